@@ -1,0 +1,7 @@
+package cn.renrador.filepersistent;
+
+public final class R {
+
+    private R() { /* cannot be instantiated */ }
+
+}

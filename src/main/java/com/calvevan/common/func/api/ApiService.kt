@@ -1,0 +1,3 @@
+package com.calvevan.common.func.api
+
+interface ApiService

@@ -1,0 +1,9 @@
+package com.calvevan.common.res.utils;
+
+public interface AndroidDownloadManagerListener {
+    void onPrepare();
+
+    void onSuccess(String path);
+
+    void onFailed(Throwable throwable);
+}

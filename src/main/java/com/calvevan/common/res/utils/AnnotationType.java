@@ -1,0 +1,5 @@
+package com.calvevan.common.res.utils;
+
+public enum AnnotationType {
+    ANNOTATION, COMMENT
+}

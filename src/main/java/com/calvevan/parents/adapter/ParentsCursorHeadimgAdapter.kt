@@ -1,0 +1,14 @@
+package com.calvevan.parents.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.calvevan.parents.R
+
+/**
+ * convert binds nothing, so every row shows exactly what the layout inflates.
+ */
+class ParentsCursorHeadimgAdapter():BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_cursor_headimg,null){
+    override fun convert(helper: BaseViewHolder, item: String?) {
+
+    }
+}

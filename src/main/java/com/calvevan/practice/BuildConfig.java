@@ -1,0 +1,17 @@
+package com.calvevan.practice;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final boolean LOG_DEBUG = BuildConfig.DEBUG;
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  // Fields from build type: release
+  public static final boolean USE_CANARY = false;
+  // Fields from the variant
+  public static final boolean IS_BUILD_MODULE = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.calvevan.practice";
+}

@@ -1,0 +1,11 @@
+package com.calvevan.wisdomwork.entity
+
+/**
+ * 分页数据
+ */
+data class PageModel(
+        var currentPage:Int?,
+        var pageSize:Int?,
+        var totalCount:Int?,
+        var pageCount:Int?
+)

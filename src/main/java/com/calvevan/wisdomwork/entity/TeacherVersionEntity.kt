@@ -1,0 +1,6 @@
+package com.calvevan.wisdomwork.entity
+
+/**
+ * 老师版本
+ */
+data class TeacherVersionEntity(var id: Long?,var tfcode: String?, var name:String?)
