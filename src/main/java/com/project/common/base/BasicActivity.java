@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.IPresenter;
 import com.project.common.R;
 import com.project.common.utils.ClickUtil;
 
@@ -14,7 +15,7 @@ import com.project.common.utils.ClickUtil;
  * Base screen: initView supplies the layout id, and initData sets up the bars before setupView
  * runs.
  */
-public abstract class BasicActivity extends BaseActivity {
+public abstract class BasicActivity extends BaseActivity<IPresenter> {
     protected View statusBarView;
     public BaseActivity activity;
     private View.OnClickListener mClickListener = new View.OnClickListener() {

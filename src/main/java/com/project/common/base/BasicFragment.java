@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.IPresenter;
 import com.project.common.utils.ClickUtil;
 
-public abstract class BasicFragment extends BaseFragment {
+public abstract class BasicFragment extends BaseFragment<IPresenter> {
     public BaseActivity activity;
     public View rootView;
     private View.OnClickListener mClickListener = new View.OnClickListener() {

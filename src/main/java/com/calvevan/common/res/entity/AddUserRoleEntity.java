@@ -1,0 +1,4 @@
+package com.calvevan.common.res.entity;
+
+public class AddUserRoleEntity {
+}

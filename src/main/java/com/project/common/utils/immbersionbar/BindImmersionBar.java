@@ -1,0 +1,14 @@
+package com.project.common.utils.immbersionbar;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 页面使用深色字体状态栏（见 ActivityLifecycleCallbacksImpl）
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface BindImmersionBar {
+}

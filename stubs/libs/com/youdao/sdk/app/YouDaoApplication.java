@@ -1,0 +1,13 @@
+// Stand-in for the Youdao OCR SDK (not served by any registry): the cloud service cannot be reached, init does nothing.
+package com.youdao.sdk.app;
+
+import android.content.Context;
+
+/** SDK initialisation with the app key; nothing to set up here. */
+public final class YouDaoApplication {
+    private YouDaoApplication() {
+    }
+
+    public static void init(Context context, String appKey) {
+    }
+}
