@@ -48,7 +48,7 @@ data class Question(
         parcel.readInt().let {
             if (it != 0)
                 MutableList(it) {
-                    parcel.readInt().let { if (it != 0) AnswerEnclosure.CREATOR.createFromParcel(parcel) as AnswerEnclosure else null }
+                    parcel.readInt().let { if (it != 0) (AnswerEnclosure::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as AnswerEnclosure else null }
                 }
             else null
         },
@@ -58,7 +58,7 @@ data class Question(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readInt().let { if (it != 0) Analysis.CREATOR.createFromParcel(parcel) as Analysis else null },
+        parcel.readInt().let { if (it != 0) (Analysis::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Analysis else null },
         parcel.readInt().let { if (it != 0) AnswerX.CREATOR.createFromParcel(parcel) as AnswerX else null },
         parcel.readString(),
         parcel.readInt().let { if (it != 0) parcel.readInt() else null },

@@ -17,6 +17,7 @@ import com.calvevan.common.res.router.RouterUtil
 import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.common.res.utils.EasyAES
 import com.calvevan.common.res.utils.InputTool
+import com.calvevan.parents.utils.UserHistoryUtils
 import com.calvevan.wisdomwork.activity.LoginActivity
 import com.calvevan.wisdomwork.entity.ChildEntity
 import com.calvevan.wisdomwork.entity.LoginCountEntity

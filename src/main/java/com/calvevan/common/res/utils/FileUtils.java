@@ -1,7 +1,13 @@
 package com.calvevan.common.res.utils;
 
+import android.content.Context;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 public class FileUtils {
     /**
@@ -42,5 +48,29 @@ public class FileUtils {
 
     public static String getFileName(String path) {
         return new File(path).getName();
+    }
+
+    /**
+     * 读取 writeObject 保存在应用 files 目录下 key 文件中的对象，没有时返回 null
+     */
+    public static Object readObject(Context context, String key) {
+        File file = new File(context.getFilesDir(), key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void writeObject(Context context, Object object, String key) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), key)))) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
