@@ -2,11 +2,15 @@ package com.calvevan.wisdomwork;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.calvevan.common.res.app.GlobalConfiguration;
 import com.project.common.utils.SpUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -42,6 +46,24 @@ public final class TestHost {
     public static StubServer pointAppAtServer() {
         pointAppAt(server().appDomain(), server().h5Domain());
         return server();
+    }
+
+    /** A user who has accepted the agreement and allowed the permissions the app asks for. */
+    public static void acceptConsent() {
+        SpUtil.setBoolean("protocol", true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Types into a text field. */
+    public static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    /** Taps a view a moment after the last tap, so the app's guard against double taps lets it through. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -68,7 +68,7 @@ open class SplashActivity : BasicActivity() {
             } else if (roleId == 3L) {
                 // 家长端 dashboard 首页
                 RouterUtil.navigation(activity, "/parents/ParentsMainActivity")
-            } else if (roleId == 9L) {
+            } else if (roleId in 6L..9L) {
                 // 管理端 dashboard 首页
                 RouterUtil.navigation(activity, "/manager/ManagerMainActivity")
             } else {
