@@ -1,7 +1,6 @@
 package com.calvevan.wisdomwork.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +55,16 @@ public class LaunchTest {
     @Test
     public void storedUserGoesToItsRoleInsteadOfLogin() {
         SpUtil.setBoolean("guide", true);
-        SpUtil.setUser(new Gson().fromJson("{\"userId\":\"2001\",\"name\":\"teacher01\",\"roleList\":[{\"id\":2}]}", UserEntity.class));
-        SpUtil.setRoleId(2L);
-        SplashActivity splash = launch(null);
-        // The role's main screen is routed to; it is not the login screen.
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(splash.isFinishing());
+        SpUtil.setUser(new Gson().fromJson("{\"userId\":\"2001\",\"name\":\"teacher01\"}", UserEntity.class));
+        // Students, teachers, parents and managers (6 to 9, as login routes them) go to their
+        // main screen; a role with no main screen logs in again.
+        for (long role : new long[]{1, 2, 3, 6, 7, 8, 9, 5}) {
+            SpUtil.setRoleId(role);
+            SplashActivity splash = launch(null);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals("role " + role, role == 5, next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test
