@@ -333,7 +333,7 @@ public class JsApiUtil {
                     //创建ProgressDialog
                     ProgressDialog progressDialog = DialogUtil.showHorizontalProgressDialog(jsApi.activity, "文件上传中...", 100);
                     Configuration config = new Configuration.Builder().connectTimeout(60).useHttps(true).responseTimeout(60).build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
                     uploadManager.put(new File(fileName), qiniuVideoTokenEntity.getFileName(), qiniuVideoTokenEntity.getUpToken(), new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
