@@ -5,12 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /** A picture to share or to use as a thumbnail: a bitmap or an image URL. */
-public class UMImage {
+public class UMImage extends BaseMediaObject {
     private final Bitmap bitmap;
     private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -20,17 +17,5 @@ public class UMImage {
     public UMImage(Context context, String url) {
         this.bitmap = null;
         this.url = url;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
