@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -66,12 +65,13 @@ public class Store {
     public final Map<String, Long> refreshTokens = new HashMap<>();
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
+    /** The whole seed, for the parts' own sections (e.g. "manager"). */
+    public final JsonObject raw;
 
     public Store(String dataFile) throws IOException {
-        Seed seed;
-        try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, Seed.class);
-        }
+        String json = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
+        Seed seed = new Gson().fromJson(json, Seed.class);
+        raw = new Gson().fromJson(json, JsonObject.class);
         school = seed.school;
         classes = seed.classes;
         subjects = seed.subjects;

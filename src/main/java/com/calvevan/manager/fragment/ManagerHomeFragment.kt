@@ -51,7 +51,7 @@ class ManagerHomeFragment : BasicFragment() {
     }
 
     private fun getControlData() {
-        val controlScope: Observable<ResultEntity<List<ControlScopeModel>>?> =
+        val controlScope: Observable<ResultEntity<MutableList<ControlScopeModel>>> =
             ApiUtil.getApiService(activity!!).getControlScope(SpUtil.getUserId())
         HttpManager.getInstance().doHttpRequest(
             activity, controlScope,
@@ -94,7 +94,7 @@ class ManagerHomeFragment : BasicFragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(activity)
         multipleItemAdapter =
-            HomeMultipleItemAdapter(dataList as MutableList<NormalMultipleEntity>?)
+            HomeMultipleItemAdapter(dataList)
         recyclerView.adapter = multipleItemAdapter
     }
 

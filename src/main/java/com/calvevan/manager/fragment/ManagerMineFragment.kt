@@ -104,9 +104,9 @@ class ManagerMineFragment : BasicFragment(), IEventBus {
         params.minSelectNum = 1
         params.selectionMode = 1
         //裁剪参数
-        params.circleDimmedLayer = true
-        params.showCropFrame = false
-        params.showCropGrid = false
+        params.isCircleDimmedLayer = true
+        params.isShowCropFrame = false
+        params.isShowCropGrid = false
         // The crop is square: a 1:1 ratio at 180 by 180.
         params.cropW = 180
         params.cropH = 180

@@ -68,7 +68,7 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
                                         // fails at !!.
                                         val dateString = it.date?.substring(5, 10)
                                         xAxisValues.add(dateString!!)
-                                        yAxisValues.add(it.number!!)
+                                        yAxisValues.add(it.number!!.toFloat())
                                     }
                                 }
                                 return true
@@ -83,7 +83,7 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
                                         mContext.resources.getDrawable(R.drawable.shape_gradient)
                                     // The chart helper takes its fills as an array, here holding
                                     // one gradient.
-                                    val drawables: Array<Drawable?> = arrayOfNulls(1)
+                                    val drawables: Array<Drawable> = arrayOf(drawable)
                                     drawables[0] = drawable
                                     val lineChart =
                                         helper.itemView.findViewById<LineChart>(R.id.lineChart)

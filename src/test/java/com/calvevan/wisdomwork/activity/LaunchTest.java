@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calvevan.manager.activity.ManagerMainActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.google.gson.Gson;
 import com.project.common.base.entity.UserEntity;
@@ -63,6 +64,9 @@ public class LaunchTest {
             SplashActivity splash = launch(null);
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals("role " + role, role == 5, next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+            if (role >= 6) {
+                assertEquals("role " + role, ManagerMainActivity.class.getName(), next.getComponent().getClassName());
+            }
             assertTrue(splash.isFinishing());
         }
     }

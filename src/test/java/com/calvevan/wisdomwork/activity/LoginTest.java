@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.calvevan.manager.activity.ManagerMainActivity;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.project.common.utils.SpUtil;
@@ -76,6 +79,10 @@ public class LoginTest {
             assertEquals(Long.parseLong(role[3]), SpUtil.getRoleId());
             assertFalse(SpUtil.getToken().isEmpty());
             assertTrue(SpUtil.getBoolean("guide"));
+            Intent main = shadowOf(login).getNextStartedActivity();
+            if (role[3].equals("9")) {
+                assertEquals(ManagerMainActivity.class.getName(), main.getComponent().getClassName());
+            }
         }
     }
 }

@@ -7,11 +7,13 @@ import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.project.common.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -21,13 +23,20 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginTest {
+    private ActivityController<StudentQrcodeScanActivity> scan;
     private ZXingView scanner;
 
     @Before
     public void setUp() {
         TestHost.pointAppAtServer();
-        StudentQrcodeScanActivity scan = Robolectric.buildActivity(StudentQrcodeScanActivity.class).setup().get();
-        scanner = scan.findViewById(R.id.zxingview);
+        scan = Robolectric.buildActivity(StudentQrcodeScanActivity.class).setup();
+        scanner = scan.get().findViewById(R.id.zxingview);
+    }
+
+    /** Stops the screen's ten-second "no code" reminder, which would toast into later tests. */
+    @After
+    public void tearDown() {
+        scan.pause().stop().destroy();
     }
 
     @Test

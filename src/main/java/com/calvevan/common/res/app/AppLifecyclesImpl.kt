@@ -14,8 +14,10 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
-        ARouter.init(application)
+        // Registered first, as the register plugin does inside init, so that init's own service
+        // lookups (the interceptors) find ARouter's tables.
         registerRouteTables()
+        ARouter.init(application)
     }
 
     override fun onTerminate(application: Application) {}
@@ -44,7 +46,7 @@ class AppLifecyclesImpl : AppLifecycles {
     }
 
     companion object {
-        private val MODULES = arrayOf("app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
+        private val MODULES = arrayOf("arouterapi", "app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
                 "modulepractice", "modulerecordlesson", "moduleselflearn", "modulesheetstudent", "modulesheetteacher",
                 "modulesummerwork", "moduleteacher")
     }

@@ -1,0 +1,25 @@
+/* Stand-in for MPAndroidChart 3.0 (com.github.PhilJay, not served): the members the manager charts call. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+    private float labelRotationAngle;
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public float getLabelRotationAngle() {
+        return labelRotationAngle;
+    }
+
+    public void setLabelRotationAngle(float angle) {
+        labelRotationAngle = angle;
+    }
+}
