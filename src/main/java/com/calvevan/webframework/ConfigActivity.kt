@@ -16,6 +16,7 @@ import com.project.common.api.Api
 import com.project.common.base.BasicActivity
 import com.project.common.utils.SpUtil
 import com.project.common.utils.ToastUtil
+import com.project.common.view.TRecyclerView
 import com.calvevan.common.res.utils.AppUtil
 import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.webframework.adapter.H5UrlAdapter
@@ -75,7 +76,7 @@ class ConfigActivity : BasicActivity() {
                     WebPageActivity.openWebPage(activity, url)
                     // The address list is reloaded after adding so the new URL shows at once.
                     H5UrlCacheUtils.addAddress(activity, url)
-                    recyclerView.setData(H5UrlCacheUtils.getAddressList(activity))
+                    (recyclerView as TRecyclerView<String>).setData(H5UrlCacheUtils.getAddressList(activity))
                 }
             }
         }
@@ -176,7 +177,7 @@ class ConfigActivity : BasicActivity() {
 
     private fun initWebDebug() {
         recyclerView.setAdapter(H5UrlAdapter::class.java)
-        recyclerView.setData(H5UrlCacheUtils.getAddressList(activity))
+        (recyclerView as TRecyclerView<String>).setData(H5UrlCacheUtils.getAddressList(activity))
         recyclerView.setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // position indexes the adapter's current data, which is reloaded after every add
@@ -193,7 +194,7 @@ class ConfigActivity : BasicActivity() {
                     H5UrlCacheUtils.removeAddress(activity, url)
                     // The list is reloaded from the cache so positions match the stored addresses
                     // again.
-                    recyclerView.setData(H5UrlCacheUtils.getAddressList(activity))
+                    (recyclerView as TRecyclerView<String>).setData(H5UrlCacheUtils.getAddressList(activity))
                 } else if (i == 1) {
                     val url = recyclerView.data[position] as String
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -213,7 +213,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
 
     private fun readingCommit() {
         if (readingAdapter != null) {
-            val position: Int = readingAdapter!!.getSelectedPosition()
+            val position: Int = readingAdapter!!.selectedPosition
             // A position of -1 from the reading adapter means nothing is selected.
             if (position != -1) {
                 // A child without a school or class name cannot be opened. The user is sent to
@@ -283,11 +283,11 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                     checkBox.isChecked = false
                 } else {
                     checkBox.isChecked = true
-                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                         override fun doInBackground(): Boolean {
 
                             mStudentDataList.map {
-                                it.setCheck(false)
+                                it.isCheck = false
                             }
                             return true
                         }
@@ -311,7 +311,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                         // name is cleared so a name from an earlier attempt is never reused when
                         // no row is checked.
                         name = null
-                        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+                        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                             override fun doInBackground(): Boolean {
 
                                 var isClick = false
@@ -365,13 +365,13 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
     // again.
     override fun setOnItemCheckListener(position: Int, isCheck: Boolean) {
         clickPosition = position
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 for (i in 0 until mStudentDataList.size) {
                     if (i == position) {
-                        mStudentDataList[i].setCheck(!isCheck)
+                        mStudentDataList[i].isCheck = !isCheck
                     } else {
-                        mStudentDataList[i].setCheck(false)
+                        mStudentDataList[i].isCheck = false
                     }
                 }
                 return true

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import com.project.common.base.BasicFragment;
 import com.calvevan.webframework.R;
 import com.calvevan.webframework.dsbridge.JsApi;
+import com.calvevan.webframework.event.WebFrameEvent;
 import com.calvevan.webframework.view.BaseDWebView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 承载 H5 页面的 Fragment，web view 上注册 JS 桥接对象 JsApi
@@ -51,5 +55,24 @@ public class WebPageFrgment extends BasicFragment {
 
     public JsApi getJsApi() {
         return jsApi;
+    }
+
+    /**
+     * 原生发布的 WebFrameEvent 转给 H5 页面中以事件名注册的方法
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWebFrameEvent(WebFrameEvent event) {
+        if (dWebView != null && event.getEntity() != null) {
+            dWebView.callHandler(event.getEntity().getEvent(), new Object[]{event.getEntity().getArgs()});
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dWebView != null) {
+            dWebView.destroy();
+            dWebView = null;
+        }
+        super.onDestroy();
     }
 }
