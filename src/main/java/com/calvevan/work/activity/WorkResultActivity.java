@@ -165,7 +165,7 @@ public class WorkResultActivity extends BasicActivity {
                     @Override
                     public void itemClick(boolean selected, int position, int subPosition, int selectNum) {
                         // 跳转到解析页
-                        jump2AnalyzePage(position, resultEntity.getQuestionList().get(position).getQuestionId());
+                        jump2AnalyzePage(position, Long.parseLong(resultEntity.getQuestionList().get(position).getQuestionId()));
                     }
                 });
 

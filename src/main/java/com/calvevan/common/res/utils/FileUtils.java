@@ -73,4 +73,16 @@ public class FileUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * 读取文件的全部字节，读不到时为空数组
+     */
+    public static byte[] getBytes(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
+        }
+    }
 }
