@@ -64,6 +64,8 @@ public class Store {
     /** accessToken / refreshToken -> userId. */
     public final Map<String, Long> accessTokens = new HashMap<>();
     public final Map<String, Long> refreshTokens = new HashMap<>();
+    /** Answer-sheet works (object type 31) in the teacher's card-work shape, with their ids (SheetApi). */
+    public final List<JsonObject> cardWorks = new ArrayList<>();
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
 

@@ -92,6 +92,8 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        FileApi.register(s);
+        SheetApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -144,6 +146,7 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+            if (FileApi.serve(this, ex, method, path, raw)) return;
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");

@@ -28,7 +28,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
         practiceGroupPostEntity.releaseId = homeWork.releaseId ?: throw NullPointerException()
         practiceGroupPostEntity.classId = homeWork.receiverId ?: throw NullPointerException()
         practiceGroupPostEntity.state = 3 //强制提交默认状态为3
-        practiceGroupPostEntity.taskId = homeWork.taskId_2 ?: throw NullPointerException()
+        practiceGroupPostEntity.taskId = homeWork.taskId ?: throw NullPointerException()
         practiceGroupPostEntity.workId = homeWork.workId ?: throw NullPointerException()
         practiceGroupPostEntity.useTime = homeWork.usedTime ?: throw NullPointerException()
 
@@ -50,7 +50,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                     }
                     questionBizCommitFormList.answer = answer
                     questionBizCommitFormList.baseType = questionEntity.baseType
-                    questionBizCommitFormList.hasParent = false
+                    questionBizCommitFormList.isHasParent = false
                     // Every question is sent as top-level with zero time; a null order, score or
                     // id throws.
                     questionBizCommitFormList.parentIndex = questionEntity.order ?: throw NullPointerException()
@@ -71,7 +71,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                             res + optionEntity.optionVal
                         } ?: ""
                     questionBizCommitFormList.baseType = questionEntity.baseType
-                    questionBizCommitFormList.hasParent = false
+                    questionBizCommitFormList.isHasParent = false
                     questionBizCommitFormList.parentIndex = questionEntity.order ?: throw NullPointerException()
                     questionBizCommitFormList.useTime = 0
                     questionBizCommitFormList.score = (questionEntity.score ?: throw  NullPointerException()).toFloat()
@@ -94,7 +94,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                         questionBizCommitFormList.answer = answer
                     }
                     questionBizCommitFormList.baseType = questionEntity.baseType
-                    questionBizCommitFormList.hasParent = false
+                    questionBizCommitFormList.isHasParent = false
                     questionBizCommitFormList.parentIndex = questionEntity.order ?: throw NullPointerException()
                     questionBizCommitFormList.useTime = 0
                     questionBizCommitFormList.score = (questionEntity.score ?: throw  NullPointerException()).toFloat()
@@ -154,7 +154,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                     // The answer is sent as JSON text, e.g. [["x"],[""]].
                     questionBizCommitFormList.answer = Gson().toJson(answerList1)
                     questionBizCommitFormList.baseType = questionEntity.baseType
-                    questionBizCommitFormList.hasParent = false
+                    questionBizCommitFormList.isHasParent = false
                     questionBizCommitFormList.parentIndex = questionEntity.order?: throw NullPointerException()
                     questionBizCommitFormList.useTime = 0
                     questionBizCommitFormList.score = (questionEntity.score ?: throw  NullPointerException()).toFloat()
@@ -186,7 +186,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                     questionBizCommitFormList.answer = ""
                     questionBizCommitFormList.answerEnclosures = answerEnclosuresList
                     questionBizCommitFormList.baseType = questionEntity.baseType
-                    questionBizCommitFormList.hasParent = false
+                    questionBizCommitFormList.isHasParent = false
                     questionBizCommitFormList.parentIndex = questionEntity.order?: throw NullPointerException()
                     questionBizCommitFormList.useTime = 0
                     questionBizCommitFormList.score = (questionEntity.score ?: throw  NullPointerException()).toFloat()
@@ -204,8 +204,8 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
         // On success the dialog is left up and the activity moves on; on failure onError dismisses
         // it.
         DialogUtil.showProgressDialog(homeWork.activity, "", "正在提交...")
-        val observable: Observable<ResultEntity<String?>> =
-            ApiUtil.getApiService(homeWork.activity).requsetAddStudentAnswer(result)
+        val observable: Observable<ResultEntity<String>> =
+            ApiUtil.getApiService(homeWork.activity).requsetAddStudentAnswer(result!!)
         HttpManager.getInstance().doHttpRequest(
             homeWork.activity,
             observable,

@@ -22,7 +22,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
         postEntity.releaseId = owner.releaseId!!
         postEntity.classId = owner.receiverId!!
         postEntity.state = 2//提交
-        postEntity.taskId = owner.taskId_2!!
+        postEntity.taskId = owner.taskId!!
         postEntity.workId = owner.workId!!
         postEntity.useTime = owner.usedTime!!
         val questionBizCommitFormList: ArrayList<PracticeGroupPostEntity.QuestionBizCommitFormList> = arrayListOf()
@@ -34,7 +34,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                     "radio" -> {
                         questionList?.forEach {
                             val question = PracticeGroupPostEntity.QuestionBizCommitFormList()
-                            var answer = ""
+                            var answer: String? = ""
                             it.optionList?.forEach {
                                 // If several options are marked, the last one in the list wins.
                                 // None marked leaves "".
@@ -44,7 +44,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             }
                             question.answer = answer
                             question.baseType = it.baseType
-                            question.hasParent = false
+                            question.isHasParent = false
                             question.parentIndex = it.order!!
                             // Per-question time is always 0. Only the total useTime on the entity
                             // carries elapsed time.
@@ -59,7 +59,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                     "multiple" -> {
                         questionList?.forEach {
                             val question = PracticeGroupPostEntity.QuestionBizCommitFormList()
-                            var answer = ""
+                            var answer: String? = ""
                             it.optionList?.forEach {
                                 if (it.isAnswer != null && it.isAnswer!!) {
                                     // Selected values are joined in option-list order with no
@@ -70,7 +70,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             }
                             question.answer = answer
                             question.baseType = it.baseType
-                            question.hasParent = false
+                            question.isHasParent = false
                             question.parentIndex = it.order!!
                             question.useTime = 0
                             question.score = it.score!!.toFloat()
@@ -126,7 +126,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             // single-string list per blank.
                             question.answer = gson.toJson(ListtListAnswer)
                             question.baseType = it.baseType
-                            question.hasParent = false
+                            question.isHasParent = false
                             question.parentIndex = it.order!!
                             question.useTime = 0
                             question.score = it.score!!.toFloat()
@@ -137,7 +137,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                     "determine" -> {
                         questionList?.forEach {
                             val question = PracticeGroupPostEntity.QuestionBizCommitFormList()
-                            var answer = ""
+                            var answer: String? = ""
                             it.apply {
                                 this.optionList?.forEach {
                                     if (it.isAnswer != null && it.isAnswer!!) {
@@ -151,7 +151,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                                 question.answer = answer
                             }
                             question.baseType = it.baseType
-                            question.hasParent = false
+                            question.isHasParent = false
                             question.parentIndex = it.order!!
                             question.useTime = 0
                             question.score = it.score!!.toFloat()
@@ -191,7 +191,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             question.answerEnclosures = enclosure
                             question.answer = ""//后台要求主观题为空
                             question.baseType = it.baseType
-                            question.hasParent = false
+                            question.isHasParent = false
                             question.parentIndex = it.order!!
                             question.useTime = 0
                             question.score = it.score!!.toFloat()
@@ -218,7 +218,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
      * activity still closes, without caching.
      */
     override fun onFinish(postEntity: PracticeGroupPostEntity?) {
-        val observer = ApiUtil.getApiService(owner.activity).requsetAddStudentAnswer(postEntity)
+        val observer = ApiUtil.getApiService(owner.activity).requsetAddStudentAnswer(postEntity!!)
         HttpManager.getInstance().doHttpRequest(owner.activity, observer, object : HttpOnNextListener<String>() {
             override fun onError(e: Throwable) {
                 super.onError(e)

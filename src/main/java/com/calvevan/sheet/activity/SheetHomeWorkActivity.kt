@@ -109,7 +109,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
         mFragmentList = ArrayList<Fragment>()
         // Progress is cached per user, work, release and task, for example "12_5_7_9_workcache".
         // Reopening with the same four values reuses that cache.
-        workCacheKey = SpUtil.getUserId() + "_" + workId + "_" + releaseId + "_" + taskId + "_workcache"
+        workCacheKey = "${SpUtil.getUserId()}_${workId}_${releaseId}_${taskId}_workcache"
         requestPracticeGroupList()
         bindViewClickListener(iv_back, iv_menu_card, iv_topic_card)
     }
@@ -168,7 +168,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
             var audioFile: String? = null
             //图片为列表
             val imageList = ArrayList<String>()
-            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String>() {
+            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String> {
 
                 override fun doInBackground(): String {
                     val list = module?.workEnclosure
@@ -261,9 +261,10 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
 
             usedTime = usedTime!! + 1
         }
-        // Once limitTime reaches 0, every later tick lands here and calls onTimeOver again, until
-        // timerIsRun is cleared. This runs on the timer thread, not the UI thread.
+        // Once limitTime reaches 0 the timer stops, so onTimeOver submits once. This runs on the
+        // timer thread, not the UI thread.
         if (limitTime!! <= 0) {
+            timerIsRun = false
             onTimeOver()
         } else {
             val minute = limitTime!! / 60
@@ -466,7 +467,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
      * 单选题
      */
     private fun assemblyRadio(baseType: String?, order: Int?, option: Option?) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 val list = module?.parentQuestionList
                 if (list?.isEmpty() == false) {
@@ -509,7 +510,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
      * 判断题
      */
     private fun assemblyJudge(baseType: String?, order: Int?, option: Option?) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 val list = module?.parentQuestionList
                 if (list?.isEmpty() == false) {
@@ -549,7 +550,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
      * 选中修改 ,false 修改
      */
     private fun assemblyMuliti(baseType: String?, order: Int?, option: Option?) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 val list = module?.parentQuestionList
                 if (list?.isEmpty() == false) {
@@ -586,7 +587,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
      * 答题状态修改
      */
     private fun assemblyAnswer(baseType: String?, order: Int?, answerEdit: String?, answerImgList: List<ImageItem>?) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 val list = module?.parentQuestionList
                 if (list?.isEmpty() == false) {
@@ -598,15 +599,15 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
                                     if (TextUtils.isEmpty(answerEdit) && answerImgList == null) {
                                         itemSub.answerEdit = null
                                         itemSub.answerImgList = null
-                                        itemSub.answer = false
+                                        itemSub.isAnswer = false
                                     } else if (!TextUtils.isEmpty(answerEdit) && answerImgList == null) {
                                         itemSub.answerEdit = answerEdit
                                         itemSub.answerImgList = null
-                                        itemSub.answer = false
+                                        itemSub.isAnswer = false
                                     } else if (TextUtils.isEmpty(answerEdit) && answerImgList != null) {
                                         itemSub.answerEdit = null
                                         itemSub.answerImgList = answerImgList
-                                        itemSub.answer = false
+                                        itemSub.isAnswer = false
                                     }
                                 }
                             }
@@ -631,7 +632,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
      * 填空题
      */
     private fun assemblyBlank(baseType: String?, order: Int?, blankStr: String?) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 val list = module?.parentQuestionList
                 if (list?.isEmpty() == false) {
@@ -674,13 +675,10 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
             } else if (this is MulitiEvent) {
                 assemblyMuliti(baseType, order, option)
             } else if (this is BlankEvent) {
-                var blankStr = ""
-                // Each blank is followed by ":", so blanks "a" and "b" give "a:b:", empty blanks
-                // give "::", and no blanks give "". A ":" typed inside a blank cannot be told
-                // apart from the separator.
-                textList.forEach {
-                    blankStr += it.text.toString() + ":"
-                }
+                // Blanks are joined by ":", so blanks "a" and "b" give "a:b" and two empty blanks
+                // give ":", as answers restored from the server are. A ":" typed inside a blank
+                // cannot be told apart from the separator.
+                val blankStr = textList.joinToString(":") { it.text.toString() }
                 assemblyBlank(baseType, order, blankStr)
             } else if (this is AnswerEvent) {
 

@@ -250,7 +250,7 @@ class SheetMenuActivity : BasicActivity() {
      * 拼装网络缓存
      */
     private fun assemblyNetWorkCache() {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean? {
                 if (module?.answerList != null) {
                     module!!.answerList!!
@@ -265,13 +265,13 @@ class SheetMenuActivity : BasicActivity() {
                                                         if (bean1!!.questionList != null) {
                                                             bean1!!.questionList!!
                                                                     ?.filter { bean -> bean.id == bean2.questionId }
-                                                                    .forEach {
+                                                                    ?.forEach {
                                                                         bean ->
                                                                         if (bean.optionList != null) {
                                                                             bean.optionList!!
                                                                                     .forEach {
                                                                                         it1 ->
-                                                                                        it1.answer = TextUtils.equals(it1.optionVal, bean2.answer)
+                                                                                        it1.isAnswer = TextUtils.equals(it1.optionVal, bean2.answer)
                                                                                     }
                                                                         }
                                                                     }
@@ -287,7 +287,7 @@ class SheetMenuActivity : BasicActivity() {
                                                         if (bean5!!.questionList != null) {
                                                             bean5!!.questionList!!
                                                                     ?.filter { bean -> bean.id == bean2.questionId }
-                                                                    .forEach {
+                                                                    ?.forEach {
                                                                         bean6 ->
                                                                         val answerImgList: MutableList<ImageItem> = ArrayList()
                                                                         var answerEdit = ""
@@ -327,7 +327,7 @@ class SheetMenuActivity : BasicActivity() {
                                                         if (bean7!!.questionList != null) {
                                                             bean7!!.questionList!!
                                                                     ?.filter { bean -> bean.id == bean2.questionId }
-                                                                    .forEach {
+                                                                    ?.forEach {
                                                                         bean ->
                                                                         val typeStrs: List<List<String>> = Gson().fromJson(bean2.answer, object : TypeToken<List<List<String>>>() {}.type)
                                                                         val rightStrs: List<List<String>> = Gson().fromJson(bean.rightAnswer, object : TypeToken<List<List<String>>>() {}.type)
@@ -373,11 +373,11 @@ class SheetMenuActivity : BasicActivity() {
                                                         if (bean3!!.questionList != null) {
                                                             bean3!!.questionList!!
                                                                     ?.filter { bean -> bean.id == bean2.questionId }
-                                                                    .forEach {
+                                                                    ?.forEach {
                                                                         bean ->
                                                                         if (bean.optionList != null) {
                                                                             bean.optionList!!
-                                                                                    .forEach { bean4 -> bean4.answer = TextUtils.equals(bean4.optionVal, bean2.answer) }
+                                                                                    .forEach { bean4 -> bean4.isAnswer = TextUtils.equals(bean4.optionVal, bean2.answer) }
                                                                         }
                                                                     }
                                                         }
@@ -393,11 +393,11 @@ class SheetMenuActivity : BasicActivity() {
                                                         if (bean9!!.questionList != null) {
                                                             bean9!!.questionList!!
                                                                     ?.filter { bean -> bean.id == bean2.questionId }
-                                                                    .forEach {
+                                                                    ?.forEach {
                                                                         bean10 ->
                                                                         if (bean10.optionList != null) {
                                                                             bean10.optionList!!
-                                                                                    .forEach { bean4 -> bean4.answer = bean2.answer!!.contains(bean4.optionVal!!) }
+                                                                                    .forEach { bean4 -> bean4.isAnswer = bean2.answer!!.contains(bean4.optionVal!!) }
                                                                         }
                                                                     }
                                                         }
@@ -442,7 +442,7 @@ class SheetMenuActivity : BasicActivity() {
             var pdfPath: String? = null
             var audioPath: String? = null
             val imageList = ArrayList<String>()
-            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String>() {
+            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String> {
                 override fun doInBackground(): String? {
                     if (module?.workEnclosure != null && module!!.workEnclosure!!.isNotEmpty()) {
                         module!!.workEnclosure!!.forEach {

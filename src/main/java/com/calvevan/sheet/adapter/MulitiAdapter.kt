@@ -55,7 +55,7 @@ class MulitiAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layout.item_m
                     option.isAnswer = tagView.isChecked
                 }
 
-                EventBusManager.getInstance().post(MulitiEvent(this@MulitiAdapter.javaClass,order,type,option))
+                EventBusManager.getInstance().post(MulitiEvent(this@MulitiAdapter.javaClass,order,type,option!!))
                 true
             }
 

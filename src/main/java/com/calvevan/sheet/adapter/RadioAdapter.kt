@@ -59,7 +59,7 @@ class RadioAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layout.item_ra
             }
 
             // order and baseType were captured when the row was bound, not when it was clicked.
-            EventBusManager.getInstance().post(RadioEvent(javaClass, order, baseType, optionbeen))
+            EventBusManager.getInstance().post(RadioEvent(javaClass, order, baseType, optionbeen!!))
 
             // Returning true marks the tag click as consumed.
             return@setOnTagClickListener true
@@ -74,7 +74,7 @@ class RadioAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layout.item_ra
         }
     }
 
-    inner class MyTagAdapter(datas: MutableList<Option>) : TagAdapter<Option>(datas) {
+    inner class MyTagAdapter(datas: List<Option>) : TagAdapter<Option>(datas) {
 
         override fun getView(parent: FlowLayout?, position: Int, t: Option?): View {
             var tv = LayoutInflater.from(mContext).inflate(R.layout.item_radio_topic_layout, mhelper?.itemView?.flow_topic_layout, false)

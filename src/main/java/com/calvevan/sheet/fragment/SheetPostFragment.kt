@@ -49,7 +49,7 @@ class SheetPostFragment:BasicFragment(), IEventBus {
 
     override fun initData(savedInstanceState: Bundle?) {
         workCacheKey = arguments?.getString("workCacheKey")
-        bindViewClickListener<TextView>(requireView().findViewById<View>(R.id.btn_post) as TextView)
+        bindViewClickListener(requireView().findViewById<View>(R.id.btn_post) as TextView)
         val rvTopic = requireView().findViewById<View>(R.id.rv_topic) as RecyclerView
         rvTopic.layoutManager = LinearLayoutManager(activity)
         val rvTopic2 = requireView().findViewById<View>(R.id.rv_topic) as RecyclerView

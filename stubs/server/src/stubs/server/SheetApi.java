@@ -1,0 +1,238 @@
+// Stand-in for the app's backend server: answer-sheet works (object type 31), the student's answers, the teacher's card-work publishing.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import stubs.server.StubServer.Fail;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A card work is kept as the teacher sent it (largeQuestionList of questionList of optionList),
+ * with ids added; the student reads it as parentQuestionList/questionList. A student's saved or
+ * submitted answers are kept per work and task, and handed back as answerList.
+ */
+final class SheetApi {
+    private final StubServer server;
+    private final Store st;
+    /** "workId_taskId" -> {state, useTime, gainScore, answerList}. */
+    private final Map<String, JsonObject> answers = new HashMap<>();
+    private long nextId = 5000;
+
+    private SheetApi(StubServer server) {
+        this.server = server;
+        this.st = server.store;
+    }
+
+    static void register(StubServer s) {
+        SheetApi api = new SheetApi(s);
+        api.seed(System.getProperty("stub.data", "stubs/server/data.json"));
+        s.route("POST", "work/matchingexercises/list-student-question", api::studentQuestions);
+        s.route("POST", "work/matchingexercises/add-student-work", api::addStudentWork);
+    }
+
+    private void seed(String dataFile) {
+        try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            JsonElement works = JsonParser.parseReader(r).getAsJsonObject().get("cardWorks");
+            if (works != null) for (JsonElement w : works.getAsJsonArray()) store(w.getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the work, its questions and options ids (where they have none) and keeps it. */
+    private JsonObject store(JsonObject work) {
+        if (!work.has("workId")) work.addProperty("workId", ++nextId);
+        if (!work.has("taskId")) work.addProperty("taskId", ++nextId);
+        if (!work.has("releaseId")) work.addProperty("releaseId", ++nextId);
+        nextId = Math.max(nextId, Math.max(work.get("workId").getAsLong(), work.get("taskId").getAsLong()));
+        long qid = work.get("workId").getAsLong() * 100;
+        for (JsonElement g : array(work, "largeQuestionList")) {
+            for (JsonElement q : array(g.getAsJsonObject(), "questionList")) {
+                JsonObject question = q.getAsJsonObject();
+                question.addProperty("id", ++qid);
+                int k = 0;
+                for (JsonElement o : array(question, "optionList")) o.getAsJsonObject().addProperty("id", qid * 10 + ++k);
+            }
+        }
+        st.cardWorks.add(work);
+        return work;
+    }
+
+    private JsonObject work(long workId) {
+        for (JsonObject w : st.cardWorks) if (w.get("workId").getAsLong() == workId) return w;
+        throw new Fail("作业不存在");
+    }
+
+    private Object studentQuestions(StubServer.Request req) {
+        JsonObject w = work(req.bodyLong("workId"));
+        JsonObject saved = answers.get(key(w, req.bodyLong("taskId")));
+        JsonObject out = new JsonObject();
+        out.add("workId", w.get("workId"));
+        out.add("id", w.get("workId"));
+        out.add("taskId", w.get("taskId"));
+        out.addProperty("type", 31);
+        out.addProperty("moduleType", num(w, "moduleType", 1));
+        out.addProperty("submitLimit", num(w, "submitLimit", 0));
+        out.addProperty("useTimeLimit", num(w, "useTimeLimit", 0));
+        out.addProperty("useTime", saved == null ? 0 : saved.get("useTime").getAsInt());
+        out.addProperty("state", saved == null ? 1 : saved.get("state").getAsInt());
+        out.add("createrId", w.get("userId"));
+        out.add("endTime", w.get("endTime"));
+        JsonArray enclosures = new JsonArray();
+        for (JsonElement e : array(w, "workEnclosure")) {
+            JsonObject in = e.getAsJsonObject(), o = in.deepCopy();
+            String path = in.get("path").getAsString();
+            o.addProperty("relativePath", path);
+            o.addProperty("path", path.startsWith("http") ? path : fileUrl(path));
+            enclosures.add(o);
+        }
+        if (enclosures.size() > 0) out.add("workEnclosure", enclosures);
+        JsonArray groups = new JsonArray();
+        int grandfatherId = 0;
+        for (JsonElement g : array(w, "largeQuestionList")) {
+            JsonObject group = g.getAsJsonObject(), parent = new JsonObject();
+            String baseType = group.get("baseType").getAsString();
+            parent.addProperty("baseType", baseType);
+            parent.addProperty("grandfatherId", ++grandfatherId);
+            parent.add("grandfatherName", group.get("grandfatherName"));
+            JsonArray questions = new JsonArray();
+            double groupScore = 0;
+            for (JsonElement q : array(group, "questionList")) {
+                JsonObject in = q.getAsJsonObject(), question = new JsonObject();
+                question.add("id", in.get("id"));
+                question.add("order", in.get("index"));
+                question.addProperty("baseType", baseType);
+                question.add("score", in.get("score"));
+                question.add("rightAnswer", in.has("rightAnswer") ? in.get("rightAnswer") : null);
+                question.add("optionList", in.has("optionList") ? in.get("optionList") : new JsonArray());
+                groupScore += in.get("score").getAsDouble();
+                questions.add(question);
+            }
+            parent.addProperty("questionNumber", questions.size());
+            parent.addProperty("questionScore", groupScore);
+            parent.add("questionList", questions);
+            groups.add(parent);
+        }
+        out.add("parentQuestionList", groups);
+        out.add("answerList", saved == null ? null : saved.get("answerList"));
+        return out;
+    }
+
+    /** Keeps the answers (state 2 saves, 3 submits and scores them); a submitted work takes no more. */
+    private Object addStudentWork(StubServer.Request req) {
+        JsonObject w = work(req.bodyLong("workId"));
+        String key = key(w, req.bodyLong("taskId"));
+        JsonObject saved = answers.get(key);
+        if (saved != null && saved.get("state").getAsInt() == 3) throw new Fail("作业已提交，不能重复提交");
+        int state = (int) req.bodyLong("state");
+        if (state != 2 && state != 3) throw new Fail("提交状态不正确");
+        JsonArray answerList = new JsonArray();
+        double gain = 0;
+        for (JsonElement e : array(req.body, "questionBizCommitFormList")) {
+            JsonObject in = e.getAsJsonObject(), answer = new JsonObject();
+            JsonObject question = question(w, in.get("questionId").getAsLong());
+            answer.add("questionId", in.get("questionId"));
+            answer.add("baseType", in.get("baseType"));
+            answer.add("answer", in.get("answer"));
+            JsonArray enclosures = new JsonArray();
+            for (JsonElement a : array(in, "answerEnclosures")) {
+                JsonObject ae = a.getAsJsonObject(), out = new JsonObject();
+                String content = ae.has("content") && !ae.get("content").isJsonNull() ? ae.get("content").getAsString() : "";
+                if (ae.get("answerType").getAsInt() == 1) {
+                    out.addProperty("path", fileUrl(content));
+                    out.addProperty("relativePath", content);
+                } else {
+                    out.addProperty("path", content);
+                }
+                enclosures.add(out);
+            }
+            answer.add("answerEnclosures", enclosures);
+            double score = score(question, in.get("baseType").getAsString(), str(in, "answer"));
+            answer.addProperty("gainScore", score);
+            gain += score;
+            answerList.add(answer);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("state", state);
+        record.addProperty("useTime", req.bodyLong("useTime"));
+        record.addProperty("gainScore", gain);
+        record.add("answerList", answerList);
+        answers.put(key, record);
+        return String.valueOf(gain);
+    }
+
+    /** Objective questions score by their right answer; fill-in blanks per blank; others wait for the teacher. */
+    private static double score(JsonObject question, String baseType, String answer) {
+        double full = question.get("score").getAsDouble();
+        if (answer == null || answer.isEmpty()) return 0;
+        switch (baseType) {
+            case "radio":
+            case "determine":
+            case "multiple": {
+                Set<String> right = new HashSet<>(), given = new HashSet<>();
+                for (JsonElement o : array(question, "optionList")) {
+                    JsonObject option = o.getAsJsonObject();
+                    if (num(option, "correctFlag", 0) == 1) right.add(option.get("optionVal").getAsString());
+                }
+                for (JsonElement o : array(question, "optionList")) {
+                    String val = o.getAsJsonObject().get("optionVal").getAsString();
+                    if (baseType.equals("multiple") ? answer.contains(val) : answer.equals(val)) given.add(val);
+                }
+                return right.equals(given) ? full : 0;
+            }
+            case "fillblank-objective": {
+                JsonArray right = JsonParser.parseString(question.get("rightAnswer").getAsString()).getAsJsonArray();
+                JsonArray given = JsonParser.parseString(answer).getAsJsonArray();
+                double gain = 0;
+                for (int i = 0; i < right.size() && i < given.size(); i++) {
+                    JsonArray g = given.get(i).getAsJsonArray();
+                    if (g.size() > 0 && right.get(i).getAsJsonArray().contains(g.get(0))) gain += full / right.size();
+                }
+                return gain;
+            }
+            default:
+                return 0;
+        }
+    }
+
+    private JsonObject question(JsonObject work, long id) {
+        for (JsonElement g : array(work, "largeQuestionList"))
+            for (JsonElement q : array(g.getAsJsonObject(), "questionList"))
+                if (q.getAsJsonObject().get("id").getAsLong() == id) return q.getAsJsonObject();
+        throw new Fail("试题不存在");
+    }
+
+    private String fileUrl(String relative) {
+        return server.baseUrl() + "nas/" + relative;
+    }
+
+    private static String key(JsonObject work, long taskId) {
+        return work.get("workId").getAsLong() + "_" + taskId;
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonArray() ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int num(JsonObject o, String name, int fallback) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+    }
+}
