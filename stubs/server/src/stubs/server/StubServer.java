@@ -92,6 +92,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        SelfLearnApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -175,6 +176,11 @@ public class StubServer {
         try {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (e.isJsonObject()) return e.getAsJsonObject();
+            if (e.isJsonArray()) { // a bare array body is read under "list"
+                JsonObject o = new JsonObject();
+                o.add("list", e);
+                return o;
+            }
         } catch (RuntimeException ignored) {
             // not JSON (or empty): no body fields
         }

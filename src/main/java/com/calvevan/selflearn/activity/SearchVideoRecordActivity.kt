@@ -86,10 +86,10 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
         mAdapter?.openLoadAnimation()
         mAdapter?.setLoadMoreView(SimpleLoadMoreView())
         mAdapter?.setHeaderAndEmpty(true)
-        findViewById<TRecyclerView>(R.id.recyclerView).setAdapter(mAdapter)
-        findViewById<TRecyclerView>(R.id.recyclerView).setMiddleView(EmptyView(this))
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnRefreshListener(this)
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnLoadMoreListener(this)
+        findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).setAdapter(mAdapter)
+        findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).setMiddleView(EmptyView(this))
+        findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).setOnRefreshListener(this)
+        findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).setOnLoadMoreListener(this)
 
 
 
@@ -132,20 +132,20 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
         }
         map["keyWord"] = content
         // The page number must be in the map before the request is built from it.
-        findViewById<TRecyclerView>(R.id.recyclerView).putPageNumber(loadType, map)
+        findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).putPageNumber(loadType, map)
         var observable: Observable<ResultEntity<ListEntity<VideoListModel>>> = ApiUtil.getApiService(activity).pageResource(map)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ListEntity<VideoListModel>>() {
             override fun onNext(t: ListEntity<VideoListModel>?) {
                 DialogUtil.dismissProgressDialog()
                 // A null result changes no views, but the dialog is still dismissed above.
                 t?.let {
-                    findViewById<TRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                    findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.videoNumTv).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.titleTv).visibility = View.GONE
                     findViewById<TextView>(R.id.iv_delete).visibility = View.GONE
                     findViewById<TagFlowLayout>(R.id.flowLayout).visibility = View.GONE
                     findViewById<TextView>(R.id.videoNumTv).text = "共${t?.page?.totalCount}段微课"
-                    findViewById<TRecyclerView>(R.id.recyclerView).onResponse(it?.page, it?.list, loadType)
+                    findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).onResponse(it?.page, it?.list, loadType)
                 }
             }
 
@@ -171,7 +171,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
             R.id.iv_clear -> {
                 findViewById<EditText>(R.id.et_search).setText("")
                 findViewById<LinearLayout>(R.id.layout_history).visibility = View.VISIBLE
-                findViewById<TRecyclerView>(R.id.recyclerView).visibility = View.GONE
+                findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).visibility = View.GONE
             }
         }
     }
@@ -182,7 +182,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>) {
         if (baseEvent is VideoCollectEvent) {
-            findViewById<TRecyclerView>(R.id.recyclerView).data.forEach {
+            findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
                 // Every row is cast to VideoListModel, so any other item type throws here.
                 val videoTaskBean = it as VideoListModel
                 //收藏数发生改变
@@ -197,11 +197,11 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                         }
                     }
                     //刷新布局
-                    findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                    findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).notifyDataSetChanged()
                 }
             }
         } else if (baseEvent is VideoLikeEvent) {
-            findViewById<TRecyclerView>(R.id.recyclerView).data.forEach {
+            findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
                 val videoTaskBean = it as VideoListModel
                 //点赞数发生改变
                 if (videoTaskBean.id == baseEvent.id) {
@@ -214,11 +214,11 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                         }
                     }
                     //刷新布局
-                    findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                    findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).notifyDataSetChanged()
                 }
             }
         } else if (baseEvent is VideoRefreshEvent) {
-            findViewById<TRecyclerView>(R.id.recyclerView).data.forEach {
+            findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
                 val videoTaskBean = it as VideoListModel
                 //观看数发生改变
                 if (videoTaskBean.id == baseEvent.id) {
@@ -227,7 +227,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                     videoTaskBean?.isWatch = true
                 }
                 //刷新布局
-                findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).notifyDataSetChanged()
             }
         }
     }

@@ -68,7 +68,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
         titleBar.setTitleStyle(2)
         titleBar.setTitle("名师助学")
         titleBar.setRightText("保存")
-        titleBar.setRightTextColor(R.color.color_666666)
+        titleBar.setRightTextColor(resources.getColor(R.color.color_666666))
         titleBar.setOnRightClickListener(object : SelfLearnTitleView.RightClickListener {
             override fun onRightClick() {
                 //若有未选择版本教材，则不保存

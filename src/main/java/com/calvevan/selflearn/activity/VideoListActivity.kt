@@ -20,6 +20,7 @@ import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
 import com.project.common.utils.SpUtil
 import com.project.common.utils.ToastUtil
+import com.project.common.view.TRecyclerView
 import com.calvevan.selflearn.R
 import com.calvevan.selflearn.adapter.LevelExpandableItemAdapter
 import com.calvevan.selflearn.adapter.VideoListAdapter
@@ -140,8 +141,9 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
     }
 
     private fun judgeIsHeVip(resId: Long, resCode: String) {
-        // The stored "userType" must be a numeric string, or toInt throws.
-        val userType = SpUtil.getData("userType").toInt()
+        // An empty or non-numeric "userType" (a password login clears it) is sent as the
+        // entity's default, 3.
+        val userType = SpUtil.getData("userType").toIntOrNull() ?: 3
         val appToken = SpUtil.getData("appToken")
         val dataEntity = HeIsNotVipEntity(appToken, 1, userType)
         val observable = ApiUtil.getApiService(activity).queryHeLoginIsVip(dataEntity)
@@ -164,8 +166,8 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
      * 获取微课视频列表请求
      */
     private fun getVideoTaskList(loadType: Int) {
-        val params = mutableMapOf<String, String?>()
-        params["structCode"] = chapterCode
+        val params = mutableMapOf<String, String>()
+        chapterCode?.let { params["structCode"] = it }
         // Callers pass 0 for the first load, 1 for pull-to-refresh or a new book, and 2 for
         // load-more.
         video_list.putPageNumber(loadType, params)
@@ -176,7 +178,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                 if (rsModelListEntity != null) {
                     // Shows the server's total count, not the number of items loaded so far.
                     videoNumTv.text = "共${rsModelListEntity.page.totalCount}段微课"
-                    video_list.onResponse(rsModelListEntity.page, rsModelListEntity.list, loadType)
+                    (video_list as TRecyclerView<VideoListModel>).onResponse(rsModelListEntity.page, rsModelListEntity.list, loadType)
                 }
             }
         })
@@ -446,7 +448,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                     if (it.id == baseEvent.id) {
                         // A watched video gets one more click and is marked as watched.
                         it.clickTimes = it.clickTimes?.plus(1)
-                        it.watch = true
+                        it.isWatch = true
                     }
                     video_list.notifyDataSetChanged()
                 }

@@ -64,7 +64,7 @@ interface ApiService {
      * 获取教材目录，章节等
      */
     @GET("baseData/resource/v1.0/code-contents")
-    fun queryChapter(@Query("navigationCode") navigationCode: String): Observable<ResultEntity<List<ChapterModel>>>
+    fun queryChapter(@Query("navigationCode") navigationCode: String?): Observable<ResultEntity<List<ChapterModel>>>
 
     /**
      * 获取当前年级和学期信息

@@ -9,8 +9,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 class Level2Item(
     var tfcode:String?,
     var title:String?,
-    override val itemType: Int,
-    override val level: Int, var isLast:Boolean,
+    private val itemType: Int,
+    private val level: Int, var isLast:Boolean,
     var size:Int?,
     var parentSize:Int?
-):AbstractExpandableItem<Any>(),MultiItemEntity
+):AbstractExpandableItem<Any>(),MultiItemEntity {
+    override fun getItemType(): Int = itemType
+
+    override fun getLevel(): Int = level
+}

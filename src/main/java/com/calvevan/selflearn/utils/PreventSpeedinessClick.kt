@@ -16,8 +16,7 @@ object PreventSpeedinessClick {
     /**
      * Reading this also records the click when it returns true, so query it once per tap.
      */
-    val isNotFastClick: Boolean
-        get() {
+    fun isNotFastClick(): Boolean {
             val currentTime = System.currentTimeMillis()
             var isNotFastClick = false
             // A click exactly DELAY ms later is still rejected, and rejected clicks never restart

@@ -262,12 +262,12 @@ class MineCollectFragment : BasicFragment(), OnRefreshListener, MineCollectAdapt
     override fun setOnItemClickListener(view: View, resId: Long, resCode: String?) {
         when (view.id) {
             R.id.cardView -> {
-                // structCode comes from the stored "chapterCode" value, while chapterCode comes
-                // from the item's resCode.
+                // The player's keys: structCode is the item's resCode, chapterCode the stored
+                // "chapterCode" value.
                 val bundle = Bundle().apply {
                     putString("resId", resId.toString())
-                    putString("chapterCode", resCode)
-                    putString("structCode", SpUtil.getData("chapterCode"))
+                    putString("structCode", resCode)
+                    putString("chapterCode", SpUtil.getData("chapterCode"))
                 }
                 RouterUtil.navigation("/mszx/VideoPlayer", bundle)
             }
