@@ -71,7 +71,7 @@ final class SheetApi {
 
     private JsonObject work(long workId) {
         for (JsonObject w : st.cardWorks) if (w.get("workId").getAsLong() == workId) return w;
-        throw new Fail("作业不存在");
+        throw new StubServer.NotMine();
     }
 
     private Object studentQuestions(StubServer.Request req) {

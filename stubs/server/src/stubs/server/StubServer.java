@@ -37,6 +37,15 @@ public class StubServer {
         }
     }
 
+    /** The work asked for is not this part's: the next part serving the same path is asked. */
+    public static class NotMine extends Fail {
+        private static final long serialVersionUID = 1L;
+
+        public NotMine() {
+            super("作业不存在");
+        }
+    }
+
     public static class Request {
         public final String method;
         public final String path;
@@ -97,6 +106,7 @@ public class StubServer {
         FileApi.register(s);
         SheetApi.register(s);
         SelfLearnApi.register(s);
+        SummerApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -111,7 +121,14 @@ public class StubServer {
 
     /** Adds an endpoint; path is relative to /api/, e.g. route("GET", "wisdom/user/detail", ...). */
     public void route(String method, String apiPath, Handler handler) {
-        routes.put(method + " " + apiPath, handler);
+        // Parts that serve the same path (homework, answer sheets, self-check) are asked in turn.
+        routes.merge(method + " " + apiPath, handler, (earlier, later) -> req -> {
+            try {
+                return later.handle(req);
+            } catch (NotMine e) {
+                return earlier.handle(req);
+            }
+        });
     }
 
     public String baseUrl() {

@@ -140,17 +140,17 @@ final class WorkApi {
 
     private Task task(long taskId) {
         for (Task t : tasks) if (t.id == taskId) return t;
-        throw new Fail("作业不存在");
+        throw new StubServer.NotMine();
     }
 
     private Task task(long workId, long releaseId) {
         for (Task t : tasks) if (t.objectId == workId && t.releaseId == releaseId) return t;
-        throw new Fail("作业不存在");
+        throw new StubServer.NotMine();
     }
 
     private Task taskOf(long userId, long workId) {
         for (Task t : tasks) if (t.objectId == workId && t.userId == userId) return t;
-        throw new Fail("作业不存在");
+        throw new StubServer.NotMine();
     }
 
     /** The student's tasks of one module (10 homework, 7 tests), newest first, by subject and state, paged. */

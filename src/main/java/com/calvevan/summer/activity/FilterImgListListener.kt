@@ -11,7 +11,7 @@ class FilterImgListListener(private val activity: HomeWorkDetailsActivity) : RxJ
         // Each entry needs a non-null thumbnailPath or the !! throws here; a null mDataList adds
         // nothing.
         activity.mDataList?.map {
-            activity.imagesList.add(it.thumbnailPath!!)
+            (activity.imagesList as ArrayList<String>).add(it.thumbnailPath!!)
         }
         // The Boolean result is never used by onFinish.
         return false

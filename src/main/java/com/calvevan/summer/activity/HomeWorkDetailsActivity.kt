@@ -34,7 +34,7 @@ import com.calvevan.summer.fragment.HomeWorkDetailsFragment
 import com.calvevan.summer.view.CorrectDialogView
 import com.calvevan.summer.view.HomeWorkDialog
 import com.calvevan.summer.view.ImageDragRectLayout
-import com.calvevan.summer.view.SlidingUpPanelLayout
+import com.calvevan.wisdomwork.widget.SlidingUpPanelLayout
 import com.calvevan.summer.view.SummerFeedBackDialog
 import com.calvevan.summer.view.TitleView
 
@@ -323,7 +323,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                 // Fragments are added in question order, so mFragmentList index, directory index
                 // and icon position all equal the question index. showCorrectDialog depends on
                 // this when it reads mFragmentList[clickPosition].
-                mFragmentList.add(HomeWorkDetailsFragment.getInstance().apply {
+                mFragmentList.add(HomeWorkDetailsFragment.instance.apply {
                     arguments = Bundle().apply {
                         putSerializable("details", questionModel.detail)
                         putSerializable("answers", questionModel.answer)
@@ -370,7 +370,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                 // listeners.
                 mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 1
                 EventBusManager.getInstance().post(
-                    SummerTopicEvent<HomeWorkDetailsActivity>(
+                    SummerTopicEvent(
                         HomeWorkDetailsActivity::class.java,
                         page,
                         clickPosition,
@@ -387,7 +387,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                 )
                 mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 2
                 EventBusManager.getInstance().post(
-                    SummerTopicEvent<HomeWorkDetailsActivity>(
+                    SummerTopicEvent(
                         HomeWorkDetailsActivity::class.java,
                         page,
                         clickPosition,
@@ -404,7 +404,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                 )
                 mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 3
                 EventBusManager.getInstance().post(
-                    SummerTopicEvent<HomeWorkDetailsActivity>(
+                    SummerTopicEvent(
                         HomeWorkDetailsActivity::class.java,
                         page,
                         clickPosition,
@@ -425,7 +425,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 1
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,
@@ -441,7 +441,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 1
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,
@@ -474,7 +474,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 1
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,
@@ -493,7 +493,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 2
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,
@@ -509,7 +509,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 2
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,
@@ -538,7 +538,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                     )
                     mDataList?.get(page)?.questions?.get(clickPosition)?.answer?.correct = 2
                     EventBusManager.getInstance().post(
-                        SummerTopicEvent<HomeWorkDetailsActivity>(
+                        SummerTopicEvent(
                             HomeWorkDetailsActivity::class.java,
                             page,
                             clickPosition,

@@ -152,6 +152,8 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
                 .postAnswerDetails(entity)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<AnswerDetailsModel>() {
             override fun onNext(t: AnswerDetailsModel?) {
+                // With no pages nothing reaches showData, which closes the dialog otherwise.
+                if (t == null || t.workEnclosure.isNullOrEmpty()) DialogUtil.dismissProgressDialog()
                 if (t != null) {
                     val detailsList: List<EnclosureDto> = t.workEnclosure
                     val list = ArrayList<BatchSearchModel>()
@@ -206,6 +208,7 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
                 .batchSearch(entity)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ArrayList<BatchSearchModel>>() {
             override fun onNext(t: ArrayList<BatchSearchModel>?) {
+                if (t.isNullOrEmpty()) DialogUtil.dismissProgressDialog()
                 if (t != null) {
                     if (t.isNotEmpty()){
                         findViewById<TitleView>(R.id.titleView).setTitle((index+1).toString() + "/" + t.size.toString() + "页")
@@ -476,6 +479,7 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
                         1 -> rightNum++
                         2 -> errorNum++
                         3 -> halfNum++
+                        else -> {}
                     }
                 }
                 return false

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.calvevan.common.res.utils.GlideUtil
 import com.calvevan.summer.R
-import com.calvevan.summer.view.NiceImageView
+import com.calvevan.common.res.view.NiceImageView
 
 class HomeWorkDialogAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_homework_layout, null) {
     /**

@@ -14,13 +14,13 @@ class SummerFeedBackAdapter : BaseQuickAdapter<SummerFeedBackQuestionModel, Base
         helper.itemView.findViewById<TextView>(R.id.item_tv).text = item?.name
         // The row click is attached only if a listener was saved before binding. Rows bound
         // earlier stay without clicks.
-        if (onItemClickListener != null) {
+        if (onFeedBackClickListener != null) {
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    if (onItemClickListener != null) {
+                    if (onFeedBackClickListener != null) {
                         // Sends the id of the item captured at bind time. It is null when the item
                         // or its id is null.
-                        onItemClickListener?.saveOnItemClickListener(item?.id)
+                        onFeedBackClickListener?.saveOnItemClickListener(item?.id)
                     }
                 }
             })
@@ -31,9 +31,9 @@ class SummerFeedBackAdapter : BaseQuickAdapter<SummerFeedBackQuestionModel, Base
         fun saveOnItemClickListener(id: Long?)
     }
 
-    var onItemClickListener: OnItemClickListener? = null
+    var onFeedBackClickListener: OnItemClickListener? = null
 
     fun saveOnItemClickListener(onItemClickListener: OnItemClickListener) {
-        this.onItemClickListener = onItemClickListener
+        this.onFeedBackClickListener = onItemClickListener
     }
 }

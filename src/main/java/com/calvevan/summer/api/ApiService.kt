@@ -9,7 +9,7 @@ import com.calvevan.summer.entity.CorrectingSaveEntity
 import com.calvevan.summer.entity.GoodEntity
 import com.calvevan.summer.entity.GoodModel
 import com.calvevan.summer.entity.SummerAnswerEntity
-import com.calvevan.summer.entity.UserClassEntity
+import com.calvevan.wisdomwork.entity.UserClassEntity
 
 import io.reactivex.Observable
 

@@ -11,7 +11,7 @@ import com.calvevan.summer.R
 import com.calvevan.summer.activity.HomeWorkDetailsActivity
 import com.calvevan.summer.entity.AnswerBean
 import com.calvevan.summer.entity.DetailsBean
-import com.calvevan.summer.view.QuestionsView
+import com.calvevan.wisdomwork.widget.MathJaxView as QuestionsView
 
 /**
  * 显示习题

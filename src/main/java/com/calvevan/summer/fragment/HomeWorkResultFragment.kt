@@ -148,7 +148,7 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
 
     override fun setOnIconTagClickListener(position: Int) {
         // Rapid repeated taps are ignored.
-        if (PreventSpeedinessClick.isNotFastClick()) {
+        if (PreventSpeedinessClick.isNotFastClick) {
             imageDragLayout.setIconVisible(position)
             // Only role 1 opens the details screen. Other roles only change which tag is visible.
             if (SpUtil.getRoleId() == 1L) {

@@ -159,9 +159,9 @@ class TitleView : RelativeLayout, View.OnClickListener,
         return findViewById<TextView>(R.id.tv_text_right).text.toString()
     }
 
-    //设置标题右侧文本颜色
+    //设置标题右侧文本颜色（颜色资源）
     fun setRightTextColor(color: Int) {
-        findViewById<TextView>(R.id.tv_text_right)!!.setTextColor(color)
+        findViewById<TextView>(R.id.tv_text_right)!!.setTextColor(context.resources.getColor(color))
     }
 
     /**
