@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calvevan.summer.activity.HomeWorkDetailsActivity;
 import com.calvevan.summer.activity.HomeWorkResultActivity;
@@ -158,7 +158,8 @@ public class SelfCheckTest {
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(HomeWorkDetailsActivity.class.getName(), next.getComponent().getClassName());
         HomeWorkDetailsActivity details = Robolectric.buildActivity(HomeWorkDetailsActivity.class, next).setup().get();
-        TestHost.waitFor(() -> ((ViewPager) details.findViewById(R.id.vp)).getAdapter() != null);
+        // The tags are laid on the photo once it has loaded.
+        TestHost.waitFor(() -> ((ViewGroup) details.findViewById(R.id.imageDragLayout)).getChildCount() > 3);
 
         TestHost.click(details.findViewById(R.id.btn_subject_right));
         TestHost.waitFor(() -> "2".equals(text(result, R.id.tv_right_answer)));

@@ -22,7 +22,7 @@ public class WebFrameServiceTest {
         WebPageActivity page = WebPages.open(TestHost.pointAppAtServer().h5Domain() + "work.html", null);
         WebPages.Callback callback = new WebPages.Callback();
         // the self-check screen is summer's; the page's callback waits for its answer
-        page.getWebPageFrgment().getJsApi().stuWorkSelfCheck("{'workId':7,'releaseId':8,'taskId':9,'status':1}", callback);
+        page.getWebPageFrgment().getJsApi().stuWorkSelfCheck("{'workId':7,'releaseId':8,'taskId':9,'status':1,'receiverId':101}", callback);
 
         RouterUtil.provide(IWebFrameService.class).onCallBack("{\"type\":1,\"userId\":1001}");
         assertEquals("{\"type\":1,\"userId\":1001}", callback.value);
