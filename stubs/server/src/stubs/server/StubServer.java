@@ -28,6 +28,11 @@ public class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** An answer outside the envelope (uploads, stored files): writes the whole response itself. */
+    public interface RawHandler {
+        void handle(HttpExchange ex, byte[] body) throws IOException;
+    }
+
     /** Business failure: answered as code 300 with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -82,6 +87,7 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -92,6 +98,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        WebApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -107,6 +114,11 @@ public class StubServer {
     /** Adds an endpoint; path is relative to /api/, e.g. route("GET", "wisdom/user/detail", ...). */
     public void route(String method, String apiPath, Handler handler) {
         routes.put(method + " " + apiPath, handler);
+    }
+
+    /** Adds a handler for every path that starts with prefix, e.g. raw("/nas/", ...). */
+    public void raw(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     public String baseUrl() {
@@ -143,6 +155,12 @@ public class StubServer {
                         + "</title></head><body><h3>" + escape(path) + "</h3></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
+            }
+            for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
+                if (path.startsWith(r.getKey())) {
+                    r.getValue().handle(ex, raw);
+                    return;
+                }
             }
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {

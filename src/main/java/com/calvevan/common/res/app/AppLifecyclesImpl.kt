@@ -14,8 +14,9 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
-        ARouter.init(application)
+        // Registered first: ARouter.init looks up its own interceptor service in them.
         registerRouteTables()
+        ARouter.init(application)
     }
 
     override fun onTerminate(application: Application) {}
@@ -44,7 +45,7 @@ class AppLifecyclesImpl : AppLifecycles {
     }
 
     companion object {
-        private val MODULES = arrayOf("app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
+        private val MODULES = arrayOf("arouterapi", "app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
                 "modulepractice", "modulerecordlesson", "moduleselflearn", "modulesheetstudent", "modulesheetteacher",
                 "modulesummerwork", "moduleteacher")
     }

@@ -1,0 +1,135 @@
+// Stand-in for the app's backend server: the file server (upload URLs, multipart uploads, files
+// under /nas/), the Qiniu upload token, and the regional platform's ("和教育") account lookup.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import stubs.server.StubServer.Fail;
+import stubs.server.Store.Named;
+import stubs.server.Store.User;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class WebApi {
+
+    private WebApi() {
+    }
+
+    static void register(StubServer s) throws IOException {
+        Store st = s.store;
+        Map<String, byte[]> files = new ConcurrentHashMap<>();
+        AtomicInteger uploads = new AtomicInteger();
+        JsonArray accounts;
+        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
+            accounts = new Gson().fromJson(r, JsonObject.class).getAsJsonArray("heEduAccounts");
+        }
+
+        // The upload URL already holds a "?": callers append "&ver=...".
+        s.route("GET", "wisdom/user/get-upload-url", req -> s.baseUrl() + "upload?dir=xuetang");
+        s.route("GET", "reading/fileserver/get-upload-url", req -> s.baseUrl() + "upload?dir=reading");
+
+        // Each part named "file" is stored under <dir>/<n>/<its file name> and served under /nas/.
+        s.raw("/upload", (ex, body) -> {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String dir = ex.getRequestURI().getQuery().replaceAll(".*dir=([^&]*).*", "$1");
+            JsonArray saved = new JsonArray();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : text.split(boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.contains("name=\"file\"")) continue;
+                String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                JsonObject o = new JsonObject();
+                o.addProperty("save_path", dir + "/" + uploads.incrementAndGet());
+                o.addProperty("save_file", name);
+                String path = o.get("save_path").getAsString() + "/" + name;
+                o.addProperty("friendly_url", s.baseUrl() + "nas/" + path);
+                files.put(path, content);
+                saved.add(o);
+            }
+            if (saved.size() == 0) {
+                reply(ex, 400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
+            } else {
+                reply(ex, 200, "application/json; charset=utf-8", saved.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
+
+        s.raw("/nas/", (ex, body) -> {
+            byte[] content = files.get(ex.getRequestURI().getPath().substring(5));
+            if (content == null) {
+                reply(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                String path = ex.getRequestURI().getPath();
+                reply(ex, 200, path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", content);
+            }
+        });
+
+        // Qiniu's upload token: the key the file is to be stored under, and where it will be served.
+        s.route("GET", "activity/file/get-upload-url", req -> {
+            if (st.userById(req.queryLong("userId")) == null) throw new Fail("用户不存在");
+            String fileName = "activity/" + req.query("userId") + "/" + uploads.incrementAndGet() + req.query("fileExt");
+            JsonObject o = new JsonObject();
+            o.addProperty("upToken", "upload:" + fileName);
+            o.addProperty("upServer", s.baseUrl() + "qiniu");
+            o.addProperty("fileName", fileName);
+            o.addProperty("CDNServer", s.baseUrl() + "nas/");
+            o.addProperty("fileCDNUrl", s.baseUrl() + "nas/" + fileName);
+            return o;
+        });
+
+        // The platform account behind appToken: its own user, and for a parent (userType 3) its children.
+        s.route("POST", "guangxi/user-reister", req -> {
+            for (JsonElement e : accounts) {
+                JsonObject a = e.getAsJsonObject();
+                if (!a.get("appToken").getAsString().equals(req.str("appToken"))) continue;
+                JsonObject o = new JsonObject();
+                o.add("userInfo", platformUser(st, a));
+                JsonArray children = new JsonArray();
+                if (req.bodyLong("userType") == 3 && a.has("children")) {
+                    for (JsonElement c : a.getAsJsonArray("children")) children.add(platformUser(st, c.getAsJsonObject()));
+                }
+                o.add("studentData", children);
+                return o;
+            }
+            throw new Fail("登录已失效，请重新登录");
+        });
+    }
+
+    /** A platform user: one of this school's users (by userId), or one the school does not know. */
+    private static JsonObject platformUser(Store st, JsonObject a) {
+        User u = a.has("userId") ? st.userById(a.get("userId").getAsLong()) : null;
+        JsonObject o = new JsonObject();
+        o.addProperty("userName", u != null ? u.fullName : a.get("userName").getAsString());
+        if (u != null) {
+            o.addProperty("id", u.userId);
+            o.addProperty("name", u.name);
+            o.addProperty("avatar", u.avatar);
+            Named c = u.classes.isEmpty() ? null : u.classes.get(0);
+            if (c != null) {
+                o.addProperty("schoolName", st.school.name);
+                o.addProperty("className", c.name);
+            }
+        }
+        return o;
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
