@@ -622,7 +622,7 @@ public class JsApi {
                         //使用pdf预览
                         try {
                             Bundle pdfBundle = new Bundle();
-                            pdfBundle.putString("pdfPath", path);
+                            pdfBundle.putString("pdfUrl", shareEntity.getUrl());
                             pdfBundle.putString("pdfTitle", shareEntity.getTitle());
                             RouterUtil.navigation("/student/PDFPreviewActivity", pdfBundle);
                         } catch (NoRouteFoundException exception) {
