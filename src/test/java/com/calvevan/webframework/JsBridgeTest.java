@@ -14,11 +14,15 @@ import com.calvevan.common.res.qrcode.QrCodeScanActivity;
 import com.calvevan.webframework.dsbridge.JsApi;
 import com.calvevan.webframework.entity.SendEventEntity;
 import com.calvevan.webframework.event.WebFrameEvent;
+import com.calvevan.common.func.event.UploadMicroLessonEvent;
 import com.calvevan.wisdomwork.TestHost;
+import com.calvevan.wisdomwork.api.AppJsApi;
 import com.jess.arms.integration.EventBusManager;
 import com.project.common.base.entity.UserEntity;
 import com.project.common.utils.SpUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 2, the JS bridge, called as a page calls it: the session, native pages opened and closed,
- * events both ways, and a scanned code back to the waiting page.
+ * events both ways, a scanned code back to the waiting page, and the app's own bridge methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -106,5 +110,25 @@ public class JsBridgeTest {
         assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "class-code-42"));
         assertEquals("class-code-42", callback.value);
+    }
+
+    /** What the teacher's local lesson list hears. */
+    public static class LessonListener {
+        UploadMicroLessonEvent heard;
+
+        @Subscribe
+        public void onUpload(UploadMicroLessonEvent event) {
+            heard = event;
+        }
+    }
+
+    @Test
+    public void appBridgeHandsARecordedLessonToTheLessonList() {
+        LessonListener list = new LessonListener();
+        EventBus.getDefault().register(list);
+        ((AppJsApi) api).uploadLesson(json("{'name':'分数的意义','assetPath':'/sdcard/lesson.mp4'}"));
+        EventBus.getDefault().unregister(list);
+        assertEquals("/sdcard/lesson.mp4", list.heard.getUploadMicroLesson().getAssetPath());
+        assertEquals(page, list.heard.getActivity());
     }
 }
