@@ -28,6 +28,11 @@ public class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** An answer outside the envelope (uploads, stored files): writes the whole response itself. */
+    public interface RawHandler {
+        void handle(HttpExchange ex, byte[] body) throws IOException;
+    }
+
     /** Business failure: answered as code 300 with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -91,6 +96,7 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -103,10 +109,10 @@ public class StubServer {
         AccountApi.register(s);
         ManagerApi.register(s);
         WorkApi.register(s);
-        FileApi.register(s);
         SheetApi.register(s);
         SelfLearnApi.register(s);
         SummerApi.register(s);
+        WebApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -129,6 +135,11 @@ public class StubServer {
                 return earlier.handle(req);
             }
         });
+    }
+
+    /** Adds a handler for every path that starts with prefix, e.g. raw("/nas/", ...). */
+    public void raw(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     public String baseUrl() {
@@ -166,7 +177,11 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
-            if (FileApi.serve(this, ex, method, path, raw)) return;
+            for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
+                if (path.startsWith(r.getKey())) {
+                    r.getValue().handle(ex, raw);
+                    return;
+                }
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");

@@ -60,21 +60,21 @@ public class SelfCheckTest {
     @Before
     public void setUp() throws Exception {
         TestHost.pointAppAtServer();
-        page1 = upload();
-        page2 = upload();
+        page1 = upload("page1.png");
+        page2 = upload("page2.png");
         JsonObject read = TestHost.server().store.raw.getAsJsonObject("summer").getAsJsonObject("handwriting");
         read.add(page1.substring(page1.lastIndexOf('/') + 1), JsonParser.parseString("{s1: 'B', s2: 'C', s3: '1, 2, 3, 4, 6, 12'}"));
         read.add(page2.substring(page2.lastIndexOf('/') + 1), new JsonObject());
     }
 
-    private static String upload() throws Exception {
+    private static String upload(String name) throws Exception {
         byte[] photo = Files.readAllBytes(Paths.get("src/main/res/drawable-xhdpi/guide_1.png"));
-        HttpURLConnection c = (HttpURLConnection) new URL(TestHost.server().baseUrl() + "file/upload?dir=photo").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(TestHost.server().baseUrl() + "upload?dir=photo").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
         try (OutputStream out = c.getOutputStream()) {
-            out.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"page.png\"\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             out.write(photo);
             out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
         }
