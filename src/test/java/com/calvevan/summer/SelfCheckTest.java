@@ -74,7 +74,7 @@ public class SelfCheckTest {
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
         try (OutputStream out = c.getOutputStream()) {
-            out.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(photo);
             out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
         }
