@@ -356,7 +356,7 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
         chronometerTimer.stop();
         Intent intent = new Intent(this, PracticeFinishActivity.class);
         intent.putParcelableArrayListExtra("question_list", userAnswerList);
-        intent.putStringArrayListExtra("user_answer_list", rightAnswerList);
+        intent.putStringArrayListExtra("right_answer_list", rightAnswerList);
         intent.putExtra("diff_code", practiceDiffCode);
         intent.putExtra("navigation_code", navigationCode);
         intent.putExtra("practice_name", practiceName);

@@ -167,13 +167,12 @@ public abstract class CommonAnalyzeActivity extends BasicActivity implements IEv
 
     /**
      * Because the subscription is sticky, an exercise ID posted before this activity registered is
-     * still delivered. ASYNC mode writes exerciseId off the main thread, replacing the intent
-     * value.
+     * still delivered. It is taken only when the intent named no exercise.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
     public void onEventReceiver(BaseEvent event) {
-        if (event instanceof SendExerciseIdEvent) {
+        if (event instanceof SendExerciseIdEvent && exerciseId == -1) {
             exerciseId = ((SendExerciseIdEvent) event).getExerciseId();
         }
     }

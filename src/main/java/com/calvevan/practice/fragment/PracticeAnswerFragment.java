@@ -79,7 +79,8 @@ public class PracticeAnswerFragment extends BasicFragment {
     public void initData(Bundle bundle) {
         // Reads back what getInstance stored, so this fragment must be built through getInstance.
         CreatePracticeEntity.QuestionListBean data = (CreatePracticeEntity.QuestionListBean) getArguments().get("question_list");
-        currentPos = getArguments().getInt(CURRENT_POS);
+        // The page index becomes the root's flat answer slot, which is what UserAnswerEvent carries.
+        currentPos = ((PracticeAnswerActivity) activity).getCurrentPageSize(getArguments().getInt(CURRENT_POS));
         if (data.getStem() != null) {
             wvTopicContent.loadUrl(data.getStem().getPath());
         }

@@ -103,9 +103,11 @@ public class PracticeAnswerSubFragment extends BasicFragment {
         char[] optionAB = answer.toCharArray();
         // 'A' gives child 0 and 'B' gives child 1.
         int position = (byte) optionAB[0] - 65;
-        // Only "radio" is single-choice here. Every other base type, "determine" included, takes
-        // the toggle path.
-        if ("radio".equals(baseType)) {
+        // True/false answers are not option letters, so T maps to child 0 and F to child 1.
+        if ("determine".equals(baseType)) {
+            position = "T".equals(answer) ? 0 : 1;
+        }
+        if ("radio".equals(baseType) || "determine".equals(baseType)) {
             for (int i = 0; i < llOptionContainer.getChildCount(); i++) {
                 ((PracticeOptionView) llOptionContainer.getChildAt(i)).setDisplayStyle(PracticeOptionView.STATE.ANSWER_SINGLE_NONE);
             }
