@@ -64,8 +64,13 @@ public class PracticeAnalyzeActivity extends CommonAnalyzeActivity {
                 vpTopic.setOffscreenPageLimit(5);
                 pagerAdapter = new PracticeViewPagerAdapter(getSupportFragmentManager(), fragmentList);
                 vpTopic.setAdapter(pagerAdapter);
-                // The pager and the index display both start at anwerIndex.
-                vpTopic.setCurrentItem(anwerIndex);
+                // anwerIndex is a flat answer slot: the pager starts at the question that holds it,
+                // and the index display at the slot.
+                int page = 0;
+                while (page + 1 < questionAnalyzeData.size() && getCurrentPageSize(page + 1) <= anwerIndex) {
+                    page++;
+                }
+                vpTopic.setCurrentItem(page);
                 setViewPagerIndex(anwerIndex);
             }
         });

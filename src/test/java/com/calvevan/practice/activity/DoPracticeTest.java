@@ -26,8 +26,9 @@ import java.util.List;
 
 /**
  * Job 4, do a practice: the server builds the practice of the chapter; single choice and true/false
- * answers move on, multiple choice toggles, and the sub-questions of a material question (radio,
- * true/false, multiple) each record their own answer in their own slot.
+ * answers move on, multiple choice toggles, the sub-questions of a material question (radio,
+ * true/false, multiple) and the questions after it each record their answer in their own slot, and
+ * the draft button opens the draft paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoPracticeTest {
@@ -45,26 +46,28 @@ public class DoPracticeTest {
 
         tap(page(screen, 0), "B");
         TestHost.waitFor(() -> pages.getCurrentItem() == 1);
-        tap(page(screen, 1), "A");
-        tap(page(screen, 1), "C");
-        pages.setCurrentItem(2);
-        tap(page(screen, 2), "T");
-        TestHost.waitFor(() -> pages.getCurrentItem() == 3);
-
-        ViewPager sub = ((PracticeAnswerFragment) fragment(screen, 3)).vpSubPractice;
+        ViewPager sub = ((PracticeAnswerFragment) fragment(screen, 1)).vpSubPractice;
         tap(subPage(screen, 0), "A");
         TestHost.waitFor(() -> sub.getCurrentItem() == 1);
         tap(subPage(screen, 1), "F");
         TestHost.waitFor(() -> sub.getCurrentItem() == 2);
         tap(subPage(screen, 2), "B");
         tap(subPage(screen, 2), "D");
-        TestHost.waitFor(() -> "BD".equals(screen.userAnswerList.get(5).getAnswer()));
+        pages.setCurrentItem(2);
+        tap(page(screen, 2), "T");
+        TestHost.waitFor(() -> pages.getCurrentItem() == 3);
+        tap(page(screen, 3), "A");
+        tap(page(screen, 3), "C");
+        TestHost.waitFor(() -> "AC".equals(screen.userAnswerList.get(5).getAnswer()));
 
         List<String> answers = new ArrayList<>();
         for (PracticeAnswerEntity answer : screen.userAnswerList) {
             answers.add(answer.getAnswer());
         }
-        assertEquals(java.util.Arrays.asList("B", "AC", "T", "A", "F", "BD"), answers);
+        assertEquals(java.util.Arrays.asList("B", "A", "F", "BD", "T", "AC"), answers);
+
+        TestHost.click(fragment(screen, 3).getView().findViewById(R.id.v_draft));
+        PracticeHost.startNext(DraftPaperActivity.class);
     }
 
     private static Fragment fragment(PracticeAnswerActivity screen, int page) {
@@ -78,7 +81,7 @@ public class DoPracticeTest {
     }
 
     private static LinearLayout subPage(PracticeAnswerActivity screen, int index) {
-        Fragment parent = fragment(screen, 3);
+        Fragment parent = fragment(screen, 1);
         return parent.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments().getInt("currentPos") == index).findFirst().get()
                 .getView().findViewById(R.id.ll_option_container);

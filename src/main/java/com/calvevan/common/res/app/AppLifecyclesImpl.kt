@@ -14,6 +14,8 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
+        // Registered first, as the register plugin does inside init, so that init's own service
+        // lookups (the interceptors) find ARouter's tables.
         registerRouteTables()
         ARouter.init(application)
     }
