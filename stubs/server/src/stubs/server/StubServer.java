@@ -98,6 +98,11 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        ManagerApi.register(s);
+        WorkApi.register(s);
+        FileApi.register(s);
+        SheetApi.register(s);
+        SelfLearnApi.register(s);
         PracticeApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
@@ -151,6 +156,7 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+            if (FileApi.serve(this, ex, method, path, raw)) return;
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
@@ -182,6 +188,11 @@ public class StubServer {
         try {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (e.isJsonObject()) return e.getAsJsonObject();
+            if (e.isJsonArray()) { // a bare array body is read under "list"
+                JsonObject o = new JsonObject();
+                o.add("list", e);
+                return o;
+            }
         } catch (RuntimeException ignored) {
             // not JSON (or empty): no body fields
         }

@@ -29,6 +29,10 @@ public class FileUtils {
     /**
      * 删除文件或目录（含目录中的文件）
      */
+    public static boolean isExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static void deleteFile(String path) {
         if (path == null) {
             return;
@@ -71,6 +75,18 @@ public class FileUtils {
             out.writeObject(object);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取文件的全部字节，读不到时为空数组
+     */
+    public static byte[] getBytes(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
         }
     }
 }
