@@ -29,10 +29,6 @@ public class PercentCircleView extends View {
         invalidate();
     }
 
-    public int getTargetPercent() {
-        return targetPercent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,15 @@ public class DoPracticeTest {
 
         TestHost.click(fragment(screen, 3).getView().findViewById(R.id.v_draft));
         PracticeHost.startNext(DraftPaperActivity.class);
+    }
+
+    @Test
+    public void aChapterWithoutQuestionsSaysSo() {
+        PracticeHost.loginStudent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeAnswerActivity.class)
+                .putExtra("subjectId", 2L).putExtra("navigation_code", "M3A02").putExtra("practice_name", "第二单元");
+        Robolectric.buildActivity(PracticeAnswerActivity.class, intent).setup();
+        TestHost.waitFor(() -> "本章节暂无试题".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Fragment fragment(PracticeAnswerActivity screen, int page) {

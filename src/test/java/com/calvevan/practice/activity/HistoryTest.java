@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvevan.practice.PracticeHost;
 import com.calvevan.practice.R;
 import com.calvevan.wisdomwork.TestHost;
+import com.project.common.view.TRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import java.lang.reflect.Method;
 
 /**
  * Job 8, history: the student's figures, the practices grouped by month two months a page, the
- * next page at the end of the list, and a practice opening its report.
+ * next page at the end of the list, a practice opening its report, and one subject's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -47,6 +48,16 @@ public class HistoryTest {
         PracticeResultActivity report = PracticeHost.startNext(PracticeResultActivity.class);
         assertEquals(9101, report.getIntent().getLongExtra("exercise_id", -1));
         assertEquals(125, report.getIntent().getIntExtra("used_time", -1));
+
+        // One subject from the drawer: its figures and its practices only.
+        TestHost.click(history.findViewById(R.id.tv_right_text));
+        RecyclerView subjects = ((TRecyclerView<?>) history.findViewById(R.id.trv_subject)).rvRecycler;
+        TestHost.waitFor(() -> subjects.getChildCount() == 3);
+        TestHost.click(subjects.getChildAt(0).findViewById(R.id.tv_subject_name));
+        TestHost.click(history.findViewById(R.id.tv_confirm));
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2 && "1".equals(text(history, R.id.tv_practice_count)));
+        assertEquals("语文", text(history, R.id.tv_right_text));
+        assertEquals("8月", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mouth)).getText().toString());
     }
 
     private static String text(PracticeHistoryActivity screen, int id) {
