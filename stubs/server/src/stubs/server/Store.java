@@ -65,6 +65,8 @@ public class Store {
     public final Map<String, Long> refreshTokens = new HashMap<>();
     /** Answer-sheet works (object type 31) in the teacher's card-work shape, with their ids (SheetApi). */
     public final List<JsonObject> cardWorks = new ArrayList<>();
+    /** The user who signed in last: the session of requests that name no user. */
+    public long sessionUserId;
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
     /** The whole seed, for the parts' own sections (e.g. "manager"). */
@@ -119,6 +121,7 @@ public class Store {
         String access = UUID.randomUUID().toString().replace("-", "");
         String refresh = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(access, u.userId);
+        sessionUserId = u.userId;
         refreshTokens.put(refresh, u.userId);
         return new String[]{access, refresh};
     }
