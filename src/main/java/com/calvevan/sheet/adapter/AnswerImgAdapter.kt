@@ -1,5 +1,6 @@
 package com.calvevan.sheet.adapter
 
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,7 +20,7 @@ class AnswerImgAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.it
         val imageView = helper.itemView.findViewById<ImageView>(R.id.iv_answer_img)
         Glide.with(mContext).load(SpUtil.getFileServerUrl() + "/nas/" + item?.path).into(imageView)
         imageView.setOnClickListener { SheetZoomActivity.startActivity(mContext, item?.path) }
-        helper.itemView.findViewById<ImageView>(R.id.iv_answer_delete).setOnClickListener {
+        helper.itemView.findViewById<View>(R.id.iv_answer_delete).setOnClickListener {
             onItemClickListener?.saveOnItemClickListener(helper.adapterPosition)
         }
     }
