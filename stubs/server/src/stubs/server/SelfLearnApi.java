@@ -95,6 +95,8 @@ final class SelfLearnApi {
         Set<Long> watched = new HashSet<>();
         Set<Long> collected = new HashSet<>();
         Map<String, Set<Long>> likes = new HashMap<>();
+        Map<Long, Long> userGrade = new HashMap<>();
+        for (Cursor c : d.cursors) userGrade.put(c.userId, c.gradeId);
 
         s.route("GET", "resRestAPI/microlession/grade-list", req -> {
             List<JsonObject> list = new ArrayList<>();
@@ -106,11 +108,10 @@ final class SelfLearnApi {
             return list;
         });
 
-        // The grade of the book saved last.
+        // The grade whose books the user saved last.
         s.route("GET", "resRestAPI/microlession/user-record/grade", req -> {
-            Grade g = null;
-            for (Cursor c : d.cursors) if (c.userId == req.queryLong("userId") && c.nodeType == 2) g = grade(d, c.gradeId);
-            return g == null ? null : grade(g);
+            Long gradeId = userGrade.get(req.queryLong("userId"));
+            return gradeId == null ? null : grade(grade(d, gradeId));
         });
 
         s.route("POST", "resRestAPI/user-node/grade-history", req -> {
@@ -184,6 +185,7 @@ final class SelfLearnApi {
                 Version v = versionOf(d, c.nodeCode);
                 if (v == null || v.gradeId != c.gradeId || v.subjectId != c.subjectId) throw new Fail("教材不存在");
                 save(d, c);
+                userGrade.put(c.userId, c.gradeId);
             }
             return true;
         });
@@ -390,10 +392,11 @@ final class SelfLearnApi {
         return null;
     }
 
-    /** Replaces the same slot and puts it last, so its grade becomes the user's current one. */
+    /** Replaces the choice in the same slot, or adds it. */
     private static void save(Data d, Cursor c) {
-        d.cursors.remove(find(d, c.userId, c.gradeId, c.subjectId, c.nodeType));
-        d.cursors.add(c);
+        int i = d.cursors.indexOf(find(d, c.userId, c.gradeId, c.subjectId, c.nodeType));
+        if (i < 0) d.cursors.add(c);
+        else d.cursors.set(i, c);
     }
 
     private static Lesson lesson(Data d, long id) {

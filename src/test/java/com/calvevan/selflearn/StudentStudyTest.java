@@ -41,10 +41,14 @@ public class StudentStudyTest {
         return Robolectric.buildActivity(StudentStudyActivity.class, intent).setup().get();
     }
 
-    /** The text of each subject row once all rows are bound, e.g. "数学 人教版". */
-    static List<String> subjects(StudentStudyActivity screen, int count) {
+    /** Waits until the subject rows read as given, e.g. "数学 人教版". */
+    static void assertSubjects(StudentStudyActivity screen, String... expected) {
+        TestHost.waitFor(() -> subjects(screen).equals(List.of(expected)));
+    }
+
+    static List<String> subjects(StudentStudyActivity screen) {
         RecyclerView list = screen.findViewById(R.id.subjectsrecy);
-        TestHost.waitFor(() -> list.getAdapter().getItemCount() == count);
+        int count = list.getAdapter().getItemCount();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
@@ -60,11 +64,18 @@ public class StudentStudyTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 
-    /** Turns the picker's wheels to these rows and confirms. */
-    static void pick(int... rows) {
-        Dialog picker = ShadowDialog.getLatestDialog();
+    static List<NumberPicker> wheels() {
         List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown != null && shown.isShowing()) collect(shown.getWindow().getDecorView(), NumberPicker.class, wheels);
+        return wheels;
+    }
+
+    /** Waits for the picker, turns its wheels to these rows and confirms. */
+    static void pick(int... rows) {
+        TestHost.waitFor(() -> !wheels().isEmpty());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = wheels();
         for (int i = 0; i < rows.length; i++) wheels.get(i).setValue(rows[i]);
         List<TextView> texts = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), TextView.class, texts);
@@ -78,18 +89,17 @@ public class StudentStudyTest {
         SpUtil.setUserId(1004);
 
         StudentStudyActivity first = open(true, null);
-        assertEquals(List.of("数学 人教版", "语文 人教版", "英语 人教版"), subjects(first, 3));
+        assertSubjects(first, "数学 人教版", "语文 人教版", "英语 人教版");
         RecyclerView list = first.findViewById(R.id.subjectsrecy);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(1, 0);
-        assertEquals("数学 北师大版", subjects(first, 3).get(0));
+        assertEquals("数学 北师大版", subjects(first).get(0));
 
         TestHost.click(first.findViewById(R.id.tv_text_right));
         TestHost.waitFor(first::isFinishing);
 
         StudentStudyActivity again = open(false, 7L);
-        assertEquals(List.of("数学 北师大版", "语文 人教版", "英语 人教版"), subjects(again, 3));
+        assertSubjects(again, "数学 北师大版", "语文 人教版", "英语 人教版");
         assertTrue(((TextView) again.findViewById(R.id.tv_text_right)).getCurrentTextColor() == RuntimeEnvironment.getApplication().getColor(R.color.color_666666));
     }
 }
