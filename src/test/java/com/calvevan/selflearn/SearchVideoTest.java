@@ -12,6 +12,7 @@ import com.calvevan.selflearn.activity.SearchVideoRecordActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.project.common.view.TRecyclerView;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class SearchVideoTest {
         SearchVideoRecordActivity again = open();
         TagFlowLayout history = again.findViewById(R.id.flowLayout);
         assertEquals(2, history.getChildCount());
-        assertEquals("正数", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("正数", ((TextView) ((TagView) history.getChildAt(0)).getTagView()).getText().toString());
         TestHost.click(again.findViewById(R.id.iv_delete));
         assertEquals(0, history.getChildCount());
         assertEquals(0, ((TagFlowLayout) open().findViewById(R.id.flowLayout)).getChildCount());

@@ -1,30 +1,49 @@
-// Stand-in for TagAdapter (com.zhy.view.flowlayout, com.hyman:flowlayout-lib, not served by any registry).
+// Stand-in for FlowLayout's TagAdapter (com.zhy:flowlayout-lib, not served by any registry): the tags' data and preselection.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** Makes one view per tag from a list; notifyDataChanged lays the tags out again. */
 public abstract class TagAdapter<T> {
-    private final List<T> mTagDatas;
-    Runnable mOnDataChanged;
+    private final List<T> datas;
+    private final Set<Integer> checked = new HashSet<>();
+    TagFlowLayout layout;
 
     public TagAdapter(List<T> datas) {
-        mTagDatas = datas;
+        this.datas = datas;
     }
 
     public int getCount() {
-        return mTagDatas == null ? 0 : mTagDatas.size();
+        return datas == null ? 0 : datas.size();
     }
 
     public T getItem(int position) {
-        return mTagDatas.get(position);
+        return datas.get(position);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
+    /** Marks these positions checked and shows the tags again. */
+    public void setSelectedList(int... poses) {
+        Set<Integer> set = new HashSet<>();
+        for (int pos : poses) set.add(pos);
+        setSelectedList(set);
+    }
+
+    public void setSelectedList(Set<Integer> set) {
+        checked.clear();
+        if (set != null) checked.addAll(set);
+        notifyDataChanged();
+    }
+
+    Set<Integer> getPreCheckedList() {
+        return checked;
+    }
+
     public void notifyDataChanged() {
-        if (mOnDataChanged != null) mOnDataChanged.run();
+        if (layout != null) layout.changeAdapter();
     }
 }
