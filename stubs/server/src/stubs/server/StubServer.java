@@ -92,6 +92,8 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        FileApi.register(s);
+        RecordLessonApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -138,6 +140,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] raw = readAll(ex.getRequestBody());
             System.out.println("[stub-server] " + method + " " + ex.getRequestURI());
+            if (FileApi.serve(this, ex, method, path, raw)) return;
             if (path.startsWith("/h5/") && method.equals("GET")) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)
                         + "</title></head><body><h3>" + escape(path) + "</h3></body></html>";

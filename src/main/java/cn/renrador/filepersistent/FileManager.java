@@ -1,6 +1,6 @@
 package cn.renrador.filepersistent;
 
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.Recorder;
 import com.qiniu.android.storage.UploadManager;
@@ -47,7 +47,7 @@ public class FileManager {
                     .connectTimeout(timeOutSec)           // 连接超时。默认10秒
                     .responseTimeout(responseTimeoutSec)   // 服务器响应超时。默认60秒
                     .recorder(recoder)           // 记录文件,可以避免多次上传同一文件
-                    .zone(Zone.zone0)
+                    .zone(FixedZone.zone0)
                     .build();
             return new FileManager(configuration);
         }

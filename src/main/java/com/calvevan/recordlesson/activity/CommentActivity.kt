@@ -21,6 +21,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.RelativeLayout
 import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
@@ -179,8 +180,8 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
     }
 
     override fun onEvent(boardEvent: WhiteBoardView.BoardEvent?, o: Any?): Boolean {
-        boardEvent?.let {
-            when (it) {
+        if (boardEvent != null) {
+            when (boardEvent) {
                 // Fired once the draw area is ready. This is the earliest point where the default
                 // image can be inserted.
                 WhiteBoardView.BoardEvent.BOARD_AREA_COMPLETE -> {

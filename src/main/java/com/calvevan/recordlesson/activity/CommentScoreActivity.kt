@@ -131,7 +131,7 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
             index += step
         }
 
-        recyclerView.setData(stepList)
+        recyclerView.setData(stepList as List<Nothing>)
         recyclerView.setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 markingCorrect(stepList[position])
@@ -498,7 +498,7 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
         val fragmentList = ArrayList<CommentScoreFragment>()
         questionAnswerDetail?.answerList?.get(0)?.answerEnclosures?.let {
             for (item in it) {
-                val cameraResultFragment = CommentScoreFragment.newInstance(item.id, item.markingPath)
+                val cameraResultFragment = CommentScoreFragment.newInstance(item.id, item.getMarkingPath())
                 fragmentList.add(cameraResultFragment)
             }
         }

@@ -328,7 +328,7 @@ class ConnectActivity : RenraDorActivity(), View.OnClickListener {
     fun stopScan() {
         val scanCallback: Any? = robotScanCallback.scanCallback
 
-        scanCallback?.let {
+        if (scanCallback != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBluetoothAdapter?.let {
                     if (it != null) {

@@ -23,7 +23,7 @@ import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.recordlesson.R
 import com.calvevan.recordlesson.adapter.FileListOnlineAdapter
 import com.calvevan.recordlesson.entity.AssetDetailEntity
-import com.calvevan.recordlesson.entity.QrcodeLoginUpdateEntity
+import com.calvevan.common.res.entity.QrcodeLoginUpdateEntity
 import com.calvevan.recordlesson.entity.VideoOnlineListEntity
 import com.calvevan.recordlesson.util.ApiUtil
 import com.calvevan.recordlesson.util.ZhlDownCenter
@@ -117,7 +117,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
         recyclerView!!.putPageNumber1(loadType, paramMap)
         HttpManager.getInstance().doHttpRequest(activity,
             ApiUtil.getApiService(activity).myMicroAsset(paramMap),
-            object : HttpOnNextListener<VideoOnlineListEntity?>() {
+            object : HttpOnNextListener<VideoOnlineListEntity>() {
                 public override fun onNext(entity: VideoOnlineListEntity) {
                     val pageEntity = PageEntity()
                     pageEntity.currentPage = entity.page_num
@@ -157,7 +157,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
         DialogUtil.showProgressDialog(activity, "", "加载中...")
         HttpManager.getInstance().doHttpRequest(activity,
             ApiUtil.getApiService(activity).myAssetDetail(resId, SpUtil.getUserId()),
-            object : HttpOnNextListener<AssetDetailEntity?>() {
+            object : HttpOnNextListener<AssetDetailEntity>() {
                 public override fun onNext(t: AssetDetailEntity) {
                     // Appends "/" so the server URL and the asset path join with a separator.
                     val fileServerUrl: String = SpUtil.getFileServerUrl().toString() + "/"
@@ -226,7 +226,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
         entity.state = 2
         entity.qrCodeId = qrcodeId
         val observable = ApiUtil.getApiService(activity).qrcodeLoginUpdate(entity)
-        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String?>() {
+        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
             public override fun onNext(entity: String) {}
         })
     }

@@ -6,7 +6,7 @@ import com.calvevan.recordlesson.entity.AssetDetailEntity
 import com.calvevan.recordlesson.entity.EnclosureMarkingAddEntity
 import com.calvevan.recordlesson.entity.EnclosureMarkingAddParamEntity
 import com.calvevan.recordlesson.entity.MarkingCorrectParamEntity
-import com.calvevan.recordlesson.entity.QrcodeLoginUpdateEntity
+import com.calvevan.common.res.entity.QrcodeLoginUpdateEntity
 import com.calvevan.recordlesson.entity.QuestionAnswerDetailEntity
 import com.calvevan.recordlesson.entity.QuestionAnswerDetailParamEntity
 import com.calvevan.recordlesson.entity.QuestionCompleteListEntity

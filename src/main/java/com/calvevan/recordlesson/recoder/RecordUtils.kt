@@ -86,9 +86,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
     /**
      * 录制状态 true 录制中 false 未录制
      */
-    fun isRecording(): Boolean? {
-        return recordManager?.isRecording()
-    }
+    val isRecording: Boolean?
+        get() = recordManager?.isRecording()
 
     /**
      * 开始
@@ -221,7 +220,7 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
                                         if (callBack != null) {
                                             val entity = RecordResultEntity()
                                             entity.setName(name)
-                                            entity.dateTime = Utils.dateTime
+                                            entity.dateTime = Utils.getDateTime()
                                             // The duration is read from the local file, so it must
                                             // be taken before the file is deleted below.
                                             entity.duration = Utils.getVideoDuration(videoPath)
@@ -276,7 +275,7 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
                 val entity = RecordResultEntity()
                 entity.setName(name)
                 entity.setVideoPath(videoPath)
-                entity.setDateTime(Utils.dateTime)
+                entity.setDateTime(Utils.getDateTime())
                 entity.setSize(File(videoPath).length())
                 entity.setDuration(Utils.getVideoDuration(videoPath))
                 entity.setThumbnailPath(Utils.getVideoThumbnail(videoPath))

@@ -19,7 +19,7 @@ public class Utils {
      * @param path 视频路径
      * @return 返回视频缩略图路径
      */
-    public static String getVideoThumbnail(String path) {
+    public static String getVideoThumbnail(String path) throws java.io.IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
         // 取视频结束前一秒的帧（微秒）
@@ -48,7 +48,7 @@ public class Utils {
      * @param path
      * @return
      */
-    public static int getVideoDuration(String path){
+    public static int getVideoDuration(String path) throws java.io.IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -41,6 +41,7 @@ class PenToolPop : PopupWindow, RadioGroup.OnCheckedChangeListener, SeekBar.OnSe
     public constructor(context: Context, penColor: Int, penWeight: Float) {
         this.context = context
         this.penColor = penColor
+        this.penWeight = penWeight
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -75,9 +76,7 @@ class PenToolPop : PopupWindow, RadioGroup.OnCheckedChangeListener, SeekBar.OnSe
         sb.progress = (penWeight * 10).toInt()
 
         viewCircle = this.view.findViewById<View>(R.id.view_circle) as CircleView
-        // This first preview truncates the weight to an Int, so 2.5 draws as 2. Later updates pass
-        // the Float.
-        viewCircle.setColorAndRadius(penColor , penWeight.toInt())
+        viewCircle.setColorAndRadius(penColor , penWeight)
 
         val numColors = colors.size
         // The first five children of the group must be RadioButtons with GradientDrawable

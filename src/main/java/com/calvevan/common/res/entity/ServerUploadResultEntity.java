@@ -11,6 +11,20 @@ public class ServerUploadResultEntity implements Serializable {
     private String friendly_url;
     private String path;
     private String relativePath;
+    private java.util.List<ImageFile> imageFile;
+
+    /** The page images a document converter made of the uploaded file. */
+    public java.util.List<ImageFile> getImageFile() {
+        return imageFile;
+    }
+
+    public static class ImageFile implements Serializable {
+        private String imageUrl;
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
 
     public String getSave_path() {
         return save_path;

@@ -27,6 +27,13 @@ public class FileUtils {
     }
 
     /**
+     * 创建目录（含上级目录）
+     */
+    public static void createDirectory(String path) {
+        new File(path).mkdirs();
+    }
+
+    /**
      * 删除文件或目录（含目录中的文件）
      */
     public static void deleteFile(String path) {

@@ -1,0 +1,7 @@
+package cn.hzw.doodle.core;
+
+/**
+ * Stand-in for the Doodle library (cn.hzw.doodle; no registry serves it):  a shape a brush draws.
+ */
+public interface IDoodleShape {
+}
