@@ -67,6 +67,16 @@ public class RecordLessonTest {
         });
     }
 
+    /**
+     * The provider as the app looks it up. ARouter keeps providers for the life of the process,
+     * which here outlives each test's application, so it is pointed at the current one.
+     */
+    static IRecordLessonService service() {
+        IRecordLessonService service = RouterUtil.provide(IRecordLessonService.class);
+        service.init(RuntimeEnvironment.getApplication());
+        return service;
+    }
+
     /** Waits in real time (the recorder's clock), not the looper's. */
     static void sleep(long ms) {
         try {
@@ -86,7 +96,7 @@ public class RecordLessonTest {
     }
 
     private RecordActivity openRecorder() {
-        RouterUtil.provide(IRecordLessonService.class).openRecordLesson(saved::set, false, false);
+        service().openRecordLesson(saved::set, false, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Stand-in for the Androids library's ImageUtils (no registry serves the library): decoding a
  * picture file at most the screen's size, and rotating a bitmap.
@@ -14,7 +17,7 @@ public class ImageUtils {
     public static Bitmap createBitmapFromPath(String path, Context context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
         int maxHeight = context.getResources().getDisplayMetrics().heightPixels;
         int sample = 1;
@@ -23,7 +26,15 @@ public class ImageUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The bitmap turned by degrees; with recycle set the source is recycled when a new one was made. */

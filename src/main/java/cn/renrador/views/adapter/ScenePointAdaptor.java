@@ -7,8 +7,8 @@ import cn.renrador.model.symbol.DeviceType;
 
 /**
  * Turns pen or touch reports (position, pressure, state 17 = on the paper) into drawing events in
- * the scene's pixels: down when the pen touches, move while it stays, up when it leaves; a pen
- * hovering gives a zero width. Pen positions come in device units and are scaled to the scene;
+ * the scene's pixels: down when the pen touches, move while it stays, up when it leaves; off the
+ * paper (leaving or hovering) the width is zero. Pen positions come in device units and are scaled to the scene;
  * touch positions are already in it. With pressure on, the width follows the pressure (of 1023).
  */
 public class ScenePointAdaptor {
@@ -67,10 +67,8 @@ public class ScenePointAdaptor {
                 action = MotionEvent.ACTION_DOWN;
                 downTime = SystemClock.uptimeMillis();
             }
-        } else if (lastState == STATE_ROUTE) {
-            action = MotionEvent.ACTION_UP;
         } else {
-            action = MotionEvent.ACTION_HOVER_MOVE;
+            action = lastState == STATE_ROUTE ? MotionEvent.ACTION_UP : MotionEvent.ACTION_HOVER_MOVE;
             w = p = 0;
         }
         lastState = state;

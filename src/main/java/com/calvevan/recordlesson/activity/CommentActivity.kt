@@ -311,7 +311,7 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
                 try {
                     val robotDevice = penServiceBinder.connectedDevice
                     if (robotDevice != null) {
-                        DeviceType.toDeviceType(robotDevice.deviceVersion)
+                        mDeDeviceType = DeviceType.toDeviceType(robotDevice.deviceVersion)
                         if (whiteBoardView != null) {
                             whiteBoardView?.frameSizeObject?.getDeviceType()
                         }

@@ -131,7 +131,7 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
             index += step
         }
 
-        recyclerView.setData(stepList as List<Nothing>)
+        recyclerView.setData(stepList.toList() as List<Nothing>)
         recyclerView.setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 markingCorrect(stepList[position])
@@ -475,14 +475,14 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
         param.questionId = questionId
         param.userId = questionCompleteSelect?.createrId
         param.answerId = questionAnswerDetail?.answerList?.get(0)?.id
-        if (gainScore!!.toInt() >= questionAnswerDetail?.score!!) {
+        if (gainScore!!.toFloat() >= questionAnswerDetail?.score!!) {
             param.correct = 1
-        } else if (gainScore.toInt() == 0) {
+        } else if (gainScore.toFloat() == 0f) {
             param.correct = 2
         } else {
             param.correct = 3
         }
-        param.gainScore = gainScore?.toInt()
+        param.gainScore = gainScore.toFloat()
 
         val observable = ApiUtil.getApiService(activity).markingCorrect(param)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Int>() {

@@ -186,7 +186,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                         try {
                             val gattDevice = penServiceBinder!!.connectedDevice
                             if (gattDevice != null) {
-                                DeviceType.toDeviceType(gattDevice.deviceVersion)
+                                mDeDeviceType = DeviceType.toDeviceType(gattDevice.deviceVersion)
                                 if (whiteBoardView != null) {
                                     whiteBoardView?.frameSizeObject?.deviceType
                                 }

@@ -9,7 +9,7 @@ data class Answer(
     /* 是否正确0-未判断 1-正确 2-部分正确 3-错误 */
     var correct: Int = 0,
     /* 当分值存在时，得分 */
-    var gainScore: Int = 0,
+    var gainScore: Float = 0f,
     /* 录音附件列表 */
     var answerEnclosures: List<AnswerEnclosure>? = null
 ) {

@@ -75,8 +75,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
      * 准备目录等录制需要的元素
      */
     private fun prepare() {
-        // The file name is a millisecond timestamp and is set only here, once per instance.
-        // Discarding and re-preparing records into the same path again.
+        // The file name is a millisecond timestamp, set here: a saved video keeps its file and the
+        // next recording gets a new one. Discarding re-prepares the recorder on the same path.
         videoPath = ResUtils.getSavePath("video") + System.currentTimeMillis() + ".mp4"
         FileUtils.createDirectory(ResUtils.getSavePath("video"))
         recordManager?.setVideoFile(File(videoPath))
@@ -120,6 +120,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
             stopTime()
             if (isSaveVideo) {
                 saveVideoFile(activity, name, videoPath, isUpload)
+                // A host that stays open can record again.
+                if (activity?.isFinishing == false) prepare()
             } else {
                 // Discarding deletes the file, then prepares again so another recording can start
                 // without a new instance.

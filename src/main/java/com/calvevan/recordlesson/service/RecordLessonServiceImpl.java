@@ -37,6 +37,8 @@ public class RecordLessonServiceImpl implements IRecordLessonService {
 
     @Override
     public void openComment(AnnotationImageParamsEntity annotationImageParamsEntity, boolean flag,boolean isAutoSubmit) {
+        // A recording made on the comment board has no caller waiting for it.
+        RecordUtils.Companion.setCallBack(null);
         CommentActivity.Companion.startActivity(context,annotationImageParamsEntity,flag,isAutoSubmit);
     }
 
