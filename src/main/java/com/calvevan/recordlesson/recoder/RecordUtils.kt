@@ -75,8 +75,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
      * 准备目录等录制需要的元素
      */
     private fun prepare() {
-        // The file name is a millisecond timestamp and is set only here, once per instance.
-        // Discarding and re-preparing records into the same path again.
+        // The file name is a millisecond timestamp, set here: a saved video keeps its file and the
+        // next recording gets a new one. Discarding re-prepares the recorder on the same path.
         videoPath = ResUtils.getSavePath("video") + System.currentTimeMillis() + ".mp4"
         FileUtils.createDirectory(ResUtils.getSavePath("video"))
         recordManager?.setVideoFile(File(videoPath))
@@ -86,9 +86,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
     /**
      * 录制状态 true 录制中 false 未录制
      */
-    fun isRecording(): Boolean? {
-        return recordManager?.isRecording()
-    }
+    val isRecording: Boolean?
+        get() = recordManager?.isRecording()
 
     /**
      * 开始
@@ -121,6 +120,8 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
             stopTime()
             if (isSaveVideo) {
                 saveVideoFile(activity, name, videoPath, isUpload)
+                // A host that stays open can record again.
+                if (activity?.isFinishing == false) prepare()
             } else {
                 // Discarding deletes the file, then prepares again so another recording can start
                 // without a new instance.
@@ -221,7 +222,7 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
                                         if (callBack != null) {
                                             val entity = RecordResultEntity()
                                             entity.setName(name)
-                                            entity.dateTime = Utils.dateTime
+                                            entity.dateTime = Utils.getDateTime()
                                             // The duration is read from the local file, so it must
                                             // be taken before the file is deleted below.
                                             entity.duration = Utils.getVideoDuration(videoPath)
@@ -276,7 +277,7 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
                 val entity = RecordResultEntity()
                 entity.setName(name)
                 entity.setVideoPath(videoPath)
-                entity.setDateTime(Utils.dateTime)
+                entity.setDateTime(Utils.getDateTime())
                 entity.setSize(File(videoPath).length())
                 entity.setDuration(Utils.getVideoDuration(videoPath))
                 entity.setThumbnailPath(Utils.getVideoThumbnail(videoPath))
