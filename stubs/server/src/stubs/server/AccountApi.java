@@ -69,6 +69,9 @@ final class AccountApi {
                 o.addProperty("userId", child.userId);
                 o.addProperty("name", child.name);
                 o.addProperty("fullName", child.fullName);
+                o.addProperty("fullname", child.fullName);
+                o.addProperty("gender", child.gender);
+                o.addProperty("schoolName", st.school.name);
                 o.addProperty("avatar", child.avatar);
                 o.addProperty("selected", c.selected);
                 o.addProperty("guardianType", c.guardianType);
@@ -144,7 +147,7 @@ final class AccountApi {
         });
     }
 
-    private static JsonObject loginReply(Store st, User u) {
+    static JsonObject loginReply(Store st, User u) {
         String[] t = st.issueTokens(u);
         JsonObject token = new JsonObject();
         token.addProperty("accessToken", t[0]);
@@ -163,6 +166,7 @@ final class AccountApi {
         o.addProperty("name", u.name);
         o.addProperty("fullName", u.fullName);
         o.addProperty("avatar", u.avatar);
+        o.addProperty("mobilePhone", u.phone);
         o.addProperty("termId", u.termId);
         JsonArray roles = new JsonArray();
         for (Long id : u.roles) {

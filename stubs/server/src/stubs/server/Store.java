@@ -3,6 +3,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -44,6 +45,8 @@ public class Store {
         public List<Long> roles = new ArrayList<>();
         public List<Named> classes = new ArrayList<>();
         public String schoolId;
+        /** 1 boy, 2 girl. */
+        public int gender;
         public List<Child> children = new ArrayList<>();
     }
 
@@ -55,6 +58,8 @@ public class Store {
         List<User> users = new ArrayList<>();
     }
 
+    /** The whole data file, for the parts that read their own keys. */
+    public final JsonObject data;
     public final School school;
     public final List<Named> classes;
     public final List<Named> subjects;
@@ -68,10 +73,10 @@ public class Store {
     public final List<JsonObject> loginRecords = new ArrayList<>();
 
     public Store(String dataFile) throws IOException {
-        Seed seed;
         try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, Seed.class);
+            data = JsonParser.parseReader(r).getAsJsonObject();
         }
+        Seed seed = new Gson().fromJson(data, Seed.class);
         school = seed.school;
         classes = seed.classes;
         subjects = seed.subjects;

@@ -92,6 +92,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        ParentsApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {

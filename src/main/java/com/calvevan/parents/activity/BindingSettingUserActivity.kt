@@ -55,7 +55,7 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
     // its type; tapping the checked row clears it and returns 0. For example, with types 1, 2, 3,
     // tapping the second row gives 2, and tapping it again gives 0.
     override fun setOnItemClickListener(position: Int) {
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int> {
             override fun doInBackground(): Int {
                 var type = 0
                 for (i in 0 until mDataList.size) {
@@ -90,7 +90,7 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
     }
 
     private fun getFamilyList() {
-        val familyList = ApiUtil.getApiService(activity).familyList
+        val familyList = ApiUtil.getApiService(activity).getFamilyList()
         HttpManager.getInstance()
             .doHttpRequest(
                 activity, familyList, object : HttpOnNextListener<List<FamilyModel>>() {
@@ -121,7 +121,7 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
                     // During parent registration the web frame gets "bindChildSuccess"; otherwise
                     // a BindChildEvent is posted. Either way, the screen closes.
                     if (SpUtil.getBoolean("isParentRegister")) {
-                        val entity = SendEventEntity<String>()
+                        val entity = SendEventEntity()
                         entity.setEvent("bindChildSuccess")
                         EventBusManager.getInstance()
                             .post(WebFrameEvent(this.javaClass, entity))

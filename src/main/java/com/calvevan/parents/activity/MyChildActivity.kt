@@ -25,6 +25,8 @@ import com.calvevan.parents.event.BindChildRefreshEvent
 import com.calvevan.parents.utils.ApiUtil
 import com.calvevan.parents.utils.Constant
 import com.calvevan.parents.view.TitleView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 我的孩子
@@ -188,6 +190,7 @@ class MyChildActivity : BasicActivity(), ParentsMyChildAdapter.OnItemUnBindListe
         getChildList()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(event: BaseEvent<*>?) {
         // Only BindChildEvent with isAdd set triggers a reload.
         if (event is BindChildEvent && event.isAdd) {

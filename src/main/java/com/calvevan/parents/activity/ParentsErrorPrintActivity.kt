@@ -69,14 +69,14 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
         //点击事件
         mAdapter?.saveOnItemClickListener(this)
 
-        findViewById<TRecyclerView>(R.id.rv_print_list).setAdapter(mAdapter);
+        findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list).setAdapter(mAdapter);
 
         //下拉刷新
-        findViewById<TRecyclerView>(R.id.rv_print_list).setOnRefreshListener(this);
+        findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list).setOnRefreshListener(this);
         //上拉加载
-        findViewById<TRecyclerView>(R.id.rv_print_list).setOnLoadMoreListener(this);
+        findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list).setOnLoadMoreListener(this);
         //缺省页面
-        findViewById<TRecyclerView>(R.id.rv_print_list).setMiddleView(EmptyView(activity))
+        findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list).setMiddleView(EmptyView(activity))
 
 
         //筛选框绑定点击事件
@@ -108,13 +108,13 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
             R.id.type_form -> {
                 // The picker only opens when a click is not too fast and there are options to
                 // show.
-                if (PreventSpeedinessClick.isNotFastClick() && !mTypeList.isNullOrEmpty()) {
+                if (PreventSpeedinessClick.isNotFastClick && !mTypeList.isNullOrEmpty()) {
                     showFormDialog();
                 }
             }
             //学科
             R.id.type_subject -> {
-                if (PreventSpeedinessClick.isNotFastClick() && !mSubjectList.isNullOrEmpty()) {
+                if (PreventSpeedinessClick.isNotFastClick && !mSubjectList.isNullOrEmpty()) {
                     showSubjectDialog();
                 }
             }
@@ -130,8 +130,8 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                 ApiUtil.getApiService(activity).queryStudentSubject(entity),
                 object : HttpOnNextListener<List<StudentSubjectModel>>() {
                     override fun onNext(t: List<StudentSubjectModel>?) {
-                        // An empty or null subject response skips the first list load. It also
-                        // leaves the subject picker disabled, because mSubjectList stays empty.
+                        // An empty or null subject response leaves the subject picker disabled,
+                        // because mSubjectList stays empty.
                         if (!t.isNullOrEmpty() && t!!.size > 0) {
                             mSubjectList?.clear();
                             mSubjectList?.addAll(t);
@@ -144,9 +144,9 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                             subjectId = 0;
                             // Index 0 is always the "全部学科" entry added in setupView.
                             findViewById<TextView>(R.id.tv_subject).text = mSubjectNameList[0];
-                            //查询打印记录列表
-                            queryPrintList(0)
                         }
+                        //查询打印记录列表
+                        queryPrintList(0)
                     }
                 })
     }
@@ -161,7 +161,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
         map.put("subjectId", subjectId)
         map.put("createrId", childUserId)
 
-        findViewById<TRecyclerView>(R.id.rv_print_list).putPageNumber(loadType, map)
+        findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list).putPageNumber(loadType, map)
 
         HttpManager.getInstance().doHttpRequest(activity,
                 ApiUtil.getApiService(activity).queryPrintList(map),
@@ -169,7 +169,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                     override fun onNext(t: ListEntity<PrintListModel>?) {
                         // A null response leaves the current list and paging state untouched.
                         if (t != null) {
-                            findViewById<TRecyclerView>(R.id.rv_print_list)!!.onResponse(
+                            findViewById<TRecyclerView<PrintListModel>>(R.id.rv_print_list)!!.onResponse(
                                     t.page, t.list, loadType)
                         }
                     }
@@ -201,7 +201,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                 .setTitleText("选择学科")//标题
                 .setSubCalSize(13)//确定和取消文字大小
                 .setContentTextSize(15)//滚轮文字大小
-                .build()
+                .build<String>()
         pvOptions.setPicker(mSubjectNameList)
         pvOptions.show()
     }
@@ -233,7 +233,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                 .setTitleText("选择来源")//标题
                 .setSubCalSize(13)//确定和取消文字大小
                 .setContentTextSize(15)//滚轮文字大小
-                .build()
+                .build<String>()
         pvOptions.setPicker(mTypeNameList)
         pvOptions.show()
     }

@@ -1,6 +1,7 @@
 package com.calvevan.parents.activity
 
 import android.content.DialogInterface
+import android.text.TextUtils
 import android.view.KeyEvent
 
 import androidx.fragment.app.Fragment
@@ -9,9 +10,14 @@ import androidx.viewpager.widget.ViewPager
 import com.jess.arms.integration.AppManager
 import com.jess.arms.utils.ArmsUtils
 import com.project.common.base.BasicActivity
+import com.project.common.network.http.HttpManager
+import com.project.common.network.listener.HttpOnNextListener
 import com.project.common.network.listener.LogoutListener
+import com.project.common.utils.SpUtil
 import com.project.common.utils.immbersionbar.BindImmersionBar
+import com.calvevan.common.res.entity.ThirdConfigEntity
 import com.calvevan.common.res.adapter.MainTabPagerAdapter
+import com.calvevan.common.res.utils.ApiUtil
 import com.calvevan.common.res.utils.AppUtil
 import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.parents.R
@@ -34,6 +40,21 @@ class ParentsMainActivity: BasicActivity(), LogoutListener, ViewPager.OnPageChan
 
     override fun setupView() {
         initViewPager()
+        getThirdConfig()
+    }
+
+    /**
+     * The file server's address, for the print records' PDFs, as the other main screens fetch it.
+     */
+    private fun getThirdConfig() {
+        val observable = ApiUtil.getApiService(activity).thirdConfig
+        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ThirdConfigEntity>() {
+            override fun onNext(t: ThirdConfigEntity) {
+                if (!TextUtils.isEmpty(t.fileServerUrl)) {
+                    SpUtil.setFileServerUrl(t.fileServerUrl)
+                }
+            }
+        })
     }
 
     /**

@@ -34,7 +34,7 @@ class ParentsQrcodeScanActivity: BasicActivity(), QRCodeView.Delegate {
         titleView.setTitleStyle(2)
         titleView.setTitle("扫一扫")
         titleView.setRightText("相册")
-        titleView.setRightTextColor(R.color.color_333333)
+        titleView.setRightTextColor(resources.getColor(R.color.color_333333))
         titleView.setOnRightClickListener(object : TitleView.RightClickListener{
             override fun onRightClick() {
                 val pictureSelectorParamsEntity = PictureSelectorParamsEntity()

@@ -131,7 +131,7 @@ class ParentsSettingActivity:BasicActivity(){
 
                         }
                     })
-                })
+                }, null)
     }
 
     companion object {

@@ -49,7 +49,7 @@ interface ApiService {
 
     //查询打印列表
     @GET("work-wrong/print/list")
-    fun queryPrintList(@QueryMap param: Map<String, Any>): Observable<ResultEntity<ListEntity<PrintListModel>>>
+    fun queryPrintList(@QueryMap param: @JvmSuppressWildcards Map<String, Any?>): Observable<ResultEntity<ListEntity<PrintListModel>>>
 
     //家长端作业统计接口
     @GET("work/statistic/student-daily-info")

@@ -19,6 +19,7 @@ import com.calvevan.parents.activity.ParentsBindAccountActivity
 import com.calvevan.parents.adapter.HomeMultipleItemAdapter
 import com.calvevan.parents.entity.ChildListModel
 import com.calvevan.parents.entity.NormalMultipleEntity
+import com.calvevan.parents.event.BindChildEvent
 import com.calvevan.parents.event.BindChildRefreshEvent
 import com.calvevan.parents.utils.ApiUtil
 import com.calvevan.parents.utils.Constant
@@ -59,7 +60,7 @@ class ParentsHomeFragment : BasicFragment(), IEventBus {
     fun getChildList() {
         // activity!! throws if the fragment is no longer attached when this runs.
         val observable = ApiUtil.getApiService(activity!!).getChildList(SpUtil.getUserId())
-        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<ChildListModel>> {
+        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<ChildListModel>>() {
             override fun onNext(t: List<ChildListModel>?) {
                 // No bound child yet: open the bind-account screen
                 if (t == null || t.size == 0) {
@@ -128,7 +129,7 @@ class ParentsHomeFragment : BasicFragment(), IEventBus {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(event: BaseEvent<*>) {
-        if (event is BindChildRefreshEvent) {
+        if (event is BindChildRefreshEvent || event is BindChildEvent) {
             getChildList()
             val sendEventEntity = SendEventEntity()
             sendEventEntity.setEvent("updateWrongCount")

@@ -26,6 +26,7 @@ import com.calvevan.parents.activity.AboutActivity
 import com.calvevan.parents.activity.MyChildActivity
 import com.calvevan.parents.activity.ParentsSettingActivity
 import com.calvevan.parents.entity.ChildListModel
+import com.calvevan.parents.event.BindChildEvent
 import com.calvevan.parents.event.BindChildRefreshEvent
 import com.calvevan.parents.utils.ApiUtil
 import com.calvevan.parents.utils.Constant
@@ -222,7 +223,7 @@ class ParentsMineFragment : BasicFragment(), IEventBus {
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         if (baseEvent is UpdateUserInfoEvent) {
             showUserInfo()
-        } else if (baseEvent is BindChildRefreshEvent){
+        } else if (baseEvent is BindChildRefreshEvent || baseEvent is BindChildEvent){
             getChildList()
             val sendEventFrameEntity = SendEventEntity()
             sendEventFrameEntity.event = "updateWrongCount"

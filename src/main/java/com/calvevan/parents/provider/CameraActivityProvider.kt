@@ -55,7 +55,7 @@ class CameraActivityProvider : BaseItemProvider<NormalMultipleEntity,BaseViewHol
     override fun convert(helper: BaseViewHolder, data: NormalMultipleEntity?, position: Int) {
         // Set before the listeners are attached so that a later click on the print entry passes
         // this row's student id. It stays null when data or its student id is null.
-        childUserId = data?.getStudentId()
+        childUserId = data?.studentId
         showUserInfo(helper)
         // Every listener is this provider, so all clicks go through onClick and are dispatched by
         // view id.

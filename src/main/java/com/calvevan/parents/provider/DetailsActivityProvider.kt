@@ -23,7 +23,7 @@ class DetailsActivityProvider : BaseItemProvider<NormalMultipleEntity,BaseViewHo
 
     override fun convert(helper: BaseViewHolder, data: NormalMultipleEntity?, position: Int) {
         // A null data prints "null的今日学情", because String?.plus renders null as text.
-        helper.getView<TextView>(R.id.tv_details_nameTv).text = data?.getStudentUserName() + "的今日学情"
+        helper.getView<TextView>(R.id.tv_details_nameTv).text = data?.studentUserName + "的今日学情"
         // Reset to zero before the asynchronous request, so a reused holder does not show earlier
         // figures until the response arrives.
         helper.getView<TextView>(R.id.tv_details_one).text = "0/0"
@@ -41,17 +41,17 @@ class DetailsActivityProvider : BaseItemProvider<NormalMultipleEntity,BaseViewHo
      * 获取学生学情详情
      */
     private fun getStudyDetails(helper: BaseViewHolder, data: NormalMultipleEntity?) {
-        val details = ApiUtil.getApiService(mContext).getStudentDetails(data?.getStudentId())
+        val details = ApiUtil.getApiService(mContext).getStudentDetails(data?.studentId)
         // The callback writes into the holder captured at bind time.
         HttpManager.getInstance().doHttpRequest(mContext, details, object : HttpOnNextListener<StudentStudyDetailsModel>() {
             override fun onNext(t: StudentStudyDetailsModel?) {
                 // A null model shows "null/null" here and "null" in the single-count fields.
-                helper.getView<TextView>(R.id.tv_details_one).text = (t?.getWorkFinishedNumber().toString() + "/" + t?.getWorkTotalNumber())
-                helper.getView<TextView>(R.id.tv_details_two).text = (t?.getFilkerEvaluationFinishedNumber().toString() + "/" + t?.getFilkerEvaluationTotalNumber())
-                helper.getView<TextView>(R.id.tv_details_thr).text = t?.getSmallExerciseQuestionNumber().toString()
-                helper.getView<TextView>(R.id.tv_details_fou).text = t?.getKnowledgeSuggestQuestionNumber().toString()
-                helper.getView<TextView>(R.id.tv_details_fiv).text = t?.getMicroLectureNumber().toString()
-                helper.getView<TextView>(R.id.tv_details_six).text = t?.getWrongNumber().toString()
+                helper.getView<TextView>(R.id.tv_details_one).text = (t?.workFinishedNumber.toString() + "/" + t?.workTotalNumber)
+                helper.getView<TextView>(R.id.tv_details_two).text = (t?.filkerEvaluationFinishedNumber.toString() + "/" + t?.filkerEvaluationTotalNumber)
+                helper.getView<TextView>(R.id.tv_details_thr).text = t?.smallExerciseQuestionNumber.toString()
+                helper.getView<TextView>(R.id.tv_details_fou).text = t?.knowledgeSuggestQuestionNumber.toString()
+                helper.getView<TextView>(R.id.tv_details_fiv).text = t?.microLectureNumber.toString()
+                helper.getView<TextView>(R.id.tv_details_six).text = t?.wrongNumber.toString()
             }
         })
     }

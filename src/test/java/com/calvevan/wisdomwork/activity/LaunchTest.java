@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.google.gson.Gson;
 import com.project.common.base.entity.UserEntity;
@@ -64,6 +65,9 @@ public class LaunchTest {
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals("role " + role, role == 5, next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName()));
             assertTrue(splash.isFinishing());
+            if (role == 3) {
+                assertEquals(ParentsMainActivity.class.getName(), next.getComponent().getClassName());
+            }
         }
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
 
+import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.project.common.utils.SpUtil;
@@ -76,6 +78,9 @@ public class LoginTest {
             assertEquals(Long.parseLong(role[3]), SpUtil.getRoleId());
             assertFalse(SpUtil.getToken().isEmpty());
             assertTrue(SpUtil.getBoolean("guide"));
+            if (role[3].equals("3")) {
+                assertEquals(ParentsMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            }
         }
     }
 }

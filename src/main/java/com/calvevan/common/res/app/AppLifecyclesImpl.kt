@@ -14,8 +14,9 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
-        ARouter.init(application)
+        // The tables go in first, so that init finds ARouter's own interceptor service among them.
         registerRouteTables()
+        ARouter.init(application)
     }
 
     override fun onTerminate(application: Application) {}
@@ -44,7 +45,7 @@ class AppLifecyclesImpl : AppLifecycles {
     }
 
     companion object {
-        private val MODULES = arrayOf("app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
+        private val MODULES = arrayOf("arouterapi", "app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
                 "modulepractice", "modulerecordlesson", "moduleselflearn", "modulesheetstudent", "modulesheetteacher",
                 "modulesummerwork", "moduleteacher")
     }

@@ -12,6 +12,7 @@ public class UserEntity implements Serializable {
     private String password;
     private String fullName;
     private String avatar;
+    private String mobilePhone;
     private Long termId;
     private List<RoleEntity> roleList;
     private List<ClassEntity> classDtoList;
@@ -47,6 +48,10 @@ public class UserEntity implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
     }
 
     public Long getTermId() {
