@@ -23,7 +23,7 @@ final class ParentsApi {
     static void register(StubServer s) {
         Store st = s.store;
 
-        s.route("GET", "wisdom/guardian/list", req -> st.data.getAsJsonArray("guardianTypes"));
+        s.route("GET", "wisdom/guardian/list", req -> st.raw.getAsJsonArray("guardianTypes"));
 
         // true when the name and password are those of a student
         s.route("POST", "wisdom/guardian/check-child-auth", req -> {
@@ -71,7 +71,7 @@ final class ParentsApi {
         s.route("POST", "work-wrong/student-subject-wrongcount", req -> {
             long studentId = req.bodyLong("userId");
             Map<Long, Integer> counts = new TreeMap<>();
-            for (JsonElement e : st.data.getAsJsonArray("studyRecords")) {
+            for (JsonElement e : st.raw.getAsJsonArray("studyRecords")) {
                 JsonObject r = e.getAsJsonObject();
                 if (r.get("studentId").getAsLong() == studentId && "wrong".equals(r.get("kind").getAsString())) {
                     counts.merge(r.get("subjectId").getAsLong(), 1, Integer::sum);
@@ -88,12 +88,20 @@ final class ParentsApi {
             return list;
         });
 
+        // the Mine page's new avatar: a file the upload host keeps
+        s.route("POST", "wisdom/user/update-avatar", req -> {
+            String avatar = req.str("avatar");
+            int nas = avatar == null ? -1 : avatar.indexOf("/nas/");
+            if (nas < 0 || !FileApi.FILES.containsKey(avatar.substring(nas + 5))) throw new Fail("头像上传失败");
+            return "修改成功";
+        });
+
         // a child's print records, filtered by type and subject (0 = all), newest first, by page
         s.route("GET", "work-wrong/print/list", req -> {
             long type = req.queryLong("type");
             long subjectId = req.queryLong("subjectId");
             List<JsonObject> all = new ArrayList<>();
-            for (JsonElement e : st.data.getAsJsonArray("printRecords")) {
+            for (JsonElement e : st.raw.getAsJsonArray("printRecords")) {
                 JsonObject r = e.getAsJsonObject().deepCopy();
                 if (r.get("identifyId").getAsLong() != req.queryLong("createrId")) continue;
                 if (type > 0 && r.get("type").getAsLong() != type) continue;
@@ -119,7 +127,7 @@ final class ParentsApi {
         s.route("GET", "work/statistic/student-daily-info", req -> {
             long studentId = req.queryLong("studentId");
             Map<String, Long> n = new TreeMap<>();
-            for (JsonElement e : st.data.getAsJsonArray("studyRecords")) {
+            for (JsonElement e : st.raw.getAsJsonArray("studyRecords")) {
                 JsonObject r = e.getAsJsonObject();
                 if (r.get("studentId").getAsLong() != studentId || r.get("daysAgo").getAsInt() != 0) continue;
                 String kind = r.get("kind").getAsString();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvevan.common.res.media.MediaActivity;
 import com.calvevan.common.res.utils.FileUtils;
 import com.calvevan.parents.activity.AboutActivity;
 import com.calvevan.parents.activity.MyChildActivity;
@@ -46,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +189,7 @@ public class ParentsMainTest {
     }
 
     @Test
-    public void mineShowsTheParentAndOpensItsEntries() {
+    public void mineShowsTheParentAndOpensItsEntries() throws Exception {
         ParentsMainActivity main = Robolectric.buildActivity(ParentsMainActivity.class).setup().get();
         TextView name = main.findViewById(R.id.tv_fullname);
         TestHost.waitFor(() -> "张小明妈妈".equals(name.getText().toString()));
@@ -202,6 +206,14 @@ public class ParentsMainTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(main)).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version_name)).getText().toString().startsWith("V"));
         assertEquals("欢迎使用智慧作业", ((TextView) about.findViewById(R.id.tv_app_name2)).getText().toString());
+
+        // A picked picture goes to the upload host and becomes the avatar.
+        File picture = new File(main.getCacheDir(), "avatar.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        TestHost.click(main.findViewById(R.id.civ_user_header));
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, next(main)).setup().get();
+        shadowOf(media).receiveResult(next(media), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestHost.waitFor(() -> SpUtil.getUser().getAvatar() != null && SpUtil.getUser().getAvatar().contains("/nas/"));
 
         // A token account (no password, user type 3) has no profile, but the token entry.
         logInAsParent(3001L, null);

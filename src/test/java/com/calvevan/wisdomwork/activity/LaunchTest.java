@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calvevan.manager.activity.ManagerMainActivity;
 import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.google.gson.Gson;
@@ -64,10 +65,12 @@ public class LaunchTest {
             SplashActivity splash = launch(null);
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals("role " + role, role == 5, next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName()));
-            assertTrue(splash.isFinishing());
-            if (role == 3) {
+            if (role >= 6) {
+                assertEquals("role " + role, ManagerMainActivity.class.getName(), next.getComponent().getClassName());
+            } else if (role == 3) {
                 assertEquals(ParentsMainActivity.class.getName(), next.getComponent().getClassName());
             }
+            assertTrue(splash.isFinishing());
         }
     }
 

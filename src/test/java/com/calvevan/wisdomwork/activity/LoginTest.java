@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.calvevan.manager.activity.ManagerMainActivity;
 import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
@@ -78,8 +80,11 @@ public class LoginTest {
             assertEquals(Long.parseLong(role[3]), SpUtil.getRoleId());
             assertFalse(SpUtil.getToken().isEmpty());
             assertTrue(SpUtil.getBoolean("guide"));
-            if (role[3].equals("3")) {
-                assertEquals(ParentsMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            Intent main = shadowOf(login).getNextStartedActivity();
+            if (role[3].equals("9")) {
+                assertEquals(ManagerMainActivity.class.getName(), main.getComponent().getClassName());
+            } else if (role[3].equals("3")) {
+                assertEquals(ParentsMainActivity.class.getName(), main.getComponent().getClassName());
             }
         }
     }

@@ -14,7 +14,8 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
-        // The tables go in first, so that init finds ARouter's own interceptor service among them.
+        // Registered first, as the register plugin does inside init, so that init's own service
+        // lookups (the interceptors) find ARouter's tables.
         registerRouteTables()
         ARouter.init(application)
     }
