@@ -43,6 +43,8 @@ public class Store {
         public List<Long> roles = new ArrayList<>();
         public List<Named> classes = new ArrayList<>();
         public String schoolId;
+        /** 1 boy, 2 girl. */
+        public int gender;
         public List<Child> children = new ArrayList<>();
     }
 

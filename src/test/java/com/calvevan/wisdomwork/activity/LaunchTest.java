@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calvevan.manager.activity.ManagerMainActivity;
+import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.google.gson.Gson;
 import com.project.common.base.entity.UserEntity;
@@ -66,6 +67,8 @@ public class LaunchTest {
             assertEquals("role " + role, role == 5, next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName()));
             if (role >= 6) {
                 assertEquals("role " + role, ManagerMainActivity.class.getName(), next.getComponent().getClassName());
+            } else if (role == 3) {
+                assertEquals(ParentsMainActivity.class.getName(), next.getComponent().getClassName());
             }
             assertTrue(splash.isFinishing());
         }

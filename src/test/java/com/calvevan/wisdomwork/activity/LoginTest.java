@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.calvevan.manager.activity.ManagerMainActivity;
+import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.project.common.utils.SpUtil;
@@ -82,6 +83,8 @@ public class LoginTest {
             Intent main = shadowOf(login).getNextStartedActivity();
             if (role[3].equals("9")) {
                 assertEquals(ManagerMainActivity.class.getName(), main.getComponent().getClassName());
+            } else if (role[3].equals("3")) {
+                assertEquals(ParentsMainActivity.class.getName(), main.getComponent().getClassName());
             }
         }
     }
