@@ -92,7 +92,7 @@ final class ParentsApi {
         s.route("POST", "wisdom/user/update-avatar", req -> {
             String avatar = req.str("avatar");
             int nas = avatar == null ? -1 : avatar.indexOf("/nas/");
-            if (nas < 0 || !FileApi.FILES.containsKey(avatar.substring(nas + 5))) throw new Fail("头像上传失败");
+            if (nas < 0 || !WebApi.FILES.containsKey(avatar.substring(nas + 5))) throw new Fail("头像上传失败");
             return "修改成功";
         });
 

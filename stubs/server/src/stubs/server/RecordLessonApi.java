@@ -37,7 +37,7 @@ final class RecordLessonApi {
             for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
                 for (JsonElement e : a.getAsJsonObject().getAsJsonArray("enclosures")) {
                     JsonObject enclosure = e.getAsJsonObject();
-                    FileApi.FILES.put("answer/" + enclosure.get("id").getAsString() + ".jpg", picture(enclosure.get("color").getAsString()));
+                    WebApi.FILES.put("answer/" + enclosure.get("id").getAsString() + ".jpg", picture(enclosure.get("color").getAsString()));
                 }
             }
         }
@@ -93,7 +93,7 @@ final class RecordLessonApi {
         });
         s.route("POST", "work/worldsplit/marking/enclosure-marking/add", req -> {
             String path = req.str("path");
-            if (path == null || !FileApi.FILES.containsKey(path)) throw new StubServer.Fail("附件不存在");
+            if (path == null || !WebApi.FILES.containsKey(path)) throw new StubServer.Fail("附件不存在");
             JsonObject picture = new JsonObject();
             picture.addProperty("path", s.baseUrl() + "nas/" + path);
             markedPictures.computeIfAbsent(req.str("fromId"), k -> new JsonArray()).add(picture);

@@ -121,7 +121,6 @@ public class StubServer {
         SummerApi.register(s);
         WebApi.register(s);
         PracticeApi.register(s);
-        FileApi.register(s);
         RecordLessonApi.register(s);
         ParentsApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -182,7 +181,6 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] raw = readAll(ex.getRequestBody());
             System.out.println("[stub-server] " + method + " " + ex.getRequestURI());
-            if (FileApi.serve(this, ex, method, path, raw)) return;
             if (path.startsWith("/h5/") && method.equals("GET")) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)
                         + "</title></head><body><h3>" + escape(path) + "</h3></body></html>";

@@ -22,14 +22,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class WebApi {
+    /** Stored files by path under /nas/; each upload gets its own numbered folder, so servers can share the map. */
+    static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static final AtomicInteger uploads = new AtomicInteger();
+
 
     private WebApi() {
     }
 
     static void register(StubServer s) throws IOException {
         Store st = s.store;
-        Map<String, byte[]> files = new ConcurrentHashMap<>();
-        AtomicInteger uploads = new AtomicInteger();
         JsonArray accounts;
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
             accounts = new Gson().fromJson(r, JsonObject.class).getAsJsonArray("heEduAccounts");
@@ -56,7 +58,7 @@ final class WebApi {
                 o.addProperty("save_file", name);
                 String path = o.get("save_path").getAsString() + "/" + name;
                 o.addProperty("friendly_url", s.baseUrl() + "nas/" + path);
-                files.put(path, content);
+                FILES.put(path, content);
                 saved.add(o);
             }
             if (saved.size() == 0) {
@@ -67,7 +69,7 @@ final class WebApi {
         });
 
         s.raw("/nas/", (ex, body) -> {
-            byte[] content = files.get(ex.getRequestURI().getPath().substring(5));
+            byte[] content = FILES.get(ex.getRequestURI().getPath().substring(5));
             if (content == null) {
                 reply(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
             } else {
