@@ -28,6 +28,8 @@ final class SheetApi {
     /** "workId_taskId" -> {state, useTime, gainScore, answerList}. */
     private final Map<String, JsonObject> answers = new HashMap<>();
     private long nextId = 5000;
+    /** The teachers' own resources (Word, PDF) that the online file list pages through. */
+    private JsonArray assets = new JsonArray();
 
     private SheetApi(StubServer server) {
         this.server = server;
@@ -39,12 +41,23 @@ final class SheetApi {
         api.seed(System.getProperty("stub.data", "stubs/server/data.json"));
         s.route("POST", "work/matchingexercises/list-student-question", api::studentQuestions);
         s.route("POST", "work/matchingexercises/add-student-work", api::addStudentWork);
+        s.route("POST", "work/card-work/add-update", api::addCardWork);
+        s.route("GET", "resRestAPI/v1.0/resource/upload", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("uploadUrl", FileApi.uploadUrl(s, "resource"));
+            return o;
+        });
+        s.route("GET", "resRestAPI/v3.4/myMicroAsset", api::myAssets);
+        s.route("GET", "resRestAPI/v3.3/myAssetDetail", api::assetDetail);
+        s.route("POST", "wisdom/qrcode-login/update", api::qrcodeLogin);
     }
 
     private void seed(String dataFile) {
         try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            JsonElement works = JsonParser.parseReader(r).getAsJsonObject().get("cardWorks");
+            JsonObject data = JsonParser.parseReader(r).getAsJsonObject();
+            JsonElement works = data.get("cardWorks");
             if (works != null) for (JsonElement w : works.getAsJsonArray()) store(w.getAsJsonObject());
+            if (data.has("myAssets")) assets = data.getAsJsonArray("myAssets");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -170,6 +183,71 @@ final class SheetApi {
         record.add("answerList", answerList);
         answers.put(key, record);
         return String.valueOf(gain);
+    }
+
+    /** Publishes a card work; the student's homework list then holds it as object type 31 in its class. */
+    private Object addCardWork(StubServer.Request req) {
+        JsonObject work = req.body.deepCopy();
+        if (num(work, "type", 0) != 31) throw new Fail("作业类型不正确");
+        if (array(work, "largeQuestionList").size() == 0) throw new Fail("请添加试题");
+        Store.User teacher = st.userById(req.bodyLong("userId"));
+        if (teacher == null) throw new Fail("用户不存在");
+        if (!work.has("classId") && !teacher.classes.isEmpty()) work.addProperty("classId", teacher.classes.get(0).id);
+        for (String k : new String[]{"workId", "taskId", "releaseId"}) work.remove(k);
+        store(work);
+        JsonObject out = new JsonObject();
+        out.add("workId", work.get("workId"));
+        out.add("taskId", work.get("taskId"));
+        out.add("releaseId", work.get("releaseId"));
+        return out;
+    }
+
+    /** One page of the teacher's resources of the format type (2 Word, 3 PDF). */
+    private Object myAssets(StubServer.Request req) {
+        long userId = req.queryLong("userId");
+        long formatType = req.queryLong("formatType");
+        int size = (int) Math.max(1, req.queryLong("page_size"));
+        int page = (int) Math.max(1, req.queryLong("page_num"));
+        JsonArray mine = new JsonArray();
+        for (JsonElement a : assets) {
+            JsonObject asset = a.getAsJsonObject();
+            if (asset.get("userId").getAsLong() == userId && asset.get("formatType").getAsLong() == formatType) mine.add(asset);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) list.add(mine.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("page_num", page);
+        out.addProperty("page_size", size);
+        out.addProperty("total_rows", mine.size());
+        out.addProperty("total_pages", (mine.size() + size - 1) / size);
+        out.add("list", list);
+        return out;
+    }
+
+    private Object assetDetail(StubServer.Request req) {
+        for (JsonElement a : assets) {
+            JsonObject asset = a.getAsJsonObject();
+            if (asset.get("id").getAsLong() == req.queryLong("id") && asset.get("userId").getAsLong() == req.queryLong("userId")) {
+                JsonObject myAsset = new JsonObject(), out = new JsonObject();
+                myAsset.add("name", asset.get("title"));
+                myAsset.add("assetpath", asset.get("assetPath"));
+                myAsset.add("format", asset.get("format"));
+                out.add("myAsset", myAsset);
+                out.add("myAssetNav", new JsonArray());
+                return out;
+            }
+        }
+        throw new Fail("资源不存在");
+    }
+
+    /** The teacher confirms the PC upload page's QR code (state 2). */
+    private Object qrcodeLogin(StubServer.Request req) {
+        Store.User u = st.userById(req.bodyLong("userId"));
+        String qrCodeId = req.str("qrCodeId");
+        if (u == null) throw new Fail("用户不存在");
+        if (qrCodeId == null || qrCodeId.isEmpty() || req.bodyLong("state") != 2) throw new Fail("二维码无效");
+        st.qrLogins.put(qrCodeId, u.userId);
+        return "";
     }
 
     /** Objective questions score by their right answer; fill-in blanks per blank; others wait for the teacher. */

@@ -66,6 +66,8 @@ public class Store {
     public final Map<String, Long> refreshTokens = new HashMap<>();
     /** Answer-sheet works (object type 31) in the teacher's card-work shape, with their ids (SheetApi). */
     public final List<JsonObject> cardWorks = new ArrayList<>();
+    /** PC upload pages' QR code id -> the teacher who confirmed it (SheetApi). */
+    public final Map<String, Long> qrLogins = new HashMap<>();
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
 

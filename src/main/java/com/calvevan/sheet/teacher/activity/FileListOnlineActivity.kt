@@ -51,7 +51,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
 
 
     override fun setupView() {
-        bindViewClickListener<View>(
+        bindViewClickListener(
             tv_right_text as View,
             tv_address as View,
             iv_scan as View,
@@ -75,12 +75,12 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Single choice: the loop checks only the tapped row and unchecks every other one.
                 selectedPosition = position
-                val list = recyclerView.data
+                val list = this@FileListOnlineActivity.recyclerView.data
                 val count = list.size
                 for (i in 0 until count) {
                     (list[i] as VideoOnlineListEntity.VideoOnlineEntity).setChecked(i == position)
                 }
-                recyclerView.notifyDataSetChanged()
+                this@FileListOnlineActivity.recyclerView.notifyDataSetChanged()
             }
         })
         // 0: initial load, 1: refresh, 2: load more
@@ -106,12 +106,12 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
         recyclerView.putPageNumber1(loadType, params)
         HttpManager.getInstance().doHttpRequest(
             activity,
-            ApiUtil.apiService.myMicroAsset(params),
+            ApiUtil.getApiService().myMicroAsset(params),
             object : HttpOnNextListener<VideoOnlineListEntity>() {
                 override fun onNext(result: VideoOnlineListEntity) {
                     // Copies the server's paging fields into a PageEntity so the list receives the
                     // page totals together with the rows for this loadType.
-                    val pageEntity: PageEntity<*> = PageEntity()
+                    val pageEntity: PageEntity = PageEntity()
                     pageEntity.currentPage = result.page_num
                     pageEntity.pageSize = result.page_size
                     pageEntity.pageCount = result.total_pages
@@ -152,7 +152,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
         )
         HttpManager.getInstance().doHttpRequest(
             activity,
-            ApiUtil.apiService.myAssetDetail(resId, SpUtil.getUserId()),
+            ApiUtil.getApiService().myAssetDetail(resId, SpUtil.getUserId()),
             object : HttpOnNextListener<AssetDetailEntity>() {
                 override fun onNext(result: AssetDetailEntity) {
                     // The dialog is dismissed before the result is returned and the screen closes.
@@ -201,7 +201,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
             entity.userName = SpUtil.getUser().name
             entity.state = 2
             entity.qrCodeId = qrCodeId
-            val observable = ApiUtil.apiService.qrcodeLoginUpdate(entity)
+            val observable = ApiUtil.getApiService().qrcodeLoginUpdate(entity)
             HttpManager.getInstance().doHttpRequest(
                 activity, observable, object : HttpOnNextListener<String>() {
                     // Success needs no follow-up here. The scan only updates the QR login state on

@@ -135,7 +135,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                     // get(0) throw.
                     var score = largeQuestionList[position].questionList?.get(0)?.score
                     var lxScore = largeQuestionList[position].questionList?.get(0)?.lxScore
-                    QuestionInfoChangeDialog(activity, grandfatherName, baseType, score, lxScore).
+                    QuestionInfoChangeDialog(activity, grandfatherName, baseType!!, score, lxScore).
                             setOnSaveListener(object : QuestionInfoChangeDialog.OnSaveListener {
                         override fun onSave(questionTitle: String, score: Float, lxScore: Float) {
                             //修改标题
@@ -192,7 +192,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
         refreshIndex()
         multipleItemAdapter?.notifyItemMoved(fromPosition, toPostion)
         //动画结束后整体刷新，更新序号
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String> {
             override fun doInBackground(): String {
                 // The pause runs off the main thread and gives the move animation time to finish
                 // before notifyDataSetChanged redraws every row with its new number.
@@ -224,7 +224,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
         refreshEmptyTip()
         multipleItemAdapter?.notifyItemRemoved(position)
         //动画结束后整体刷新，更新序号
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String> {
             override fun doInBackground(): String {
                 // Same pause as in itemMoved, so the removal animation plays before every row is
                 // rebound with its new number.
@@ -517,7 +517,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
             return
         }
         DialogUtil.showProgressDialog(activity, "", "请稍等...")
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             // Runs the answer check off the main thread while the progress dialog shows.
             override fun doInBackground(): Boolean? {
                 return questionSetRightAnswer()
@@ -753,11 +753,11 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                     DialogUtil.showProgressDialog(activity, "", "上传中...")
                     // The upload URL is fetched first, then the file is sent to it in a second
                     // request.
-                    HttpManager.getInstance().doHttpRequest(activity, ApiUtil.apiService.getUploadUrl(),
+                    HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService().getUploadUrl(),
                             object : HttpOnNextListener<UploadUrlEntity>() {
                                 override fun onNext(o: UploadUrlEntity) {
                                     HttpManager.getInstance().doHttpUpload(activity,
-                                            ApiUtil.apiService.uploadFile(o.uploadUrl + "&ver=1",
+                                            ApiUtil.getApiService().uploadFile(o.uploadUrl + "&ver=1",
                                                     HttpPart.getImagePart(list[0], "file")),
                                             object : HttpOnNextListener<List<ServerUploadResultEntity>>() {
                                                 override fun onNext(results: List<ServerUploadResultEntity>?) {
@@ -869,9 +869,9 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
 
 
     /**
-     * ASYNC delivers the event on a background thread.
+     * MAIN delivers the event on the main thread, where the list is refreshed.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(event: BaseEvent<*>?) {
         when (event) {
             is WebFrameEvent -> {

@@ -45,7 +45,7 @@ class DanXuanAdapter(data: List<QuestionEntity>?)
             // on the activity before the knowledge page opens.
             override fun onClick(v: View?) {
                 (mContext as TeacherSheetActivity).let{
-                    it.setSelectQuestion(item)
+                    it.selectQuestion = item
                     WebPageActivity.openWebPage(mContext, Constant.SELECT_KNOWLEDGE + "&subjectId=" + it.subjectId
                     + "&knowledgetextArr=" + item.knowledgetextArr + "&knowledgecodeArr=" + item.knowledgecodeArr
                     + "&knowledgeIdArr=" + item.knowledgeIds)

@@ -47,7 +47,7 @@ class DuoXuanAdapter(data: List<QuestionEntity>?) :
                 // recorded on the activity before the knowledge page opens.
                 override fun onClick(v: View?) {
                     (mContext as TeacherSheetActivity).let {
-                        it.setSelectQuestion(item)
+                        it.selectQuestion = item
                         WebPageActivity.openWebPage(
                             mContext, Constant.SELECT_KNOWLEDGE + "&subjectId=" + it.subjectId
                                     + "&knowledgetextArr=" + item.knowledgetextArr + "&knowledgecodeArr=" + item.knowledgecodeArr

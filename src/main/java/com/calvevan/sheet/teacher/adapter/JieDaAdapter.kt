@@ -32,7 +32,7 @@ import java.io.File
  * Each item is one question. answerPath holds its answer images as relative paths joined by
  * commas, at most 6, so a path must not contain a comma.
  */
-class JieDaAdapter(data: List<QuestionEntity>) : BaseQuickAdapter<QuestionEntity, BaseViewHolder>(R.layout.item_sheet_jieda_sub_layout, data) {
+class JieDaAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEntity, BaseViewHolder>(R.layout.item_sheet_jieda_sub_layout, data) {
 
 
     /**
@@ -55,13 +55,13 @@ class JieDaAdapter(data: List<QuestionEntity>) : BaseQuickAdapter<QuestionEntity
         }
         //关联知识点
         helper.itemView.findViewById<ImageView>(R.id.ivLink).setOnClickListener {
-            (mContext as TeacherSheetActivity).setSelectQuestion(item);
+            (mContext as TeacherSheetActivity).selectQuestion = item;
             // Passes the question's current knowledge selections so the web page opens with them
             // already chosen.
             val url=Constant.SELECT_KNOWLEDGE+"&subjectId="+(mContext as TeacherSheetActivity).subjectId+
-                    "&knowledgetextArr="+item.getKnowledgetextArr()+
-                    "&knowledgecodeArr="+item.getKnowledgecodeArr()+
-                    "&knowledgeIdArr="+item.getKnowledgeIds();
+                    "&knowledgetextArr="+item.knowledgetextArr+
+                    "&knowledgecodeArr="+item.knowledgecodeArr+
+                    "&knowledgeIdArr="+item.knowledgeIds;
             WebPageActivity.openWebPage(mContext,url);
         }
         //输入答案
@@ -82,7 +82,7 @@ class JieDaAdapter(data: List<QuestionEntity>) : BaseQuickAdapter<QuestionEntity
         // Prefilled with the answer as currently shown.
         val inputDialog=InputDialog(mContext,tvRightAnswer.text.toString(),400);
         inputDialog.setOnSaveListener(object :InputDialog.OnSaveListener{
-            override fun onSave(content: String) {
+            override fun onSave(content: String?) {
                 // Both the view and the item are updated, so a later rebind shows the same answer.
                 tvRightAnswer.text=content;
                 //保存数据到Item中
@@ -115,7 +115,7 @@ class JieDaAdapter(data: List<QuestionEntity>) : BaseQuickAdapter<QuestionEntity
         MediaConfig.getInstance().openSelectImage(mContext as Activity, pictureSelectorParamsEntity, object :MediaConfig.OnResultCallback{
             override fun onSelected(resultList: MutableList<LocalMedia>?) {
                 DialogUtil.showProgressDialog(mContext,"","上传中...");
-                UploadFileUtils.uploadMutiImageXueTang(mContext as BaseActivity, resultList, object : IUploadFileListener {
+                UploadFileUtils.uploadMutiImageXueTang(mContext as BaseActivity<*>, resultList, object : IUploadFileListener {
                     override fun onFileResult(pathList: List<ServerUploadResultEntity>) {
                         // answerPath is read again here rather than earlier, so the new uploads
                         // are appended to the list as it stands when the upload finishes.

@@ -25,7 +25,7 @@ class PanDuanAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEnt
             // The cast assumes this adapter only ever runs inside TeacherSheetActivity. Any other
             // context throws ClassCastException on click.
             val at = (mContext as TeacherSheetActivity)
-            at.setSelectQuestion(item)
+            at.selectQuestion = item
             WebPageActivity.openWebPage(mContext,
                     Constant.SELECT_KNOWLEDGE
                             + "&subjectId=" + at.subjectId

@@ -32,7 +32,7 @@ class TianKongAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEn
         }
         (helper.itemView.ivLink as ImageView).setOnClickListener {
             val at = (mContext as TeacherSheetActivity)
-            at.setSelectQuestion(item)
+            at.selectQuestion = item
             WebPageActivity.openWebPage(mContext,
                     Constant.SELECT_KNOWLEDGE
                             + "&subjectId=" + at.subjectId

@@ -32,7 +32,7 @@ interface ApiService {
      * 查询老师的所有资源
      */
     @GET("resRestAPI/v3.4/myMicroAsset")
-    fun myMicroAsset(@QueryMap params: Map<String, Any>): Observable<ResultEntity<VideoOnlineListEntity>>
+    fun myMicroAsset(@QueryMap params: MutableMap<String, Any>): Observable<ResultEntity<VideoOnlineListEntity>>
 
     /**
      * 调取pc端接口

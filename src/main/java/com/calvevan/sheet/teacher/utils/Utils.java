@@ -15,7 +15,7 @@ public class Utils {
     /**
      * 获取视频结尾前一秒的帧作为缩略图，保存为同名jpg
      */
-    public static String getVideoThumbnail(String videoPath) {
+    public static String getVideoThumbnail(String videoPath) throws java.io.IOException {
         String thumbnailImg = "";
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);
@@ -46,7 +46,7 @@ public class Utils {
     /**
      * 获取视频时长（秒）
      */
-    public static int getVideoDuration(String videoPath) {
+    public static int getVideoDuration(String videoPath) throws java.io.IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

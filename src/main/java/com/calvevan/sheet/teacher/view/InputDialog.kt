@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDialog
 import com.luck.picture.lib.tools.ScreenUtils
 import com.project.common.utils.KeyboardUtil
 import com.calvevan.sheet.teacher.R
+import com.calvevan.sheet.view.SoftKeyBoardListener
 
 /**
  * Bottom-anchored, full-width text entry whose save button hands the text to the listener. It also
