@@ -1,3 +1,4 @@
+// Stand-in for LFilePicker (com.leon:lfilepickerlibrary, not served by any registry): starts the file list for a result.
 package com.leon.lfilepickerlibrary;
 
 import android.app.Activity;
@@ -5,17 +6,13 @@ import android.content.Intent;
 
 import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 
-/**
- * Stand-in for LFilePicker's builder (no registry serves the library): opens the file list of a
- * folder for a result, showing the files with the given extensions. Looks are not kept.
- */
+/** Collects the options and starts LFilePickerActivity; title, theme, icons and colours are not used. */
 public class LFilePicker {
     private Activity activity;
     private int requestCode;
-    private String title;
     private String startPath;
+    private boolean multiMode = true;
     private String[] fileFilter;
-    private boolean multiMode;
     private String notFoundFiles;
 
     public LFilePicker withActivity(Activity activity) {
@@ -29,7 +26,6 @@ public class LFilePicker {
     }
 
     public LFilePicker withTitle(String title) {
-        this.title = title;
         return this;
     }
 
@@ -37,7 +33,7 @@ public class LFilePicker {
         return this;
     }
 
-    public LFilePicker withIconStyle(int iconStyle) {
+    public LFilePicker withIconStyle(int style) {
         return this;
     }
 
@@ -66,12 +62,11 @@ public class LFilePicker {
     }
 
     public void start() {
-        Intent intent = new Intent(activity, LFilePickerActivity.class);
-        intent.putExtra("title", title);
-        intent.putExtra("path", startPath);
-        intent.putExtra("filter", fileFilter);
-        intent.putExtra("multi", multiMode);
-        intent.putExtra("notFound", notFoundFiles);
+        Intent intent = new Intent(activity, LFilePickerActivity.class)
+                .putExtra("startPath", startPath)
+                .putExtra("multiMode", multiMode)
+                .putExtra("fileFilter", fileFilter)
+                .putExtra("notFoundFiles", notFoundFiles);
         activity.startActivityForResult(intent, requestCode);
     }
 }
