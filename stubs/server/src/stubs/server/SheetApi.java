@@ -44,7 +44,7 @@ final class SheetApi {
         s.route("POST", "work/card-work/add-update", api::addCardWork);
         s.route("GET", "resRestAPI/v1.0/resource/upload", req -> {
             JsonObject o = new JsonObject();
-            o.addProperty("uploadUrl", FileApi.uploadUrl(s, "resource"));
+            o.addProperty("uploadUrl", s.baseUrl() + "upload?dir=resource");
             return o;
         });
         s.route("GET", "resRestAPI/v3.4/myMicroAsset", api::myAssets);
