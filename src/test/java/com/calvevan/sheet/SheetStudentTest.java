@@ -310,7 +310,7 @@ public class SheetStudentTest {
     public void answerImagesAreUploadedAndShownFromTheFileServer() throws IOException {
         SheetHomeWorkActivity sheet = startAnswering(openMenu(5001, 6107), 6);
         String path = uploadAnswerImage(sheet, 6107);
-        assertTrue(path.startsWith("answer/"));
+        assertTrue(path.startsWith("xuetang/"));
         RecyclerView images = row(sheet, 4, R.id.rv_answer).findViewById(R.id.rv_img);
         TestHost.waitFor(() -> images.getChildCount() == 1);
         assertEquals(View.VISIBLE, images.getVisibility());
