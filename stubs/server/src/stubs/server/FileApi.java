@@ -66,7 +66,7 @@ final class FileApi {
     }
 
     /** The parts named "file" of a multipart body, as {file name, content in ISO-8859-1}. */
-    private static List<String[]> parts(byte[] raw, String contentType) {
+    static List<String[]> parts(byte[] raw, String contentType) {
         List<String[]> parts = new ArrayList<>();
         if (contentType == null || !contentType.contains("boundary=")) return parts;
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");

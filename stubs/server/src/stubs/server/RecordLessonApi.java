@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: marking students' answers (the scoring screen of recordlesson).
+// Stand-in for the app's backend server: the recorder's document converter and the marking of students' answers (recordlesson).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -6,16 +6,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -44,6 +53,11 @@ final class RecordLessonApi {
         Map<String, JsonObject> marks = new HashMap<>();
         Map<String, JsonArray> markedPictures = new HashMap<>();
 
+        s.route("GET", "resRestAPI/v1.0/resource/upload", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("uploadUrl", s.baseUrl() + "convert/upload?dir=convert");
+            return out;
+        });
         s.route("POST", "work/worldsplit/marking/question-complete-list", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement a : question(questions, req).getAsJsonArray("answers")) {
@@ -103,6 +117,68 @@ final class RecordLessonApi {
         });
     }
 
+    /**
+     * The document converter: a Word or PowerPoint file posted to /convert/upload is kept and turned
+     * into one JPEG per page (the page count its docProps/app.xml gives), answered bare as
+     * [{save_path, save_file, imageFile: [{imageUrl}]}]. False for any other path.
+     */
+    static boolean serve(StubServer s, HttpExchange ex, String method, String path, byte[] raw) throws IOException {
+        if (!method.equals("POST") || !path.equals("/convert/upload")) return false;
+        JsonArray out = new JsonArray();
+        for (String[] part : FileApi.parts(raw, ex.getRequestHeaders().getFirst("Content-Type"))) {
+            byte[] document = part[1].getBytes(StandardCharsets.ISO_8859_1);
+            String id = UUID.randomUUID().toString().replace("-", "");
+            FileApi.FILES.put("convert/" + id + "/" + part[0], document);
+            JsonArray pages = new JsonArray();
+            int count = pageCount(document);
+            for (int i = 1; i <= count; i++) {
+                FileApi.FILES.put("convert/" + id + "/" + i + ".jpg", page(part[0], i, count));
+                JsonObject page = new JsonObject();
+                page.addProperty("imageUrl", s.baseUrl() + "nas/convert/" + id + "/" + i + ".jpg");
+                pages.add(page);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("save_path", "convert/" + id);
+            o.addProperty("save_file", part[0]);
+            o.add("imageFile", pages);
+            out.add(o);
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+        return true;
+    }
+
+    /** The pages (Word) or slides (PowerPoint) an Office file's docProps/app.xml counts; 0 for other files. */
+    static int pageCount(byte[] document) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(document))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().equals("docProps/app.xml")) {
+                    String xml = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                    Matcher m = Pattern.compile("<(Pages|Slides)>(\\d+)</").matcher(xml);
+                    return m.find() ? Integer.parseInt(m.group(2)) : 0;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** A page picture: white, with the file name and page number written on it. */
+    private static byte[] page(String name, int number, int count) throws IOException {
+        BufferedImage image = new BufferedImage(420, 594, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 420, 594);
+        g.setColor(Color.BLACK);
+        g.drawString(name + "  " + number + "/" + count, 20, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
 
     private static JsonObject question(JsonArray questions, StubServer.Request req) {
         for (JsonElement q : questions) {

@@ -141,6 +141,7 @@ public class StubServer {
             byte[] raw = readAll(ex.getRequestBody());
             System.out.println("[stub-server] " + method + " " + ex.getRequestURI());
             if (FileApi.serve(this, ex, method, path, raw)) return;
+            if (RecordLessonApi.serve(this, ex, method, path, raw)) return;
             if (path.startsWith("/h5/") && method.equals("GET")) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)
                         + "</title></head><body><h3>" + escape(path) + "</h3></body></html>";

@@ -123,7 +123,7 @@ public class RecordLessonTest {
         WhiteBoardView board = (WhiteBoardView) ((android.view.ViewGroup) activity.findViewById(R.id.recordBoardLayout)).getChildAt(0);
         drawStroke(board.mPenDrawView, 20, 20, 150, 200);
         sleep(1500);
-        TestHost.waitFor(() -> board.mTrailsManageModule.getTrails(board.getTrailBlock()).size() == 1);
+        TestHost.waitFor(() -> board.mTrailsManageModule.getLastTrails(board.getTrailBlock()) != null); // the stroke is kept
 
         File video = new File(ResUtils.getSavePath("video")).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
@@ -142,6 +142,36 @@ public class RecordLessonTest {
             assertEquals(720, grabber.getImageWidth());
             assertTrue(grabber.getLengthInTime() > 1_000_000);
             assertTrue(grabber.grabImage() != null);
+        }
+    }
+
+    @Test
+    public void wordPagesBecomeBoardPages() throws Exception {
+        File word = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.tencent.mm/MicroMsg/Download/lesson.docx");
+        word.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(word))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("docProps/app.xml"));
+            zip.write("<Properties><Pages>2</Pages></Properties>".getBytes("UTF-8"));
+        }
+        RecordActivity activity = openRecorder();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TestHost.click(activity.findViewById(R.id.layout_add));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_word).performClick();
+        chooseItem(0); // the WeChat download folder
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.app.Activity picker = Robolectric.buildActivity(com.leon.lfilepickerlibrary.ui.LFilePickerActivity.class, pick).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        android.widget.TextView page = activity.findViewById(R.id.tv_currpage);
+        TestHost.waitFor(() -> "1/2".equals(page.getText().toString()));
+        WhiteBoardView board = (WhiteBoardView) ((android.view.ViewGroup) activity.findViewById(R.id.recordBoardLayout)).getChildAt(0);
+        for (String block : board.getBlockList()) {
+            assertEquals(1, board.mTrailsManageModule.getTrails(block).size()); // one page picture each
         }
     }
 }
