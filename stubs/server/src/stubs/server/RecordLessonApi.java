@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the recorder's document converter and the marking of students' answers (recordlesson).
+// Stand-in for the app's backend server: the recorder's cloud documents and document converter, and the marking of students' answers (recordlesson).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -15,21 +15,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
- * The questions to mark come from data.json ("marking"): each released question, its full score and
+ * The cloud documents of each user come from data.json ("microAssets", kept on the file server as
+ * Office files of the given page count). The questions to mark come from data.json ("marking"): each released question, its full score and
  * the students' answers with their answer pictures (drawn here in the seed's colour and kept on the
  * file server). Marks and marked pictures posted by the teacher are kept and read back.
  */
@@ -38,9 +42,15 @@ final class RecordLessonApi {
     }
 
     static void register(StubServer s) throws IOException {
-        JsonArray questions;
+        JsonObject seed;
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
-            questions = JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("marking");
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        JsonArray questions = seed.getAsJsonArray("marking");
+        JsonArray assets = seed.getAsJsonArray("microAssets");
+        for (JsonElement e : assets) {
+            JsonObject a = e.getAsJsonObject();
+            FileApi.FILES.put(a.get("assetPath").getAsString(), document(a.get("pages").getAsInt()));
         }
         for (JsonElement q : questions) {
             for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
@@ -57,6 +67,45 @@ final class RecordLessonApi {
             JsonObject out = new JsonObject();
             out.addProperty("uploadUrl", s.baseUrl() + "convert/upload?dir=convert");
             return out;
+        });
+        s.route("GET", "resRestAPI/v3.4/myMicroAsset", req -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : assets) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("userId").getAsString().equals(req.query("userId")) && a.get("formatType").getAsString().equals(req.query("formatType"))) mine.add(a);
+            }
+            int size = Math.max(1, (int) req.queryLong("page_size")), num = Math.max(1, (int) req.queryLong("page_num"));
+            JsonArray page = new JsonArray();
+            for (int i = (num - 1) * size; i < Math.min(mine.size(), num * size); i++) page.add(mine.get(i));
+            JsonObject out = new JsonObject();
+            out.addProperty("page_num", num);
+            out.addProperty("page_size", size);
+            out.addProperty("total_rows", mine.size());
+            out.addProperty("total_pages", (mine.size() + size - 1) / size);
+            out.add("list", page);
+            return out;
+        });
+        s.route("GET", "resRestAPI/v3.3/myAssetDetail", req -> {
+            for (JsonElement e : assets) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("id").getAsString().equals(req.query("id")) && a.get("userId").getAsString().equals(req.query("userId"))) {
+                    JsonObject asset = new JsonObject();
+                    asset.add("assetpath", a.get("assetPath"));
+                    asset.add("title", a.get("title"));
+                    JsonObject out = new JsonObject();
+                    out.add("myAsset", asset);
+                    out.add("myAssetNav", new JsonArray());
+                    out.add("listKnowledge", new JsonArray());
+                    return out;
+                }
+            }
+            throw new StubServer.Fail("资源不存在");
+        });
+        Map<String, Integer> qrLogins = new HashMap<>();
+        s.route("POST", "wisdom/qrcode-login/update", req -> {
+            if (s.store.userById(req.bodyLong("userId")) == null) throw new StubServer.Fail("用户不存在");
+            qrLogins.put(req.str("qrCodeId"), (int) req.bodyLong("state"));
+            return "";
         });
         s.route("POST", "work/worldsplit/marking/question-complete-list", req -> {
             JsonArray out = new JsonArray();
@@ -118,38 +167,63 @@ final class RecordLessonApi {
     }
 
     /**
-     * The document converter: a Word or PowerPoint file posted to /convert/upload is kept and turned
-     * into one JPEG per page (the page count its docProps/app.xml gives), answered bare as
-     * [{save_path, save_file, imageFile: [{imageUrl}]}]. False for any other path.
+     * The document converter. A Word or PowerPoint file posted to /convert/upload is kept and
+     * answered bare as [{save_path, save_file, imageFile: [{imageUrl}]}]; GET /app.do?file=<Base64
+     * of a stored path> answers {imageFile: [...]} for a stored document. Each page is one JPEG (as
+     * many as the file's docProps/app.xml counts). False for any other path.
      */
     static boolean serve(StubServer s, HttpExchange ex, String method, String path, byte[] raw) throws IOException {
-        if (!method.equals("POST") || !path.equals("/convert/upload")) return false;
-        JsonArray out = new JsonArray();
-        for (String[] part : FileApi.parts(raw, ex.getRequestHeaders().getFirst("Content-Type"))) {
-            byte[] document = part[1].getBytes(StandardCharsets.ISO_8859_1);
-            String id = UUID.randomUUID().toString().replace("-", "");
-            FileApi.FILES.put("convert/" + id + "/" + part[0], document);
-            JsonArray pages = new JsonArray();
-            int count = pageCount(document);
-            for (int i = 1; i <= count; i++) {
-                FileApi.FILES.put("convert/" + id + "/" + i + ".jpg", page(part[0], i, count));
-                JsonObject page = new JsonObject();
-                page.addProperty("imageUrl", s.baseUrl() + "nas/convert/" + id + "/" + i + ".jpg");
-                pages.add(page);
+        if (method.equals("POST") && path.equals("/convert/upload")) {
+            JsonArray out = new JsonArray();
+            for (String[] part : FileApi.parts(raw, ex.getRequestHeaders().getFirst("Content-Type"))) {
+                String dir = "convert/" + UUID.randomUUID().toString().replace("-", "");
+                byte[] document = part[1].getBytes(StandardCharsets.ISO_8859_1);
+                FileApi.FILES.put(dir + "/" + part[0], document);
+                JsonObject o = new JsonObject();
+                o.addProperty("save_path", dir);
+                o.addProperty("save_file", part[0]);
+                o.add("imageFile", pages(s, dir + "/" + part[0], document));
+                out.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("save_path", "convert/" + id);
-            o.addProperty("save_file", part[0]);
-            o.add("imageFile", pages);
-            out.add(o);
+            reply(ex, out.toString());
+            return true;
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        if (method.equals("GET") && path.equals("/app.do")) {
+            String file = null;
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("file=")) file = new String(Base64.getDecoder().decode(URLDecoder.decode(pair.substring(5), "UTF-8")), StandardCharsets.UTF_8);
+            }
+            byte[] document = file == null ? null : FileApi.FILES.get(file);
+            JsonObject out = new JsonObject();
+            out.add("imageFile", document == null ? new JsonArray() : pages(s, file, document));
+            reply(ex, out.toString());
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the document's pages as JPEGs on the file server: [{imageUrl}]. */
+    private static JsonArray pages(StubServer s, String key, byte[] document) throws IOException {
+        JsonArray pages = new JsonArray();
+        int count = pageCount(document);
+        for (int i = 1; i <= count; i++) {
+            String name = key + ".page" + i + ".jpg";
+            FileApi.FILES.put(name, page(key, i, count));
+            JsonObject page = new JsonObject();
+            page.addProperty("imageUrl", s.baseUrl() + "nas/" + name);
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    private static void reply(HttpExchange ex, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
-        return true;
     }
 
     /** The pages (Word) or slides (PowerPoint) an Office file's docProps/app.xml counts; 0 for other files. */
@@ -195,6 +269,16 @@ final class RecordLessonApi {
             if (a.getAsJsonObject().get("createrId").getAsString().equals(userId)) return a.getAsJsonObject();
         }
         throw new StubServer.Fail("该学生未作答");
+    }
+
+    /** An Office document (its zip with docProps/app.xml) of the given number of pages. */
+    private static byte[] document(int pages) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("docProps/app.xml"));
+            zip.write(("<Properties><Pages>" + pages + "</Pages></Properties>").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A 300 x 400 answer picture of one colour, as a JPEG. */

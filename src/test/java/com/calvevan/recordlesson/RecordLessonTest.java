@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calvevan.common.res.router.RouterUtil;
+import com.calvevan.common.res.router.service.IRecordLessonCallBack;
 import com.calvevan.common.res.router.service.IRecordLessonService;
 import com.calvevan.recordlesson.activity.RecordActivity;
 import com.calvevan.recordlesson.util.ResUtils;
@@ -95,8 +96,8 @@ public class RecordLessonTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    private RecordActivity openRecorder() {
-        service().openRecordLesson(saved::set, false, false);
+    static RecordActivity openRecorder(IRecordLessonCallBack callBack) {
+        service().openRecordLesson(callBack, false, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -113,7 +114,7 @@ public class RecordLessonTest {
 
     @Test
     public void recordsTheBoardIntoAPlayableMp4() throws Exception {
-        RecordActivity activity = openRecorder();
+        RecordActivity activity = openRecorder(saved::set);
         View record = activity.findViewById(R.id.iv_record);
         TestHost.waitFor(record::isEnabled);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no pen: "connect one?"
@@ -153,7 +154,7 @@ public class RecordLessonTest {
             zip.putNextEntry(new java.util.zip.ZipEntry("docProps/app.xml"));
             zip.write("<Properties><Pages>2</Pages></Properties>".getBytes("UTF-8"));
         }
-        RecordActivity activity = openRecorder();
+        RecordActivity activity = openRecorder(saved::set);
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
 

@@ -97,6 +97,6 @@ interface ApiService {
      * 获取云文件
      */
     @GET("resRestAPI/v3.4/myMicroAsset")
-    fun myMicroAsset(@QueryMap map: Map<String, Any>): Observable<ResultEntity<VideoOnlineListEntity>>
+    fun myMicroAsset(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<ResultEntity<VideoOnlineListEntity>>
 
 }
