@@ -175,4 +175,29 @@ public class RecordLessonTest {
             assertEquals(1, board.mTrailsManageModule.getTrails(block).size()); // one page picture each
         }
     }
+
+    @Test
+    public void namedLessonGoesThroughTheUploadHost() throws Exception {
+        service().openRecordLesson(saved::set, true, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        View record = activity.findViewById(R.id.iv_record);
+        TestHost.waitFor(record::isEnabled);
+        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.click(record);
+        sleep(1000);
+        File video = new File(ResUtils.getSavePath("video")).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        TestHost.click(record);
+        chooseItem(0); // save
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.et_name)).setText("第一课");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> saved.get() != null);
+
+        JsonObject json = JsonParser.parseString(saved.get()).getAsJsonObject();
+        assertEquals("第一课", json.get("name").getAsString());
+        assertTrue(json.getAsJsonArray("files").get(0).getAsJsonObject().get("friendly_url").getAsString().contains("/nas/"));
+        assertTrue(activity.isFinishing());
+    }
 }
