@@ -46,13 +46,9 @@ final class WebApi {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String dir = ex.getRequestURI().getQuery().replaceAll(".*dir=([^&]*).*", "$1");
             JsonArray saved = new JsonArray();
-            String text = new String(body, StandardCharsets.ISO_8859_1);
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : text.split(boundary)) {
-                int head = part.indexOf("\r\n\r\n");
-                if (head < 0 || !part.contains("name=\"file\"")) continue;
-                String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-                byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            for (String[] part : parts(body, type)) {
+                String name = part[0];
+                byte[] content = part[1].getBytes(StandardCharsets.ISO_8859_1);
                 JsonObject o = new JsonObject();
                 o.addProperty("save_path", dir + "/" + uploads.incrementAndGet());
                 o.addProperty("save_file", name);
@@ -133,5 +129,20 @@ final class WebApi {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The parts named "file" of a multipart body, as {file name, content in ISO-8859-1}. */
+    static java.util.List<String[]> parts(byte[] body, String type) {
+        java.util.List<String[]> parts = new java.util.ArrayList<>();
+        if (type == null || !type.contains("boundary=")) return parts;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("name=\"file\"")) continue;
+            String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            parts.add(new String[]{name, part.substring(head + 4, part.length() - 2)});
+        }
+        return parts;
     }
 }
