@@ -101,12 +101,7 @@ final class RecordLessonApi {
             }
             throw new StubServer.Fail("资源不存在");
         });
-        Map<String, Integer> qrLogins = new HashMap<>();
-        s.route("POST", "wisdom/qrcode-login/update", req -> {
-            if (s.store.userById(req.bodyLong("userId")) == null) throw new StubServer.Fail("用户不存在");
-            qrLogins.put(req.str("qrCodeId"), (int) req.bodyLong("state"));
-            return "";
-        });
+        // The PC upload page's QR login (wisdom/qrcode-login/update) is SheetApi's.
         s.route("POST", "work/worldsplit/marking/question-complete-list", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement a : question(questions, req).getAsJsonArray("answers")) {
