@@ -145,7 +145,8 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
-            Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
+            // the app backend answers under /api/; the teacher's classroom host (peer test) at its root
+            Handler h = routes.get(method + " " + path.substring(path.startsWith("/api/") ? 5 : 1));
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
                 return;

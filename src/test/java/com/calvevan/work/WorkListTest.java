@@ -44,6 +44,12 @@ public class WorkListTest {
         SpUtil.setUserId(1001L);
     }
 
+    /** Lets the app's tap guard (ButterKnife's, one tap per frame) open again before the next test. */
+    @org.junit.After
+    public void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static <T extends android.app.Activity> T open(Class<T> clazz, String route) {
         // ARouter keeps the context of its first init; each test has its own application
         RouterUtil.navigation(RuntimeEnvironment.getApplication(), route);

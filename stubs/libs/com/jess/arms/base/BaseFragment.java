@@ -42,6 +42,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = initView(inflater, container, savedInstanceState);
         if (view != null) {
+            unbind();
             mUnbinder = ButterKnife.bind(this, view);
         }
         return view;
@@ -53,9 +54,11 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
         initData(savedInstanceState);
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    /**
+     * As MVPArms unbinds once the fragment's own onDestroyView has run (its code there still uses
+     * the bound views), the binding stays until the view is made again or the fragment is destroyed.
+     */
+    private void unbind() {
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
@@ -65,6 +68,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbind();
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }

@@ -237,9 +237,7 @@ public class WorkAnalyzeActivity extends BasicActivity {
                                     PracticeAnswerEntity practiceAnswerEntity = new PracticeAnswerEntity();
                                     practiceAnswerEntity.setAnswer(bean.getAnswer());
                                     questionBean.setAnswerListBean(practiceAnswerEntity);
-                                    if (i < answerList.size()) {
-                                        questionBean.setAnswerList(bean);
-                                    }
+                                    questionBean.setAnswerList(bean);
                                 }
                             }
                         }

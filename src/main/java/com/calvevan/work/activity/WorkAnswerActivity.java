@@ -673,7 +673,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
     }
 
     /**
-     * Runs on TimerThread. Once limitTime reaches 0 it calls onTimeOver on every tick, and the
+     * Runs on TimerThread. Once limitTime reaches 0 it posts onTimeOver to the main thread on every tick, and the
      * isSubmiting guard turns repeats into no-ops while a submit is in flight.
      */
     private void initTimerCountDown() {
@@ -682,7 +682,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
             usedTime++;
         }
         if (limitTime <= 0) {
-            onTimeOver();
+            runOnUiThread(this::onTimeOver);
             return;
         }
         currentTime = String.format("%02d:%02d", (limitTime / 60), (limitTime % 60));

@@ -229,6 +229,7 @@ public class WorkViewAcitvity extends BasicActivity {
         // user gets a toast and no request is sent.
         if (questionIdBack || practiceGroupPostEntity.getWorkId() == 0 || practiceGroupPostEntity.getReleaseId() == 0 || practiceGroupPostEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
+            isSubmiting = false;
             return;
         }
         DialogUtil.showProgressDialog(activity, "", "正在提交...");

@@ -1,0 +1,89 @@
+package com.calvevan.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvevan.wisdomwork.TestHost;
+import com.calvevan.work.activity.WorkAnalyzeActivity;
+import com.calvevan.work.activity.WorkResultActivity;
+import com.calvevan.work.fragment.WorkAnalyzeFragment;
+import com.project.common.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 6 and 7: the result of a submitted homework as the server marks it from the stored answers
+ * (two students submitted 古诗默写: 1002 first with both right, 1001 second with one right), and
+ * its analysis, question by question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkResultTest {
+
+    @Before
+    public void setUp() {
+        TestHost.pointAppAtServer();
+        SpUtil.setUserId(1001L);
+    }
+
+    /** Lets the app's tap guard (ButterKnife's, one tap per frame) open again before the next test. */
+    @org.junit.After
+    public void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void resultShowsTheServersMarksAndOpensTheAnalysis() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkResultActivity.class);
+        intent.putExtra("work_id", 51L);
+        intent.putExtra("task_id", 502L);
+        intent.putExtra("release_id", 71L);
+        intent.putExtra("object_type", 6);
+        WorkResultActivity result = Robolectric.buildActivity(WorkResultActivity.class, intent).setup().get();
+        TestHost.waitFor(() -> text(result, R.id.tv_ranking).length() > 0);
+        assertEquals("古诗默写 选题组卷", text(result, R.id.tv_title));
+        assertEquals("第2个提交作业", text(result, R.id.tv_ranking));
+        assertEquals("答题用时：02分05秒", text(result, R.id.tv_practice_during));
+        assertEquals("100", text(result, R.id.tv_highest_score));
+        assertEquals("75", text(result, R.id.tv_average_score));
+        RecyclerView cells = WorkListTest.find(result.findViewById(R.id.arv_result), RecyclerView.class);
+        TestHost.waitFor(() -> cells.getChildCount() == 2);
+        assertEquals(R.drawable.shape_answer_result_right, background(cells, 0));
+        assertEquals(R.drawable.shape_answer_result_error, background(cells, 1));
+
+        // the second cell opens the analysis at that question
+        cells.getChildAt(1).findViewById(R.id.tv_options).performClick();
+        Intent started = shadowOf(result).getNextStartedActivity();
+        assertEquals(5022, started.getLongExtra("question_id", 0));
+        WorkAnalyzeActivity analysis = Robolectric.buildActivity(WorkAnalyzeActivity.class, started).setup().get();
+        ViewPager pages = analysis.findViewById(R.id.vp_topic);
+        TestHost.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && page(pages, 1).getView() != null);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("正确答案：C  你的答案：B", ((TextView) page(pages, 1).getView().findViewById(R.id.tv_answer)).getText().toString());
+        pages.setCurrentItem(0, false);
+        TestHost.waitFor(() -> page(pages, 0).getView() != null);
+        assertEquals("正确答案：A  你的答案：A", ((TextView) page(pages, 0).getView().findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    private static WorkAnalyzeFragment page(ViewPager pages, int index) {
+        return (WorkAnalyzeFragment) ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+    }
+
+    private static int background(RecyclerView cells, int index) {
+        return shadowOf(cells.getChildAt(index).findViewById(R.id.tv_options).getBackground()).getCreatedFromResId();
+    }
+}
