@@ -79,6 +79,25 @@ public class WorkResultTest {
         assertEquals("正确答案：A  你的答案：A", ((TextView) page(pages, 0).getView().findViewById(R.id.tv_answer)).getText().toString());
     }
 
+    @Test
+    public void stemAndAnalysisImagesPageWithACounter() {
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        images.add(TestHost.server().h5Domain() + "work/enclosure/1.png");
+        images.add(TestHost.server().h5Domain() + "work/enclosure/2.png");
+        // the analysis screen of an answer card opens them
+        android.app.Activity from = Robolectric.buildActivity(WorkAnalyzeActivity.class).setup().get();
+        com.calvevan.work.activity.WorkSheetTopicActivity.Companion.startActivity(from, images, null, 3);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        com.calvevan.work.activity.WorkSheetTopicActivity topic =
+                Robolectric.buildActivity(com.calvevan.work.activity.WorkSheetTopicActivity.class, started).setup().get();
+        assertEquals("查看解析", text(topic, R.id.tv_title));
+        assertEquals("1/2", text(topic, R.id.tv_topic_page));
+        ViewPager pager = WorkListTest.find(topic.findViewById(R.id.bgaBanner), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        assertEquals("2/2", text(topic, R.id.tv_topic_page));
+    }
+
     private static WorkAnalyzeFragment page(ViewPager pages, int index) {
         return (WorkAnalyzeFragment) ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index);
     }

@@ -42,7 +42,6 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = initView(inflater, container, savedInstanceState);
         if (view != null) {
-            unbind();
             mUnbinder = ButterKnife.bind(this, view);
         }
         return view;
@@ -55,20 +54,22 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     }
 
     /**
-     * As MVPArms unbinds once the fragment's own onDestroyView has run (its code there still uses
-     * the bound views), the binding stays until the view is made again or the fragment is destroyed.
+     * As in MVPArms, the views are unbound once the fragment's own onDestroyView has run (its code
+     * there may still use them).
      */
-    private void unbind() {
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        final Unbinder unbinder = mUnbinder;
+        mUnbinder = null;
+        if (unbinder != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postAtFrontOfQueue(unbinder::unbind);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbind();
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
