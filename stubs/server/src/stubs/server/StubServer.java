@@ -192,6 +192,7 @@ public class StubServer {
                     r.getValue().handle(ex, raw);
                     return;
                 }
+            }
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");

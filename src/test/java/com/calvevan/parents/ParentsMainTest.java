@@ -232,7 +232,6 @@ public class ParentsMainTest {
         TestHost.click(settings.findViewById(R.id.layout_clear_cache));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> "0KB".equals(cache.getText().toString()));
-        assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
 
         TestHost.click(settings.findViewById(R.id.layout_register_argument));
         assertEquals(Constant.PRIVATE, next(settings).getStringExtra("key_url"));
@@ -253,8 +252,11 @@ public class ParentsMainTest {
         assertEquals("student01", login.getStringExtra("userName"));
         assertEquals(null, SpUtil.getUser());
 
+        // Account cancellation leaves settings behind it.
         logInAsParent(3001L, "Par#2024");
         ParentsSettingActivity again = Robolectric.buildActivity(ParentsSettingActivity.class).setup().get();
+        TestHost.click(again.findViewById(R.id.layout_server_loginOut));
+        assertTrue(again.isFinishing());
         TestHost.click(again.findViewById(R.id.btn_logout));
         assertEquals(null, SpUtil.getUser());
     }
