@@ -69,6 +69,8 @@ public class Store {
     public final List<JsonObject> cardWorks = new ArrayList<>();
     /** The user who signed in last: the session of requests that name no user. */
     public long sessionUserId;
+    /** PC upload pages' QR code id -> the teacher who confirmed it (SheetApi). */
+    public final Map<String, Long> qrLogins = new HashMap<>();
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
     /** The whole seed, for the parts' own sections (e.g. "manager"). */

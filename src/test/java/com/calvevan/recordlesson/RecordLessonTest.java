@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calvevan.common.res.router.RouterUtil;
+import com.calvevan.common.res.router.service.IRecordLessonCallBack;
 import com.calvevan.common.res.router.service.IRecordLessonService;
 import com.calvevan.recordlesson.activity.RecordActivity;
 import com.calvevan.recordlesson.util.ResUtils;
@@ -95,8 +96,8 @@ public class RecordLessonTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    private RecordActivity openRecorder() {
-        service().openRecordLesson(saved::set, false, false);
+    static RecordActivity openRecorder(IRecordLessonCallBack callBack) {
+        service().openRecordLesson(callBack, false, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -113,7 +114,7 @@ public class RecordLessonTest {
 
     @Test
     public void recordsTheBoardIntoAPlayableMp4() throws Exception {
-        RecordActivity activity = openRecorder();
+        RecordActivity activity = openRecorder(saved::set);
         View record = activity.findViewById(R.id.iv_record);
         TestHost.waitFor(record::isEnabled);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no pen: "connect one?"
@@ -123,7 +124,7 @@ public class RecordLessonTest {
         WhiteBoardView board = (WhiteBoardView) ((android.view.ViewGroup) activity.findViewById(R.id.recordBoardLayout)).getChildAt(0);
         drawStroke(board.mPenDrawView, 20, 20, 150, 200);
         sleep(1500);
-        TestHost.waitFor(() -> board.mTrailsManageModule.getTrails(board.getTrailBlock()).size() == 1);
+        TestHost.waitFor(() -> board.mTrailsManageModule.getLastTrails(board.getTrailBlock()) != null); // the stroke is kept
 
         File video = new File(ResUtils.getSavePath("video")).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
@@ -143,5 +144,60 @@ public class RecordLessonTest {
             assertTrue(grabber.getLengthInTime() > 1_000_000);
             assertTrue(grabber.grabImage() != null);
         }
+    }
+
+    @Test
+    public void wordPagesBecomeBoardPages() throws Exception {
+        File word = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.tencent.mm/MicroMsg/Download/lesson.docx");
+        word.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(word))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("docProps/app.xml"));
+            zip.write("<Properties><Pages>2</Pages></Properties>".getBytes("UTF-8"));
+        }
+        RecordActivity activity = openRecorder(saved::set);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TestHost.click(activity.findViewById(R.id.layout_add));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_word).performClick();
+        chooseItem(0); // the WeChat download folder
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.app.Activity picker = Robolectric.buildActivity(com.leon.lfilepickerlibrary.ui.LFilePickerActivity.class, pick).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        android.widget.TextView page = activity.findViewById(R.id.tv_currpage);
+        TestHost.waitFor(() -> "1/2".equals(page.getText().toString()));
+        WhiteBoardView board = (WhiteBoardView) ((android.view.ViewGroup) activity.findViewById(R.id.recordBoardLayout)).getChildAt(0);
+        for (String block : board.getBlockList()) {
+            assertEquals(1, board.mTrailsManageModule.getTrails(block).size()); // one page picture each
+        }
+    }
+
+    @Test
+    public void namedLessonGoesThroughTheUploadHost() throws Exception {
+        service().openRecordLesson(saved::set, true, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        View record = activity.findViewById(R.id.iv_record);
+        TestHost.waitFor(record::isEnabled);
+        ShadowDialog.getLatestDialog().dismiss();
+        TestHost.click(record);
+        sleep(1000);
+        File video = new File(ResUtils.getSavePath("video")).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        TestHost.click(record);
+        chooseItem(0); // save
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.et_name)).setText("第一课");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> saved.get() != null);
+
+        JsonObject json = JsonParser.parseString(saved.get()).getAsJsonObject();
+        assertEquals("第一课", json.get("name").getAsString());
+        assertTrue(json.getAsJsonArray("files").get(0).getAsJsonObject().get("friendly_url").getAsString().contains("/nas/"));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for LFilePicker's picker screen (com.leon:lfilepickerlibrary, not served by any registry): lists the start folder's files.
 package com.leon.lfilepickerlibrary.ui;
 
 import android.app.Activity;
@@ -11,46 +12,47 @@ import com.leon.lfilepickerlibrary.utils.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Locale;
 
 /**
- * Stand-in for LFilePicker's file list (no registry serves the library): the files of the start
- * folder whose extension is in the filter; tapping one returns its path in Constant.RESULT_INFO.
+ * Shows the files of the start folder whose extension is in the filter; a tap returns that file's
+ * path in Constant.RESULT_INFO. With no such file it says so and returns nothing.
  */
 public class LFilePickerActivity extends Activity {
-    private final ArrayList<String> paths = new ArrayList<>();
+    private final ArrayList<File> files = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("title"));
-        String[] filter = getIntent().getStringArrayExtra("filter");
-        File[] files = new File(String.valueOf(getIntent().getStringExtra("path"))).listFiles();
+        String[] filter = getIntent().getStringArrayExtra("fileFilter");
+        File[] all = new File(String.valueOf(getIntent().getStringExtra("startPath"))).listFiles();
         ArrayList<String> names = new ArrayList<>();
-        if (files != null) {
-            for (File file : files) {
-                String name = file.getName().toLowerCase(Locale.ROOT);
-                boolean matches = filter == null || filter.length == 0;
-                for (int i = 0; filter != null && i < filter.length; i++) {
-                    if (name.endsWith("." + filter[i])) matches = true;
+        if (all != null) {
+            for (File f : all) {
+                if (f.isFile() && accepted(f.getName(), filter)) {
+                    files.add(f);
+                    names.add(f.getName());
                 }
-                if (file.isFile() && matches) paths.add(file.getAbsolutePath());
             }
         }
-        Collections.sort(paths);
-        for (String path : paths) names.add(new File(path).getName());
-        if (paths.isEmpty() && getIntent().getStringExtra("notFound") != null) {
-            Toast.makeText(this, getIntent().getStringExtra("notFound"), Toast.LENGTH_SHORT).show();
+        if (files.isEmpty()) {
+            Toast.makeText(this, getIntent().getStringExtra("notFoundFiles"), Toast.LENGTH_SHORT).show();
         }
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            ArrayList<String> result = new ArrayList<>();
-            result.add(paths.get(position));
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(Constant.RESULT_INFO, result));
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(files.get(position).getAbsolutePath());
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(Constant.RESULT_INFO, paths));
             finish();
         });
-        setContentView(listView);
+        setContentView(list);
+    }
+
+    private static boolean accepted(String name, String[] filter) {
+        if (filter == null) return true;
+        String lower = name.toLowerCase(Locale.ROOT);
+        for (String ext : filter) if (lower.endsWith("." + ext)) return true;
+        return false;
     }
 }
