@@ -64,6 +64,8 @@ public class Store {
     /** accessToken / refreshToken -> userId. */
     public final Map<String, Long> accessTokens = new HashMap<>();
     public final Map<String, Long> refreshTokens = new HashMap<>();
+    /** The user who signed in last: the session of requests that name no user. */
+    public long sessionUserId;
     /** Bodies posted to the login counter. */
     public final List<JsonObject> loginRecords = new ArrayList<>();
 
@@ -117,6 +119,7 @@ public class Store {
         String access = UUID.randomUUID().toString().replace("-", "");
         String refresh = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(access, u.userId);
+        sessionUserId = u.userId;
         refreshTokens.put(refresh, u.userId);
         return new String[]{access, refresh};
     }

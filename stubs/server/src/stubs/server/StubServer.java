@@ -28,12 +28,18 @@ public class StubServer {
         Object handle(Request req) throws Exception;
     }
 
-    /** Business failure: answered as code 300 with this message. */
+    /** Business failure: answered as code 300 (or the code given) with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
+        final int code;
 
         public Fail(String message) {
+            this(300, message);
+        }
+
+        public Fail(int code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -92,6 +98,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        StudentApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -160,7 +167,7 @@ public class StubServer {
                 env.addProperty("message", "success");
                 env.add("data", GSON.toJsonTree(data));
             } catch (Fail f) {
-                env.addProperty("code", 300);
+                env.addProperty("code", f.code);
                 env.addProperty("message", f.getMessage());
                 env.add("data", null);
             }

@@ -139,7 +139,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
                 }
                 // Preselecting "全部" keeps the highlighted tag in step with the starting
                 // selectSubject of 0.
-                adapter.setSelectedList(intArrayOf(0))
+                adapter.setSelectedList(*intArrayOf(0))
 
 
                 val datas2 = ArrayList<String>()
@@ -159,7 +159,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
                     listStudentWorkTask(0)
                     true
                 }
-                adapter2.setSelectedList(intArrayOf(0))
+                adapter2.setSelectedList(*intArrayOf(0))
                 // This runs only after both tag layouts exist, so popupViews holds both panels
                 // before initView hands them to the drop-down menu. initView is also the only
                 // place recyclerView is assigned.
@@ -192,7 +192,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
 
 
     private fun listStudentWorkTask(loadType: Int) {
-        val params = LinkedHashMap<String, Any>()
+        val params = LinkedHashMap<String, Any?>()
         params["userId"] = SpUtil.getUserId()
         params["subjectId"] = selectSubject
         params["state"] = selectStatus

@@ -284,14 +284,14 @@ public class LoginActivity : BasicActivity(), KeyboardWatcher.SoftKeyboardStateL
             R.id.tv_service -> {
                 // Guards against opening the page twice on a quick double tap. The links inside
                 // the agreement dialog do not use this guard.
-                if(PreventSpeedinessClick.isNotFastClick){
+                if(PreventSpeedinessClick.isNotFastClick()){
                     WebPageActivity.openWebPage(activity, Constant.AGREEMENT, "用户服务协议")
                 }
                 return
             }
         //隐私政策
             R.id.tv_private -> {
-                if(PreventSpeedinessClick.isNotFastClick){
+                if(PreventSpeedinessClick.isNotFastClick()){
                     WebPageActivity.openWebPage(activity, Constant.PRIVATE, "隐私政策")
                 }
                 return

@@ -25,7 +25,7 @@ import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.common.res.utils.RxJavaUtil
 import com.calvevan.common.res.router.RouterUtil
 import com.calvevan.wisdomwork.R
-import com.calvevan.wisdomwork.adapter.MainTabPagerAdapter
+import com.calvevan.common.res.adapter.MainTabPagerAdapter
 import com.calvevan.wisdomwork.fragment.ErrorBookFragment
 import com.calvevan.wisdomwork.fragment.HomeFragment
 import com.calvevan.wisdomwork.fragment.HomeWorkFragment

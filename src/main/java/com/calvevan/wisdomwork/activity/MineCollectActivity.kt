@@ -52,7 +52,7 @@ class MineCollectActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
         titleView.setTitleStyle(2)
         titleView.setRightText("编辑")
         titleView.setTitle("我的收藏")
-        titleView.setRightTextColor(R.color.color_666666)
+        titleView.setRightTextColor(resources.getColor(R.color.color_666666))
         titleView.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 // Relies on the order set in setupView: index 0 is MineCollectFragment and index 1

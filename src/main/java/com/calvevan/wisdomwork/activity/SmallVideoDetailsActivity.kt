@@ -36,7 +36,7 @@ import com.calvevan.wisdomwork.event.SmallVideoCollectEvent
 import com.calvevan.wisdomwork.event.SmallVideoRefreshEvent
 import com.calvevan.wisdomwork.utils.ApiUtil
 import com.calvevan.wisdomwork.utils.TimeUtil
-import com.calvevan.wisdomwork.widget.JZMediaExo
+import com.calvevan.common.res.view.JZMediaExo
 import com.calvevan.wisdomwork.widget.VideoJzvdStd
 
 import io.reactivex.Observable
@@ -192,7 +192,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                                 "${knowledgeModel.tfcode},"
                             }
                         }
-                        mKnowAdapter?.setData(model.knowledgeCode!!)
+                        mKnowAdapter?.setData(model.knowledgeCode!!.toMutableList())
                     }
                     // A null wrongId hides the question sections and, for type 2, loads
                     // recommendations here. A wrongId of 0 hides them without loading
@@ -372,7 +372,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                                     val request: Request = Request.Builder().url(questionModel.optionList?.get(index)?.path!!).build()
                                     val response: Response? = client.newCall(request).execute()
                                     if (response != null) {
-                                        allHtmlText += response.body()?.string()
+                                        allHtmlText += response.body?.string()
                                     }
                                 }
                                 return allHtmlText

@@ -53,7 +53,7 @@ class SmallVideoListActivity : BasicActivity() {
     }
 
     private fun querySubject() {
-        HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).querySmallVideoSubject(scopeId), object : HttpOnNextListener<List<SmallVideoSubjectModel>> {
+        HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).querySmallVideoSubject(scopeId), object : HttpOnNextListener<List<SmallVideoSubjectModel>>() {
             override fun onNext(t: List<SmallVideoSubjectModel>?) {
                 if (t != null && !t.isEmpty()) {
                     findViewById<TextView>(R.id.tv_nothing).visibility = View.GONE

@@ -14,8 +14,8 @@ import com.project.common.utils.ToastUtil;
 import com.calvevan.common.res.utils.DialogUtil;
 import com.calvevan.common.res.utils.GlideUtil;
 import com.calvevan.wisdomwork.R;
-import com.calvevan.wisdomwork.utils.AppUtils;
-import com.calvevan.wisdomwork.utils.UserHistoryUtils;
+import com.calvevan.parents.utils.AppUtils;
+import com.calvevan.parents.utils.UserHistoryUtils;
 
 import java.util.List;
 

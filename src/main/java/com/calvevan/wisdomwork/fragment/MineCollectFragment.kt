@@ -261,7 +261,7 @@ class MineCollectFragment : BasicFragment(), OnRefreshListener, MineCollectAdapt
 
     override fun setOnItemClickListener(view: View, resId: Long, resCode: String?) {
         when (view.id) {
-            R.id.cardView -> {
+            R.id.main -> {
                 // structCode comes from the stored "chapterCode" value, while chapterCode comes
                 // from the item's resCode.
                 val bundle = Bundle().apply {

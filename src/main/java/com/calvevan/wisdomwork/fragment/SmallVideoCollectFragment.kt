@@ -14,6 +14,7 @@ import com.project.common.event.IEventBus
 import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
 import com.project.common.utils.ToastUtil
+import com.project.common.view.TRecyclerView
 import com.calvevan.wisdomwork.R
 import com.calvevan.wisdomwork.activity.MineCollectActivity
 import com.calvevan.wisdomwork.activity.SmallVideoDetailsActivity
@@ -73,7 +74,7 @@ class SmallVideoCollectFragment : BasicFragment(), OnRefreshListener, BaseQuickA
      * to reload, and 2 for load-more.
      */
     fun queryMineCollect(loadType: Int) {
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, Any?>()
         map["fromflag"] = 1
         video_list.putPageNumber(loadType, map)
         val observable = ApiUtil.getApiService(activity).mineShareCollect(map)
@@ -83,7 +84,7 @@ class SmallVideoCollectFragment : BasicFragment(), OnRefreshListener, BaseQuickA
                 if (t?.list != null && t.list.isNotEmpty()) {
                     tv_nothing.visibility = View.GONE
                     video_list.visibility = View.VISIBLE
-                    video_list!!.onResponse(t.page, t.list, loadType)
+                    (video_list as TRecyclerView<MineShareEntity>).onResponse(t.page, t.list, loadType)
                 } else {
                     tv_nothing.visibility = View.VISIBLE
                     video_list.visibility = View.GONE

@@ -102,10 +102,10 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
 
         termId = SpUtil.getTermId()
 
-        view!!.findViewById<TRecyclerView>(R.id.video_list).setAdapter(mListAdapter)
-        view!!.findViewById<TRecyclerView>(R.id.video_list).setMiddleView(EmptyView(activity, R.drawable.img_video_nothing, "很抱歉，该章节没有微课哦"))
-        view!!.findViewById<TRecyclerView>(R.id.video_list).setOnRefreshListener(this)
-        view!!.findViewById<TRecyclerView>(R.id.video_list).setOnLoadMoreListener(this)
+        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).setAdapter(mListAdapter)
+        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).setMiddleView(EmptyView(activity, R.drawable.img_video_nothing, "很抱歉，该章节没有微课哦"))
+        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).setOnRefreshListener(this)
+        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).setOnLoadMoreListener(this)
 
         mListAdapter?.saveOnItemClickListener(this)
 
@@ -157,7 +157,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
         params["termId"] = termId
         // Paging is added to params only after all the filter fields are set, so one map carries
         // both.
-        view!!.findViewById<TRecyclerView>(R.id.video_list).putPageNumber(loadType, params)
+        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).putPageNumber(loadType, params)
         val observable = ApiUtil.getApiService(activity).querySmallVideoList(params)
 
         HttpManager.getInstance().doHttpRequest(activity, observable,
@@ -165,7 +165,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
                     override fun onNext(data: ListEntity<SmallVideoListModel>?) {
                         data ?: return
                         view!!.findViewById<TextView>(R.id.videoNumTv).text = "共" + data.page.totalCount + "段微课讲解"
-                        view!!.findViewById<TRecyclerView>(R.id.video_list).onResponse(data.page, data.list, loadType)
+                        view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).onResponse(data.page, data.list, loadType)
                     }
                 })
     }
@@ -257,7 +257,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
                 if (baseEvent.position == position) {
                     // map is used only for its side effect. The list is redrawn once for each
                     // matching contentId.
-                    view!!.findViewById<TRecyclerView>(R.id.video_list).data.map { item ->
+                    view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).data.map { item ->
                         val entity = item as SmallVideoListModel
                         if (entity.contentId == baseEvent.id) {
                             entity.apply {
@@ -268,7 +268,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
                                 else if (collectCount!! > 0)
                                     collectCount = collectCount?.minus(1)
                             }
-                            view!!.findViewById<TRecyclerView>(R.id.video_list).notifyDataSetChanged()
+                            view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).notifyDataSetChanged()
                         }
                     }
 
@@ -276,14 +276,14 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
             }
             is SmallVideoRefreshEvent -> {
                 if (baseEvent.position == position && baseEvent.isRefresh) {
-                    view!!.findViewById<TRecyclerView>(R.id.video_list).data.map { item ->
+                    view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).data.map { item ->
                         val entity = item as SmallVideoListModel
                         if (entity.contentId == baseEvent.id) {
                             entity.apply {
                                 clickCount = clickCount?.plus(1)
-                                isWatch = true
+                                watch = true
                             }
-                            view!!.findViewById<TRecyclerView>(R.id.video_list).notifyDataSetChanged()
+                            view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).notifyDataSetChanged()
                         }
                     }
                 }

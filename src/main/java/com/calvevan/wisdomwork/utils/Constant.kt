@@ -12,4 +12,20 @@ object Constant {
      */
     val AGREEMENT: String = Api.H5_DOMAIN + "qdxt/static/html/ai-agreement.html"//用户协议
     val PRIVATE: String = Api.H5_DOMAIN + "qdxt/static/html/ai-private.html"//用户隐私
+    val WRONG_BOOK_NEW: String = Api.H5_DOMAIN + "new-wrong-books-app/index.html#/student/wrong-book"//错题本
+    val STUDENT_PROFILE: String = Api.H5_DOMAIN + "small-treasure/index.html#/my/student/profile"//个人信息
+    val TEACHER_CLASSLIST: String = Api.H5_DOMAIN + "small-treasure/index.html#/my-class"//我的班级
+    val TEACHER_HELP: String = Api.H5_DOMAIN + "small-treasure/index.html#/help/index"//帮助
+    val STUDENT_LECTUREITEMDETAILS: String = Api.H5_DOMAIN + "small-treasure/index.html#/lecture-item-details"//微课作业详情
+    val SUMMER_HOLIDAY: String = Api.H5_DOMAIN + "space-mobile/#/summer-activity"//暑假作业
+    // 在线客服，与老师端相同
+    const val SOBOT_SEVER = "https://support.example/client?k=YOUR_APP_KEY&wp=1&robotShuntSwitch=1&robotId=YOUR_ROBOT_ID&qtype=2896555"
+
+    /**
+     * 知识点树的层级，即 Level2Item 的 itemType
+     */
+    const val TYPE_LEVEL_0 = 0
+    const val TYPE_LEVEL_1 = 1
+    const val TYPE_LEVEL_2 = 2
+    const val TYPE_LEVEL_3 = 3
 }

@@ -4,8 +4,7 @@ object PreventSpeedinessClick {
     private var lastClickTime: Long = 0
     val DELAY: Int = 1000    //时间间隔(毫秒)
 
-    val isNotFastClick: Boolean
-        get() {
+    fun isNotFastClick(): Boolean {
             val currentClickTime = System.currentTimeMillis()
             val flag: Boolean
             val timeD = currentClickTime - lastClickTime

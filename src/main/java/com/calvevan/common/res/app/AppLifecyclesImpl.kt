@@ -14,8 +14,8 @@ class AppLifecyclesImpl : AppLifecycles {
     override fun attachBaseContext(base: Context) {}
 
     override fun onCreate(application: Application) {
-        ARouter.init(application)
         registerRouteTables()
+        ARouter.init(application)
     }
 
     override fun onTerminate(application: Application) {}
@@ -44,7 +44,7 @@ class AppLifecyclesImpl : AppLifecycles {
     }
 
     companion object {
-        private val MODULES = arrayOf("app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
+        private val MODULES = arrayOf("arouterapi", "app", "work", "webframework", "thirdparty", "modulemanager", "moduleparents",
                 "modulepractice", "modulerecordlesson", "moduleselflearn", "modulesheetstudent", "modulesheetteacher",
                 "modulesummerwork", "moduleteacher")
     }

@@ -44,6 +44,10 @@ public class PictureSelectorParamsEntity implements Serializable {
         return minSelectNum;
     }
 
+    public void setMinSelectNum(int minSelectNum) {
+        this.minSelectNum = minSelectNum;
+    }
+
     public int getImageSpanCount() {
         return imageSpanCount;
     }

@@ -29,6 +29,10 @@ public class FileUtils {
     /**
      * 删除文件或目录（含目录中的文件）
      */
+    public static boolean isExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static void deleteFile(String path) {
         if (path == null) {
             return;

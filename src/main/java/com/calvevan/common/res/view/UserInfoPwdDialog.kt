@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.dialog_userinfopwd.*
 class UserInfoPwdDialog(context: Context) : AppCompatDialog(context, R.style.public_CustomDialog_Translucent) {
     private var listener: OnSuccessListener? = null
 
-    interface OnSuccessListener {
+    fun interface OnSuccessListener {
         fun onSuccess()
     }
 
