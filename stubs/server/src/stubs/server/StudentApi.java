@@ -274,7 +274,7 @@ final class StudentApi {
             JsonObject log = req.body.deepCopy();
             log.addProperty("userId", session(st).userId);
             d.viewLogs.add(log);
-            return "";
+            return true;
         });
 
         // the other lectures of the same subject

@@ -248,8 +248,9 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         if (baseEvent is WebFrameEvent) {
-            // A WebFrameEvent reloads the list with the refresh load type.
-            listStudentWorkTask(1)
+            // A WebFrameEvent reloads the list with the refresh load type. Before the list exists
+            // (no class yet, e.g. back from the join-class page) the class check runs again.
+            if (::recyclerView.isInitialized) listStudentWorkTask(1) else getUserClass()
         }
     }
 
