@@ -28,6 +28,12 @@ public class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** An answer outside the envelope (uploads, stored files): writes the whole response itself. */
+    public interface RawHandler {
+        void handle(HttpExchange ex, byte[] body) throws IOException;
+    }
+
+    /** Business failure: answered as code 300 with this message. */
     /** Business failure: answered as code 300 (or the code given) with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -40,6 +46,15 @@ public class StubServer {
         public Fail(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** The work asked for is not this part's: the next part serving the same path is asked. */
+    public static class NotMine extends Fail {
+        private static final long serialVersionUID = 1L;
+
+        public NotMine() {
+            super("作业不存在");
         }
     }
 
@@ -88,6 +103,7 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -98,6 +114,15 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
+        ManagerApi.register(s);
+        WorkApi.register(s);
+        SheetApi.register(s);
+        SelfLearnApi.register(s);
+        SummerApi.register(s);
+        WebApi.register(s);
+        PracticeApi.register(s);
+        RecordLessonApi.register(s);
+        ParentsApi.register(s);
         StudentApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
@@ -113,7 +138,19 @@ public class StubServer {
 
     /** Adds an endpoint; path is relative to /api/, e.g. route("GET", "wisdom/user/detail", ...). */
     public void route(String method, String apiPath, Handler handler) {
-        routes.put(method + " " + apiPath, handler);
+        // Parts that serve the same path (homework, answer sheets, self-check) are asked in turn.
+        routes.merge(method + " " + apiPath, handler, (earlier, later) -> req -> {
+            try {
+                return later.handle(req);
+            } catch (NotMine e) {
+                return earlier.handle(req);
+            }
+        });
+    }
+
+    /** Adds a handler for every path that starts with prefix, e.g. raw("/nas/", ...). */
+    public void raw(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     public String baseUrl() {
@@ -151,6 +188,12 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+            for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
+                if (path.startsWith(r.getKey())) {
+                    r.getValue().handle(ex, raw);
+                    return;
+                }
+            }
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
@@ -182,6 +225,11 @@ public class StubServer {
         try {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (e.isJsonObject()) return e.getAsJsonObject();
+            if (e.isJsonArray()) { // a bare array body is read under "list"
+                JsonObject o = new JsonObject();
+                o.add("list", e);
+                return o;
+            }
         } catch (RuntimeException ignored) {
             // not JSON (or empty): no body fields
         }

@@ -137,11 +137,6 @@ final class StudentApi {
             return "";
         });
 
-        s.route("POST", "wisdom/user/update-avatar", req -> {
-            session(st).avatar = req.str("avatar");
-            return "";
-        });
-
         // the QR code the QR login scans: a_b_4_<userId>
         s.route("POST", "qrcode/findQrCode", req -> {
             BitMatrix m = new QRCodeWriter().encode("a_b_4_" + req.bodyLong("objectId"), BarcodeFormat.QR_CODE, 200, 200);
@@ -152,32 +147,6 @@ final class StudentApi {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray());
-        });
-
-        s.route("GET", "wisdom/user/getUserClass", req -> {
-            User u = st.userById(req.queryLong("userId"));
-            List<JsonObject> list = new ArrayList<>();
-            if (u == null) return list;
-            for (Named c : u.classes) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", c.id);
-                list.add(o);
-            }
-            return list;
-        });
-
-        // subjects of the micro-lecture homework released to the user's classes
-        s.route("GET", "exercise/statisticsSubject", req -> {
-            Map<Long, String> subjects = new LinkedHashMap<>();
-            for (LessonWork w : worksOf(st, d, req.queryLong("userId"))) subjects.put(w.subjectId, w.subjectName);
-            List<JsonObject> list = new ArrayList<>();
-            for (Map.Entry<Long, String> e : subjects.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("subjectId", e.getKey());
-                o.addProperty("subjectName", e.getValue());
-                list.add(o);
-            }
-            return page(list, "1", Math.max(1, list.size()));
         });
 
         // state 0 all, 3 learned, 2 not learned
@@ -270,7 +239,9 @@ final class StudentApi {
             return o;
         });
 
+        // the self-learning part serves the same paths for its own lessons
         s.route("POST", "resRestAPI/v3.4/insert-view-log", req -> {
+            lectureOf(d, req.bodyLong("assetId"));
             JsonObject log = req.body.deepCopy();
             log.addProperty("userId", session(st).userId);
             d.viewLogs.add(log);
@@ -291,7 +262,7 @@ final class StudentApi {
 
         s.route("POST", "resRestAPI/v1.0/resCollect/add", req -> {
             User u = session(st);
-            long resId = req.bodyLong("resid");
+            long resId = lectureOf(d, req.bodyLong("resid")).contentId;
             int fromFlag = Integer.parseInt(req.str("fromflag"));
             if (collected(st, d, resId, fromFlag)) throw new Fail("已收藏");
             Collect c = new Collect();
@@ -317,6 +288,7 @@ final class StudentApi {
                     }
                 }
             }
+            if (removed == 0) throw new StubServer.NotMine();
             return removed;
         });
 
@@ -359,6 +331,12 @@ final class StudentApi {
             for (Named c : u.classes) if (c.id == w.classId) list.add(w);
         }
         return list;
+    }
+
+    /** The lecture with this resource id; another part's resource otherwise. */
+    private static Lecture lectureOf(Seed d, long contentId) {
+        for (Lecture l : d.microLectures) if (l.contentId == contentId) return l;
+        throw new StubServer.NotMine();
     }
 
     private static Lecture lecture(Seed d, long shareId) {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.contrarywind, not served by any registry): builds an options picker.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, com.contrarywind:Android-PickerView, not served by any registry).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -6,39 +6,62 @@ import android.content.Context;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
-/** Collects the picker's texts; the text sizes have no effect on the host's list dialog. */
+/** Collects the picker's texts, sizes and first selection, then builds it. */
 public class OptionsPickerBuilder {
     public final Context context;
-    public final OnOptionsSelectListener listener;
-    public String submitText = "确定";
-    public String cancelText = "取消";
-    public String titleText;
+    public final OnOptionsSelectListener optionsSelectListener;
+    public String textContentConfirm = "确定";
+    public String textContentCancel = "取消";
+    public String textContentTitle = "";
+    public int option1;
+    public int option2;
+    public boolean cancelable = true;
+    public int textSizeSubmitCancel = 17;
+    public int textSizeContent = 18;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
-        this.listener = listener;
+        this.optionsSelectListener = listener;
     }
 
     public OptionsPickerBuilder setSubmitText(String text) {
-        submitText = text;
+        textContentConfirm = text;
         return this;
     }
 
     public OptionsPickerBuilder setCancelText(String text) {
-        cancelText = text;
+        textContentCancel = text;
         return this;
     }
 
     public OptionsPickerBuilder setTitleText(String text) {
-        titleText = text;
+        textContentTitle = text;
+        return this;
+    }
+
+    public OptionsPickerBuilder setSelectOptions(int option1) {
+        this.option1 = option1;
+        return this;
+    }
+
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
+        this.option1 = option1;
+        this.option2 = option2;
+        return this;
+    }
+
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
     public OptionsPickerBuilder setSubCalSize(int size) {
+        textSizeSubmitCancel = size;
         return this;
     }
 
     public OptionsPickerBuilder setContentTextSize(int size) {
+        textSizeContent = size;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for FlowLayout (com.zhy:flowlayout-lib, not served by any registry): lays its children out in wrapping rows.
+// Stand-in for FlowLayout's FlowLayout (com.zhy:flowlayout-lib, not served by any registry): lays children in rows that wrap.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Children go left to right and wrap to a new row when the width is used up. */
+/** Children are placed left to right with their margins and wrap to a new row when the width is used up. */
 public class FlowLayout extends ViewGroup {
+
     public FlowLayout(Context context) {
         super(context);
     }
@@ -18,9 +19,10 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0, rowHeight = 0, height = 0, width = 0;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int max = mode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : width - getPaddingLeft() - getPaddingRight();
+        int x = 0, rowHeight = 0, height = 0, widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
@@ -28,23 +30,23 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x + w > maxWidth && x > 0) {
+            if (x + w > max && x > 0) {
                 height += rowHeight;
                 x = 0;
                 rowHeight = 0;
             }
             x += w;
-            width = Math.max(width, x);
+            widest = Math.max(widest, x);
             rowHeight = Math.max(rowHeight, h);
         }
-        height += rowHeight;
-        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        height += rowHeight + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(mode == MeasureSpec.EXACTLY ? width : widest + getPaddingLeft() + getPaddingRight(),
+                resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingRight();
+        int max = r - l - getPaddingRight();
         int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -52,13 +54,13 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x + w > maxWidth && x > getPaddingLeft()) {
+            if (x + w > max && x > getPaddingLeft()) {
                 x = getPaddingLeft();
                 y += rowHeight;
                 rowHeight = 0;
             }
-            child.layout(x + lp.leftMargin, y + lp.topMargin,
-                    x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
+            child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(),
+                    y + lp.topMargin + child.getMeasuredHeight());
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
@@ -76,7 +78,7 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+        return new MarginLayoutParams(p);
     }
 
     @Override

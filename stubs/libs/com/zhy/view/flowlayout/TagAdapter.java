@@ -1,26 +1,19 @@
-// Stand-in for FlowLayout (com.zhy:flowlayout-lib, not served by any registry): the tags' data and views.
+// Stand-in for FlowLayout's TagAdapter (com.zhy:flowlayout-lib, not served by any registry): the tags' data and preselection.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Makes one view per item; the positions in the selected list show checked. */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
-    final Set<Integer> selected = new HashSet<>();
+    private final Set<Integer> checked = new HashSet<>();
     TagFlowLayout layout;
 
     public TagAdapter(List<T> datas) {
         this.datas = datas;
-    }
-
-    public TagAdapter(T[] datas) {
-        this.datas = new ArrayList<>(Arrays.asList(datas));
     }
 
     public int getCount() {
@@ -33,6 +26,7 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
+    /** Marks these positions checked and shows the tags again. */
     public void setSelectedList(int... poses) {
         Set<Integer> set = new HashSet<>();
         for (int pos : poses) set.add(pos);
@@ -40,9 +34,13 @@ public abstract class TagAdapter<T> {
     }
 
     public void setSelectedList(Set<Integer> set) {
-        selected.clear();
-        if (set != null) selected.addAll(set);
+        checked.clear();
+        if (set != null) checked.addAll(set);
         notifyDataChanged();
+    }
+
+    Set<Integer> getPreCheckedList() {
+        return checked;
     }
 
     public void notifyDataChanged() {

@@ -1,4 +1,4 @@
-// Stand-in for FlowLayout (com.zhy:flowlayout-lib, not served by any registry): a flow of selectable tags.
+// Stand-in for FlowLayout's TagFlowLayout (com.zhy:flowlayout-lib, not served by any registry): a flow of checkable tags.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -8,11 +8,19 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
-/** A tap checks a tag (up to the maximum, the oldest is dropped when it is 1) and tells the listener. */
+/**
+ * Each tag sits in a TagView. A tap checks or unchecks it first (with one allowed, checking another
+ * moves the check; past the limit nothing is checked), then tells the OnTagClickListener.
+ */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private int maxSelectCount = -1;
+    private final Set<Integer> selected = new HashSet<>();
     private OnTagClickListener onTagClickListener;
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -22,12 +30,8 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs);
     }
 
-    public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, FlowLayout parent);
-    }
-
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        this.onTagClickListener = onTagClickListener;
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.onTagClickListener = listener;
     }
 
     public void setMaxSelectCount(int count) {
@@ -38,55 +42,56 @@ public class TagFlowLayout extends FlowLayout {
         return adapter;
     }
 
+    public Set<Integer> getSelectedList() {
+        return new HashSet<>(selected);
+    }
+
+    @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
         adapter.layout = this;
         changeAdapter();
     }
 
-    public Set<Integer> getSelectedList() {
-        return new HashSet<Integer>(adapter.selected);
-    }
-
     @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();
+        selected.clear();
+        Set<Integer> pre = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
-            final int position = i;
-            View tag = adapter.getView(this, i, adapter.getItem(i));
-            final TagView tagView = new TagView(getContext());
-            tagView.setLayoutParams(tag.getLayoutParams() != null ? generateLayoutParams(tag.getLayoutParams()) : generateDefaultLayoutParams());
-            tag.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            tagView.addView(tag);
+            View view = adapter.getView(this, i, adapter.getItem(i));
+            TagView tagView = new TagView(getContext());
+            tagView.setLayoutParams(view.getLayoutParams() != null ? generateLayoutParams(view.getLayoutParams())
+                    : generateDefaultLayoutParams());
+            view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            view.setDuplicateParentStateEnabled(true);
+            tagView.addView(view);
             addView(tagView);
-            tagView.setChecked(adapter.selected.contains(i));
-            tagView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    select(tagView, position);
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
-                    }
-                }
+            if (pre.contains(i)) {
+                tagView.setChecked(true);
+                selected.add(i);
+            }
+            final int position = i;
+            tagView.setOnClickListener(v -> {
+                select(tagView, position);
+                if (onTagClickListener != null) onTagClickListener.onTagClick(tagView, position, this);
             });
         }
     }
 
     private void select(TagView tagView, int position) {
-        Set<Integer> selected = adapter.selected;
         if (tagView.isChecked()) {
             tagView.setChecked(false);
             selected.remove(position);
-            return;
-        }
-        if (maxSelectCount == 1 && selected.size() == 1) {
+        } else if (maxSelectCount == 1 && selected.size() == 1) {
             int old = selected.iterator().next();
             ((TagView) getChildAt(old)).setChecked(false);
             selected.clear();
-        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-            return;
+            tagView.setChecked(true);
+            selected.add(position);
+        } else if (maxSelectCount <= 0 || selected.size() < maxSelectCount) {
+            tagView.setChecked(true);
+            selected.add(position);
         }
-        tagView.setChecked(true);
-        selected.add(position);
     }
 }

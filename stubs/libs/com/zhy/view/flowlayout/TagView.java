@@ -1,11 +1,12 @@
-// Stand-in for FlowLayout (com.zhy:flowlayout-lib, not served by any registry): the checkable frame around one tag.
+// Stand-in for FlowLayout's TagView (com.zhy:flowlayout-lib, not served by any registry): the checkable frame around one tag.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-/** Holds the view of one tag; its checked state is the tag's selection, shown as the selected state. */
+/** Wraps the view the adapter made; checking it selects that view, so its selected-state drawable shows. */
 public class TagView extends FrameLayout implements Checkable {
     private boolean checked;
 
@@ -13,7 +14,7 @@ public class TagView extends FrameLayout implements Checkable {
         super(context);
     }
 
-    public android.view.View getTagView() {
+    public View getTagView() {
         return getChildAt(0);
     }
 

@@ -344,7 +344,12 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
                 int parentIndex = data.getIntExtra("parent_index", 0);
                 int spIndex = data.getIntExtra("sub_question_index", 0);
                 boolean isChild = data.getBooleanExtra("has_parent", false);
-                vpPractice.setCurrentItem(currentPage);
+                // currentPage is a flat answer slot; the page is the root question that holds it.
+                int page = 0;
+                while (page + 1 < rootQuestionSize && getCurrentPageSize(page + 1) <= currentPage) {
+                    page++;
+                }
+                vpPractice.setCurrentItem(page);
             }
         }
     }
@@ -356,7 +361,7 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
         chronometerTimer.stop();
         Intent intent = new Intent(this, PracticeFinishActivity.class);
         intent.putParcelableArrayListExtra("question_list", userAnswerList);
-        intent.putStringArrayListExtra("user_answer_list", rightAnswerList);
+        intent.putStringArrayListExtra("right_answer_list", rightAnswerList);
         intent.putExtra("diff_code", practiceDiffCode);
         intent.putExtra("navigation_code", navigationCode);
         intent.putExtra("practice_name", practiceName);

@@ -5,10 +5,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * The pages of a main screen's bottom tabs, in the order of the given list.
+ * The main screens' tab pages, in the order of their bottom-navigation items.
  */
-class MainTabPagerAdapter(fragmentManager: FragmentManager, private val fragments: List<Fragment>) :
-    FragmentPagerAdapter(fragmentManager) {
+class MainTabPagerAdapter(
+    fragmentManager: FragmentManager,
+    private val fragments: List<Fragment>
+) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]

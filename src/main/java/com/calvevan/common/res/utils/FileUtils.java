@@ -27,6 +27,13 @@ public class FileUtils {
     }
 
     /**
+     * 创建目录（含上级目录）
+     */
+    public static void createDirectory(String path) {
+        new File(path).mkdirs();
+    }
+
+    /**
      * 删除文件或目录（含目录中的文件）
      */
     public static boolean isExist(String path) {
@@ -75,6 +82,18 @@ public class FileUtils {
             out.writeObject(object);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取文件的全部字节，读不到时为空数组
+     */
+    public static byte[] getBytes(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
         }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,78 +12,61 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * 下拉筛选菜单：上方一排标签，点开一个标签在内容上方盖出它的筛选面板，再点或点遮罩收起
+ * A filter bar over a content view: one tab per header; a tap on a tab opens its popup view over the
+ * content (a dimmed mask behind it closes it), a second tap or closeMenu closes it. setTabText
+ * names the open tab after a choice.
  */
 public class DropDownMenu extends LinearLayout {
     private final LinearLayout tabMenuView;
     private final FrameLayout containerView;
     private FrameLayout popupMenuViews;
     private View maskView;
-    /** 当前打开的标签位置，-1 表示都收起 */
+    /**
+     * The tab whose popup is open, -1 when closed.
+     */
     private int currentTabPosition = -1;
-
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         tabMenuView = new LinearLayout(context);
         tabMenuView.setOrientation(HORIZONTAL);
-        addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        tabMenuView.setBackgroundColor(Color.WHITE);
+        addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         containerView = new FrameLayout(context);
         addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /**
-     * tabTexts 与 popupViews 一一对应，contentView 是标签下方的内容
-     */
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
-        if (tabTexts.size() != popupViews.size()) {
-            throw new IllegalArgumentException("params not match, tabTexts.size() should be equal popupViews.size()");
-        }
         tabMenuView.removeAllViews();
         containerView.removeAllViews();
         for (int i = 0; i < tabTexts.size(); i++) {
-            final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
             tab.setText(tabTexts.get(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, 24, 0, 24);
             tab.setTextColor(Color.parseColor("#333333"));
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    switchMenu(position);
-                }
-            });
-            tabMenuView.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            final int position = i;
+            tab.setOnClickListener(v -> switchMenu(position));
+            tabMenuView.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
-        }
-        containerView.addView(contentView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        containerView.addView(contentView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         maskView = new View(getContext());
-        maskView.setBackgroundColor(Color.parseColor("#88888888"));
+        maskView.setBackgroundColor(0x88888888);
+        maskView.setOnClickListener(v -> closeMenu());
         maskView.setVisibility(GONE);
-        maskView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeMenu();
-            }
-        });
-        containerView.addView(maskView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        containerView.addView(maskView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         popupMenuViews = new FrameLayout(getContext());
         popupMenuViews.setVisibility(GONE);
         for (View popup : popupViews) {
             popup.setVisibility(GONE);
-            popupMenuViews.addView(popup, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            popupMenuViews.addView(popup, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        containerView.addView(popupMenuViews, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        containerView.addView(popupMenuViews, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void switchMenu(int position) {
@@ -101,7 +83,7 @@ public class DropDownMenu extends LinearLayout {
     }
 
     /**
-     * 改写当前打开的标签文字
+     * Gives the open tab this text.
      */
     public void setTabText(String text) {
         if (currentTabPosition != -1) {
@@ -110,7 +92,8 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public void closeMenu() {
-        if (currentTabPosition != -1 && popupMenuViews != null) {
+        if (currentTabPosition != -1) {
+            popupMenuViews.getChildAt(currentTabPosition).setVisibility(GONE);
             popupMenuViews.setVisibility(GONE);
             maskView.setVisibility(GONE);
             currentTabPosition = -1;
