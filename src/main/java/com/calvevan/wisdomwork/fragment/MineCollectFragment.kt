@@ -261,7 +261,7 @@ class MineCollectFragment : BasicFragment(), OnRefreshListener, MineCollectAdapt
 
     override fun setOnItemClickListener(view: View, resId: Long, resCode: String?) {
         when (view.id) {
-            R.id.cardView -> {
+            R.id.main -> {
                 // The player's keys: structCode is the item's resCode, chapterCode the stored
                 // "chapterCode" value.
                 val bundle = Bundle().apply {
