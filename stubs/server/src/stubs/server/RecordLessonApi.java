@@ -74,6 +74,8 @@ final class RecordLessonApi {
                 JsonObject a = e.getAsJsonObject();
                 if (a.get("userId").getAsString().equals(req.query("userId")) && a.get("formatType").getAsString().equals(req.query("formatType"))) mine.add(a);
             }
+            // the answer sheet's documents of the same teacher are kept by SheetApi
+            if (mine.size() == 0) throw new StubServer.NotMine();
             int size = Math.max(1, (int) req.queryLong("page_size")), num = Math.max(1, (int) req.queryLong("page_num"));
             JsonArray page = new JsonArray();
             for (int i = (num - 1) * size; i < Math.min(mine.size(), num * size); i++) page.add(mine.get(i));
@@ -99,7 +101,7 @@ final class RecordLessonApi {
                     return out;
                 }
             }
-            throw new StubServer.Fail("资源不存在");
+            throw new StubServer.NotMine();
         });
         // The PC upload page's QR login (wisdom/qrcode-login/update) is SheetApi's.
         s.route("POST", "work/worldsplit/marking/question-complete-list", req -> {
