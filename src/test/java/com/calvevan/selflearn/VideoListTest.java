@@ -53,7 +53,7 @@ public class VideoListTest {
     }
 
     @Test
-    public void lessonsPageChangeChapterAndBookAndPassTheMemberCheck() {
+    public void lessonsPageChangeChapterAndBookAndPassTheMemberCheck() throws InterruptedException {
         VideoListActivity screen = open("Stu#2024");
         TRecyclerView<?> lessons = screen.findViewById(R.id.video_list);
         TestHost.waitFor(() -> lessons.getData().size() == 10);
@@ -88,6 +88,8 @@ public class VideoListTest {
         TestHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("5201", shadowOf(screen).getNextStartedActivity().getStringExtra("resId"));
 
+        // the screen's guard against double taps runs on the wall clock
+        Thread.sleep(1100);
         TestHost.click(screen.findViewById(R.id.ll_title));
         StudentStudyTest.pick(1);
         TestHost.waitFor(() -> "人教版 七年级下册".equals(text(screen, R.id.tv_title)));
