@@ -474,3 +474,8 @@ class StudentReportsActivity : BasicActivity(), IStudentReportsView, UMShareList
         }
     }
 }
+
+/**
+ * Negative, so the offset counts back in days: -7 is one week before.
+ */
+const val DEFAULT_DIFF_DAY = -7
