@@ -28,12 +28,24 @@ public class StubServer {
         Object handle(Request req) throws Exception;
     }
 
+    /** An answer outside the envelope (uploads, stored files): writes the whole response itself. */
+    public interface RawHandler {
+        void handle(HttpExchange ex, byte[] body) throws IOException;
+    }
+
     /** Business failure: answered as code 300 with this message. */
+    /** Business failure: answered as code 300 (or the code given) with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
+        final int code;
 
         public Fail(String message) {
+            this(300, message);
+        }
+
+        public Fail(int code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -91,6 +103,7 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -103,10 +116,13 @@ public class StubServer {
         AccountApi.register(s);
         ManagerApi.register(s);
         WorkApi.register(s);
-        FileApi.register(s);
         SheetApi.register(s);
         SelfLearnApi.register(s);
         SummerApi.register(s);
+        WebApi.register(s);
+        PracticeApi.register(s);
+        RecordLessonApi.register(s);
+        ParentsApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {
@@ -129,6 +145,11 @@ public class StubServer {
                 return earlier.handle(req);
             }
         });
+    }
+
+    /** Adds a handler for every path that starts with prefix, e.g. raw("/nas/", ...). */
+    public void raw(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     public String baseUrl() {
@@ -166,7 +187,11 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
-            if (FileApi.serve(this, ex, method, path, raw)) return;
+            for (Map.Entry<String, RawHandler> r : rawRoutes.entrySet()) {
+                if (path.startsWith(r.getKey())) {
+                    r.getValue().handle(ex, raw);
+                    return;
+                }
             Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
@@ -183,7 +208,7 @@ public class StubServer {
                 env.addProperty("message", "success");
                 env.add("data", GSON.toJsonTree(data));
             } catch (Fail f) {
-                env.addProperty("code", 300);
+                env.addProperty("code", f.code);
                 env.addProperty("message", f.getMessage());
                 env.add("data", null);
             }
