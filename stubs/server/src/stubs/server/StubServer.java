@@ -123,6 +123,7 @@ public class StubServer {
         PracticeApi.register(s);
         RecordLessonApi.register(s);
         ParentsApi.register(s);
+        TeacherApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {

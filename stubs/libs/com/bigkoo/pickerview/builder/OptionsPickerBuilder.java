@@ -18,6 +18,7 @@ public class OptionsPickerBuilder {
     public boolean cancelable = true;
     public int textSizeSubmitCancel = 17;
     public int textSizeContent = 18;
+    public float lineSpacingMultiplier = 1.6f;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -47,6 +48,12 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
         this.option1 = option1;
         this.option2 = option2;
+        return this;
+    }
+
+    /** The wheels here are NumberPickers with their own spacing, so the multiplier is only kept. */
+    public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
+        this.lineSpacingMultiplier = multiplier;
         return this;
     }
 

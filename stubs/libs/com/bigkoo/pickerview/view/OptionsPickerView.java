@@ -87,6 +87,10 @@ public class OptionsPickerView<T> {
         fill(wheel2, options2Items == null ? null : options2Items.get(wheel1.getValue()), builder.option2);
     }
 
+    public void setSelectOptions(int option1) {
+        if (wheel1.getDisplayedValues() != null) wheel1.setValue(Math.min(option1, wheel1.getMaxValue()));
+    }
+
     public void setOnDismissListener(OnDismissListener listener) {
         dialog.setOnDismissListener(d -> listener.onDismiss(this));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calvevan.manager.activity.ManagerMainActivity;
+import com.calvevan.wisdomwork.teacher.activity.TeacherMainActivity;
 import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.TestHost;
 import com.google.gson.Gson;
@@ -69,6 +70,8 @@ public class LaunchTest {
                 assertEquals("role " + role, ManagerMainActivity.class.getName(), next.getComponent().getClassName());
             } else if (role == 3) {
                 assertEquals(ParentsMainActivity.class.getName(), next.getComponent().getClassName());
+            } else if (role == 2) {
+                assertEquals(TeacherMainActivity.class.getName(), next.getComponent().getClassName());
             }
             assertTrue(splash.isFinishing());
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.calvevan.manager.activity.ManagerMainActivity;
+import com.calvevan.wisdomwork.teacher.activity.TeacherMainActivity;
 import com.calvevan.parents.activity.ParentsMainActivity;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
@@ -85,6 +86,8 @@ public class LoginTest {
                 assertEquals(ManagerMainActivity.class.getName(), main.getComponent().getClassName());
             } else if (role[3].equals("3")) {
                 assertEquals(ParentsMainActivity.class.getName(), main.getComponent().getClassName());
+            } else if (role[3].equals("2")) {
+                assertEquals(TeacherMainActivity.class.getName(), main.getComponent().getClassName());
             }
         }
     }

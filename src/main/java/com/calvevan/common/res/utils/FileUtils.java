@@ -57,6 +57,13 @@ public class FileUtils {
         file.delete();
     }
 
+    /**
+     * 文件大小（字节），文件不存在时为 0
+     */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
     public static String getFileName(String path) {
         return new File(path).getName();
     }

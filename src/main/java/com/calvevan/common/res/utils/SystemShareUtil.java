@@ -26,4 +26,11 @@ public class SystemShareUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, title));
     }
+
+    /**
+     * 调用系统分享发送视频
+     */
+    public static void shareVideo(Context context, File file, String title) {
+        shareFile(context, file, title);
+    }
 }

@@ -17,7 +17,7 @@ import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.common.res.utils.GlideCacheUtil
 import com.calvevan.common.res.utils.RxJavaUtil
 import com.calvevan.wisdomwork.teacher.R
-import com.calvevan.wisdomwork.teacher.view.UserSwitchPopupWindow
+import com.calvevan.manager.view.UserSwitchPopupWindow
 import kotlinx.android.synthetic.main.teacher_activity_setting.*
 
 /**

@@ -14,8 +14,8 @@ import com.project.common.utils.ToastUtil;
 import com.calvevan.common.res.utils.DialogUtil;
 import com.calvevan.common.res.utils.GlideUtil;
 import com.calvevan.wisdomwork.teacher.R;
-import com.calvevan.wisdomwork.teacher.util.AppUtils;
-import com.calvevan.wisdomwork.teacher.util.UserHistoryUtils;
+import com.calvevan.manager.utils.AppUtils;
+import com.calvevan.manager.utils.UserHistoryUtils;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.teacher_fragment_home.*
 class TeacherHomeFragment: BasicFragment() {
 
     private var multipleItemAdapter: HomeMultipleItemAdapter?=null
-    private var dataList=ArrayList<NormalMultipleEntity>()
+    private var dataList=ArrayList<NormalMultipleEntity?>()
     private var subjectId: Long?=0L
 
     override fun getLayoutId(): Int {
@@ -77,7 +77,7 @@ class TeacherHomeFragment: BasicFragment() {
     }
 
     private fun userSubjectList() {
-        val observable: Observable<ResultEntity<List<SubjectEntity>?>> = ApiUtil.getApiService(activity).userSubjectList(SpUtil.getUserId())
+        val observable = ApiUtil.getApiService(activity).userSubjectList(SpUtil.getUserId())
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<SubjectEntity>?>() {
             override fun onNext(t: List<SubjectEntity>?) {
                 t?.forEach {

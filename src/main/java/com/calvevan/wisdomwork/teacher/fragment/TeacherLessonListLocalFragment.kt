@@ -48,7 +48,7 @@ import com.calvevan.wisdomwork.teacher.util.ApiUtil
 import com.calvevan.wisdomwork.teacher.util.Constant
 import com.calvevan.wisdomwork.teacher.util.LocalVideoUtils
 import com.calvevan.wisdomwork.teacher.util.TimeUtil
-import com.calvevan.wisdomwork.teacher.util.Utils
+import com.calvevan.recordlesson.util.Utils
 import com.zhaoss.weixinrecorded.activity.EditVideoActivity
 
 import java.io.File
@@ -81,7 +81,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        view!!.findViewById<TRecyclerView>(R.id.recyclerView).setAdapter(LessonListLocalAdapter::class.java)
+        view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).setAdapter(LessonListLocalAdapter::class.java)
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.teacher_layout_lesson_empty, null)
         emptyView.setOnClickListener {
             // With no record service available, tapping the empty view does nothing.
@@ -92,19 +92,19 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
                     // the tip recounts the unuploaded videos.
                     val entity = Gson().fromJson(jsonStr, VideoLocalEntity::class.java)
                     LocalVideoUtils.addLocalVideo(activity, entity)
-                    view!!.findViewById<TRecyclerView>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
+                    view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
                     refreshTopTip()
                 }
             }, true, false)
 
         }
-        view!!.findViewById<TRecyclerView>(R.id.recyclerView).setMiddleView(emptyView)
-        view!!.findViewById<TRecyclerView>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
-        view!!.findViewById<TRecyclerView>(R.id.recyclerView).setOnItemTouchListener(object : OnItemClickListener() {
+        view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).setMiddleView(emptyView)
+        view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
+        view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The parameter named view shadows the fragment's view, so the label is needed to
                 // reach the list.
-                val localVideo = this@TeacherLessonListLocalFragment.view!!.findViewById<TRecyclerView>(R.id.recyclerView).data[position] as VideoLocalEntity
+                val localVideo = this@TeacherLessonListLocalFragment.view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position] as VideoLocalEntity
                 if (FileUtils.isExist(localVideo.videoPath)) {
                     VideoPlayerActivity.startActivity(activity, localVideo.videoPath, localVideo.name)
                 } else {
@@ -112,10 +112,10 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
                 }
             }
         })
-        view!!.findViewById<TRecyclerView>(R.id.recyclerView).setOnItemTouchListener(object : OnItemChildClickListener() {
+        view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).setOnItemTouchListener(object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 // The clicked child is named v here, so view means the fragment's view.
-                val localVideo = view!!.findViewById<TRecyclerView>(R.id.recyclerView).data[position] as VideoLocalEntity
+                val localVideo = view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position] as VideoLocalEntity
                 clickEntity = localVideo
                 if (v.id == R.id.tv_upload) {
                     if (FileUtils.isExist(clickEntity!!.videoPath)) {
@@ -199,7 +199,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
                     localVideo.name = name
                     // The stored record is found by video path, so renaming keeps the same path.
                     LocalVideoUtils.updateLocalVideo(activity, localVideo.videoPath, localVideo)
-                    view!!.findViewById<TRecyclerView>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
+                    view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
                     dialog.dismiss()
                 }
             }
@@ -220,7 +220,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
         uploadMicroLesson.assetSize = FileUtils.getFileSize(this.clickEntity!!.videoPath)//设置大小
         uploadMicroLesson.resTime = TimeUtil.formatTime(this.clickEntity!!.duration)//设置总时长
         //获取资源上传的url
-        HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).uploadUrl, object : HttpOnNextListener<UploadUrlEntity>() {
+        HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).getUploadUrl(), object : HttpOnNextListener<UploadUrlEntity>() {
             override fun onNext(result: UploadUrlEntity) {
                 //开始上传
                 HttpManager.getInstance().doHttpUpload(activity, com.calvevan.common.res.utils.ApiUtil.getApiService(activity).uploadFile(result.uploadUrl + "&ver=1&thumbTime=-1", HttpPart.getImagePart(clickEntity!!.videoPath, "file")), object : HttpOnNextListener<List<ServerUploadResultEntity>>() {
@@ -268,10 +268,10 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
             LocalVideoUtils.removeLocalVideo(activity, entity.videoPath)
             // The entity is removed from the shown list directly instead of reloading from
             // storage.
-            view!!.findViewById<TRecyclerView>(R.id.recyclerView).data.remove(entity)
+            view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data.remove(entity)
             activity.runOnUiThread {
                 refreshTopTip()
-                view!!.findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).notifyDataSetChanged()
             }
         }).start()
     }
@@ -302,11 +302,11 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
             entity.isUploaded = clickEntity!!.isUploaded
             entity.videoPath = path
             entity.dateTime = Utils.getDateTime()
-            entity.duration = Utils.getVideoDuration(path)
+            entity.duration = Utils.getVideoDuration(path).toLong()
             entity.thumbnailPath = Utils.getVideoThumbnail(path)
             LocalVideoUtils.updateLocalVideo(activity, clickEntity!!.videoPath, entity)
             activity.runOnUiThread {
-                view!!.findViewById<TRecyclerView>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
+                view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data = LocalVideoUtils.getLocalVideos(activity)
                 ToastUtil.show(activity,"剪辑成功")
             }
         }).start()

@@ -32,8 +32,8 @@ import com.calvevan.webframework.event.WebFrameEvent
 import com.calvevan.webframework.utils.CookieUtil
 import com.calvevan.wisdomwork.teacher.R
 import com.calvevan.wisdomwork.teacher.adapter.LessonListOnlineAdapter
+import com.calvevan.wisdomwork.teacher.entity.ClassEntity
 import com.calvevan.wisdomwork.teacher.entity.ResDownEntity
-import com.calvevan.wisdomwork.teacher.entity.UserClassEntity
 import com.calvevan.wisdomwork.teacher.entity.VideoOnlineListEntity
 import com.calvevan.wisdomwork.teacher.entity.VideoOnlineListEntity.VideoOnlineEntity
 import com.calvevan.wisdomwork.teacher.entity.WrongTodayCountEntity
@@ -43,6 +43,7 @@ import com.calvevan.wisdomwork.teacher.util.TimeUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
+import com.project.common.view.TRecyclerView
 import kotlinx.android.synthetic.main.teacher_fragment_lessonlist_online.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -141,8 +142,8 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
 
     internal fun releaseWork(videoEntity: VideoOnlineEntity) {
         val userClass = ApiUtil.getApiService(activity).getUserClass(SpUtil.getUserId())
-        HttpManager.getInstance().doHttpRequest(activity, userClass, object : HttpOnNextListener<List<UserClassEntity>>() {
-            override fun onNext(entity: List<UserClassEntity>?) {
+        HttpManager.getInstance().doHttpRequest(activity, userClass, object : HttpOnNextListener<List<ClassEntity>>() {
+            override fun onNext(entity: List<ClassEntity>?) {
                 // A teacher with at least one class gets the resource JSON written as the
                 // "resourcedata" cookie for ASSIGN_HOMEWORK before that page opens, so the cookie
                 // is in place when the page loads. With no classes, or a null result, the class
@@ -279,7 +280,7 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
                 pageEntity.pageSize = result.page_size
                 pageEntity.pageCount = result.total_pages
                 pageEntity.totalCount = result.total_rows
-                recyclerView.onResponse(pageEntity, result.list, loadType)
+                (recyclerView as TRecyclerView<VideoOnlineEntity>).onResponse(pageEntity, result.list, loadType)
             }
         })
     }

@@ -110,9 +110,9 @@ class TeacherMineFragment: BasicFragment(), IEventBus {
             maxSelectNum = 1
             minSelectNum = 1
             selectionMode = 1
-            circleDimmedLayer = true
-            showCropFrame = false
-            showCropGrid = false
+            isCircleDimmedLayer = true
+            isShowCropFrame = false
+            isShowCropGrid = false
             cropW = 180
             cropH = 180
             ratioX = 1

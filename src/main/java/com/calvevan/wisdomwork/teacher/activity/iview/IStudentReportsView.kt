@@ -14,7 +14,7 @@ interface IStudentReportsView {
      * 显示学情报告
      * [reportList] 学情报告列表
      */
-    fun showReportList(reportList: MutableList<StudentReport>)
+    fun showReportList(reportList: List<StudentReport>?)
 
     /**
      * 显示学情列表错误
@@ -25,7 +25,7 @@ interface IStudentReportsView {
      * 获取科目列表
      * [t] 科目列表
      */
-    fun onGetSubjects(t: MutableList<SubjectEntity>)
+    fun onGetSubjects(t: MutableList<SubjectEntity>?)
 
     /**
      * 获取分享链接

@@ -26,8 +26,8 @@ class StudentReportsPresenter(val iView: IStudentReportsView) {
      */
     fun requestSubjectData() {
         val call = ApiUtil.getApiService(iView.onGetActivity()).userSubjectList(SpUtil.getUserId())
-        HttpManager.getInstance().doHttpRequest(iView.onGetActivity(), call, object : HttpOnNextListener<List<SubjectEntity>>() {
-            override fun onNext(t: List<SubjectEntity>) {
+        HttpManager.getInstance().doHttpRequest(iView.onGetActivity(), call, object : HttpOnNextListener<MutableList<SubjectEntity>>() {
+            override fun onNext(t: MutableList<SubjectEntity>) {
                 iView.onGetSubjects(t)
             }
         })

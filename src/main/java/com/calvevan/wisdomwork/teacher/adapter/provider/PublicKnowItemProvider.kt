@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.project.common.base.entity.ResultEntity
 import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
+import com.project.common.view.TRecyclerView
 import com.project.common.utils.SpUtil
 import com.calvevan.webframework.WebPageActivity
 import com.calvevan.wisdomwork.teacher.R
@@ -61,7 +62,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
     }
 
     private fun getUserClass(helper: BaseViewHolder,subjectId: Long?){
-        var observable: Observable<ResultEntity<List<ClassEntity>?>> = ApiUtil.getApiService(mContext).getUserClass(SpUtil.getUserId())
+        var observable = ApiUtil.getApiService(mContext).getUserClass(SpUtil.getUserId())
         HttpManager.getInstance()
                 .doHttpRequest(mContext,
                         observable,
@@ -97,7 +98,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
         map["currentPage"] = 1
         map["pageSize"] = 3
 
-        val observable: Observable<ResultEntity<List<KnowEntity>?>> = ApiUtil.getApiService(mContext).generalKnowledge(map)
+        val observable = ApiUtil.getApiService(mContext).generalKnowledge(map)
         HttpManager.getInstance()
                 .doHttpRequest(mContext,
                         observable,
@@ -111,7 +112,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
                                     t.forEach {item ->
                                         item.subjectId = subjectId
                                     }
-                                    helper.itemView.recyclerView.setData(t)
+                                    (helper.itemView.recyclerView as TRecyclerView<KnowEntity>).setData(t)
                                 }else {
                                     helper.itemView.recyclerView.visibility = View.GONE
                                     helper.itemView.layoutEmpty.visibility = View.VISIBLE

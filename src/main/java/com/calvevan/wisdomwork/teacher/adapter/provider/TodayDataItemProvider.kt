@@ -40,7 +40,7 @@ class TodayDataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHol
         val apiService = ApiUtil.getApiService(mContext)
 
         // Throws if the item has no subjectId, so no request is made.
-        var observable: Observable<ResultEntity<WrongTodayCountEntity?>> = apiService.wrongTodayCount(subjectId!!)
+        var observable = apiService.wrongTodayCount(subjectId!!)
         HttpManager.getInstance().doHttpRequest(mContext, observable,object :HttpOnNextListener<WrongTodayCountEntity?>(){
             override fun onNext(t: WrongTodayCountEntity?) {
                 // A null response body shows the text "null" in all three counters.

@@ -1,0 +1,113 @@
+// Stand-in for the app's backend server: the teacher's subjects, wrong-question counts, micro-lessons,
+// and collection reports.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.Store.Named;
+import stubs.server.Store.User;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TeacherApi {
+
+    private TeacherApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        JsonObject seed = st.raw.getAsJsonObject("teacher");
+
+        s.route("GET", "wisdom/usersubject/list", req -> {
+            JsonArray list = new JsonArray();
+            JsonElement ids = seed.getAsJsonObject("teacherSubjects").get(req.query("teacherId"));
+            if (ids != null) for (JsonElement id : ids.getAsJsonArray()) {
+                for (Named n : st.subjects) if (n.id == id.getAsLong()) list.add(obj("subjectId", n.id, "subjectName", n.name));
+            }
+            return list;
+        });
+
+        // Without beginTime the counts are today's; a subject narrows them. Wrong questions are those of the teacher's classes.
+        s.route("GET", "work-wrong/today-count", req -> {
+            LocalDate from = req.query("beginTime") == null ? LocalDate.now() : day(req.query("beginTime"));
+            String subject = req.query("subjectId");
+            int lessons = 0, wrongs = 0, identified = 0;
+            for (JsonObject m : items(seed, "microLessons")) {
+                if (m.get("userId").getAsLong() == st.sessionUserId && inRange(m, from, subject)) lessons++;
+            }
+            List<Long> classes = classIds(st.userById(st.sessionUserId));
+            for (JsonObject w : items(seed, "wrongs")) {
+                if (!classes.contains(w.get("classId").getAsLong()) || !inRange(w, from, subject)) continue;
+                wrongs++;
+                if (w.get("identified").getAsBoolean()) identified++;
+            }
+            return obj("microLessionNumber", lessons, "wrongNumber", wrongs, "identifyNumber", identified);
+        });
+
+        // The knowledge points most often wrong in the classes over the last dayNum days, most first.
+        s.route("GET", "work-wrong/general-knowledge", req -> {
+            List<String> classes = Arrays.asList(req.query("classIds").split(","));
+            LocalDate from = LocalDate.now().minusDays(req.queryLong("dayNum") - 1);
+            Map<String, JsonObject> points = new LinkedHashMap<>();
+            for (JsonObject w : items(seed, "wrongs")) {
+                if (!classes.contains(w.get("classId").getAsString()) || !inRange(w, from, req.query("subjectId"))) continue;
+                JsonObject p = points.computeIfAbsent(w.get("knowledgeCode").getAsString(), code -> obj("knowledgeCode", code,
+                        "knowledgeCodeName", w.get("knowledgeCodeName").getAsString(), "subjectId", w.get("subjectId").getAsLong(), "occurrencNumber", 0));
+                p.addProperty("occurrencNumber", p.get("occurrencNumber").getAsInt() + 1);
+            }
+            List<JsonObject> sorted = new ArrayList<>(points.values());
+            sorted.sort((a, b) -> b.get("occurrencNumber").getAsInt() - a.get("occurrencNumber").getAsInt());
+            return page(sorted, (int) req.queryLong("currentPage"), (int) req.queryLong("pageSize"));
+        });
+    }
+
+    static List<Long> classIds(User u) {
+        List<Long> ids = new ArrayList<>();
+        if (u != null) for (Named c : u.classes) ids.add(c.id);
+        return ids;
+    }
+
+    /** An item dated daysAgo days before today lies on or after from, in the subject when one is given. */
+    static boolean inRange(JsonObject item, LocalDate from, String subjectId) {
+        return !date(item).isBefore(from) && (subjectId == null || subjectId.equals(item.get("subjectId").getAsString()));
+    }
+
+    /** "2026-9-1" as the app writes it, or "2026-09-01". */
+    static LocalDate day(String text) {
+        String[] ymd = text.split("-");
+        return LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+    }
+
+    static LocalDate date(JsonObject item) {
+        return LocalDate.now().minusDays(item.get("daysAgo").getAsLong());
+    }
+
+    static List<JsonObject> items(JsonObject seed, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(key)) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    static List<JsonObject> page(List<JsonObject> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else o.addProperty((String) kv[i], v == null ? null : v.toString());
+        }
+        return o;
+    }
+}
