@@ -123,6 +123,7 @@ public class StubServer {
         PracticeApi.register(s);
         RecordLessonApi.register(s);
         ParentsApi.register(s);
+        StudentApi.register(s);
         TeacherApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
@@ -182,6 +183,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] raw = readAll(ex.getRequestBody());
             System.out.println("[stub-server] " + method + " " + ex.getRequestURI());
+            if (RecordLessonApi.serve(this, ex, method, path, raw)) return;
             if (path.startsWith("/h5/") && method.equals("GET")) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)
                         + "</title></head><body><h3>" + escape(path) + "</h3></body></html>";
@@ -194,7 +196,8 @@ public class StubServer {
                     return;
                 }
             }
-            Handler h = path.startsWith("/api/") ? routes.get(method + " " + path.substring(5)) : null;
+            // the app backend answers under /api/; the teacher's classroom host (peer test) at its root
+            Handler h = routes.get(method + " " + path.substring(path.startsWith("/api/") ? 5 : 1));
             if (h == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
                 return;

@@ -53,12 +53,17 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
         initData(savedInstanceState);
     }
 
+    /**
+     * As in MVPArms, the views are unbound once the fragment's own onDestroyView has run (its code
+     * there may still use them).
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
+        final Unbinder unbinder = mUnbinder;
+        mUnbinder = null;
+        if (unbinder != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postAtFrontOfQueue(unbinder::unbind);
         }
     }
 

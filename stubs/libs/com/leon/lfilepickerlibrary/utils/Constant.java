@@ -1,8 +1,10 @@
+// Stand-in for LFilePicker's Constant (com.leon:lfilepickerlibrary, not served by any registry): the result key.
 package com.leon.lfilepickerlibrary.utils;
 
-/**
- * Stand-in for LFilePicker's constants (no registry serves the library): the result extra.
- */
-public class Constant {
+public final class Constant {
+    /** ArrayList<String> of the picked files' absolute paths. */
     public static final String RESULT_INFO = "paths";
+
+    private Constant() {
+    }
 }
