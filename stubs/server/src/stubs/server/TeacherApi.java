@@ -65,6 +65,24 @@ final class TeacherApi {
             sorted.sort((a, b) -> b.get("occurrencNumber").getAsInt() - a.get("occurrencNumber").getAsInt());
             return page(sorted, (int) req.queryLong("currentPage"), (int) req.queryLong("pageSize"));
         });
+
+        // The teacher's cloud micro-lessons, newest first, a page at a time.
+        s.route("GET", "resRestAPI/v3.3/myAsset", req -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject m : items(seed, "microLessons")) {
+                if (m.get("userId").getAsLong() != req.queryLong("userId")) continue;
+                JsonArray knowledge = new JsonArray();
+                for (JsonElement k : m.getAsJsonArray("knowledge")) knowledge.add(obj("knowledgeName", k.getAsString()));
+                mine.add(obj("id", m.get("id").getAsLong(), "title", m.get("title").getAsString(), "subjectId", m.get("subjectId").getAsLong(),
+                        "createTime", date(m) + " 09:00:00", "resTime", m.get("resTime").getAsString(), "shareMark", m.get("shareMark").getAsInt(),
+                        "fromFlag", 0, "listKnowledge", knowledge));
+            }
+            mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+            int size = (int) req.queryLong("page_size"), page = (int) req.queryLong("page_num");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : page(mine, page, size)) list.add(o);
+            return obj("page_num", page, "page_size", size, "total_rows", mine.size(), "total_pages", (mine.size() + size - 1) / size, "list", list);
+        });
     }
 
     static List<Long> classIds(User u) {

@@ -30,6 +30,7 @@ import com.calvevan.wisdomwork.teacher.fragment.TeacherMineFragment;
 import com.calvevan.wisdomwork.teacher.util.LocalVideoUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.project.common.utils.SpUtil;
+import com.project.common.view.TRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,17 @@ public class TeacherScreensTest {
         ((ZXingView) other.findViewById(R.id.zxingview)).feedScan("zhl_login_11");
         assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void cloudLessonsListTheTeachersLessonsNewestFirstWithTodaysCount() {
+        loginToMain();
+        TeacherLessonListActivity lessons = Robolectric.buildActivity(TeacherLessonListActivity.class).setup().get();
+        RecyclerView rows = ((TRecyclerView<?>) lessons.findViewById(R.id.recyclerView)).rvRecycler;
+        TestHost.waitFor(() -> rows.getChildCount() >= 3 && "分数的认识".equals(text(rows.getChildAt(0), R.id.tv_name)));
+        assertEquals("古诗朗读", text(rows.getChildAt(1), R.id.tv_name));
+        assertEquals("分数的意义", text(rows.getChildAt(0), R.id.tv_knowledge_one));
+        TestHost.waitFor(() -> "今日新增微课1节".equals(text(lessons.getWindow().getDecorView(), R.id.tv_cursor_num)));
     }
 
     private static String text(View parent, int id) {
