@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import stubs.server.Store;
@@ -72,7 +74,11 @@ public class ParentsChildrenTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox).performClick();
         waitForToast("切换成功");
-        TestHost.waitFor(() -> !((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox)).isChecked());
+        // the reloaded list is bound again on the next frames
+        TestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox)).isChecked();
+        });
         assertEquals("1", parent01().children.get(1).selected);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_bind_out).performClick();
