@@ -125,6 +125,7 @@ public class StubServer {
         ParentsApi.register(s);
         StudentApi.register(s);
         TeacherApi.register(s);
+        PhotoApi.register(s);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool(r -> {

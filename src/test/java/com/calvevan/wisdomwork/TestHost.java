@@ -45,6 +45,7 @@ public final class TestHost {
 
     public static StubServer pointAppAtServer() {
         pointAppAt(server().appDomain(), server().h5Domain());
+        System.setProperty("youdao.host", server().baseUrl() + "youdao/");
         return server();
     }
 

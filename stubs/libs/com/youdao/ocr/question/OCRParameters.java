@@ -3,7 +3,7 @@ package com.youdao.ocr.question;
 
 /** Options for SearchingImageQuestion, built with {@link Builder}. */
 public class OCRParameters {
-    private final int timeout;
+    final int timeout;
     private final String packageName;
 
     OCRParameters(Builder builder) {

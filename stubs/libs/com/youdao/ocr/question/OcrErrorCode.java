@@ -3,6 +3,6 @@ package com.youdao.ocr.question;
 
 /** Search failure reasons. */
 public enum OcrErrorCode {
-    /** The cloud search service cannot be reached from this build. */
+    /** The search could not be had: no youdao.host setting, or the call failed. */
     SERVICE_UNAVAILABLE
 }

@@ -1,10 +1,20 @@
-// Stand-in for the Youdao OCR SDK (not served by any registry): the cloud question search cannot be had, every search fails.
+// Stand-in for the Youdao OCR SDK (not served by any registry): the question search posts the image to the OCR cloud's
+// stand-in on the host the setting youdao.host (a system property) names; with no such setting the search fails.
 package com.youdao.ocr.question;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** Photo question search. The cloud service is not reachable: every search reports onError. */
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Photo question search: the cloud's JSON reply goes to onResult, a failure to onError, on the main thread. */
 public class SearchingImageQuestion {
     private final OCRParameters parameters;
 
@@ -16,16 +26,58 @@ public class SearchingImageQuestion {
         return new SearchingImageQuestion(parameters);
     }
 
-    /** Reports onError(SERVICE_UNAVAILABLE) to the listener on the main thread. */
-    public void startSearching(String base64Image, final OCRListener listener) {
+    /** Posts the base64 image (form field q) to the search and tells the listener its reply. */
+    public void startSearching(final String base64Image, final OCRListener listener) {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final String host = System.getProperty("youdao.host");
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.onError(OcrErrorCode.SERVICE_UNAVAILABLE);
+                String reply = null;
+                try {
+                    if (host != null) {
+                        reply = post(host + "ocr_question", "q=" + URLEncoder.encode(base64Image, "UTF-8"));
+                    }
+                } catch (IOException e) {
+                    reply = null;
+                }
+                final String result = reply;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == null) {
+                            listener.onError(OcrErrorCode.SERVICE_UNAVAILABLE);
+                        } else {
+                            listener.onResult(result);
+                        }
+                    }
+                });
             }
-        });
+        }, "youdao-search").start();
+    }
+
+    private String post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(parameters.timeout);
+        c.setReadTimeout(parameters.timeout);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 }

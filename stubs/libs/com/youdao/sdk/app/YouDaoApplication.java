@@ -1,4 +1,4 @@
-// Stand-in for the Youdao OCR SDK (not served by any registry): the cloud service cannot be reached, init does nothing.
+// Stand-in for the Youdao OCR SDK (not served by any registry): init; the key plays no part in the stand-in search.
 package com.youdao.sdk.app;
 
 import android.content.Context;
