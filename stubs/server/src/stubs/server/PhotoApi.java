@@ -47,6 +47,8 @@ final class PhotoApi {
         String file;
         List<JsonObject> questions = new ArrayList<>();
         transient long fingerprint;
+        transient int width;
+        transient int height;
     }
 
     /** Shape of data.json's "photo" section. */
@@ -106,7 +108,12 @@ final class PhotoApi {
 
     static void register(StubServer s) throws IOException {
         PhotoApi api = new PhotoApi(s, new Gson().fromJson(s.store.raw.get("photo"), Seed.class));
-        for (Picture p : api.seed.pictures) p.fingerprint = turns(ImageIO.read(Paths.get(p.file).toFile()))[0];
+        for (Picture p : api.seed.pictures) {
+            BufferedImage img = ImageIO.read(Paths.get(p.file).toFile());
+            p.fingerprint = turns(img)[0];
+            p.width = img.getWidth();
+            p.height = img.getHeight();
+        }
         api.seedRecords();
         api.routes();
         api.youdao();
@@ -120,7 +127,12 @@ final class PhotoApi {
             r.type = o.get("type").getAsInt();
             r.createTime = o.get("createTime").getAsString();
             r.imgPath = serve(p);
-            JsonObject page = pageData(p, 0);
+            Match same = new Match();
+            same.picture = p;
+            same.distance = 0;
+            same.width = p.width;
+            same.height = p.height;
+            JsonObject page = pageData(same);
             r.subjectName = page.get("subject").getAsString();
             if (r.type == 2) {
                 r.solvingDetail = singleReply(p).toString();
@@ -506,7 +518,7 @@ final class PhotoApi {
                     out.addProperty("errorCode", "202");
                 } else {
                     out.addProperty("errorCode", "0");
-                    out.add("data", p == null ? emptyPage() : pageData(p, m.distance));
+                    out.add("data", p == null ? emptyPage() : pageData(m));
                 }
             } else {
                 out = singleReply(p);
@@ -528,7 +540,8 @@ final class PhotoApi {
     }
 
     /** {subject, questions:[{region,type,score,similarId,answer:{content,judge,hwregion,hwcontent},detail}]}. */
-    private JsonObject pageData(Picture p, int distance) {
+    private JsonObject pageData(Match m) {
+        Picture p = m.picture;
         JsonArray questions = new JsonArray();
         String subject = "";
         for (JsonObject on : p.questions) {
@@ -537,12 +550,12 @@ final class PhotoApi {
             JsonObject answer = new JsonObject();
             answer.add("content", b.get("answer"));
             answer.add("judge", on.get("judge"));
-            answer.add("hwregion", on.get("region"));
+            answer.addProperty("hwregion", on.has("region") ? region(on.get("region").getAsString(), m) : null);
             answer.add("hwcontent", on.get("hwcontent"));
             JsonObject q = new JsonObject();
-            q.add("region", on.get("region"));
+            q.add("region", answer.get("hwregion"));
             q.add("type", on.get("type"));
-            q.addProperty("score", String.valueOf(1 - distance / 64.0));
+            q.addProperty("score", String.valueOf(1 - m.distance / 64.0));
             q.add("similarId", b.get("id"));
             q.add("answer", answer);
             q.add("detail", detail(b, true));
@@ -695,10 +708,36 @@ final class PhotoApi {
         }
     }
 
+    /** A region "x,y,w,h" of the bank's picture in the posted picture's pixels (scaled, and turned back). */
+    private static String region(String region, Match m) {
+        String[] r = region.split(",");
+        boolean across = m.turn % 2 == 1;
+        double x = Double.parseDouble(r[0]) * (across ? m.height : m.width) / m.picture.width;
+        double y = Double.parseDouble(r[1]) * (across ? m.width : m.height) / m.picture.height;
+        double w = Double.parseDouble(r[2]) * (across ? m.height : m.width) / m.picture.width;
+        double h = Double.parseDouble(r[3]) * (across ? m.width : m.height) / m.picture.height;
+        for (int t = m.turn; t > 0; t--) {
+            // a turn moves (x, y) of a picture of height ph to (ph - 1 - y, x)
+            double ph = (t - 1) % 2 == 0 ? m.height : m.width;
+            double nx = y;
+            double ny = ph - x - w;
+            x = nx;
+            y = ny;
+            double nw = h;
+            h = w;
+            w = nw;
+        }
+        return Math.round(x) + "," + Math.round(y) + "," + Math.round(w) + "," + Math.round(h);
+    }
+
     /** A match of a posted picture in the bank: the picture and how many fingerprint bits differ. */
     static class Match {
         Picture picture;
         int distance = SAME_PICTURE + 1;
+        /** The posted picture's size, and how many quarter turns clockwise make it the bank's picture. */
+        int width;
+        int height;
+        int turn;
     }
 
     /** The bank's picture this image shows (at most SAME_PICTURE bits apart, at any quarter turn); picture null if none. */
@@ -706,12 +745,17 @@ final class PhotoApi {
         Match m = new Match();
         BufferedImage img = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
         if (img == null) return m;
-        for (long f : turns(img)) {
+        m.width = img.getWidth();
+        m.height = img.getHeight();
+        long[] turns = turns(img);
+        for (int t = 0; t < 4; t++) {
+            long f = turns[t];
             for (Picture p : seed.pictures) {
                 int d = Long.bitCount(f ^ p.fingerprint);
                 if (d < m.distance) {
                     m.distance = d;
                     m.picture = p;
+                    m.turn = t;
                 }
             }
         }
