@@ -1,10 +1,11 @@
 // Stand-in for the app's backend server: the teacher's subjects, wrong-question counts, micro-lessons,
-// and collection reports.
+// collection reports and their shares.
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import stubs.server.StubServer.Fail;
 import stubs.server.Store.Named;
 import stubs.server.Store.User;
 
@@ -75,7 +76,7 @@ final class TeacherApi {
                 for (JsonElement k : m.getAsJsonArray("knowledge")) knowledge.add(obj("knowledgeName", k.getAsString()));
                 mine.add(obj("id", m.get("id").getAsLong(), "title", m.get("title").getAsString(), "subjectId", m.get("subjectId").getAsLong(),
                         "createTime", date(m) + " 09:00:00", "resTime", m.get("resTime").getAsString(), "shareMark", m.get("shareMark").getAsInt(),
-                        "fromFlag", 0, "listKnowledge", knowledge));
+                        "fromFlag", 0, "listKnowledge", knowledge, "assetPath", m.get("assetPath").getAsString(), "FileExt", "mp4"));
             }
             mine.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
             int size = (int) req.queryLong("page_size"), page = (int) req.queryLong("page_num");
@@ -83,6 +84,80 @@ final class TeacherApi {
             for (JsonObject o : page(mine, page, size)) list.add(o);
             return obj("page_num", page, "page_size", size, "total_rows", mine.size(), "total_pages", (mine.size() + size - 1) / size, "list", list);
         });
+
+        // A lesson's file, to play or share: served under /nas/ like every uploaded file.
+        s.route("GET", "resRestAPI/v1.0/res_down", req -> {
+            JsonObject m = lesson(seed, req.queryLong("resIds"));
+            JsonArray list = new JsonArray();
+            list.add(obj("resid", m.get("id").getAsLong(), "title", m.get("title").getAsString(), "fromflag", req.queryLong("fromFlags"),
+                    "fileext", "mp4", "path", s.baseUrl() + "nas/" + m.get("assetPath").getAsString()));
+            return list;
+        });
+
+        // Deletes those of the posted lesson ids that belong to the signed-in teacher.
+        s.route("POST", "work/wrong-microlecture/batch-del", req -> {
+            List<Long> ids = new ArrayList<>();
+            for (JsonElement id : req.body.getAsJsonArray("list")) ids.add(id.getAsLong());
+            JsonArray lessons = seed.getAsJsonArray("microLessons");
+            int before = lessons.size();
+            for (int i = lessons.size() - 1; i >= 0; i--) {
+                JsonObject m = lessons.get(i).getAsJsonObject();
+                if (ids.contains(m.get("id").getAsLong()) && m.get("userId").getAsLong() == st.sessionUserId) lessons.remove(i);
+            }
+            return lessons.size() < before;
+        });
+
+        s.route("GET", "resRestAPI/v3.4/cancel-asset-share", req -> {
+            JsonObject m = lesson(seed, req.queryLong("assetIds"));
+            m.addProperty("shareMark", 0);
+            return true;
+        });
+
+        // Records a video uploaded to resource/upload's host (RecordLessonApi) as the teacher's new cloud lesson, dated today.
+        s.route("POST", "resRestAPI/v3.4/myAssetUpload", req -> {
+            if (!WebApi.FILES.containsKey(req.str("assetPath"))) throw new Fail("文件未上传");
+            JsonArray lessons = seed.getAsJsonArray("microLessons");
+            long id = 500;
+            for (JsonObject m : items(seed, "microLessons")) id = Math.max(id, m.get("id").getAsLong());
+            JsonObject m = obj("id", id + 1, "userId", req.bodyLong("userId"), "subjectId", req.bodyLong("subjectId"), "title", req.str("name"),
+                    "daysAgo", 0, "resTime", req.str("resTime"), "shareMark", 0, "knowledge", new JsonArray(), "assetPath", req.str("assetPath"));
+            lessons.add(m);
+            return m.get("id").getAsLong();
+        });
+
+        // The collection reports of a class and subject made between startTime and endTime, newest first, ten a page.
+        s.route("GET", "work/capture/capture-report/getCaptureList", req -> {
+            LocalDate from = day(req.query("startTime")), to = day(req.query("endTime"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : items(seed, "reports")) {
+                if (r.get("classId").getAsLong() != req.queryLong("classId") || !inRange(r, from, req.query("subjectId")) || date(r).isAfter(to)) continue;
+                JsonObject o = r.deepCopy();
+                o.addProperty("createTime", date(r) + " 16:00:00");
+                o.addProperty("createrId", st.sessionUserId);
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+            int current = (int) req.queryLong("currentPage");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : page(found, current, 10)) list.add(o);
+            return obj("list", list, "page", obj("currentPage", current, "pageSize", 10, "totalCount", found.size(), "pageCount", (found.size() + 9) / 10));
+        });
+
+        // A share of the chosen reports: its id, which the shared link carries.
+        s.route("POST", "work/capture/capture-report/addCaptureShare", req -> {
+            JsonArray shares = seed.has("shares") ? seed.getAsJsonArray("shares") : new JsonArray();
+            seed.add("shares", shares);
+            for (JsonElement id : req.body.getAsJsonArray("captureIds")) {
+                if (items(seed, "reports").stream().noneMatch(r -> r.get("id").equals(id))) throw new Fail("报告不存在");
+            }
+            shares.add(obj("id", shares.size() + 1, "userId", req.str("userId"), "captureIds", req.body.getAsJsonArray("captureIds")));
+            return shares.size();
+        });
+    }
+
+    static JsonObject lesson(JsonObject seed, long id) {
+        for (JsonObject m : items(seed, "microLessons")) if (m.get("id").getAsLong() == id) return m;
+        throw new Fail("微课不存在");
     }
 
     static List<Long> classIds(User u) {
