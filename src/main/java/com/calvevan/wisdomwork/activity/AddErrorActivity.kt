@@ -71,7 +71,7 @@ class AddErrorActivity : BasicActivity(), IEventBus {
         titleView.setTitleStyle(2)
         titleView.setTitle("加入错题本")
         titleView.setRightText("保存")
-        titleView.setRightTextColor(R.color.color_666666)
+        titleView.setRightTextColor(resources.getColor(R.color.color_666666))
         titleView.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 // Save requires both a subject and a knowledge code. The error type is optional
@@ -526,8 +526,9 @@ class AddErrorActivity : BasicActivity(), IEventBus {
             }
 
             // Recurse only into non-empty child lists, one level deeper.
-            if (data.children != null && data.children.isNotEmpty()) {
-                generateLevelData(data.children, levelData, levelItem, level + 1)
+            val children = data.children
+            if (children != null && children.isNotEmpty()) {
+                generateLevelData(children, levelData, levelItem, level + 1)
             }
         }
     }

@@ -84,7 +84,7 @@ class AddExercisesActivity : BasicActivity() {
         titleBar.setTitleStyle(0x02)
         titleBar.setTitle("加入我的习题")
         titleBar.setRightText("保存")
-        titleBar.setRightTextColor(R.color.color_666666)
+        titleBar.setRightTextColor(resources.getColor(R.color.color_666666))
         titleBar.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 DialogUtil.showProgressDialog(activity,"","加入我的习题中")
@@ -190,7 +190,7 @@ class AddExercisesActivity : BasicActivity() {
                     mSubjectList.clear()
                     mSubjectNameList.clear()
                     mSubjectList.addAll(mList)
-                    mSubjectList.map { mSubjectNameList.add(it.name) }
+                    mSubjectList.map { mSubjectNameList.add(it.name.orEmpty()) }
                     if (isHaveSubject) {
                         getTeacherVersion()
                     } else {
@@ -229,7 +229,7 @@ class AddExercisesActivity : BasicActivity() {
                     versionId = mVersionList[0].id
                     versionName = mVersionList[0].name
                     versionTv.text = versionName
-                    mVersionList.map { mVersionNameList.add(it.name) }
+                    mVersionList.map { mVersionNameList.add(it.name.orEmpty()) }
                     getTeacherMaterial()
                 }
             }
@@ -250,7 +250,7 @@ class AddExercisesActivity : BasicActivity() {
                     materialName = mAterialList[0].name
                     materialCode = mAterialList[0].tfcode
                     materialTv.text = mAterialList[0].name
-                    mAterialList.map { mAterialNameList.add(it.name) }
+                    mAterialList.map { mAterialNameList.add(it.name.orEmpty()) }
                     queryHistoryExercises()
                 }
 
@@ -422,7 +422,7 @@ class AddExercisesActivity : BasicActivity() {
             setTitleText("选择学段")//标题
             setSubCalSize(13)//确定和取消文字大小
             setContentTextSize(15)//滚轮文字大小
-        }.build<Any>().apply {
+        }.build<String>().apply {
             setPicker(mTermOptionsList)
             // This must run before setSelectOptions so the wheel opens on the term the label
             // currently shows.
@@ -473,7 +473,7 @@ class AddExercisesActivity : BasicActivity() {
             setTitleText("选择学科")//标题
             setSubCalSize(13)//确定和取消文字大小
             setContentTextSize(15)//滚轮文字大小
-        }.build<Any>().apply {
+        }.build<String>().apply {
             findDefaultSubjectOptions()
             setSelectOptions(subjectOptions)
             setPicker(mSubjectNameList)

@@ -80,7 +80,7 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
 
     var mFragmentList: MutableList<Fragment> = mutableListOf()
     var mAdapter: AnswerTitleAdapter = AnswerTitleAdapter()
-    var mTopDataList: MutableList<AnswerTopModel?> = mutableListOf()
+    var mTopDataList: MutableList<AnswerTopModel> = mutableListOf()
     var mAnswerFragment: AnswerQuestionOneFragment? = null
 
     var dialog: AlertDialog? = null
@@ -100,7 +100,7 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
     /**搜索结果中第一条带学科的题目的学科*/
     var subjectName: String? = null
 
-    var idsList: MutableList<String> = mutableListOf()
+    var idsList: MutableList<String?> = mutableListOf()
 
     /**学生查询已加入习题集时使用的题目id，逗号分隔*/
     var questionOriginId: String? = ""
@@ -473,20 +473,20 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
     override fun onEventReceiver(event: BaseEvent<*>?) {
         when (event) {
             is SingleAddErrorEvent -> {
-                if (event.isAdd()) {
+                if (event.isAdd) {
                     //错题添加成功 刷新错题个数
                     val entity = SendEventEntity()
                     entity.setEvent("updateWrongCount")
                     EventBusManager.getInstance().post(WebFrameEvent(this.javaClass, entity))
-                    mSaveErrorPosMap[event.position!!] = event.isAdd()
+                    mSaveErrorPosMap[event.position!!] = event.isAdd
                     changeAddErrorStatus(clickNum)
                 }
             }
 
             is AddExercisesEvent -> {
-                if (event.isAdd()) {
+                if (event.isAdd) {
                     //添加习题成功 刷新习题
-                    mSaveExercisesPosMap[event.position!!] = event.isAdd()
+                    mSaveExercisesPosMap[event.position!!] = event.isAdd
                     changeAddExercisesStatus(clickNum)
                 }
             }

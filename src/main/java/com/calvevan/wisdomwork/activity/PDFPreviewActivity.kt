@@ -16,7 +16,7 @@ import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
 import com.project.common.utils.ToastUtil
 import com.calvevan.common.res.utils.DialogUtil
-import com.calvevan.common.res.utils.FileUtils
+import com.calvevan.wisdomwork.utils.FileUtils
 import com.calvevan.common.res.utils.RxJavaUtil
 import com.calvevan.common.res.utils.SystemShareUtil
 import com.calvevan.wisdomwork.R

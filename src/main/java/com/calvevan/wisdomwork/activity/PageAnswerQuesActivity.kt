@@ -35,7 +35,6 @@ import com.calvevan.wisdomwork.entity.PageAnswerEntity
 import com.calvevan.wisdomwork.entity.PageAnswerSonModel
 import com.calvevan.wisdomwork.entity.PageCheckModel
 import com.calvevan.wisdomwork.entity.PageQuestionEntity
-import com.calvevan.wisdomwork.entity.PhotoAnswer
 import com.calvevan.wisdomwork.entity.PostFeedBackEvent
 import com.calvevan.wisdomwork.entity.QuestionEntity
 import com.calvevan.wisdomwork.entity.QuestionStatusModel
@@ -151,7 +150,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
     override fun setupView() {
         tlv.setTitleStyle(2)
         tlv.setTitle("整页拍搜")
-        tlv.setRightTextColor(R.color.color_666666)
+        tlv.setRightTextColor(resources.getColor(R.color.color_666666))
         tlv.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 if (PreventSpeedinessClick.isNotFastClick()) {
@@ -1042,11 +1041,11 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                 ApiUtil.getApiService(activity).queryIsAddError(idsList),
                 object : HttpOnNextListener<List<QuestionStatusModel>>() {
                     override fun onNext(t: List<QuestionStatusModel>) {
-                        // Only items with isWrong set are written, so an existing true entry is
-                        // never cleared here.
+                        // Only items with status 1 (in the error book) are written, so an existing
+                        // true entry is never cleared here.
                         t?.forEachIndexed { index, questionStatusModel ->
-                            if (questionStatusModel.isWrong) {
-                                mSaveErrorPosMap.put(questionStatusModel.position!!, true)
+                            if (questionStatusModel.status == 1) {
+                                mSaveErrorPosMap.put(index, true)
 
                             }
 
@@ -1104,25 +1103,11 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
 
     fun insertRecord() {
 
-        // First fetches an upload URL, then stores the page answer with that URL as its image. The
-        // reply to the insert is ignored.
+        // Fetches an upload URL, uploads the page photo there, then stores the record with the
+        // uploaded path as its image (UploadImageListener, then InsertTopicListener).
         HttpManager.getInstance().doHttpRequest(
             activity,
             com.calvevan.common.res.utils.ApiUtil.getApiService(activity).uploadUrl,
-            object : HttpOnNextListener<String?>() {
-                override fun onNext(uploadUrl: String?) {
-                    val photoAnswer = PhotoAnswer()
-                    photoAnswer.subject = subjectName
-                    photoAnswer.type = 1
-                    photoAnswer.content = solvingDetail
-                    photoAnswer.coordinate = coordinate
-                    photoAnswer.image = uploadUrl
-                    HttpManager.getInstance().doHttpRequest(activity,
-                        ApiUtil.getApiService(activity).insertPageAnswer(photoAnswer),
-                        object : HttpOnNextListener<String?>() {
-                            override fun onNext(t: String?) {}
-                        })
-                }
-            })
+            UploadImageListener(this))
     }
 }

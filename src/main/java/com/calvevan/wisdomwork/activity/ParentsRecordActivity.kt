@@ -43,7 +43,7 @@ class ParentsRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChange
         tlv.setTitleStyle(2)
         tlv.setTitle("检查记录")
         tlv.setRightText("编辑")
-        tlv.setRightTextColor(R.color.color_666666)
+        tlv.setRightTextColor(resources.getColor(R.color.color_666666))
         tlv.setOnRightClickListener {
             // Indexes must match the add order below: 0 is the whole-page fragment, 1 the
             // single-question fragment.
@@ -181,7 +181,7 @@ class ParentsRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChange
     override fun onEventReceiver(baseEvent: BaseEvent<*>) {
         when (baseEvent) {
             is CollectEvent -> {
-                deleteBtn.text="删除(${baseEvent.getMDeleteList().size})"
+                deleteBtn.text="删除(${baseEvent.mDeleteList.size})"
             }
         }
     }

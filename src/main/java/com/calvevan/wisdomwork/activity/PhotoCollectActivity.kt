@@ -92,8 +92,8 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleBar)
         titleView.setTitleStyle(10)
-        titleView.title = "作业采集"
-        titleView.setRightTextColor(R.color.color_666666)
+        titleView.setTitle("作业采集")
+        titleView.setRightTextColor(resources.getColor(R.color.color_666666))
         titleView.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 if (mAllSelectList.isEmpty()) {
@@ -162,7 +162,7 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
         mPhotoList.clear()
         // The upload list is rebuilt from mAllSelectList on every submit, so a repeated submit
         // does not send the same path twice.
-        mAllSelectList.forEach { it.let { mPhotoList.add(it.path) } }
+        mAllSelectList.forEach { it.let { mPhotoList.add(it.path!!) } }
         if (mPhotoList.isNotEmpty()) {
             DialogUtil.showProgressDialog(activity, "", "提交中...")
             UploadFileUtils.uploadMutiFileXueTang(activity, mPhotoList as List<String>, false, object : IUploadFileListener {
@@ -171,7 +171,7 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
                     // entry.
                     if(result!=null&&result.isNotEmpty()) {
                         val observable: Observable<ResultEntity<Any>> = ApiUtil.getApiService(activity)
-                                .workCaptureAdd(ParamWorkCaptureAddEntity(result, subjectId,subjectName))
+                                .workCaptureAdd(ParamWorkCaptureAddEntity(result.toMutableList(), subjectId,subjectName))
                         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Any>() {
                             override fun onNext(t: Any?) {
                                 // On success the name dialog is shown, and its submit action

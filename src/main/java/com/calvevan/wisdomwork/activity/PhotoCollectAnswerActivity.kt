@@ -220,7 +220,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
      * 获取反馈弹框数据
      */
     private fun getFeedBackList() {
-        val observable: Observable<ResultEntity<List<FeedBackQuestionModel>>> = ApiUtil.getApiService(activity).getFeedBackList(2, 4L)
+        val observable = ApiUtil.getApiService(activity).getFeedBackList(2, 4L)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<FeedBackQuestionModel>?>() {
             override fun onNext(t: List<FeedBackQuestionModel>?) {
                 showFeedDialog(t)
@@ -283,7 +283,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
                     btn_correct_Error.visibility = View.GONE
                     btn_removeError.visibility = View.VISIBLE
                     analogy_btn.visibility = View.VISIBLE
-                    EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, mIsErrorBookChanged = true, mIsRemoveErrorBook = true, typeName = it.name, knowledgeName = t.knowledgeCodeName, knowledgeCode = t.knowledgeCode, position = mCurrentPosition))
+                    EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = true, name = it.name, knowName = t.knowledgeCodeName, knowCode = t.knowledgeCode, currentPosition = mCurrentPosition))
                 }
             }
         })
@@ -309,7 +309,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
                 analogy_btn.visibility = View.GONE
                 // The knowledge fields still hold the values saved when the question was added, so
                 // listeners get them with the removal.
-                EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, mIsErrorBookChanged = true, mIsRemoveErrorBook = false, typeName = title, knowledgeName = mQuestionList?.get(mCurrentPosition!!)?.knowledgeNames, knowledgeCode = mQuestionList?.get(mCurrentPosition!!)?.knowledgeCodes, position = mCurrentPosition))
+                EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = false, name = title, knowName = mQuestionList?.get(mCurrentPosition!!)?.knowledgeNames, knowCode = mQuestionList?.get(mCurrentPosition!!)?.knowledgeCodes, currentPosition = mCurrentPosition))
             }
         }, true)
     }
@@ -327,7 +327,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
             val mKnowledgeCodeList = knowledgeCode?.split(",")
             val isRight = mQuestionList?.get(mCurrentPosition!!)?.wrongMark
             val collectList = ArrayList<WebCollectModel>()
-            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<List<WebCollectModel>>() {
+            RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<List<WebCollectModel>> {
                 override fun doInBackground(): List<WebCollectModel> {
                     val collectModelList = ArrayList<WebCollectModel>()
                     if (mKnowledgeNameList != null && mKnowledgeCodeList != null) {

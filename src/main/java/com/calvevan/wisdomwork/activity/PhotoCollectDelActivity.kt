@@ -74,7 +74,7 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
         mTitle.setTitleStyle(2)
         mTitle.setTitle("采集详情")
         mTitle.setRightText("反馈")
-        mTitle.setRightTextColor(R.color.color_666666)
+        mTitle.setRightTextColor(resources.getColor(R.color.color_666666))
         mTitle.setOnRightClickListener {
             if (PreventSpeedinessClick.isNotFastClick()){
                 // The feedback list is fetched only once. After that the cached dialog is shown
@@ -207,7 +207,7 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
     private fun showFeedDialog(mFeedBackList: List<FeedBackQuestionModel>?) {
         if (mFeedbackDialog == null) {
             mFeedbackDialog = FeedBackDialog(this@PhotoCollectDelActivity)
-            mFeedbackDialog?.onSubmitListener = this
+            mFeedbackDialog?.setOnSubmitListener(this)
             if (mFeedbackDialog!=null){
                 // The first call must carry the fetched list. Null throws before the dialog is
                 // created. An empty list still shows the dialog, with no data saved.
@@ -239,7 +239,7 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
     }
 
     private fun downLoadPdf(pdfPath:String,pdfName:String){
-        RxJavaUtil.run(object :RxJavaUtil.OnRxAndroidListener<String>(){
+        RxJavaUtil.run(object :RxJavaUtil.OnRxAndroidListener<String>{
             override fun doInBackground(): String {
                 //保存文件的路径
                 var saveFile: File? = null

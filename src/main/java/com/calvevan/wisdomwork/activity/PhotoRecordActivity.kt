@@ -43,7 +43,7 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
             setTitleStyle(2)
             setTitle("拍照记录")
             setRightText("编辑")
-            setRightTextColor(R.color.color_666666)
+            setRightTextColor(resources.getColor(R.color.color_666666))
             setOnRightClickListener(object : TitleView.RightClickListener {
                 override fun onRightClick() {
 
@@ -59,7 +59,7 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
                         // The right-hand title text is the only record of edit mode. "编辑" means
                         // not editing, so tapping it enters edit mode, and any other text means
                         // tapping cancels.
-                        if (this@apply.rightText == "编辑") {//编辑
+                        if (this@apply.getRightText() == "编辑") {//编辑
                             //打开开关，点击复选框
                             when (clickPosition) {
                                 0 -> oneFragment.isVisible(true)
@@ -113,7 +113,7 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
         mTitleList.add("整页拍搜")
         mTitleList.add("单题拍搜")
 
-        val instance = PhotoCollectRecordFragment.instance
+        val instance = PhotoCollectRecordFragment.getInstance()
         val searchRecordFragment = SearchRecordFragment.newInstance()
         val searchRecordPageFragment = SearchRecordPageFragment.newInstance()
         mFragmentList.add(instance)

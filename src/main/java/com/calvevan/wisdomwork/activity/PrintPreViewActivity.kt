@@ -140,8 +140,8 @@ class PrintPreViewActivity :BasicActivity(),View.OnClickListener,SeekBar.OnSeekB
     override fun setupView() {
         val titleView =findViewById<TitleView>(R.id.titleView)
         titleView.setTitleStyle(2)
-        titleView.title="打印预览"
-        titleView.rightText="我的设备"
+        titleView.setTitle("打印预览")
+        titleView.setRightText("我的设备")
         titleView.setOnRightClickListener(object :TitleView.RightClickListener{
             override fun onRightClick() {
                 startActivity<MineEquipmentActivity>()

@@ -24,7 +24,7 @@ class QrcodeScanActivity : BasicActivity(), QRCodeView.Delegate {
         view.setTitleStyle(2)
         view.setTitle("扫一扫")
         view.setRightText("相册")
-        view.setRightTextColor(R.color.color_333333)
+        view.setRightTextColor(resources.getColor(R.color.color_333333))
         view.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 val pictureSelectorParamsEntity = PictureSelectorParamsEntity()

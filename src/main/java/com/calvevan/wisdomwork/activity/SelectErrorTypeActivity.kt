@@ -43,7 +43,7 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
         tlv.setTitleStyle(2)
         tlv.setTitle("选择错误类型")
         tlv.setRightText("保存")
-        tlv.setRightTextColor(R.color.color_666666)
+        tlv.setRightTextColor(resources.getColor(R.color.color_666666))
         tlv.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 if (errorId != null && errorName != null) {
@@ -90,7 +90,7 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
     }
 
     private fun queryType(subjectId: String?) {
-        val simpleClassObservable: Observable<ResultEntity<List<ErrorTypeModel>>> =
+        val simpleClassObservable =
             ApiUtil.getApiService(activity).getType(
                 subjectId!!.toLong(),
                 SpUtil.getTermId(),

@@ -21,7 +21,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
 import com.project.common.base.BasicActivity
-import com.project.common.utils.FileUtil
+import com.calvevan.common.res.utils.FileUtils as FileUtil
 import com.project.common.utils.SpUtil
 import com.project.common.utils.ToastUtil
 import com.project.common.utils.immbersionbar.FullScreen
@@ -553,7 +553,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
         // screens then receive this file, not the original, as "camera_path". A non-null photoPath
         // also makes back press return to the preview.
         photoPath = outfile
-        val q = FileUtil.readFile2Bytes(outfile)
+        val q = FileUtil.getBytes(outfile)
         val b64 = EncryptHelper.getBase64(q)
         Log.d(TAG, "image file size " + File(outfile).length() + "byte  " + outfile)
         Log.d(TAG, "compress image spend time: " + (System.currentTimeMillis() - startTime3) + "ms")

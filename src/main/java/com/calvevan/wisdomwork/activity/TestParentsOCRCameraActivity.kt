@@ -25,7 +25,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.project.common.base.BasicActivity
-import com.project.common.utils.FileUtil
+import com.calvevan.common.res.utils.FileUtils as FileUtil
 import com.project.common.utils.ToastUtil
 import com.project.common.utils.immbersionbar.FullScreen
 import com.calvevan.common.res.utils.DialogUtil
@@ -591,7 +591,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
         // in onActivityResult. The answer screens therefore receive this compressed file. It is
         // assigned on the background thread.
         photoPath = outfile
-        val baos = FileUtil.readFile2Bytes(outfile)
+        val baos = FileUtil.getBytes(outfile)
         var imageData = EncryptHelper.getBase64(baos)
         Log.d(TAG, "image file size ${File(outfile).length()}byte  $outfile")
         Log.d(TAG, "compress image spend time: ${System.currentTimeMillis() - startTime3}ms")

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvevan.wisdomwork.R
 import com.calvevan.wisdomwork.entity.ErrorTypeModel
-import com.calvevan.wisdomwork.utils.CustomClickListener
+import com.calvevan.selflearn.utils.CustomClickListener
 
 class ErrorTypeAdapter : RecyclerView.Adapter<ErrorTypeAdapter.ViewHolder>() {
     var mDataList = mutableListOf<ErrorTypeModel>()

@@ -68,7 +68,7 @@ class ImagePickerAdapter : RecyclerView.Adapter<ImagePickerAdapter.SelectedPicVi
     var onItemClick: OnRecyclerViewItemClickListener? = null
 
     interface OnRecyclerViewItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 
     fun saveOnItemClickListener(onItemClick: OnRecyclerViewItemClickListener) {

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_collect_subject_layout.view.*
 class PhotoCollectSubjectAdapter : BaseQuickAdapter<CollectSubjectModel, BaseViewHolder>(R.layout.item_collect_subject_layout, null) {
 
     interface OnItemClickListener {
-        fun saveOnItemClickListener(subjectName: String, subjectId: Long?)
+        fun saveOnItemClickListener(subjectName: String?, subjectId: Long?)
     }
 
     var onItemClickListener: OnItemClickListener? = null

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.calvevan.wisdomwork.R
 import com.calvevan.wisdomwork.entity.TopicModel
-import com.calvevan.wisdomwork.utils.DateUtils
+import com.calvevan.manager.utils.ManagerDateUtils as DateUtils
 
 import java.text.SimpleDateFormat
 

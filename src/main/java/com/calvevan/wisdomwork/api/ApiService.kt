@@ -362,7 +362,7 @@ interface ApiService {
      * 查询用户已经添加的错题
      */
     @GET("work/capture/person-question/exist")
-    fun getAddExercieseIds(@Query("questionOriginId") data: String): Observable<ResultEntity<MutableList<String>>>
+    fun getAddExercieseIds(@Query("questionOriginId") data: String?): Observable<ResultEntity<MutableList<String>>>
 
     /**
      * 个人中心--返回问题反馈分类

@@ -58,14 +58,14 @@ class PageAnswerFragment : BasicFragment() {
             val entity = gson.fromJson(json, PageAnswerData::class.java)
             entity?.let { showAnswerDetails(it.questions[position!!].detail) }
         } else {
-            // Otherwise the JSON is a plain array of questions indexed by position. type has no
+            // Otherwise the JSON is a plain array of questions indexed by position. comment has no
             // source here and is set to empty.
             val data = gson.fromJson<Array<QuestionEntity>>(json, Array<QuestionEntity>::class.java).toMutableList()
             showAnswerDetails(PageAnswerSonModel(
                     question = data?.get(position!!)?.question,
                     answer = data?.get(position!!)?.answer,
                     subject = data?.get(position!!)?.subject,
-                    type = "",
+                    comment = "",
                     id = data?.get(position!!)?.id,
                     analysis = data?.get(position!!)?.analysis,
                     knowledge = data?.get(position!!)?.knowledge

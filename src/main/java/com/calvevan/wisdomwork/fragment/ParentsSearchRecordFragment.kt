@@ -33,7 +33,7 @@ import com.calvevan.wisdomwork.entity.TopicDetailsModel
 import com.calvevan.wisdomwork.entity.TopicModel
 import com.calvevan.wisdomwork.event.CollectEvent
 import com.calvevan.wisdomwork.utils.ApiUtil
-import com.calvevan.wisdomwork.utils.DateUtils
+import com.calvevan.manager.utils.ManagerDateUtils as DateUtils
 import com.calvevan.wisdomwork.utils.NetUtils
 import com.calvevan.wisdomwork.utils.PreventSpeedinessClick
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -27,7 +27,7 @@ import com.calvevan.wisdomwork.entity.RecordTimeModel
 import com.calvevan.wisdomwork.entity.TopicModel
 import com.calvevan.wisdomwork.event.CollectEvent
 import com.calvevan.wisdomwork.utils.ApiUtil
-import com.calvevan.wisdomwork.utils.DateUtils
+import com.calvevan.manager.utils.ManagerDateUtils as DateUtils
 import com.calvevan.wisdomwork.utils.NetUtils
 import com.calvevan.wisdomwork.utils.PreventSpeedinessClick
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -299,7 +299,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }.setSubmitText("确定").setCancelText("取消")
                 .setSelectOptions(subjectPos!!).setOutSideCancelable(false)
                 .setTitleText("选择学科").setSubCalSize(13)
-                .setContentTextSize(15).build<Any>()
+                .setContentTextSize(15).build<String>()
 
         pvOptions.setPicker(mShowBottomList)
         pvOptions.show()
@@ -336,7 +336,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }.setSubmitText("确定").setCancelText("取消")
                 .setSelectOptions(typePos!!).setOutSideCancelable(false)
                 .setTitleText("选择时间").setSubCalSize(13)
-                .setContentTextSize(15).build<Any>()
+                .setContentTextSize(15).build<String>()
         pvOptions.setPicker(mTimeShowBottomList)
         pvOptions.show()
         pvOptions.setOnDismissListener {

@@ -34,7 +34,7 @@ class PhotoCollectAllFragment : BasicFragment(),
             subjectId = it.subjectId
             it.questionList?.let { mList ->
                 mDataList.clear()
-                mDataList.addAll(mList)
+                mDataList.addAll(mList.filterNotNull())
                 // The entity must carry a title, or `!!` throws.
                 mAdapter?.setData(title!!)
                 mAdapter?.setNewData(mDataList)
@@ -63,7 +63,7 @@ class PhotoCollectAllFragment : BasicFragment(),
             // gets new data when a list exists.
             mDataList.clear()
             questionList?.let { mList ->
-                mDataList.addAll(mList)
+                mDataList.addAll(mList.filterNotNull())
                 mAdapter?.setData(title!!)
                 mAdapter?.setNewData(mDataList)
             }

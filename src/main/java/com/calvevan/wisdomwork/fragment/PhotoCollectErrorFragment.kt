@@ -24,7 +24,7 @@ class PhotoCollectErrorFragment : BasicFragment(),
     PhotoCollectErrorAdapter.OnItemClickListener {
     var mAdapter: PhotoCollectErrorAdapter? = null
     var title: String? = null
-    var mDataList: ArrayList<Question> = ArrayList()
+    var mDataList: ArrayList<Question?> = ArrayList()
     var subjectId: Int? = null
     var entity:WorkCaptureDetailEntity?=null
 

@@ -36,7 +36,7 @@ import com.calvevan.wisdomwork.event.CollectEvent
 import com.calvevan.wisdomwork.event.PdfPreviewEvent
 import com.calvevan.wisdomwork.event.PhotoRefreshEvent
 import com.calvevan.wisdomwork.utils.ApiUtil
-import com.calvevan.wisdomwork.utils.DateUtils
+import com.calvevan.manager.utils.ManagerDateUtils as DateUtils
 import com.calvevan.wisdomwork.utils.NetUtils
 import com.calvevan.wisdomwork.utils.PreventSpeedinessClick
 import com.calvevan.wisdomwork.widget.EmptyView
@@ -63,10 +63,10 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
     override fun initData(savedInstanceState: Bundle?) {
         //没网的时候显示断网布局
         if(!NetUtils.isConnected(activity)){
-            requireView().findViewById<TRecyclerView>(R.id.record_list).visibility = View.GONE
+            requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.network_layout).visibility = View.VISIBLE
         }else{
-            requireView().findViewById<TRecyclerView>(R.id.record_list).visibility = View.VISIBLE
+            requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.network_layout).visibility = View.GONE
         }
 
@@ -76,10 +76,10 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
         mAdapter?.setHeaderAndEmpty(true)
         mAdapter?.saveOnItemClickListenter(this)
         mAdapter?.saveOnItemCheckListener(this)
-        requireView().findViewById<TRecyclerView>(R.id.record_list).setAdapter(mAdapter)
-        requireView().findViewById<TRecyclerView>(R.id.record_list).setMiddleView(EmptyView(activity, R.drawable.img_reco_nothing, "暂时还没有记录哦～~"))
-        requireView().findViewById<TRecyclerView>(R.id.record_list).setOnRefreshListener(this)
-        requireView().findViewById<TRecyclerView>(R.id.record_list).setOnLoadMoreListener(this)
+        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).setAdapter(mAdapter)
+        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).setMiddleView(EmptyView(activity, R.drawable.img_reco_nothing, "暂时还没有记录哦～~"))
+        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).setOnRefreshListener(this)
+        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).setOnLoadMoreListener(this)
 
         mTimeShowBottomList.add("近一周")
         mTimeShowBottomList.add("近一个月")
@@ -234,15 +234,15 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
         map["subjectId"] = subjectId
         map["startTime"] = startTime
         map["endTime"] = endTime
-        requireView().findViewById<TRecyclerView>(R.id.record_list).putPageNumber(loadType, map)
+        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).putPageNumber(loadType, map)
         HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).workCaptureList(map), object : HttpOnNextListener<ListEntity<WorkCaptureListEntity>>() {
             override fun onNext(result: ListEntity<WorkCaptureListEntity>?) {
                 result?.let {
                     // A successful response always shows the list and hides the offline layout,
                     // including after a retry from networkBtn.
                     requireView().findViewById<LinearLayout>(R.id.network_layout).visibility = View.GONE
-                    requireView().findViewById<TRecyclerView>(R.id.record_list).visibility = View.VISIBLE
-                    requireView().findViewById<TRecyclerView>(R.id.record_list).onResponse(it.page, it.list, loadType)
+                    requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).visibility = View.VISIBLE
+                    requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).onResponse(it.page, it.list, loadType)
                 }
             }
         })
@@ -261,10 +261,10 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
         }else if(baseEvent is PdfPreviewEvent){
                 // Every item whose identifyId matches has its print count raised by one. A null
                 // printNumber stays null.
-                for (i in requireView().findViewById<TRecyclerView>(R.id.record_list).data){
+                for (i in requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).data){
                     if((i as WorkCaptureListEntity).identifyId==baseEvent.identifyId){
                         i.printNumber=i.printNumber?.plus(1)
-                        requireView().findViewById<TRecyclerView>(R.id.record_list).notifyDataSetChanged()
+                        requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).notifyDataSetChanged()
                     }
                 }
         }
@@ -362,13 +362,13 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
      * 提交反馈
      * **/
     private fun postFeedBack(typeId:Long){
-        val param=PostFeedBackEvent(feedBackTypeId = typeId,
-                unitType = 3L,
-                unitId = SpUtil.getUser().schoolInfo.id.toLong(),
-                classesId = 0L,
-                studentId = SpUtil.getUserId(),
+        val param=PostFeedBackEvent(typeId = typeId,
+                parentTypeId = 3L,
+                schoolId = SpUtil.getUser().schoolInfo.id.toLong(),
+                classId = 0L,
+                userId = SpUtil.getUserId(),
                 objectId = originId,
-                detailedDesc = "")
+                origrnId = "")
 
         HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).postFeedBack(param),object :HttpOnNextListener<String>(){
             override fun onNext(result: String?) {

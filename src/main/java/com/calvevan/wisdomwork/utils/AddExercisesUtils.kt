@@ -5,7 +5,7 @@ object AddExercisesUtils {
     /**
      * Returns the same string it receives.
      */
-    fun subString(input: String): String {
+    fun subString(input: String?): String? {
         return input
     }
 }

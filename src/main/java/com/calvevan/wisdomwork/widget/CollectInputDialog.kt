@@ -14,7 +14,7 @@ class CollectInputDialog(context : Context) : Dialog(context,R.style.custom_dial
 
     internal  var listener : OnSubmitListener? = null
 
-    interface OnSubmitListener{
+    fun interface OnSubmitListener{
         fun onSubmit()
     }
 

@@ -250,7 +250,7 @@ class TitleView : RelativeLayout, View.OnClickListener {
         fun onLeftClick()
     }
 
-    interface RightClickListener {
+    fun interface RightClickListener {
         fun onRightClick()
     }
 

@@ -72,6 +72,8 @@ public class LaunchTest {
                 assertEquals(ParentsMainActivity.class.getName(), next.getComponent().getClassName());
             } else if (role == 2) {
                 assertEquals(TeacherMainActivity.class.getName(), next.getComponent().getClassName());
+            } else if (role == 1) {
+                assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             }
             assertTrue(splash.isFinishing());
         }

@@ -88,6 +88,8 @@ public class LoginTest {
                 assertEquals(ParentsMainActivity.class.getName(), main.getComponent().getClassName());
             } else if (role[3].equals("2")) {
                 assertEquals(TeacherMainActivity.class.getName(), main.getComponent().getClassName());
+            } else {
+                assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             }
         }
     }

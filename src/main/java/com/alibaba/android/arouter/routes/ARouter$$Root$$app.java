@@ -11,5 +11,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("app", ARouter$$Group$$app.class);
+    routes.put("student", ARouter$$Group$$student.class);
+    routes.put("wisdomwork", ARouter$$Group$$wisdomwork.class);
   }
 }

@@ -1,0 +1,96 @@
+package com.calvevan.wisdomwork.student;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvevan.wisdomwork.R;
+import com.calvevan.wisdomwork.TestHost;
+import com.calvevan.wisdomwork.activity.AnswerQuestionActivity;
+import com.calvevan.wisdomwork.activity.MainActivity;
+import com.calvevan.wisdomwork.activity.TestOCRCameraActivity;
+import com.calvevan.wisdomwork.fragment.HomeFragment;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.tfedu.camera.view.CameraManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Issue 12: photo search from the home tab, with the camera stand-in handing over a picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoSearchTest {
+
+    @Before
+    public void setUp() {
+        StudentHost.routeFromThisApp();
+        TestHost.pointAppAtServer();
+        TestHost.acceptConsent();
+    }
+
+    /** Taps a button behind the screens' one-second wall-clock guard against fast taps. */
+    static void tap(View button) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        TestHost.click(button);
+    }
+
+    /** A finger pulling the crop window's corner from one point to another. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Opens the camera from the home tab's button, its preview surface ready, the given picture before the lens. */
+    static TestOCRCameraActivity openCamera(int button, String picture) {
+        System.setProperty(CameraManager.PHOTO_PROPERTY, new File("stubs/server/ocr/" + picture).getAbsolutePath());
+        MainActivity main = StudentMainTest.loginToMain();
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        TestHost.click(home.requireView().findViewById(button));
+        TestOCRCameraActivity camera = Robolectric.buildActivity(TestOCRCameraActivity.class,
+                StudentHost.started(TestOCRCameraActivity.class)).setup().get();
+        TextureView preview = (TextureView) ((ViewGroup) camera.findViewById(R.id.layoutTexture)).getChildAt(0);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        return camera;
+    }
+
+    @Test
+    public void singleQuestionPhotoIsCroppedSearchedAndItsAnswersShownAndSaved() {
+        TestOCRCameraActivity camera = openCamera(R.id.layout_single, "question-math.png");
+        tap(camera.findViewById(R.id.take_photo_btn));
+        TestHost.waitFor(() -> camera.findViewById(R.id.cropper_layout).isShown());
+        // the whole question in the crop: its corners pulled out to the picture's
+        View crop = camera.findViewById(R.id.mCropImageView);
+        drag(crop, Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(), 0, 0);
+        drag(crop, Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate(), crop.getWidth(), crop.getHeight());
+        tap(camera.findViewById(R.id.btn_startcropper));
+        AnswerQuestionActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class,
+                StudentHost.started(AnswerQuestionActivity.class)).setup().get();
+        assertTrue(answer.getIntent().getStringExtra("photo_answer").contains("\"questions\""));
+        ViewPager pages = answer.findViewById(R.id.vp);
+        assertTrue(pages.getAdapter().getCount() >= 1);
+        TestHost.waitFor(() -> "添加拍搜记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(answer.getObjectId() > 0);
+    }
+}
