@@ -143,7 +143,7 @@ class PDFActivity : WebPageActivity() {
 
                 override fun connected(
                     task: BaseDownloadTask,
-                    etag: String,
+                    etag: String?,
                     isContinue: Boolean,
                     soFarBytes: Int,
                     totalBytes: Int
