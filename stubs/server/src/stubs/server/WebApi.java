@@ -92,6 +92,37 @@ final class WebApi {
             return o;
         });
 
+        // A WeChat (3) or QQ (4) openid: its bound account logs in; an unknown one registers a new account
+        // without phone or role, as the app's bind-phone and set-role screens are there for.
+        JsonArray bindings = st.raw.getAsJsonArray("socialBindings");
+        s.route("POST", "wisdom/register/bind-register", req -> {
+            String uuid = req.str("bindUuid");
+            if (uuid == null || uuid.isEmpty()) throw new Fail("授权失败");
+            User u = null;
+            for (JsonElement e : bindings) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("bindType").getAsLong() == req.bodyLong("bindType") && b.get("bindUuid").getAsString().equals(uuid)) {
+                    u = st.userById(b.get("userId").getAsLong());
+                }
+            }
+            if (u == null) {
+                u = new User();
+                u.userId = st.nextUserId();
+                st.users.add(u);
+                JsonObject b = new JsonObject();
+                b.addProperty("bindType", req.bodyLong("bindType"));
+                b.addProperty("bindUuid", uuid);
+                b.addProperty("userId", u.userId);
+                bindings.add(b);
+            }
+            JsonObject o = AccountApi.loginReply(st, u);
+            o.remove("user");
+            o.addProperty("userId", u.userId);
+            o.addProperty("mobilePhoneMark", u.phone != null && !u.phone.isEmpty());
+            o.addProperty("roleMark", !u.roles.isEmpty());
+            return o;
+        });
+
         // The platform account behind appToken: its own user, and for a parent (userType 3) its children.
         s.route("POST", "guangxi/user-reister", req -> {
             for (JsonElement e : accounts) {
