@@ -25,7 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PdfiumCore {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])[^>]*?/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+    private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
     /** Each open document's page sizes in points. */
     private static final Map<PdfDocument, List<float[]>> PAGES = Collections.synchronizedMap(new WeakHashMap<>());
     private final int dpi;
@@ -43,11 +44,16 @@ public class PdfiumCore {
     public PdfDocument newDocument(byte[] data, String password) throws IOException {
         String text = new String(data, StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF-")) throw new IOException("File not in PDF format or corrupted.");
+        // A page's own MediaBox, else the one its page tree passes down (the file's first), else Letter.
+        Matcher first = BOX.matcher(text);
+        float[] inherited = first.find() ? box(first) : new float[]{612, 792};
         List<float[]> pages = new ArrayList<>();
         Matcher m = PAGE.matcher(text);
         while (m.find()) {
-            pages.add(new float[]{Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)),
-                    Float.parseFloat(m.group(4)) - Float.parseFloat(m.group(2))});
+            int start = Math.max(text.lastIndexOf(" obj", m.start()), 0);
+            int end = text.indexOf("endobj", m.end());
+            Matcher own = BOX.matcher(text.substring(start, end < 0 ? text.length() : end));
+            pages.add(own.find() ? box(own) : inherited);
         }
         PdfDocument document = new PdfDocument();
         PAGES.put(document, pages);
@@ -95,6 +101,11 @@ public class PdfiumCore {
 
     public List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
         return new ArrayList<>();
+    }
+
+    private static float[] box(Matcher m) {
+        return new float[]{Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)),
+                Float.parseFloat(m.group(4)) - Float.parseFloat(m.group(2))};
     }
 
     private static byte[] read(InputStream in) throws IOException {

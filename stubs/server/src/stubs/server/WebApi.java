@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the file server (upload URLs, multipart uploads, files
-// under /nas/), the Qiniu upload token, and the regional platform's ("和教育") account lookup.
+// under /nas/), the Qiniu upload token, the social-login binding, and the regional platform's
+// ("和教育") account lookup.
 package stubs.server;
 
 import com.google.gson.Gson;
