@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the file server (upload URLs, multipart uploads, files
-// under /nas/), the Qiniu upload token, and the regional platform's ("和教育") account lookup.
+// under /nas/), the Qiniu upload token, the social-login binding, and the regional platform's
+// ("和教育") account lookup.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -34,7 +35,12 @@ final class WebApi {
         Store st = s.store;
         JsonArray accounts;
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
-            accounts = new Gson().fromJson(r, JsonObject.class).getAsJsonArray("heEduAccounts");
+            JsonObject seed = new Gson().fromJson(r, JsonObject.class);
+            accounts = seed.getAsJsonArray("heEduAccounts");
+            // The print records' PDFs, one A4 page each, served under /nas/ as the file server holds them.
+            for (JsonElement e : seed.getAsJsonArray("printRecords")) {
+                FILES.put(e.getAsJsonObject().get("pdfPath").getAsString(), pdf());
+            }
         }
 
         // The upload URL already holds a "?": callers append "&ver=...".
@@ -87,6 +93,37 @@ final class WebApi {
             return o;
         });
 
+        // A WeChat (3) or QQ (4) openid: its bound account logs in; an unknown one registers a new account
+        // without phone or role, as the app's bind-phone and set-role screens are there for.
+        JsonArray bindings = st.raw.getAsJsonArray("socialBindings");
+        s.route("POST", "wisdom/register/bind-register", req -> {
+            String uuid = req.str("bindUuid");
+            if (uuid == null || uuid.isEmpty()) throw new Fail("授权失败");
+            User u = null;
+            for (JsonElement e : bindings) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("bindType").getAsLong() == req.bodyLong("bindType") && b.get("bindUuid").getAsString().equals(uuid)) {
+                    u = st.userById(b.get("userId").getAsLong());
+                }
+            }
+            if (u == null) {
+                u = new User();
+                u.userId = st.nextUserId();
+                st.users.add(u);
+                JsonObject b = new JsonObject();
+                b.addProperty("bindType", req.bodyLong("bindType"));
+                b.addProperty("bindUuid", uuid);
+                b.addProperty("userId", u.userId);
+                bindings.add(b);
+            }
+            JsonObject o = AccountApi.loginReply(st, u);
+            o.remove("user");
+            o.addProperty("userId", u.userId);
+            o.addProperty("mobilePhoneMark", u.phone != null && !u.phone.isEmpty());
+            o.addProperty("roleMark", !u.roles.isEmpty());
+            return o;
+        });
+
         // The platform account behind appToken: its own user, and for a parent (userType 3) its children.
         s.route("POST", "guangxi/user-reister", req -> {
             for (JsonElement e : accounts) {
@@ -121,6 +158,21 @@ final class WebApi {
             }
         }
         return o;
+    }
+
+    /** A one-page A4 PDF, its cross-reference table at the byte offsets of its objects. */
+    private static byte[] pdf() {
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
