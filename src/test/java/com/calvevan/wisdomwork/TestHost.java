@@ -46,7 +46,19 @@ public final class TestHost {
     public static StubServer pointAppAtServer() {
         pointAppAt(server().appDomain(), server().h5Domain());
         System.setProperty("youdao.host", server().baseUrl() + "youdao/");
+        forgetSharedFolders();
         return server();
+    }
+
+    /** FileProvider keeps the share roots of the first test that shared a file; each test has folders of its own. */
+    private static void forgetSharedFolders() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A user who has accepted the agreement and allowed the permissions the app asks for. */
