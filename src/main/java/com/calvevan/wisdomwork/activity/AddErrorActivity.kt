@@ -458,9 +458,9 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                                         LevelAddErrorExpandableItemAdapter(list)
                                     chapterRecy.adapter = mKnowAdapter
                                     if (!TextUtils.isEmpty(knowledgeCode)) {
-                                        // Highlight the knowledge code that came from the
-                                        // recognition call.
-                                        mKnowAdapter?.saveSelectString(knowledgeCode)
+                                        // Highlight the knowledge point that came from the
+                                        // recognition call, by its label as the adapter matches.
+                                        mKnowAdapter?.saveSelectString(knowNameTv.text.toString())
                                     }
                                     if (mKnowAdapter != null) {
                                         mKnowAdapter!!.setOnLevelClickListener(object :
