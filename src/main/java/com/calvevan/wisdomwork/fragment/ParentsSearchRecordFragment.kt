@@ -361,7 +361,7 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
 
     override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
         when (view.id) {
-            R.id.tv_temp -> {
+            R.id.main -> {
                 topicDetails(l!!)
             }
         }

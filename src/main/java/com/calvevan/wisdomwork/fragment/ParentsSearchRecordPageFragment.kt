@@ -370,7 +370,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
 
     override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
         // Only a tap on the row layout opens details; the id must be non-null.
-        if (view.id == R.id.searchTopicLayout) {
+        if (view.id == R.id.main) {
             topicPageDetails(l!!)
         }
     }
