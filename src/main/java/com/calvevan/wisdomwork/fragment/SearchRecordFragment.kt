@@ -475,8 +475,8 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
 
     override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
 
-        if (view.id == R.id.tv_seeDetail)
-            // Only the detail button opens a record, and it needs a non-null id.
+        if (view.id == R.id.main)
+            // A tap on the row (the adapter passes the row) opens a record; it needs a non-null id.
             topicDetails(l!!)
 
     }

@@ -434,9 +434,9 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
     //点击adapter内item执行方法
     override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
         when (view.id) {
-            R.id.tv_take_photo -> {
-                // Only the take-photo view in a row opens the details, and it needs a non-null
-                // record id.
+            R.id.main -> {
+                // A tap on the row (the adapter passes the row) opens the details, and it needs a
+                // non-null record id.
                 topicPageDetails(l!!)
             }
         }
