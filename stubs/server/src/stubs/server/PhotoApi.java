@@ -480,7 +480,7 @@ final class PhotoApi {
             for (JsonObject t : seed.feedbackTypes) known |= t.get("id").getAsLong() == req.bodyLong("typeId");
             if (!known) throw new Fail("请选择反馈类型");
             feedback.add(req.body);
-            return "反馈成功";
+            return "成功";
         });
 
         // the bank's question parts as pages (stems, answers and analyses of collected questions)

@@ -382,6 +382,14 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                     )
                 }
             }
+            R.id.typeLayout -> {
+                // The error types are per subject; the chosen one comes back as ErrorTypeEvent.
+                if (subjectId == null) {
+                    ToastUtil.show(this, "请选择学科")
+                } else {
+                    startActivity(intentFor<SelectErrorTypeActivity>("errorId" to errorId, "subjectId" to subjectId.toString()))
+                }
+            }
             R.id.photo_img -> {
                 startActivity(
                     intentFor<ZoomImageActivity>(

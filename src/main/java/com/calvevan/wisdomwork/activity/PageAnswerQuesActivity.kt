@@ -865,7 +865,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                 finish()
             }
             R.id.again_photo_btn -> {
-                startActivity<TestParentsOCRCameraActivity>(
+                startActivity<TestOCRCameraActivity>(
                     "camera_type" to false
                 )
                 finish()

@@ -123,9 +123,9 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
     //判断是否是合logi陪用户是否是vip
     private fun judgeIsHeVip(){
         val userTypeText = SpUtil.getData("userType")
-        // Expects "userType" to be stored as a numeric string. Anything else throws
-        // NumberFormatException here.
-        val userType = userTypeText.toInt()
+        // "userType" is a numeric string after the regional login; an empty one (a QR or password
+        // login) takes the entity's own default user type.
+        val userType = userTypeText.toIntOrNull() ?: 3
         val appToken =   SpUtil.getData("appToken")
         val mJudegVipEntity = HeIsNotVipEntity(appToken,1,userType)
         val observable =ApiUtil.getApiService(activity).queryHeLoginIsVip(mJudegVipEntity)

@@ -1,7 +1,9 @@
 package com.calvevan.wisdomwork.student;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,15 +12,22 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
+import com.calvevan.wisdomwork.activity.AddErrorActivity;
 import com.calvevan.wisdomwork.activity.AnswerQuestionActivity;
 import com.calvevan.wisdomwork.activity.MainActivity;
+import com.calvevan.wisdomwork.activity.PageAnswerQuesActivity;
+import com.calvevan.wisdomwork.activity.PrintPreViewActivity;
 import com.calvevan.wisdomwork.activity.TestOCRCameraActivity;
+import com.calvevan.wisdomwork.activity.ZoomImageActivity;
 import com.calvevan.wisdomwork.fragment.HomeFragment;
+import com.calvevan.wisdomwork.widget.FeedBackDialog;
 import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.google.gson.JsonParser;
 import com.tfedu.camera.view.CameraManager;
 
 import org.junit.Before;
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,7 +77,7 @@ public class PhotoSearchTest {
         MainActivity main = StudentMainTest.loginToMain();
         ViewPager pager = main.findViewById(R.id.vp_main);
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        TestHost.click(home.requireView().findViewById(button));
+        tap(home.requireView().findViewById(button));
         TestOCRCameraActivity camera = Robolectric.buildActivity(TestOCRCameraActivity.class,
                 StudentHost.started(TestOCRCameraActivity.class)).setup().get();
         TextureView preview = (TextureView) ((ViewGroup) camera.findViewById(R.id.layoutTexture)).getChildAt(0);
@@ -75,8 +85,8 @@ public class PhotoSearchTest {
         return camera;
     }
 
-    @Test
-    public void singleQuestionPhotoIsCroppedSearchedAndItsAnswersShownAndSaved() {
+    /** Takes the question picture, crops it whole and searches it; returns the result screen once its record is saved. */
+    static AnswerQuestionActivity searchSingleQuestion() {
         TestOCRCameraActivity camera = openCamera(R.id.layout_single, "question-math.png");
         tap(camera.findViewById(R.id.take_photo_btn));
         TestHost.waitFor(() -> camera.findViewById(R.id.cropper_layout).isShown());
@@ -87,10 +97,57 @@ public class PhotoSearchTest {
         tap(camera.findViewById(R.id.btn_startcropper));
         AnswerQuestionActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class,
                 StudentHost.started(AnswerQuestionActivity.class)).setup().get();
-        assertTrue(answer.getIntent().getStringExtra("photo_answer").contains("\"questions\""));
-        ViewPager pages = answer.findViewById(R.id.vp);
-        assertTrue(pages.getAdapter().getCount() >= 1);
         TestHost.waitFor(() -> "添加拍搜记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return answer;
+    }
+
+    @Test
+    public void singleQuestionPhotoIsCroppedSearchedAndItsAnswersShownAndSaved() {
+        AnswerQuestionActivity answer = searchSingleQuestion();
+        assertTrue(answer.getIntent().getStringExtra("photo_answer").contains("\"id\":\"51001\""));
+        ViewPager pages = answer.findViewById(R.id.vp);
+        assertEquals(1, pages.getAdapter().getCount());
         assertTrue(answer.getObjectId() > 0);
     }
+
+    @Test
+    public void resultButtonsZoomPrintAddToTheErrorBookSendFeedbackAndRetake() {
+        AnswerQuestionActivity answer = searchSingleQuestion();
+        TestHost.click(answer.findViewById(R.id.topic_img));
+        assertEquals(answer.getIntent().getStringExtra("camera_path"), StudentHost.started(ZoomImageActivity.class).getStringExtra("camera_path"));
+        TestHost.click(answer.findViewById(R.id.equiement_btn));
+        StudentHost.started(PrintPreViewActivity.class);
+        TestHost.click(answer.findViewById(R.id.add_topic_btn));
+        Intent add = StudentHost.started(AddErrorActivity.class);
+        assertEquals("51001", add.getStringExtra("id"));
+        assertEquals("数学", add.getStringExtra("subjectName"));
+
+        tap(answer.findViewById(R.id.btn_feed_back));
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FeedBackDialog);
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.menu_recy);
+        TestHost.waitFor(() -> types.getChildCount() == 2);
+        types.getChildAt(0).performClick();
+        TestHost.waitFor(() -> "您的反馈是我们成长的最佳助力".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestHost.click(answer.findViewById(R.id.again_photo_btn));
+        assertTrue(StudentHost.started(TestOCRCameraActivity.class).getBooleanExtra("camera_type", false));
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void wholePagePhotoIsSearchedItsQuestionsMarkedAndPagedAndTheRecordSaved() {
+        TestOCRCameraActivity camera = openCamera(R.id.layout_page, "page-math.png");
+        tap(camera.findViewById(R.id.take_photo_btn));
+        Intent result = StudentHost.started(PageAnswerQuesActivity.class);
+        assertEquals(0, JsonParser.parseString(result.getStringExtra("camera_page_json")).getAsJsonObject().get("errorCode").getAsInt());
+        PageAnswerQuesActivity page = Robolectric.buildActivity(PageAnswerQuesActivity.class, result).setup().get();
+        TestHost.waitFor(() -> "添加拍搜记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        int questions = page.getMQuestionList().size();
+        assertTrue(questions > 1);
+        assertEquals(questions, ((ViewPager) page.findViewById(R.id.vp)).getAdapter().getCount());
+        // the picture and one marker per question's region
+        assertEquals(questions + 1, ((ViewGroup) page.findViewById(R.id.imageDragLayout)).getChildCount());
+        assertTrue(page.getObjectId() > 0);
+    }
+
 }
