@@ -123,8 +123,8 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
     //判断是否是合logi陪用户是否是vip
     private fun judgeIsHeVip(){
         val userTypeText = SpUtil.getData("userType")
-        // An empty or non-numeric "userType" (a password login clears it) is sent as the
-        // entity's default, 3.
+        // "userType" is a numeric string after the regional login; an empty one (a QR or password
+        // login) takes the entity's own default user type.
         val userType = userTypeText.toIntOrNull() ?: 3
         val appToken =   SpUtil.getData("appToken")
         val mJudegVipEntity = HeIsNotVipEntity(appToken,1,userType)
