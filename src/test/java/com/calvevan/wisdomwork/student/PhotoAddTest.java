@@ -14,6 +14,7 @@ import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.wisdomwork.activity.AddErrorActivity;
+import com.calvevan.wisdomwork.activity.SelectErrorTypeActivity;
 import com.calvevan.wisdomwork.activity.AddExercisesActivity;
 import com.calvevan.wisdomwork.activity.AnswerQuestionActivity;
 import com.calvevan.wisdomwork.activity.TestParentsOCRCameraActivity;
@@ -94,6 +95,14 @@ public class PhotoAddTest {
         TestHost.type(dialog.findViewById(R.id.choosepage_edittext), "秒针一圈");
         TestHost.click(dialog.findViewById(R.id.choosepage_sure));
         assertEquals("秒针一圈", ((TextView) adding.findViewById(R.id.errorNameTv)).getText().toString());
+        // the error type, picked on its own screen: the first row is "未分类" (no type), the second the server's first type
+        TestHost.click(adding.findViewById(R.id.typeLayout));
+        SelectErrorTypeActivity types = StudentHost.follow(SelectErrorTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.type_recy);
+        TestHost.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(1).findViewById(R.id.item_btn).performClick();
+        TestHost.click(types.findViewById(R.id.tv_text_right));
+        TestHost.waitFor(() -> "概念不清".contentEquals(((TextView) adding.findViewById(R.id.typeNameTv)).getText()));
         PhotoSearchTest.tap(adding.findViewById(R.id.tv_text_right));
         TestHost.waitFor(adding::isFinishing);
         TestHost.waitFor(() -> !add.isEnabled());

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.TextureView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.calvevan.wisdomwork.activity.AnswerQuestionActivity;
 import com.calvevan.wisdomwork.activity.MainActivity;
 import com.calvevan.wisdomwork.activity.PageAnswerQuesActivity;
 import com.calvevan.wisdomwork.activity.PrintPreViewActivity;
-import com.calvevan.wisdomwork.activity.SelectErrorTypeActivity;
 import com.calvevan.wisdomwork.activity.TestOCRCameraActivity;
 import com.calvevan.wisdomwork.activity.ZoomImageActivity;
 import com.calvevan.wisdomwork.fragment.HomeFragment;
@@ -150,30 +148,5 @@ public class PhotoSearchTest {
         // the picture and one marker per question's region
         assertEquals(questions + 1, ((ViewGroup) page.findViewById(R.id.imageDragLayout)).getChildCount());
         assertTrue(page.getObjectId() > 0);
-    }
-
-    @Test
-    public void addToTheErrorBookLooksUpTheKnowledgePicksATypeAndSaves() {
-        AnswerQuestionActivity answer = searchSingleQuestion();
-        TestHost.click(answer.findViewById(R.id.add_topic_btn));
-        AddErrorActivity add = Robolectric.buildActivity(AddErrorActivity.class, StudentHost.started(AddErrorActivity.class)).setup().get();
-        TestHost.waitFor(() -> "秒的认识".equals(((TextView) add.findViewById(R.id.knowNameTv)).getText().toString()));
-        TestHost.waitFor(() -> "数学".equals(((TextView) add.findViewById(R.id.subjectNameTv)).getText().toString()));
-
-        TestHost.click(add.findViewById(R.id.typeLayout));
-        SelectErrorTypeActivity types = Robolectric.buildActivity(SelectErrorTypeActivity.class,
-                StudentHost.started(SelectErrorTypeActivity.class)).setup().get();
-        RecyclerView list = types.findViewById(R.id.type_recy);
-        TestHost.waitFor(() -> list.getChildCount() > 0);
-        // the first row is "未分类" (no type); the second the server's first type
-        list.getChildAt(1).findViewById(R.id.item_btn).performClick();
-        TestHost.click(types.findViewById(R.id.tv_text_right));
-        TestHost.waitFor(() -> "概念不清".equals(((TextView) add.findViewById(R.id.typeNameTv)).getText().toString()));
-        assertTrue(types.isFinishing());
-
-        tap(add.findViewById(R.id.tv_text_right));
-        TestHost.waitFor(add::isFinishing);
-        // the result screen hears of it and marks its question as in the error book
-        assertEquals(Boolean.TRUE, answer.getMSaveErrorPosMap().get(0));
     }
 }

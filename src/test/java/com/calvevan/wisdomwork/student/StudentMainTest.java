@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import com.calvevan.work.fragment.ListWorkFragment;
 import com.project.common.network.http.HttpManager;
 import com.project.common.network.listener.HttpOnNextListener;
 import com.project.common.utils.SpUtil;
+import com.jess.arms.integration.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,10 @@ public class StudentMainTest {
     @Test
     public void anAnswer301ShowsTheLogoutDialogWhichLogsOut() {
         MainActivity main = loginToMain();
+        // earlier tests' screens, never destroyed, stay in the app's list; only this one is open here
+        for (Activity stale : AppManager.getAppManager().getActivityList()) {
+            if (stale != main) AppManager.getAppManager().removeActivity(stale);
+        }
         // the session ends on the server, as when the account signs in on another device
         TestHost.server().store.sessionUserId = -1;
         ModifyPasswordEntity entity = new ModifyPasswordEntity();
