@@ -104,11 +104,19 @@ public class StudentMainTest {
             public void onNext(String s) {
             }
         });
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the request's progress dialog may come and go after it, so the logout dialog is looked for among all shown
+        TestHost.waitFor(() -> logoutDialog() != null);
+        AlertDialog dialog = logoutDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> SpUtil.getUser() == null);
         assertEquals(LoginActivity.class.getName(), StudentHost.started(LoginActivity.class).getComponent().getClassName());
+    }
+
+    private static AlertDialog logoutDialog() {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()) return (AlertDialog) shown;
+        }
+        return null;
     }
 
     @Test
