@@ -37,9 +37,11 @@ final class WebApi {
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")), StandardCharsets.UTF_8)) {
             JsonObject seed = new Gson().fromJson(r, JsonObject.class);
             accounts = seed.getAsJsonArray("heEduAccounts");
-            // The print records' PDFs, one A4 page each, served under /nas/ as the file server holds them.
+            // The print records' PDFs, an A4 page with the record's name, served under /nas/ as the file server holds them.
             for (JsonElement e : seed.getAsJsonArray("printRecords")) {
-                FILES.put(e.getAsJsonObject().get("pdfPath").getAsString(), pdf());
+                JsonObject record = e.getAsJsonObject();
+                FILES.put(record.get("pdfPath").getAsString(),
+                        PhotoApi.Pdf.of(java.util.Collections.singletonList(record.get("pdfName").getAsString())));
             }
         }
 
@@ -158,21 +160,6 @@ final class WebApi {
             }
         }
         return o;
-    }
-
-    /** A one-page A4 PDF, its cross-reference table at the byte offsets of its objects. */
-    private static byte[] pdf() {
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", out.length()));
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = out.length();
-        out.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
