@@ -105,6 +105,8 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
+    /** Qiniu's cloud: the forwarder's port and certificate, for the client's proxy and trust settings. */
+    public QiniuApi qiniu;
     private ExecutorService executor;
 
     private StubServer(Store store) {
@@ -135,6 +137,11 @@ public class StubServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        try {
+            s.qiniu = QiniuApi.start(s.server.getAddress().getPort());
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         return s;
     }
 
@@ -184,6 +191,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] raw = readAll(ex.getRequestBody());
             System.out.println("[stub-server] " + method + " " + ex.getRequestURI());
+            if (QiniuApi.serve(ex, method, path, raw)) return;
             if (RecordLessonApi.serve(this, ex, method, path, raw)) return;
             if (path.startsWith("/h5/") && method.equals("GET")) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)

@@ -87,8 +87,8 @@ final class WebApi {
             if (st.userById(req.queryLong("userId")) == null) throw new Fail("用户不存在");
             String fileName = "activity/" + req.query("userId") + "/" + uploads.incrementAndGet() + req.query("fileExt");
             JsonObject o = new JsonObject();
-            o.addProperty("upToken", "upload:" + fileName);
-            o.addProperty("upServer", s.baseUrl() + "qiniu");
+            o.addProperty("upToken", QiniuApi.token(fileName));
+            o.addProperty("upServer", "https://upload.qiniup.com");
             o.addProperty("fileName", fileName);
             o.addProperty("CDNServer", s.baseUrl() + "nas/");
             o.addProperty("fileCDNUrl", s.baseUrl() + "nas/" + fileName);

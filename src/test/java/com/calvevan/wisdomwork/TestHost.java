@@ -13,6 +13,7 @@ import com.project.common.utils.SpUtil;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.QiniuApi;
 import stubs.server.StubServer;
 
 /**
@@ -46,6 +47,12 @@ public final class TestHost {
     public static StubServer pointAppAtServer() {
         pointAppAt(server().appDomain(), server().h5Domain());
         System.setProperty("youdao.host", server().baseUrl() + "youdao/");
+        // Qiniu's SDK calls Qiniu's own https hosts: through the stand-in's forwarder, trusting its certificate
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server().qiniu.proxyPort));
+        System.setProperty("javax.net.ssl.trustStore", server().qiniu.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", QiniuApi.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         forgetSharedFolders();
         return server();
     }
