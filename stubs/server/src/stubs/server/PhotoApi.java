@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
 import stubs.server.Store.Named;
 import stubs.server.Store.User;
 import stubs.server.StubServer.Fail;
@@ -21,7 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -489,7 +487,7 @@ final class PhotoApi {
             JsonObject q = bank(part[2]);
             String html = q == null || !q.has(part[3]) ? null
                     : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + q.get(part[3]).getAsString() + "</body></html>";
-            reply(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "Not Found" : html);
+            StubServer.send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "Not Found" : html);
         });
     }
 
@@ -523,7 +521,7 @@ final class PhotoApi {
             } else {
                 out = singleReply(p);
             }
-            reply(ex, 200, "application/json; charset=utf-8", out.toString());
+            StubServer.send(ex, 200, "application/json; charset=utf-8", out.toString());
         });
     }
 
@@ -1005,14 +1003,5 @@ final class PhotoApi {
             if (i > 0) form.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
         return form;
-    }
-
-    private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 }

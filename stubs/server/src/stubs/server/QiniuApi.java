@@ -19,6 +19,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
@@ -147,7 +148,7 @@ public final class QiniuApi {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String token = field(body, type, "token");
             String key = field(body, type, "key");
-            java.util.List<String[]> files = WebApi.parts(body, type);
+            List<String[]> files = WebApi.parts(body, type);
             String[] t = token == null ? new String[0] : token.split(":");
             String policy = t.length == 3 ? new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8) : "";
             if (t.length != 3 || !t[0].equals(ACCESS_KEY) || !t[1].equals(base64(sign(t[2])))) {
@@ -166,13 +167,14 @@ public final class QiniuApi {
             status = 404;
             answer.addProperty("error", "no such entry");
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        StubServer.send(ex, status, "application/json", answer.toString());
         return true;
+    }
+
+    /** A plain form field of a multipart body. */
+    private static String field(byte[] body, String type, String name) {
+        List<String[]> parts = WebApi.parts(body, type, name);
+        return parts.isEmpty() ? null : parts.get(0)[1];
     }
 
     private static JsonObject hosts(String main) {
@@ -182,19 +184,6 @@ public final class QiniuApi {
         o.add("main", a);
         o.add("backup", new JsonArray());
         return o;
-    }
-
-    /** A plain form field of a multipart body. */
-    private static String field(byte[] body, String type, String name) {
-        if (type == null || !type.contains("boundary=")) return null;
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        for (String part : new String(body, StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head >= 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
-                return part.substring(head + 4, part.length() - 2);
-            }
-        }
-        return null;
     }
 
     private static byte[] sign(String data) {

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -182,7 +181,7 @@ final class RecordLessonApi {
                 o.add("imageFile", pages(s, dir + "/" + part[0], document));
                 out.add(o);
             }
-            reply(ex, out.toString());
+            StubServer.send(ex, 200, "application/json; charset=utf-8", out.toString());
             return true;
         }
         if (method.equals("GET") && path.equals("/app.do")) {
@@ -194,7 +193,7 @@ final class RecordLessonApi {
             byte[] document = file == null ? null : WebApi.FILES.get(file);
             JsonObject out = new JsonObject();
             out.add("imageFile", document == null ? new JsonArray() : pages(s, file, document));
-            reply(ex, out.toString());
+            StubServer.send(ex, 200, "application/json; charset=utf-8", out.toString());
             return true;
         }
         return false;
@@ -212,15 +211,6 @@ final class RecordLessonApi {
             pages.add(page);
         }
         return pages;
-    }
-
-    private static void reply(HttpExchange ex, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 
     /** The pages (Word) or slides (PowerPoint) an Office file's docProps/app.xml counts; 0 for other files. */

@@ -7,13 +7,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 import stubs.server.StubServer.Fail;
 import stubs.server.Store.Named;
 import stubs.server.Store.User;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,19 +64,19 @@ final class WebApi {
                 saved.add(o);
             }
             if (saved.size() == 0) {
-                reply(ex, 400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
+                StubServer.send(ex, 400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
             } else {
-                reply(ex, 200, "application/json; charset=utf-8", saved.toString().getBytes(StandardCharsets.UTF_8));
+                StubServer.send(ex, 200, "application/json; charset=utf-8", saved.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
 
         s.raw("/nas/", (ex, body) -> {
             byte[] content = FILES.get(ex.getRequestURI().getPath().substring(5));
             if (content == null) {
-                reply(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+                StubServer.send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
             } else {
                 String path = ex.getRequestURI().getPath();
-                reply(ex, 200, path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", content);
+                StubServer.send(ex, 200, path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", content);
             }
         });
 
@@ -162,24 +160,21 @@ final class WebApi {
         return o;
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
     /** The parts named "file" of a multipart body, as {file name, content in ISO-8859-1}. */
     static java.util.List<String[]> parts(byte[] body, String type) {
+        return parts(body, type, "file");
+    }
+
+    /** The parts of a multipart body with this field name, as {file name or "", content in ISO-8859-1}. */
+    static java.util.List<String[]> parts(byte[] body, String type, String field) {
         java.util.List<String[]> parts = new java.util.ArrayList<>();
         if (type == null || !type.contains("boundary=")) return parts;
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.contains("name=\"file\"")) continue;
-            String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            if (head < 0 || !part.substring(0, head).contains("name=\"" + field + "\"")) continue;
+            String name = part.substring(0, head).replaceAll("(?s)(.*filename=\"([^\"]*)\")?.*", "$2");
             parts.add(new String[]{name, part.substring(head + 4, part.length() - 2)});
         }
         return parts;
