@@ -39,7 +39,7 @@ public class WebPageActivity extends BasicActivity {
     public TextView tvWebframeRightText;
     public ImageView ivWebframeMore;
 
-    private WebPageFrgment webPageFrgment;
+    public WebPageFrgment webPageFrgment;
 
 
     private SendEventEntity event;

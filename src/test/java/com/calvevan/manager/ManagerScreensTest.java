@@ -24,6 +24,7 @@ import com.calvevan.manager.fragment.ManagerMineFragment;
 import com.calvevan.manager.utils.Constant;
 import com.calvevan.webframework.WebPageActivity;
 import com.calvevan.webframework.fragment.WebPageFrgment;
+import com.calvevan.webframework.view.CompletionHandler;
 import com.calvevan.wisdomwork.R;
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.wisdomwork.activity.LoginActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,12 +159,22 @@ public class ManagerScreensTest {
     }
 
     @Test
-    public void dataTabShowsTheDataPageAndWithoutAUserOpensLogin() {
+    public void dataTabShowsTheDataPageTakesItsScanAndWithoutAUserOpensLogin() {
         ManagerMainActivity main = loginToMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         WebPageFrgment page = (WebPageFrgment) main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         assertNotNull(page);
         assertEquals(Constant.MANAGER_DATA, page.getArguments().getString("key_url"));
+        // the page's QR scan: its result comes back to the page's waiting call
+        String[] scanned = new String[1];
+        page.getJsApi().scanQrCode("{}", new CompletionHandler<String>() {
+            public void complete(String value) { scanned[0] = value; }
+            public void complete() { }
+            public void setProgressData(String value) { }
+        });
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "class-code-42"));
+        assertEquals("class-code-42", scanned[0]);
 
         SpUtil.setUser(null);
         ManagerMainActivity noUser = Robolectric.buildActivity(ManagerMainActivity.class).setup().get();

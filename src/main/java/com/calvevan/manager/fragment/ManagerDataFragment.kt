@@ -52,6 +52,7 @@ class ManagerDataFragment : BasicFragment() {
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 val frgment: WebPageFrgment = WebPageFrgment.newInstance(Constant.MANAGER_DATA)
                 transaction.add(R.id.layout_container, frgment)
+                activity.webPageFrgment = frgment
                 // The add goes through even if state was already saved during the delay, but it
                 // may then be lost on restore.
                 transaction.commitAllowingStateLoss()
