@@ -47,7 +47,8 @@ final class SummerApi {
                     JsonObject q = e.getAsJsonObject();
                     String content = read != null && read.has(q.get("id").getAsString()) ? read.get(q.get("id").getAsString()).getAsString() : "";
                     JsonObject answer = new JsonObject();
-                    answer.addProperty("content", content);
+                    answer.addProperty("content", q.get("answer").getAsString());
+                    answer.addProperty("hwcontent", content);
                     boolean choice = "单选题".equals(q.get("type").getAsString());
                     answer.addProperty("correct", content.isEmpty() || !choice ? 0 : content.equals(q.get("answer").getAsString()) ? 1 : 2);
                     JsonObject detail = new JsonObject();

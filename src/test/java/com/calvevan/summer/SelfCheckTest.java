@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.calvevan.summer.activity.HomeWorkDetailsActivity;
 import com.calvevan.summer.activity.HomeWorkResultActivity;
 import com.calvevan.summer.fragment.HomeWorkResultFragment;
+import com.calvevan.summer.view.CorrectDialogView;
 import com.calvevan.webframework.WebPageActivity;
 import com.calvevan.webframework.dsbridge.JsApi;
 import com.calvevan.webframework.view.CompletionHandler;
@@ -144,7 +145,7 @@ public class SelfCheckTest {
     }
 
     @Test
-    public void markingAQuestionUpdatesTheCounts() {
+    public void markingAQuestionUpdatesTheCounts() throws Exception {
         signIn(1001, 1);
         HomeWorkResultActivity result = openFromPage("stu", studentParams(0), new Callback());
         TestHost.waitFor(() -> "1".equals(text(result, R.id.tv_other_num)));
@@ -164,6 +165,20 @@ public class SelfCheckTest {
         TestHost.click(details.findViewById(R.id.btn_subject_right));
         TestHost.waitFor(() -> "2".equals(text(result, R.id.tv_right_answer)));
         assertEquals("0", text(result, R.id.tv_other_num));
+
+        // The second tag, a choice read as "C" whose key is "B": the options start at what was
+        // read, and choosing the key there marks it right.
+        Thread.sleep(1100);
+        first.setOnIconTagClickListener(1);
+        HomeWorkDetailsActivity choice = Robolectric.buildActivity(HomeWorkDetailsActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        TestHost.waitFor(() -> ((ViewGroup) choice.findViewById(R.id.imageDragLayout)).getChildCount() > 3);
+        TestHost.click(choice.findViewById(R.id.btn_objective_right));
+        CorrectDialogView options = (CorrectDialogView) ShadowDialog.getLatestDialog();
+        assertEquals("C", options.getOption());
+        ((ViewGroup) options.findViewById(R.id.flow_topic_layout)).getChildAt(1).performClick();
+        options.findViewById(R.id.btn_confirm).performClick();
+        TestHost.waitFor(() -> "3".equals(text(result, R.id.tv_right_answer)));
+        assertEquals("0", text(result, R.id.tv_error_num));
     }
 
     @Test
