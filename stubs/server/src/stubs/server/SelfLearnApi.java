@@ -93,7 +93,8 @@ final class SelfLearnApi {
             d = StubServer.GSON.fromJson(JsonParser.parseReader(r).getAsJsonObject().get("selflearn"), Data.class);
         }
         Set<Long> watched = new HashSet<>();
-        Set<Long> collected = new HashSet<>();
+        // The users (by the request's token: the signed-in one) who collected each lesson id and liked each lesson code.
+        Map<Long, Set<Long>> collected = new HashMap<>();
         Map<String, Set<Long>> likes = new HashMap<>();
         Map<Long, Long> userGrade = new HashMap<>();
         for (Cursor c : d.cursors) userGrade.put(c.userId, c.gradeId);
@@ -274,8 +275,8 @@ final class SelfLearnApi {
             JsonObject o = item(l, watched);
             o.addProperty("fsize", l.fsize);
             o.addProperty("resTime", l.resTime);
-            o.addProperty("likeMark4User", !likes.getOrDefault(l.resCode, new HashSet<>()).isEmpty());
-            o.addProperty("collectMark4User", collected.contains(l.id));
+            o.addProperty("likeMark4User", likes.getOrDefault(l.resCode, new HashSet<>()).contains(s.store.sessionUserId));
+            o.addProperty("collectMark4User", collected.getOrDefault(l.id, new HashSet<>()).contains(s.store.sessionUserId));
             o.addProperty("downloadURL", s.baseUrl() + "media/" + l.resCode + ".mp4");
             return o;
         };
@@ -294,19 +295,19 @@ final class SelfLearnApi {
 
         s.route("POST", "resRestAPI/like/add", req -> {
             Lesson l = lessonByCode(d, req.str("resCode"));
-            if (!likes.computeIfAbsent(l.resCode, k -> new HashSet<>()).add(req.bodyLong("userId"))) throw new Fail("已点赞");
+            if (!likes.computeIfAbsent(l.resCode, k -> new HashSet<>()).add(s.store.sessionUserId)) throw new Fail("已点赞");
             return ++l.likeTimes;
         });
 
         s.route("POST", "resRestAPI/like/del", req -> {
             Lesson l = lessonByCode(d, req.str("resCode"));
-            if (!likes.getOrDefault(l.resCode, new HashSet<>()).remove(req.bodyLong("userId"))) throw new Fail("未点赞");
+            if (!likes.getOrDefault(l.resCode, new HashSet<>()).remove(s.store.sessionUserId)) throw new Fail("未点赞");
             return --l.likeTimes;
         });
 
         s.route("POST", "resRestAPI/v1.0/resCollect/add", req -> {
             Lesson l = lesson(d, req.bodyLong("resid"));
-            if (!collected.add(l.id)) throw new Fail("已收藏");
+            if (!collected.computeIfAbsent(l.id, k -> new HashSet<>()).add(s.store.sessionUserId)) throw new Fail("已收藏");
             l.collectTimes++;
             return 1;
         });
@@ -315,7 +316,7 @@ final class SelfLearnApi {
             int removed = 0;
             for (String id : String.valueOf(req.query("resIds")).split(",")) {
                 Lesson l = lesson(d, Long.parseLong(id.trim()));
-                if (collected.remove(l.id)) {
+                if (collected.getOrDefault(l.id, new HashSet<>()).remove(s.store.sessionUserId)) {
                     l.collectTimes--;
                     removed++;
                 }

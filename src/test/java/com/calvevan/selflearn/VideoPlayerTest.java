@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.calvevan.common.res.router.RouterUtil;
+import com.calvevan.practice.PracticeHost;
 import com.calvevan.selflearn.activity.VideoPlayerActivity;
 import com.calvevan.selflearn.view.VideoJzvdStd;
 import com.calvevan.wisdomwork.TestHost;
@@ -39,10 +40,8 @@ public class VideoPlayerTest {
         TestHost.click(screen.findViewById(id));
     }
 
-    @Test
-    public void lessonPlaysLogsTheViewAndTogglesLikeAndCollect() throws Exception {
-        TestHost.pointAppAtServer();
-        SpUtil.setUserId(1001);
+    /** Opens the lesson as the chapter's list does, through the player's route. */
+    private static VideoPlayerActivity openLesson() {
         SpUtil.setData("chapterCode", "RJ-SX-7A-01");
         Bundle extras = new Bundle();
         extras.putString("resId", "5101");
@@ -50,8 +49,14 @@ public class VideoPlayerTest {
         extras.putString("chapterCode", "RJ-SX-7A-01");
         RouterUtil.navigation(RuntimeEnvironment.getApplication(), "/mszx/VideoPlayer", extras);
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class,
+        return Robolectric.buildActivity(VideoPlayerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void lessonPlaysLogsTheViewAndTogglesLikeAndCollect() throws Exception {
+        PracticeHost.login("student01", "Stu#2024");
+        VideoPlayerActivity screen = openLesson();
 
         TestHost.waitFor(() -> "有理数的分类".equals(text(screen, R.id.courseNameTv)));
         VideoJzvdStd player = screen.findViewById(R.id.jz_video);
@@ -62,11 +67,20 @@ public class VideoPlayerTest {
         tap(screen, R.id.goodBtn);
         TestHost.waitFor(() -> "3".equals(text(screen, R.id.goodsTv)));
         assertEquals("浏览量：8次", text(screen, R.id.viewsTv));
-        tap(screen, R.id.goodBtn);
-        TestHost.waitFor(() -> "2".equals(text(screen, R.id.goodsTv)));
         tap(screen, R.id.collectBtn);
         TestHost.waitFor(() -> "1".equals(text(screen, R.id.collect_tv)));
-        tap(screen, R.id.collectBtn);
-        TestHost.waitFor(() -> "0".equals(text(screen, R.id.collect_tv)));
+
+        // Another student has liked and collected nothing: his taps like and collect, then undo.
+        PracticeHost.login("student03", "Stu#2025");
+        VideoPlayerActivity other = openLesson();
+        TestHost.waitFor(() -> "3".equals(text(other, R.id.goodsTv)));
+        tap(other, R.id.goodBtn);
+        TestHost.waitFor(() -> "4".equals(text(other, R.id.goodsTv)));
+        tap(other, R.id.goodBtn);
+        TestHost.waitFor(() -> "3".equals(text(other, R.id.goodsTv)));
+        tap(other, R.id.collectBtn);
+        TestHost.waitFor(() -> "2".equals(text(other, R.id.collect_tv)));
+        tap(other, R.id.collectBtn);
+        TestHost.waitFor(() -> "1".equals(text(other, R.id.collect_tv)));
     }
 }
