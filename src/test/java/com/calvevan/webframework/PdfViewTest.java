@@ -35,6 +35,10 @@ public class PdfViewTest {
     @Test
     public void downloadedPdfIsShownAndSharedAndPlaysItsAudio() {
         Application app = RuntimeEnvironment.getApplication();
+        // the installed app declares FileDownloader's services, as the library's manifest does
+        for (Class<?> service : new Class<?>[]{FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class}) {
+            assertNotNull(service.getName(), app.getPackageManager().resolveService(new Intent(app, service), 0));
+        }
         // FileDownloader's download service, bound in this process as the system would bind it
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
