@@ -160,12 +160,12 @@ final class WebApi {
         return o;
     }
 
-    /** The parts named "file" of a multipart body, as {file name, content in ISO-8859-1}. */
+    /** The parts named "file" of a multipart body, as {file name (read as UTF-8), content in ISO-8859-1}. */
     static java.util.List<String[]> parts(byte[] body, String type) {
         return parts(body, type, "file");
     }
 
-    /** The parts of a multipart body with this field name, as {file name or "", content in ISO-8859-1}. */
+    /** The parts of a multipart body with this field name, as {file name (read as UTF-8) or "", content in ISO-8859-1}. */
     static java.util.List<String[]> parts(byte[] body, String type, String field) {
         java.util.List<String[]> parts = new java.util.ArrayList<>();
         if (type == null || !type.contains("boundary=")) return parts;
@@ -175,7 +175,8 @@ final class WebApi {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"" + field + "\"")) continue;
             String name = part.substring(0, head).replaceAll("(?s)(.*filename=\"([^\"]*)\")?.*", "$2");
-            parts.add(new String[]{name, part.substring(head + 4, part.length() - 2)});
+            parts.add(new String[]{new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                    part.substring(head + 4, part.length() - 2)});
         }
         return parts;
     }

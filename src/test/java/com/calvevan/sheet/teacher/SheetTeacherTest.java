@@ -1,5 +1,6 @@
 package com.calvevan.sheet.teacher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -254,8 +256,9 @@ public class SheetTeacherTest {
 
         File folder = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download");
         assertTrue(folder.mkdirs() || folder.isDirectory());
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "plan.docx"))) {
-            out.write("word".getBytes());
+        byte[] word = {'w', 'o', 'r', 'd', (byte) 0xE8, (byte) 0xA7, (byte) 0xA3, 0, (byte) 0xFF};
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "解析.docx"))) {
+            out.write(word);
         }
         new File(folder, "notes.txt").createNewFile();
         attachMenu(editor, R.id.tvAddFileAnalysis, R.id.layoutWord);
@@ -267,8 +270,15 @@ public class SheetTeacherTest {
         files.performItemClick(null, 0, 0);
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView document = editor.findViewById(R.id.tvDocumentAnalysis);
-        TestHost.waitFor(() -> "plan.docx".equals(document.getText().toString()));
+        TestHost.waitFor(() -> "解析.docx".equals(document.getText().toString()));
         assertEquals(View.VISIBLE, document.getVisibility());
+        // the server keeps the file under its own name, with its bytes as sent
+        String path = editor.getWorkEnclosure$wisdomwork().get(1).getPath();
+        assertTrue(path, path.endsWith("/解析.docx"));
+        Request get = new Request.Builder().url(HttpUrl.parse(TestHost.server().baseUrl() + "nas/" + path)).build();
+        try (Response response = new OkHttpClient().newCall(get).execute()) {
+            assertArrayEquals(word, response.body().bytes());
+        }
     }
 
     @Test
