@@ -31,8 +31,9 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * The cloud documents of each user come from data.json ("microAssets", kept on the file server as
- * Office files of the given page count). The questions to mark come from data.json ("marking"): each released question, its full score and
+ * The teachers' cloud documents (data.json "myAssets", which SheetApi lists for both online file
+ * lists) are kept on the file server: Office files of the given page count, PDFs as PDFs. The
+ * questions to mark come from data.json ("marking"): each released question, its full score and
  * the students' answers with their answer pictures (drawn here in the seed's colour and kept on the
  * file server). Marks and marked pictures posted by the teacher are kept and read back.
  */
@@ -46,10 +47,10 @@ final class RecordLessonApi {
             seed = JsonParser.parseReader(r).getAsJsonObject();
         }
         JsonArray questions = seed.getAsJsonArray("marking");
-        JsonArray assets = seed.getAsJsonArray("microAssets");
-        for (JsonElement e : assets) {
+        for (JsonElement e : seed.getAsJsonArray("myAssets")) {
             JsonObject a = e.getAsJsonObject();
-            WebApi.FILES.put(a.get("assetPath").getAsString(), document(a.get("pages").getAsInt()));
+            WebApi.FILES.put(a.get("assetPath").getAsString(), a.get("FileExt").getAsString().equals(".pdf")
+                    ? PhotoApi.Pdf.of(java.util.Collections.singletonList(a.get("title").getAsString())) : document(a.get("pages").getAsInt()));
         }
         for (JsonElement q : questions) {
             for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
@@ -66,41 +67,6 @@ final class RecordLessonApi {
             JsonObject out = new JsonObject();
             out.addProperty("uploadUrl", s.baseUrl() + "convert/upload?dir=convert");
             return out;
-        });
-        s.route("GET", "resRestAPI/v3.4/myMicroAsset", req -> {
-            JsonArray mine = new JsonArray();
-            for (JsonElement e : assets) {
-                JsonObject a = e.getAsJsonObject();
-                if (a.get("userId").getAsString().equals(req.query("userId")) && a.get("formatType").getAsString().equals(req.query("formatType"))) mine.add(a);
-            }
-            // the answer sheet's documents of the same teacher are kept by SheetApi
-            if (mine.size() == 0) throw new StubServer.NotMine();
-            int size = Math.max(1, (int) req.queryLong("page_size")), num = Math.max(1, (int) req.queryLong("page_num"));
-            JsonArray page = new JsonArray();
-            for (int i = (num - 1) * size; i < Math.min(mine.size(), num * size); i++) page.add(mine.get(i));
-            JsonObject out = new JsonObject();
-            out.addProperty("page_num", num);
-            out.addProperty("page_size", size);
-            out.addProperty("total_rows", mine.size());
-            out.addProperty("total_pages", (mine.size() + size - 1) / size);
-            out.add("list", page);
-            return out;
-        });
-        s.route("GET", "resRestAPI/v3.3/myAssetDetail", req -> {
-            for (JsonElement e : assets) {
-                JsonObject a = e.getAsJsonObject();
-                if (a.get("id").getAsString().equals(req.query("id")) && a.get("userId").getAsString().equals(req.query("userId"))) {
-                    JsonObject asset = new JsonObject();
-                    asset.add("assetpath", a.get("assetPath"));
-                    asset.add("title", a.get("title"));
-                    JsonObject out = new JsonObject();
-                    out.add("myAsset", asset);
-                    out.add("myAssetNav", new JsonArray());
-                    out.add("listKnowledge", new JsonArray());
-                    return out;
-                }
-            }
-            throw new StubServer.NotMine();
         });
         // The PC upload page's QR login (wisdom/qrcode-login/update) is SheetApi's.
         s.route("POST", "work/worldsplit/marking/question-complete-list", req -> {

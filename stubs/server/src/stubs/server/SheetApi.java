@@ -28,7 +28,7 @@ final class SheetApi {
     /** "workId_taskId" -> {state, useTime, gainScore, answerList}. */
     private final Map<String, JsonObject> answers = new HashMap<>();
     private long nextId = 5000;
-    /** The teachers' own resources (Word, PDF) that the online file list pages through. */
+    /** The teachers' own resources (PowerPoint, Word, PDF) that both online file lists (sheet, recorder) page through. */
     private JsonArray assets = new JsonArray();
 
     private SheetApi(StubServer server) {
@@ -202,7 +202,7 @@ final class SheetApi {
         return out;
     }
 
-    /** One page of the teacher's resources of the format type (2 Word, 3 PDF). */
+    /** One page of the teacher's resources of the format type (1 PowerPoint, 2 Word, 3 PDF). */
     private Object myAssets(StubServer.Request req) {
         long userId = req.queryLong("userId");
         long formatType = req.queryLong("formatType");

@@ -49,14 +49,14 @@ public class FileListOnlineTest {
         Intent open = shadowOf(record).getNextStartedActivityForResult().intent;
         FileListOnlineActivity files = Robolectric.buildActivity(FileListOnlineActivity.class, open).setup().get();
         TestHost.waitFor(() -> files.findViewById(R.id.recyclerView) != null
-                && CommentScoreTest.recyclerView(files.findViewById(R.id.recyclerView)).getChildCount() == 1);
+                && CommentScoreTest.recyclerView(files.findViewById(R.id.recyclerView)).getChildCount() == 2);
 
-        CommentScoreTest.tapRow(CommentScoreTest.recyclerView(files.findViewById(R.id.recyclerView)), 0);
+        CommentScoreTest.tapRow(CommentScoreTest.recyclerView(files.findViewById(R.id.recyclerView)), 1); // the answer sheet's Word file
         TestHost.click(files.findViewById(R.id.tv_right_text));
         TestHost.waitFor(files::isFinishing);
         shadowOf(record).receiveResult(open, Activity.RESULT_OK, shadowOf(files).getResultIntent());
 
         TextView page = record.findViewById(R.id.tv_currpage);
-        TestHost.waitFor(() -> "1/2".equals(page.getText().toString()));
+        TestHost.waitFor(() -> "1/4".equals(page.getText().toString()));
     }
 }

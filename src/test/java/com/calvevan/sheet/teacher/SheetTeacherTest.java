@@ -284,7 +284,7 @@ public class SheetTeacherTest {
     @Test
     public void onlineFileIsPickedAndThePcUploadPageLogsIn() {
         TeacherSheetActivity editor = openEditor();
-        attachMenu(editor, R.id.tvAddFileStem, R.id.layoutPdf);
+        attachMenu(editor, R.id.tvAddFileStem, R.id.layoutWord);
         chooseInList(2);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         FileListOnlineActivity online = open(FileListOnlineActivity.class, started.intent);
@@ -295,13 +295,14 @@ public class SheetTeacherTest {
         assertEquals(Long.valueOf(2001), TestHost.server().store.qrLogins.get("qr77"));
         ViewGroup list = online.findViewById(R.id.recyclerView);
         TestHost.waitFor(() -> findRecycler(list) != null && ((RecyclerView) findRecycler(list)).getChildCount() == 2);
-        tap(list, 1);
+        tap(list, 1); // the teacher's Word files: the recorder's and the sheet's, in one list
         TestHost.click(online.findViewById(R.id.tv_right_text));
         TestHost.waitFor(online::isFinishing);
         Intent result = shadowOf(online).getResultIntent();
-        assertEquals("期中复习.pdf", result.getStringExtra("name"));
-        assertEquals("resource/midterm.pdf", result.getStringExtra("path"));
-
+        assertEquals("第一单元教案.docx", result.getStringExtra("name"));
+        assertEquals("resource/unit1.docx", result.getStringExtra("path"));
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, result);
+        assertEquals("第一单元教案.docx", ((TextView) editor.findViewById(R.id.tvDocumentStem)).getText().toString());
     }
 
     @Test
