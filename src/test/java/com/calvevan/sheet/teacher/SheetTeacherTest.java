@@ -303,6 +303,7 @@ public class SheetTeacherTest {
         assertEquals("resource/unit1.docx", result.getStringExtra("path"));
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("第一单元教案.docx", ((TextView) editor.findViewById(R.id.tvDocumentStem)).getText().toString());
+        assertEquals(".docx", editor.getWorkEnclosure$wisdomwork().get(0).getSuffix());
     }
 
     @Test
