@@ -58,8 +58,7 @@ public class WorkResultTest {
         assertEquals("古诗默写 选题组卷", text(result, R.id.tv_title));
         assertEquals("第2个提交作业", text(result, R.id.tv_ranking));
         assertEquals("答题用时：02分05秒", text(result, R.id.tv_practice_during));
-        assertEquals("100", text(result, R.id.tv_highest_score));
-        assertEquals("75", text(result, R.id.tv_average_score));
+        assertEquals("最高分：100平均分：75", row(result, R.id.tv_highest_score));
         RecyclerView cells = WorkListTest.find(result.findViewById(R.id.arv_result), RecyclerView.class);
         TestHost.waitFor(() -> cells.getChildCount() == 2);
         assertEquals(R.drawable.shape_answer_result_right, background(cells, 0));
@@ -96,6 +95,14 @@ public class WorkResultTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         assertEquals("2/2", text(topic, R.id.tv_topic_page));
+    }
+
+    /** The texts of the row that holds this view, read left to right as the screen shows them. */
+    private static String row(android.app.Activity activity, int id) {
+        android.view.ViewGroup row = (android.view.ViewGroup) activity.findViewById(id).getParent();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) text.append(((TextView) row.getChildAt(i)).getText());
+        return text.toString();
     }
 
     private static WorkAnalyzeFragment page(ViewPager pages, int index) {
