@@ -63,12 +63,15 @@ public class StubServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonObject body;
+        /** The body as sent (a file posted as it is). */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, JsonObject body) {
+        Request(String method, String path, Map<String, String> query, JsonObject body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.raw = raw;
         }
 
         public String query(String name) {
@@ -211,7 +214,7 @@ public class StubServer {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found");
                 return;
             }
-            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), parseBody(raw));
+            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), parseBody(raw), raw);
             JsonObject env = new JsonObject();
             try {
                 Object data;

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class WebApi {
     /** Stored files by path under /nas/; each upload gets its own numbered folder, so servers can share the map. */
     static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
-    private static final AtomicInteger uploads = new AtomicInteger();
+    static final AtomicInteger uploads = new AtomicInteger();
 
 
     private WebApi() {

@@ -132,6 +132,17 @@ final class WorkApi {
             api.setState(t, 3, (int) req.queryLong("useTime"));
             return "";
         });
+        // A picture answer, its bytes as the body: kept under /nas/; the save path ends in a separator, as the
+        // app joins it to the file name and to the host's address to show the picture.
+        s.route("POST", "wisdom/file/upload", req -> {
+            String dir = "nas/peer/" + WebApi.uploads.incrementAndGet() + "/";
+            String file = req.queryLong("userId") + req.query("fileExt");
+            WebApi.FILES.put(dir.substring(4) + file, req.raw);
+            JsonObject o = new JsonObject();
+            o.addProperty("save_path", dir);
+            o.addProperty("save_file", file);
+            return o;
+        });
         s.route("GET", "wisdom/work/result-student-work",
                 req -> api.result(api.taskOf(req.queryLong("userId"), req.queryLong("workId"))));
         s.route("GET", "wisdom/work/analysis-student-work",

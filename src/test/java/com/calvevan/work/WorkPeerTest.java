@@ -1,18 +1,24 @@
 package com.calvevan.work;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvevan.common.res.entity.ServerUploadResultEntity;
+import com.calvevan.common.res.media.MediaActivity;
 import com.calvevan.common.res.router.RouterHub;
 import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.common.res.router.service.IWorkService;
@@ -23,6 +29,7 @@ import com.calvevan.work.activity.WorkResultActivity;
 import com.calvevan.work.activity.WorkViewAcitvity;
 import com.calvevan.work.fragment.WorkAnswerFragment;
 import com.project.common.utils.SpUtil;
+import com.project.common.view.TRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import stubs.server.StubServer;
 
 /**
  * Job 9, the peer test: the service, found by type and by path, opens the work from the teacher's
  * host (its "stcs" domain, on port 90 of the teacher's address, played here by a second stand-in
- * server on this machine), each answer goes there at once, stopping hands the work in, closing
+ * server on this machine), each answer goes there at once (a picture is uploaded to it and served back),
+ * stopping hands the work in, closing
  * shuts the work screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +89,13 @@ public class WorkPeerTest {
         return next[0];
     }
 
+    private static byte[] get(String url) throws java.io.IOException {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+
     @Test
     public void openAnswerStopAndClose() throws Exception {
         freshRouterContext();
@@ -101,6 +119,21 @@ public class WorkPeerTest {
         ((LinearLayout) first.getView().findViewById(R.id.ll_option_container)).getChildAt(1)
                 .findViewById(R.id.tv_option_name).performClick();
 
+        // a picture answer to the fourth question goes to the teacher's host, which keeps it and serves it back
+        pager.setCurrentItem(3, false);
+        WorkAnswerFragment fourth = (WorkAnswerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        TestHost.waitFor(() -> fourth.getView() != null);
+        fourth.getView().findViewById(R.id.iv_upload_img).performClick();
+        Activity media = Robolectric.buildActivity(MediaActivity.class, shadowOf(answer).getNextStartedActivity()).setup().get();
+        File picked = new File(answer.getCacheDir(), "answer.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
+        shadowOf(media).receiveResult(shadowOf(media).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        TRecyclerView<ServerUploadResultEntity> pictures = fourth.getView().findViewById(R.id.trv_img_answer);
+        TestHost.waitFor(() -> pictures.getVisibility() == View.VISIBLE && pictures.getData().size() == 1);
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), get(pictures.getData().get(0).getPath()));
+        String picture = pictures.getData().get(0).getRelativePath();
+
         // the teacher stops the test: the answer card opens and hands the work in to the teacher's host
         service.stopPeerTest(50);
         Intent cardIntent = shadowOf(answer).getNextStartedActivityForResult().intent;
@@ -112,6 +145,8 @@ public class WorkPeerTest {
         WorkResultActivity shown = Robolectric.buildActivity(WorkResultActivity.class, result[0]).setup().get();
         TestHost.waitFor(() -> ((TextView) shown.findViewById(R.id.tv_ranking)).length() > 0);
         assertEquals("第1个提交作业", ((TextView) shown.findViewById(R.id.tv_ranking)).getText().toString());
+        String handedIn = new String(get("http://127.0.0.1:90/wisdom/work/analysis-student-work?userId=1001&workId=50"), "UTF-8");
+        assertTrue(handedIn, handedIn.contains("{\"questionId\":5014,\"answer\":\"\",\"answerEnclosures\":[{\"fileType\":1,\"path\":\"" + picture));
 
         service.closePeerTest();
         assertTrue(shown.isFinishing());
