@@ -12,6 +12,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -19,25 +21,28 @@ import java.util.Set;
 
 /**
  * A card work is kept as the teacher sent it (largeQuestionList of questionList of optionList),
- * with ids added; the student reads it as parentQuestionList/questionList. A student's saved or
- * submitted answers are kept per work and task, and handed back as answerList.
+ * with ids added; the student reads it as parentQuestionList/questionList. Publishing it gives each
+ * student of its class a homework task (WorkApi). A student's saved or submitted answers are kept per
+ * work and task, and handed back as answerList.
  */
 final class SheetApi {
     private final StubServer server;
     private final Store st;
+    private final WorkApi homework;
     /** "workId_taskId" -> {state, useTime, gainScore, answerList}. */
     private final Map<String, JsonObject> answers = new HashMap<>();
     private long nextId = 5000;
     /** The teachers' own resources (Word, PDF) that the online file list pages through. */
     private JsonArray assets = new JsonArray();
 
-    private SheetApi(StubServer server) {
+    private SheetApi(StubServer server, WorkApi homework) {
         this.server = server;
         this.st = server.store;
+        this.homework = homework;
     }
 
-    static void register(StubServer s) {
-        SheetApi api = new SheetApi(s);
+    static void register(StubServer s, WorkApi homework) {
+        SheetApi api = new SheetApi(s, homework);
         api.seed(System.getProperty("stub.data", "stubs/server/data.json"));
         s.route("POST", "work/matchingexercises/list-student-question", api::studentQuestions);
         s.route("POST", "work/matchingexercises/add-student-work", api::addStudentWork);
@@ -182,6 +187,12 @@ final class SheetApi {
         record.addProperty("gainScore", gain);
         record.add("answerList", answerList);
         answers.put(key, record);
+        // the homework list's task of it (one the list gave) shows its state and score
+        for (WorkApi.Task t : homework.tasks) {
+            if (t.id != req.bodyLong("taskId") || t.objectId != w.get("workId").getAsLong()) continue;
+            t.sheetScore = (float) gain;
+            homework.setState(t, state, (int) req.bodyLong("useTime"));
+        }
         return String.valueOf(gain);
     }
 
@@ -195,6 +206,25 @@ final class SheetApi {
         if (!work.has("classId") && !teacher.classes.isEmpty()) work.addProperty("classId", teacher.classes.get(0).id);
         for (String k : new String[]{"workId", "taskId", "releaseId"}) work.remove(k);
         store(work);
+        // a task for each student of the class, with a release of its own
+        long classId = num(work, "classId", 0);
+        for (Store.User u : st.users) {
+            if (!u.roles.contains(1L) || u.classes.stream().noneMatch(c -> c.id == classId)) continue;
+            WorkApi.Task t = new WorkApi.Task();
+            t.id = ++nextId;
+            t.releaseId = ++nextId;
+            t.objectId = work.get("workId").getAsLong();
+            t.objectType = 31;
+            t.moduleType = 10;
+            t.name = str(work, "name");
+            t.subjectId = num(work, "subjectId", 0);
+            t.userId = u.userId;
+            t.receiverId = classId;
+            t.teacherName = teacher.fullName;
+            t.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            t.endTime = str(work, "endTime");
+            homework.tasks.add(t);
+        }
         JsonObject out = new JsonObject();
         out.add("workId", work.get("workId"));
         out.add("taskId", work.get("taskId"));

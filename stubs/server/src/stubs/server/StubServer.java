@@ -120,8 +120,7 @@ public class StubServer {
         StubServer s = new StubServer(new Store(System.getProperty("stub.data", "stubs/server/data.json")));
         AccountApi.register(s);
         ManagerApi.register(s);
-        WorkApi.register(s);
-        SheetApi.register(s);
+        SheetApi.register(s, WorkApi.register(s));
         SelfLearnApi.register(s);
         SummerApi.register(s);
         WebApi.register(s);

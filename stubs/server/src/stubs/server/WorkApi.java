@@ -72,19 +72,22 @@ final class WorkApi {
         int useTime;
         /** Order of submission among the tasks of the same work, 0 until submitted. */
         int submitOrder;
+        /** An answer sheet's (object type 31) score, as SheetApi marks it on its card work's questions. */
+        Float sheetScore;
         List<Question> questions = new ArrayList<>();
         Map<Long, Answer> answers = new LinkedHashMap<>();
     }
 
     private final StubServer server;
-    private final List<Task> tasks;
+    /** The students' tasks; SheetApi adds those of the answer sheets it publishes. */
+    final List<Task> tasks;
 
     private WorkApi(StubServer server, List<Task> tasks) {
         this.server = server;
         this.tasks = tasks;
     }
 
-    static void register(StubServer s) throws IOException {
+    static WorkApi register(StubServer s) throws IOException {
         Seed seed;
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")),
                 StandardCharsets.UTF_8)) {
@@ -147,6 +150,7 @@ final class WorkApi {
                 req -> api.result(api.taskOf(req.queryLong("userId"), req.queryLong("workId"))));
         s.route("GET", "wisdom/work/analysis-student-work",
                 req -> api.analysis(api.taskOf(req.queryLong("userId"), req.queryLong("workId"))));
+        return api;
     }
 
     private Task task(long taskId) {
@@ -291,7 +295,7 @@ final class WorkApi {
         }
     }
 
-    private void setState(Task t, int state, int useTime) {
+    void setState(Task t, int state, int useTime) {
         if (t.state >= 3) throw new Fail("作业已提交");
         t.useTime = useTime;
         t.state = state;
@@ -324,6 +328,7 @@ final class WorkApi {
     }
 
     private static float gainScore(Task t) {
+        if (t.sheetScore != null) return t.sheetScore;
         float sum = 0;
         for (Question q : flat(t)) if (correct(q, t.answers.get(q.id)) == 1) sum += q.score;
         return sum;

@@ -68,6 +68,20 @@ public final class TestHost {
         }
     }
 
+    /**
+     * ARouter keeps the application it was first started with; each test has its own, so routes
+     * (those the app takes without a context too) are pointed at this test's one.
+     */
+    public static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A user who has accepted the agreement and allowed the permissions the app asks for. */
     public static void acceptConsent() {
         SpUtil.setBoolean("protocol", true);

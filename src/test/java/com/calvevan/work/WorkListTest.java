@@ -50,7 +50,7 @@ public class WorkListTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static <T extends android.app.Activity> T open(Class<T> clazz, String route) {
+    public static <T extends android.app.Activity> T open(Class<T> clazz, String route) {
         // ARouter keeps the context of its first init; each test has its own application
         RouterUtil.navigation(RuntimeEnvironment.getApplication(), route);
         Intent[] started = new Intent[1];
@@ -89,7 +89,7 @@ public class WorkListTest {
         // subject 数学 (the tag after 全部, 语文)
         TagFlowLayout subjects = (TagFlowLayout) ((ViewGroup) popup(fragment, 0)).getChildAt(0);
         subjects.getChildAt(2).performClick();
-        TestHost.waitFor(() -> rows(fragment).size() == 6);
+        TestHost.waitFor(() -> rows(fragment).size() == 7);
         for (WorkListEntity row : rows(fragment)) assertEquals("数学", row.getSubjectName());
 
         // state 已完成, then all subjects: the submitted ones, 古诗默写 among them
@@ -126,7 +126,7 @@ public class WorkListTest {
     }
 
     /** Taps the list row at this data position, as a finger would. */
-    static void tapRow(ListBaseFragment fragment, int position) {
+    public static void tapRow(ListBaseFragment fragment, int position) {
         androidx.recyclerview.widget.RecyclerView rv = find(fragment.getRecyclerView(), androidx.recyclerview.widget.RecyclerView.class);
         rv.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -155,6 +155,7 @@ public class WorkListTest {
 
     @Test
     public void openingARowGoesWhereItsTypeSends() {
+        TestHost.routeFromThisApp();
         ListWorkActivity activity = open(ListWorkActivity.class, "/work/Work");
         ListBaseFragment fragment = list(activity);
         TestHost.waitFor(() -> fragment.getRecyclerView() != null && rows(fragment).size() == 10);
@@ -171,13 +172,20 @@ public class WorkListTest {
                 assertEquals(70, started.getLongExtra("release_id", 0));
                 assertEquals(2, started.getIntExtra("object_type", 0));
             }
+            if (i == 2) {
+                // the answer sheet's overview, with the questions of the card work behind it
+                com.calvevan.sheet.activity.SheetMenuActivity menu = start(com.calvevan.sheet.activity.SheetMenuActivity.class, started);
+                TextView count = menu.findViewById(com.calvevan.sheet.R.id.tv_quesNumTv);
+                TestHost.waitFor(() -> count.length() > 0);
+                assertEquals("试题数：6题", count.getText().toString());
+            }
         }
         // 配套测评 answers until it is submitted, then shows its result; 选题组卷 is submitted
         assertTrue(screens[0].startsWith(rows(fragment).get(0).getState() < 3
                 ? "com.calvevan.work.activity.WorkAnswerActivity" : "com.calvevan.work.activity.WorkResultActivity"));
         assertTrue(screens[1].startsWith("com.calvevan.work.activity.WorkResultActivity"));
         // 答题卡 goes to the answer sheet's route (the sheet part's screen)
-        assertTrue(screens[2] == null || screens[2].contains("SheetMenuActivity"));
+        assertTrue(screens[2], screens[2].contains("SheetMenuActivity"));
         assertTrue(screens[3], screens[3].contains("homework/student/offline-detail?workId=53&userId=1001&releaseId=73&taskId=504"));
         assertTrue(screens[4], screens[4].contains("homework/teacher/lectureItemDetails?workId=54&releaseId=74&taskId=505"));
         assertTrue(screens[5], screens[5].contains("holiday/student/detail?endTime=2030-06-30 20:00:00&workId=55"));

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.common.res.router.service.ISheetTeacherService;
+import com.calvevan.sheet.activity.SheetMenuActivity;
 import com.calvevan.sheet.teacher.activity.FileListOnlineActivity;
 import com.calvevan.sheet.teacher.activity.TeacherSheetActivity;
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity;
@@ -24,6 +25,10 @@ import com.calvevan.sheet.teacher.entity.QuestionEntity;
 import com.calvevan.webframework.entity.SendEventEntity;
 import com.calvevan.webframework.event.WebFrameEvent;
 import com.calvevan.wisdomwork.TestHost;
+import com.calvevan.work.WorkListTest;
+import com.calvevan.work.activity.ListWorkActivity;
+import com.calvevan.work.entity.WorkListEntity;
+import com.calvevan.work.fragment.ListBaseFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +51,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.Store;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -306,13 +313,35 @@ public class SheetTeacherTest {
         assertEquals(31, work.get("type").getAsInt());
         assertEquals(4.0, work.getAsJsonArray("largeQuestionList").get(3).getAsJsonObject()
                 .getAsJsonArray("questionList").get(0).getAsJsonObject().get("score").getAsDouble(), 0.001);
-        JsonObject published = post("work/card-work/add-update", data);
+        // The teacher picks class 102, whose one student has a task of it in the homework list.
+        Store.User pupil = new Store.User();
+        pupil.userId = 1004;
+        pupil.roles.add(1L);
+        pupil.classes.add(new Gson().fromJson("{\"id\":102,\"name\":\"三年级2班\"}", Store.Named.class));
+        TestHost.server().store.users.add(pupil);
+        work.addProperty("classId", 102);
+        JsonObject published = post("work/card-work/add-update", work.toString());
         JsonObject student = post("work/matchingexercises/list-student-question",
                 "{\"workId\":" + published.get("workId") + ",\"taskId\":" + published.get("taskId") + "}");
         assertEquals(5, student.getAsJsonArray("parentQuestionList").size());
         JsonObject blank = student.getAsJsonArray("parentQuestionList").get(3).getAsJsonObject();
         assertEquals("fillblank-objective", blank.get("baseType").getAsString());
         assertEquals("[[\"6\"],[\"8\",\"八\"]]", blank.getAsJsonArray("questionList").get(0).getAsJsonObject().get("rightAnswer").getAsString());
+
+        // the student's list row (an answer sheet, object type 31) opens the sheet's overview
+        SpUtil.setUserId(1004L);
+        TestHost.routeFromThisApp();
+        ListBaseFragment list = (ListBaseFragment) WorkListTest.open(ListWorkActivity.class, "/work/Work")
+                .getSupportFragmentManager().getFragments().get(0);
+        TestHost.waitFor(() -> list.getRecyclerView() != null && list.getRecyclerView().getData().size() == 1);
+        WorkListEntity row = (WorkListEntity) list.getRecyclerView().getData().get(0);
+        assertEquals(31, row.getObjectType());
+        assertEquals(published.get("workId").getAsLong(), row.getObjectId());
+        WorkListTest.tapRow(list, 0);
+        SheetMenuActivity menu = open(SheetMenuActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView count = menu.findViewById(com.calvevan.sheet.R.id.tv_quesNumTv);
+        TestHost.waitFor(() -> count.length() > 0);
+        assertEquals("试题数：6题", count.getText().toString());
     }
 
     private static JsonObject post(String path, String body) throws IOException {

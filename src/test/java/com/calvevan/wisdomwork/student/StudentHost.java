@@ -12,7 +12,6 @@ import com.project.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 
 /** Logs in as the app does, and follows the activities the app starts. */
@@ -20,18 +19,8 @@ final class StudentHost {
     private StudentHost() {
     }
 
-    /**
-     * ARouter keeps the application it was first started with; each test has its own, so routes
-     * are pointed at this test's one.
-     */
     static void routeFromThisApp() {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestHost.routeFromThisApp();
     }
 
     /** Logs in through the login screen; the server then knows this user as the signed-in one. */
