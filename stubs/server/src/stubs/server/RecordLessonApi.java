@@ -228,7 +228,7 @@ final class RecordLessonApi {
     }
 
     /** A page picture: white, with the file name and page number written on it. */
-    private static byte[] page(String name, int number, int count) throws IOException {
+    static byte[] page(String name, int number, int count) throws IOException {
         BufferedImage image = new BufferedImage(420, 594, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

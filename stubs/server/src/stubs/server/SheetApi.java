@@ -14,8 +14,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -23,13 +26,14 @@ import java.util.Set;
  * A card work is kept as the teacher sent it (largeQuestionList of questionList of optionList),
  * with ids added; the student reads it as parentQuestionList/questionList. Publishing it gives each
  * student of its class a homework task (WorkApi). A student's saved or submitted answers are kept per
- * work and task, and handed back as answerList.
+ * work and task, and handed back as answerList; the result and the analysis find them by the task's release.
  */
 final class SheetApi {
+    private static final List<String> MARKED = Arrays.asList("radio", "multiple", "determine", "fillblank-objective");
     private final StubServer server;
     private final Store st;
     private final WorkApi homework;
-    /** "workId_taskId" -> {state, useTime, gainScore, answerList}. */
+    /** "workId_taskId" -> {workId, releaseId, state, useTime, gainScore, submitOrder, answerList}. */
     private final Map<String, JsonObject> answers = new HashMap<>();
     private long nextId = 5000;
     /** The teachers' own resources (Word, PDF) that the online file list pages through. */
@@ -46,6 +50,8 @@ final class SheetApi {
         api.seed(System.getProperty("stub.data", "stubs/server/data.json"));
         s.route("POST", "work/matchingexercises/list-student-question", api::studentQuestions);
         s.route("POST", "work/matchingexercises/add-student-work", api::addStudentWork);
+        s.route("POST", "work/matchingexercises/result-student-work", api::result);
+        s.route("POST", "work/matchingexercises/analysis-student-work", api::analysis);
         s.route("POST", "work/card-work/add-update", api::addCardWork);
         s.route("GET", "resRestAPI/v1.0/resource/upload", req -> {
             JsonObject o = new JsonObject();
@@ -62,6 +68,13 @@ final class SheetApi {
             JsonObject data = JsonParser.parseReader(r).getAsJsonObject();
             JsonElement works = data.get("cardWorks");
             if (works != null) for (JsonElement w : works.getAsJsonArray()) store(w.getAsJsonObject());
+            // the seeded works' pictures (stem and analysis pages) on the file server, each a page with its name
+            for (JsonObject w : st.cardWorks) {
+                for (JsonElement e : array(w, "workEnclosure")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (f.get("fileType").getAsInt() == 1) WebApi.FILES.put(f.get("path").getAsString(), RecordLessonApi.page(f.get("name").getAsString(), 1, 1));
+                }
+            }
             if (data.has("myAssets")) assets = data.getAsJsonArray("myAssets");
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -107,14 +120,7 @@ final class SheetApi {
         out.addProperty("state", saved == null ? 1 : saved.get("state").getAsInt());
         out.add("createrId", w.get("userId"));
         out.add("endTime", w.get("endTime"));
-        JsonArray enclosures = new JsonArray();
-        for (JsonElement e : array(w, "workEnclosure")) {
-            JsonObject in = e.getAsJsonObject(), o = in.deepCopy();
-            String path = in.get("path").getAsString();
-            o.addProperty("relativePath", path);
-            o.addProperty("path", path.startsWith("http") ? path : fileUrl(path));
-            enclosures.add(o);
-        }
+        JsonArray enclosures = enclosures(w);
         if (enclosures.size() > 0) out.add("workEnclosure", enclosures);
         JsonArray groups = new JsonArray();
         int grandfatherId = 0;
@@ -147,6 +153,19 @@ final class SheetApi {
         return out;
     }
 
+    /** The work's stem (extendType 1) and analysis (3) files, at their addresses on the file server. */
+    private JsonArray enclosures(JsonObject w) {
+        JsonArray enclosures = new JsonArray();
+        for (JsonElement e : array(w, "workEnclosure")) {
+            JsonObject in = e.getAsJsonObject(), o = in.deepCopy();
+            String path = in.get("path").getAsString();
+            o.addProperty("relativePath", path);
+            o.addProperty("path", path.startsWith("http") ? path : fileUrl(path));
+            enclosures.add(o);
+        }
+        return enclosures;
+    }
+
     /** Keeps the answers (state 2 saves, 3 submits and scores them); a submitted work takes no more. */
     private Object addStudentWork(StubServer.Request req) {
         JsonObject w = work(req.bodyLong("workId"));
@@ -166,6 +185,7 @@ final class SheetApi {
             JsonArray enclosures = new JsonArray();
             for (JsonElement a : array(in, "answerEnclosures")) {
                 JsonObject ae = a.getAsJsonObject(), out = new JsonObject();
+                out.add("fileType", ae.get("answerType"));
                 String content = ae.has("content") && !ae.get("content").isJsonNull() ? ae.get("content").getAsString() : "";
                 if (ae.get("answerType").getAsInt() == 1) {
                     out.addProperty("path", fileUrl(content));
@@ -182,9 +202,12 @@ final class SheetApi {
             answerList.add(answer);
         }
         JsonObject record = new JsonObject();
+        record.add("workId", w.get("workId"));
+        record.addProperty("releaseId", req.bodyLong("releaseId"));
         record.addProperty("state", state);
         record.addProperty("useTime", req.bodyLong("useTime"));
         record.addProperty("gainScore", gain);
+        if (state == 3) record.addProperty("submitOrder", submitted(w).size() + 1);
         record.add("answerList", answerList);
         answers.put(key, record);
         // the homework list's task of it (one the list gave) shows its state and score
@@ -194,6 +217,92 @@ final class SheetApi {
             homework.setState(t, state, (int) req.bodyLong("useTime"));
         }
         return String.valueOf(gain);
+    }
+
+    /** The submitted answers of the work. */
+    private List<JsonObject> submitted(JsonObject w) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : answers.values()) if (r.get("workId").equals(w.get("workId")) && r.get("state").getAsInt() == 3) found.add(r);
+        return found;
+    }
+
+    /** The answers saved for one task of the work, by the task's release. */
+    private JsonObject record(JsonObject w, long releaseId) {
+        for (JsonObject r : answers.values()) if (r.get("workId").equals(w.get("workId")) && r.get("releaseId").getAsLong() == releaseId) return r;
+        throw new Fail("作业未提交");
+    }
+
+    /** The result of a task's answers as they were scored: rank, highest and average, each question right or wrong. */
+    private Object result(StubServer.Request req) {
+        JsonObject w = work(req.bodyLong("workId")), mine = record(w, req.bodyLong("releaseId"));
+        double highest = 0, total = 0;
+        for (JsonObject r : submitted(w)) {
+            highest = Math.max(highest, r.get("gainScore").getAsDouble());
+            total += r.get("gainScore").getAsDouble();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("statisticsMark", String.valueOf(mine.get("state").getAsInt() == 3));
+        out.add("name", w.get("name"));
+        out.addProperty("reportMark", false);
+        out.addProperty("viewableResolution", true);
+        out.add("useTime", mine.get("useTime"));
+        out.add("rankingNum", mine.get("submitOrder"));
+        out.add("gainScore", mine.get("gainScore"));
+        out.addProperty("highestScore", WorkApi.format((float) highest));
+        out.addProperty("averageScore", WorkApi.format(submitted(w).isEmpty() ? 0 : (float) total / submitted(w).size()));
+        JsonArray list = new JsonArray();
+        for (JsonObject q : questions(w)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("questionId", q.get("id").getAsString());
+            r.add("baseType", q.get("baseType"));
+            r.addProperty("isCorrect", mark(q, answer(mine, q)));
+            r.addProperty("orderNumber", list.size() + 1);
+            list.add(r);
+        }
+        out.add("questionList", list);
+        return out;
+    }
+
+    /** The questions with their right answers, the task's answers marked (fill-in blanks one by one), the stem and analysis files. */
+    private Object analysis(StubServer.Request req) {
+        JsonObject w = work(req.bodyLong("workId")), mine = record(w, req.bodyLong("releaseId"));
+        JsonArray questions = new JsonArray(), answerList = new JsonArray();
+        for (JsonObject q : questions(w)) {
+            questions.add(q);
+            JsonObject a = answer(mine, q);
+            if (a == null) continue;
+            a = a.deepCopy();
+            a.addProperty("correct", mark(q, a));
+            if (q.get("baseType").getAsString().equals("fillblank-objective")) {
+                JsonArray blanks = new JsonArray();
+                for (int right : blanks(q, str(a, "answer"))) {
+                    JsonObject blank = new JsonObject();
+                    blank.addProperty("correct", right);
+                    blanks.add(blank);
+                }
+                a.add("correctJsonObjectList", blanks);
+            }
+            answerList.add(a);
+        }
+        JsonObject out = new JsonObject();
+        out.add("questionList", questions);
+        out.add("answerList", answerList);
+        out.add("workEnclosure", enclosures(w));
+        return out;
+    }
+
+    private static JsonObject answer(JsonObject record, JsonObject question) {
+        for (JsonElement a : array(record, "answerList")) {
+            if (a.getAsJsonObject().get("questionId").getAsLong() == question.get("id").getAsLong()) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** 0 waits for the teacher (subjective), 1 right, 2 wrong, 3 partly right (a fill-in question's blanks). */
+    private static int mark(JsonObject question, JsonObject answer) {
+        if (!MARKED.contains(question.get("baseType").getAsString())) return 0;
+        double gain = answer == null ? 0 : answer.get("gainScore").getAsDouble();
+        return gain >= question.get("score").getAsDouble() ? 1 : gain > 0 ? 3 : 2;
     }
 
     /** Publishes a card work; the student's homework list then holds it as object type 31 in its class. */
@@ -206,7 +315,7 @@ final class SheetApi {
         if (!work.has("classId") && !teacher.classes.isEmpty()) work.addProperty("classId", teacher.classes.get(0).id);
         for (String k : new String[]{"workId", "taskId", "releaseId"}) work.remove(k);
         store(work);
-        // a task for each student of the class, with a release of its own
+        // a task for each student of the class, with a release of its own (the result finds the answers by it)
         long classId = num(work, "classId", 0);
         for (Store.User u : st.users) {
             if (!u.roles.contains(1L) || u.classes.stream().noneMatch(c -> c.id == classId)) continue;
@@ -300,24 +409,41 @@ final class SheetApi {
                 return right.equals(given) ? full : 0;
             }
             case "fillblank-objective": {
-                JsonArray right = JsonParser.parseString(question.get("rightAnswer").getAsString()).getAsJsonArray();
-                JsonArray given = JsonParser.parseString(answer).getAsJsonArray();
-                double gain = 0;
-                for (int i = 0; i < right.size() && i < given.size(); i++) {
-                    JsonArray g = given.get(i).getAsJsonArray();
-                    if (g.size() > 0 && right.get(i).getAsJsonArray().contains(g.get(0))) gain += full / right.size();
-                }
-                return gain;
+                List<Integer> blanks = blanks(question, answer);
+                return full * java.util.Collections.frequency(blanks, 1) / blanks.size();
             }
             default:
                 return 0;
         }
     }
 
+    /** Each blank of a fill-in answer: 1 when its first answer is one of the blank's right ones, else 2. */
+    private static List<Integer> blanks(JsonObject question, String answer) {
+        JsonArray right = JsonParser.parseString(question.get("rightAnswer").getAsString()).getAsJsonArray();
+        JsonArray given = answer == null || answer.isEmpty() ? new JsonArray() : JsonParser.parseString(answer).getAsJsonArray();
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < right.size(); i++) {
+            JsonArray g = i < given.size() ? given.get(i).getAsJsonArray() : new JsonArray();
+            marks.add(g.size() > 0 && right.get(i).getAsJsonArray().contains(g.get(0)) ? 1 : 2);
+        }
+        return marks;
+    }
+
+    /** The work's questions in order, each with its group's baseType. */
+    private static List<JsonObject> questions(JsonObject work) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement g : array(work, "largeQuestionList")) {
+            for (JsonElement q : array(g.getAsJsonObject(), "questionList")) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                question.add("baseType", g.getAsJsonObject().get("baseType"));
+                all.add(question);
+            }
+        }
+        return all;
+    }
+
     private JsonObject question(JsonObject work, long id) {
-        for (JsonElement g : array(work, "largeQuestionList"))
-            for (JsonElement q : array(g.getAsJsonObject(), "questionList"))
-                if (q.getAsJsonObject().get("id").getAsLong() == id) return q.getAsJsonObject();
+        for (JsonObject q : questions(work)) if (q.get("id").getAsLong() == id) return q;
         throw new Fail("试题不存在");
     }
 

@@ -369,7 +369,7 @@ final class WorkApi {
         return o;
     }
 
-    private static String format(float score) {
+    static String format(float score) {
         return score == (int) score ? String.valueOf((int) score) : String.format("%.1f", score);
     }
 

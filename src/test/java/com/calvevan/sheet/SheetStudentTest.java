@@ -71,6 +71,7 @@ public class SheetStudentTest {
         SpUtil.setRoleId(1L);
         String base = TestHost.server().baseUrl();
         SpUtil.setFileServerUrl(base.substring(0, base.length() - 1));
+        TestHost.routeFromThisApp();
     }
 
     @After
@@ -85,13 +86,13 @@ public class SheetStudentTest {
         return c.get();
     }
 
-    /** Opens the overview as the homework list does for an item of object type 31. */
+    /** Opens the overview as the homework list does for an item of object type 31 (each task with a release of its own). */
     private SheetMenuActivity openMenu(long workId, long taskId) {
         Bundle bundle = new Bundle();
         bundle.putLong("work_id", workId);
         bundle.putLong("task_id", taskId);
         bundle.putString("practice_name", "第一单元答题卡");
-        bundle.putLong("release_id", 7001);
+        bundle.putLong("release_id", taskId + 1000);
         bundle.putInt("object_type", 31);
         bundle.putLong("exercise_id", taskId);
         bundle.putLong("receiver_id", 101);
@@ -142,7 +143,7 @@ public class SheetStudentTest {
     }
 
     private static String cacheKey(long workId, long taskId) {
-        return "1001_" + workId + "_7001_" + taskId + "_workcache";
+        return "1001_" + workId + "_" + (taskId + 1000) + "_" + taskId + "_workcache";
     }
 
     private static StudentQuestionListEntity cache(long workId, long taskId) {
@@ -262,6 +263,16 @@ public class SheetStudentTest {
         TestHost.waitFor(() -> !cacheFile.exists());
         JsonObject submitted = onServer(5001, 6104);
         assertEquals(6, submitted.getAsJsonArray("answerList").size());
+        // then the sheet's result: each question marked (the short answer waits for the teacher)
+        Intent[] shown = new Intent[1];
+        TestHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        com.calvevan.work.activity.WorkResultActivity result = open(com.calvevan.work.activity.WorkResultActivity.class, shown[0]);
+        TestHost.waitFor(() -> text(result, com.calvevan.work.R.id.tv_title).length() > 0);
+        assertEquals("第一单元答题卡", text(result, com.calvevan.work.R.id.tv_title));
+        RecyclerView cells = (RecyclerView) ((ViewGroup) result.findViewById(com.calvevan.work.R.id.arv_result)).getChildAt(0);
+        TestHost.waitFor(() -> cells.getChildCount() == 6);
+        assertEquals(View.VISIBLE, cells.getChildAt(5).findViewById(com.calvevan.work.R.id.iv_teacher_marking).getVisibility());
+        assertEquals(View.GONE, cells.getChildAt(0).findViewById(com.calvevan.work.R.id.iv_teacher_marking).getVisibility());
     }
 
     @Test

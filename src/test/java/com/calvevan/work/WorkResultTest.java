@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Jobs 6 and 7: the result of a submitted homework as the server marks it from the stored answers
  * (two students submitted 古诗默写: 1002 first with both right, 1001 second with one right), and
- * its analysis, question by question.
+ * its analysis, question by question; an answer sheet's analysis opens its stem and analysis images (job 9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkResultTest {
@@ -79,16 +79,31 @@ public class WorkResultTest {
     }
 
     @Test
-    public void stemAndAnalysisImagesPageWithACounter() {
-        java.util.ArrayList<String> images = new java.util.ArrayList<>();
-        images.add(TestHost.server().h5Domain() + "work/enclosure/1.png");
-        images.add(TestHost.server().h5Domain() + "work/enclosure/2.png");
-        // the analysis screen of an answer card opens them
-        android.app.Activity from = Robolectric.buildActivity(WorkAnalyzeActivity.class).setup().get();
-        com.calvevan.work.activity.WorkSheetTopicActivity.Companion.startActivity(from, images, null, 3);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        com.calvevan.work.activity.WorkSheetTopicActivity topic =
-                Robolectric.buildActivity(com.calvevan.work.activity.WorkSheetTopicActivity.class, started).setup().get();
+    public void sheetAnalysisOpensItsStemAndAnalysisImages() {
+        // a student hands in answer sheet 5001 (task 6201, release 7201) from another device; its result opens the analysis
+        WorkServer.post("work/matchingexercises/add-student-work", "{\"workId\":5001,\"taskId\":6201,\"releaseId\":7201,\"state\":3,"
+                + "\"useTime\":60,\"questionBizCommitFormList\":[{\"questionId\":500101,\"baseType\":\"radio\",\"answer\":\"A\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkResultActivity.class);
+        intent.putExtra("work_id", 5001L);
+        intent.putExtra("release_id", 7201L);
+        intent.putExtra("object_type", 31);
+        WorkResultActivity result = Robolectric.buildActivity(WorkResultActivity.class, intent).setup().get();
+        TestHost.waitFor(() -> text(result, R.id.tv_title).length() > 0);
+        result.findViewById(R.id.tv_view_answer).performClick();
+        WorkAnalyzeActivity analysis = Robolectric.buildActivity(WorkAnalyzeActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        TestHost.waitFor(() -> analysis.ivRightAnalysis.getVisibility() == android.view.View.VISIBLE);
+
+        // the stem's picture, then the analysis's two, each paged with a counter
+        analysis.icRight.performClick();
+        TestHost.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null);
+        com.calvevan.work.activity.WorkSheetTopicActivity stem = Robolectric.buildActivity(
+                com.calvevan.work.activity.WorkSheetTopicActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
+        assertEquals("查看题目", text(stem, R.id.tv_title));
+        assertEquals("1/1", text(stem, R.id.tv_topic_page));
+        analysis.ivRightAnalysis.performClick();
+        TestHost.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null);
+        com.calvevan.work.activity.WorkSheetTopicActivity topic = Robolectric.buildActivity(
+                com.calvevan.work.activity.WorkSheetTopicActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
         assertEquals("查看解析", text(topic, R.id.tv_title));
         assertEquals("1/2", text(topic, R.id.tv_topic_page));
         ViewPager pager = WorkListTest.find(topic.findViewById(R.id.bgaBanner), ViewPager.class);
