@@ -265,7 +265,8 @@ public class SheetStudentTest {
         assertEquals(6, submitted.getAsJsonArray("answerList").size());
         // then the sheet's result: each question marked (the short answer waits for the teacher)
         Intent[] shown = new Intent[1];
-        TestHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && shown[0].getComponent() != null && shown[0].getComponent().getClassName().endsWith(".WorkResultActivity"));
         com.calvevan.work.activity.WorkResultActivity result = open(com.calvevan.work.activity.WorkResultActivity.class, shown[0]);
         TestHost.waitFor(() -> text(result, com.calvevan.work.R.id.tv_title).length() > 0);
         assertEquals("第一单元答题卡", text(result, com.calvevan.work.R.id.tv_title));

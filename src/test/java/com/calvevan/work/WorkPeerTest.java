@@ -129,6 +129,8 @@ public class WorkPeerTest {
         Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
         shadowOf(media).receiveResult(shadowOf(media).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
+        // the picker's request, answered, stays among the started ones; only the screens to come are followed
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TRecyclerView<ServerUploadResultEntity> pictures = fourth.getView().findViewById(R.id.trv_img_answer);
         TestHost.waitFor(() -> pictures.getVisibility() == View.VISIBLE && pictures.getData().size() == 1);
         assertArrayEquals(Files.readAllBytes(picked.toPath()), get(pictures.getData().get(0).getPath()));
