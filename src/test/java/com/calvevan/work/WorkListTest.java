@@ -125,11 +125,14 @@ public class WorkListTest {
         return ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).getChildAt(index);
     }
 
-    /** Taps the list row at this data position, as a finger would. */
+    /**
+     * Taps the list row at this data position, as a finger would, a moment after the last tap (a tap
+     * soon after one on a row nearby would make a double tap, which opens nothing).
+     */
     public static void tapRow(ListBaseFragment fragment, int position) {
         androidx.recyclerview.widget.RecyclerView rv = find(fragment.getRecyclerView(), androidx.recyclerview.widget.RecyclerView.class);
         rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         View row = rv.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
