@@ -72,19 +72,22 @@ final class WorkApi {
         int useTime;
         /** Order of submission among the tasks of the same work, 0 until submitted. */
         int submitOrder;
+        /** An answer sheet's (object type 31) score, as SheetApi marks it on its card work's questions. */
+        Float sheetScore;
         List<Question> questions = new ArrayList<>();
         Map<Long, Answer> answers = new LinkedHashMap<>();
     }
 
     private final StubServer server;
-    private final List<Task> tasks;
+    /** The students' tasks; SheetApi adds those of the answer sheets it publishes. */
+    final List<Task> tasks;
 
     private WorkApi(StubServer server, List<Task> tasks) {
         this.server = server;
         this.tasks = tasks;
     }
 
-    static void register(StubServer s) throws IOException {
+    static WorkApi register(StubServer s) throws IOException {
         Seed seed;
         try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")),
                 StandardCharsets.UTF_8)) {
@@ -132,10 +135,22 @@ final class WorkApi {
             api.setState(t, 3, (int) req.queryLong("useTime"));
             return "";
         });
+        // A picture answer, its bytes as the body: kept under /nas/; the save path ends in a separator, as the
+        // app joins it to the file name and to the host's address to show the picture.
+        s.route("POST", "wisdom/file/upload", req -> {
+            String dir = "nas/peer/" + WebApi.uploads.incrementAndGet() + "/";
+            String file = req.queryLong("userId") + req.query("fileExt");
+            WebApi.FILES.put(dir.substring(4) + file, req.raw);
+            JsonObject o = new JsonObject();
+            o.addProperty("save_path", dir);
+            o.addProperty("save_file", file);
+            return o;
+        });
         s.route("GET", "wisdom/work/result-student-work",
                 req -> api.result(api.taskOf(req.queryLong("userId"), req.queryLong("workId"))));
         s.route("GET", "wisdom/work/analysis-student-work",
                 req -> api.analysis(api.taskOf(req.queryLong("userId"), req.queryLong("workId"))));
+        return api;
     }
 
     private Task task(long taskId) {
@@ -280,7 +295,7 @@ final class WorkApi {
         }
     }
 
-    private void setState(Task t, int state, int useTime) {
+    void setState(Task t, int state, int useTime) {
         if (t.state >= 3) throw new Fail("作业已提交");
         t.useTime = useTime;
         t.state = state;
@@ -313,6 +328,7 @@ final class WorkApi {
     }
 
     private static float gainScore(Task t) {
+        if (t.sheetScore != null) return t.sheetScore;
         float sum = 0;
         for (Question q : flat(t)) if (correct(q, t.answers.get(q.id)) == 1) sum += q.score;
         return sum;
@@ -353,7 +369,7 @@ final class WorkApi {
         return o;
     }
 
-    private static String format(float score) {
+    static String format(float score) {
         return score == (int) score ? String.valueOf((int) score) : String.format("%.1f", score);
     }
 
