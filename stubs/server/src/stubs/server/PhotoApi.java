@@ -785,7 +785,7 @@ final class PhotoApi {
             JsonObject b = bank(q.get("id").getAsString());
             lines.add("");
             lines.add(q.get("order").getAsInt() + ". " + plain(b.get("question")) + (q.get("wrongMark").getAsBoolean() ? "  （错）" : "  （对）"));
-            if (q.has("studentAnswer")) lines.add("作答：" + q.get("studentAnswer").getAsString());
+            lines.add("作答：" + (q.get("studentAnswer").isJsonNull() ? "未作答" : q.get("studentAnswer").getAsString()));
             lines.add("答案：" + plain(b.get("answer")));
             lines.add("解析：" + plain(b.get("analysis")));
         }

@@ -66,10 +66,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Issue 12, jobs 7 to 10: homework photo collection, the photo records, a collection's detail and report, the PDF preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +95,9 @@ public class PhotoCollectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 7: subject, a shot in collect mode, a second shot and an album picture, one deleted in preview, then uploaded. */
+    /** Job 7: subject, a shot in collect mode, a second shot and an album picture, one deleted in preview, then uploaded; its report opens. */
     @Test
-    public void homeworkPhotosAreTakenPickedTrimmedAndCollected() {
+    public void homeworkPhotosAreTakenPickedTrimmedAndCollected() throws Exception {
         File page = new File("stubs/server/ocr/page-math.png").getAbsoluteFile();
         System.setProperty(CameraManager.PHOTO_PROPERTY, page.getPath());
         MainActivity main = StudentMainTest.loginToMain();
@@ -134,10 +136,10 @@ public class PhotoCollectTest {
                 new Intent().setData(Uri.fromFile(new File("stubs/server/ocr/question-math.png").getAbsoluteFile())));
         TestHost.waitFor(() -> collect.getMAllSelectList().size() == 3);
 
-        // the album picture is deleted in the preview
+        // the second shot is deleted in the preview
         RecyclerView photos = collect.findViewById(R.id.recy_img);
         laidOut(photos);
-        photos.getChildAt(2).findViewById(R.id.iv_img).performClick();
+        photos.getChildAt(1).findViewById(R.id.iv_img).performClick();
         Intent previewIntent = StudentHost.started(PhotoPreviewDelActivity.class);
         PhotoPreviewDelActivity previewDel = Robolectric.buildActivity(PhotoPreviewDelActivity.class, previewIntent).setup().get();
         TestHost.click(previewDel.findViewById(R.id.tv_ic_right));
@@ -151,6 +153,21 @@ public class PhotoCollectTest {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CollectInputDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.choosepage_sure).performClick();
         assertTrue(collect.isFinishing());
+
+        // its record (the page, and the question picture with no handwritten answer) opens its report
+        PhotoRecordActivity records = Robolectric.buildActivity(PhotoRecordActivity.class).setup().get();
+        TRecyclerView<WorkCaptureListEntity> collected = records.getMFragmentList().get(0).requireView().findViewById(R.id.record_list);
+        TestHost.waitFor(() -> !collected.getData().isEmpty());
+        laidOut(collected);
+        collected.rvRecycler.getChildAt(0).performClick();
+        PhotoCollectDelActivity detail = StudentHost.follow(PhotoCollectDelActivity.class);
+        TestHost.waitFor(() -> text(detail, R.id.tv_error_Num).equals("错题数量：1/3"));
+        TestHost.click(detail.findViewById(R.id.btn_look_report));
+        PDFPreviewActivity report = StudentHost.follow(PDFPreviewActivity.class);
+        TestHost.waitFor(() -> report.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "wisdomwork/AI智能作业" + text(detail, R.id.tv_questionName) + ".pdf");
+        String unanswered = "作答：未作答".chars().mapToObj(c -> String.format("%04X", c)).collect(Collectors.joining());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains(unanswered));
     }
 
     private static String text(Activity screen, int id) {
