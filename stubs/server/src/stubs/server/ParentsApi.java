@@ -88,11 +88,14 @@ final class ParentsApi {
             return list;
         });
 
-        // the Mine page's new avatar: a file the upload host keeps
+        // the Mine page's new avatar of the signed-in user: a file the upload host keeps
         s.route("POST", "wisdom/user/update-avatar", req -> {
+            User u = st.userById(st.sessionUserId);
+            if (u == null) throw new Fail(301, "请重新登录");
             String avatar = req.str("avatar");
             int nas = avatar == null ? -1 : avatar.indexOf("/nas/");
             if (nas < 0 || !WebApi.FILES.containsKey(avatar.substring(nas + 5))) throw new Fail("头像上传失败");
+            u.avatar = avatar;
             return "修改成功";
         });
 

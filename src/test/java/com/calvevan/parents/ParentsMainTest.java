@@ -61,7 +61,7 @@ import stubs.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ParentsMainTest {
 
-    /** Stores the parent as login does; parent01 gets back its one chosen child, student01. */
+    /** Stores the parent as login does (the server then knows it as the signed-in user); parent01 gets back its one chosen child, student01. */
     static void logInAsParent(long userId, String password) {
         Store store = TestHost.pointAppAtServer().store;
         if (userId == 3001L) {
@@ -78,6 +78,7 @@ public class ParentsMainTest {
         SpUtil.setUser(user);
         SpUtil.setUserId(userId);
         SpUtil.setRoleId(3L);
+        store.sessionUserId = userId;
     }
 
     /** A parent of the test's own, with no child bound yet. */
@@ -214,6 +215,15 @@ public class ParentsMainTest {
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class, next(main)).setup().get();
         shadowOf(media).receiveResult(next(media), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TestHost.waitFor(() -> SpUtil.getUser().getAvatar() != null && SpUtil.getUser().getAvatar().contains("/nas/"));
+        // and the next login brings it back
+        String avatar = SpUtil.getUser().getAvatar();
+        TestHost.acceptConsent();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestHost.type(login.findViewById(R.id.et_mobile), "parent01");
+        TestHost.type(login.findViewById(R.id.et_password), "Par#2024");
+        TestHost.click(login.findViewById(R.id.btn_login));
+        TestHost.waitFor(login::isFinishing);
+        assertEquals(avatar, SpUtil.getUser().getAvatar());
 
         // A token account (no password, user type 3) has no profile, but the token entry.
         logInAsParent(3001L, null);
