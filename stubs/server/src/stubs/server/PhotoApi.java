@@ -162,6 +162,8 @@ final class PhotoApi {
             r.coordinate = req.str("coordinate");
             r.createTime = now();
             if (st.userById(r.userId) == null) throw new Fail("用户不存在");
+            // a search that recognised nothing has no subject: no record
+            if (r.subjectName == null || r.subjectName.isEmpty()) throw new Fail("未识别到题目");
             records.add(r);
             return r.id;
         });

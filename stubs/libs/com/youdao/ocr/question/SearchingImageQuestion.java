@@ -1,9 +1,14 @@
 // Stand-in for the Youdao OCR SDK (not served by any registry): the question search posts the image to the OCR cloud's
-// stand-in on the host the setting youdao.host (a system property) names; with no such setting the search fails.
+// stand-in on the host the setting youdao.host (a system property) names; with no such setting the search fails,
+// and a reply that holds no question is told as nothing recognised.
 package com.youdao.ocr.question;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,7 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Photo question search: the cloud's JSON reply goes to onResult, a failure to onError, on the main thread. */
+/** Photo question search: the cloud's JSON reply goes to onResult, a failure or an empty reply to onError, on the main thread. */
 public class SearchingImageQuestion {
     private final OCRParameters parameters;
 
@@ -37,19 +42,25 @@ public class SearchingImageQuestion {
             @Override
             public void run() {
                 String reply = null;
+                boolean none = false;
                 try {
                     if (host != null) {
                         reply = post(host + "ocr_question", "q=" + URLEncoder.encode(base64Image, "UTF-8"));
+                        JSONArray questions = reply == null ? null : new JSONObject(reply).optJSONArray("questions");
+                        none = questions != null && questions.length() == 0;
                     }
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     reply = null;
                 }
                 final String result = reply;
+                final boolean nothing = none;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (result == null) {
                             listener.onError(OcrErrorCode.SERVICE_UNAVAILABLE);
+                        } else if (nothing) {
+                            listener.onError(OcrErrorCode.NOTHING_RECOGNISED);
                         } else {
                             listener.onResult(result);
                         }

@@ -85,9 +85,8 @@ public class PhotoSearchTest {
         return camera;
     }
 
-    /** Takes the question picture, crops it whole and searches it; returns the result screen once its record is saved. */
-    static AnswerQuestionActivity searchSingleQuestion() {
-        TestOCRCameraActivity camera = openCamera(R.id.layout_single, "question-math.png");
+    /** Takes the picture before the lens, crops it whole and searches it; returns the result screen. */
+    static AnswerQuestionActivity search(TestOCRCameraActivity camera) {
         tap(camera.findViewById(R.id.take_photo_btn));
         TestHost.waitFor(() -> camera.findViewById(R.id.cropper_layout).isShown());
         // the whole question in the crop: its corners pulled out to the picture's
@@ -95,8 +94,12 @@ public class PhotoSearchTest {
         drag(crop, Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(), 0, 0);
         drag(crop, Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate(), crop.getWidth(), crop.getHeight());
         tap(camera.findViewById(R.id.btn_startcropper));
-        AnswerQuestionActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class,
-                StudentHost.started(AnswerQuestionActivity.class)).setup().get();
+        return Robolectric.buildActivity(AnswerQuestionActivity.class, StudentHost.started(AnswerQuestionActivity.class)).setup().get();
+    }
+
+    /** Searches the question picture; returns the result screen once its record is saved. */
+    static AnswerQuestionActivity searchSingleQuestion() {
+        AnswerQuestionActivity answer = search(openCamera(R.id.layout_single, "question-math.png"));
         TestHost.waitFor(() -> "添加拍搜记录成功".equals(ShadowToast.getTextOfLatestToast()));
         return answer;
     }
@@ -108,6 +111,16 @@ public class PhotoSearchTest {
         ViewPager pages = answer.findViewById(R.id.vp);
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(answer.getObjectId() > 0);
+    }
+
+    @Test
+    public void aPictureTheBankDoesNotHoldShowsNothingFoundAndSavesNoRecord() {
+        TestOCRCameraActivity camera = openCamera(R.id.layout_single, "question-math.png");
+        System.setProperty(CameraManager.PHOTO_PROPERTY, new File("src/main/res/drawable-xhdpi/guide_1.png").getAbsolutePath());
+        AnswerQuestionActivity answer = search(camera);
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.sc_nothing).getVisibility());
+        TestHost.waitFor(() -> "未识别到题目".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0L, answer.getObjectId().longValue());
     }
 
     @Test
