@@ -128,7 +128,11 @@ final class PracticeApi {
         s.route("GET", "wisdom/user/getUserClass", req -> {
             User u = st.userById(req.query("userId") != null ? req.queryLong("userId") : st.sessionUserId);
             List<JsonObject> list = new ArrayList<>();
-            if (u != null) for (Named c : u.classes) list.add(obj("id", c.id, "name", c.name));
+            if (u != null) for (Named c : u.classes) {
+                JsonObject o = obj("id", c.id, "name", c.name);
+                for (JsonElement k : st.raw.getAsJsonArray("classes")) if (k.getAsJsonObject().get("id").getAsLong() == c.id) o.add("code", k.getAsJsonObject().get("code"));
+                list.add(o);
+            }
             return list;
         });
 

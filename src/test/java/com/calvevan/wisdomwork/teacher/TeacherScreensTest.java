@@ -158,6 +158,11 @@ public class TeacherScreensTest {
         assertEquals("1", text(cards.getChildAt(1), R.id.tvIdentifyNumber));
         TestHost.waitFor(() -> cards.getChildCount() >= 3 && "2".equals(text(cards.getChildAt(2), R.id.tvlOccurrencNumber)));
         assertEquals("分数的意义", text(cards.getChildAt(2), R.id.tvKnowledgeCodeName));
+        // the teacher's classes, each with its class code
+        TestHost.waitFor(() -> cards.getChildCount() >= 4 && ((RecyclerView) cards.getChildAt(3).findViewById(R.id.recyclerView)).getChildCount() == 2);
+        RecyclerView classes = cards.getChildAt(3).findViewById(R.id.recyclerView);
+        assertEquals("三年级2班", text(classes.getChildAt(1), R.id.tvClassName));
+        assertEquals("班级号：310102", text(classes.getChildAt(1), R.id.tvClassCode));
 
         tabs.getTabAt(1).select();
         TestHost.waitFor(() -> "1".equals(text(cards.getChildAt(1), R.id.tvWrongNumber)) && "0".equals(text(cards.getChildAt(1), R.id.tvIdentifyNumber)));
