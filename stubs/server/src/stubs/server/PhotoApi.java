@@ -162,6 +162,8 @@ final class PhotoApi {
             r.coordinate = req.str("coordinate");
             r.createTime = now();
             if (st.userById(r.userId) == null) throw new Fail("用户不存在");
+            // a search that recognised nothing has no subject: no record
+            if (r.subjectName == null || r.subjectName.isEmpty()) throw new Fail("未识别到题目");
             records.add(r);
             return r.id;
         });
@@ -785,7 +787,7 @@ final class PhotoApi {
             JsonObject b = bank(q.get("id").getAsString());
             lines.add("");
             lines.add(q.get("order").getAsInt() + ". " + plain(b.get("question")) + (q.get("wrongMark").getAsBoolean() ? "  （错）" : "  （对）"));
-            if (q.has("studentAnswer")) lines.add("作答：" + q.get("studentAnswer").getAsString());
+            lines.add("作答：" + (q.get("studentAnswer").isJsonNull() ? "未作答" : q.get("studentAnswer").getAsString()));
             lines.add("答案：" + plain(b.get("answer")));
             lines.add("解析：" + plain(b.get("analysis")));
         }
