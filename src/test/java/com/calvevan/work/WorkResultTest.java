@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.work.activity.WorkAnalyzeActivity;
 import com.calvevan.work.activity.WorkResultActivity;
+import com.calvevan.work.activity.WorkSheetTopicActivity;
 import com.calvevan.work.fragment.WorkAnalyzeFragment;
 import com.project.common.utils.SpUtil;
 
@@ -94,22 +95,23 @@ public class WorkResultTest {
         TestHost.waitFor(() -> analysis.ivRightAnalysis.getVisibility() == android.view.View.VISIBLE);
 
         // the stem's picture, then the analysis's two, each paged with a counter
-        analysis.icRight.performClick();
-        TestHost.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null);
-        com.calvevan.work.activity.WorkSheetTopicActivity stem = Robolectric.buildActivity(
-                com.calvevan.work.activity.WorkSheetTopicActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
+        WorkSheetTopicActivity stem = pictures(analysis, analysis.icRight);
         assertEquals("查看题目", text(stem, R.id.tv_title));
         assertEquals("1/1", text(stem, R.id.tv_topic_page));
-        analysis.ivRightAnalysis.performClick();
-        TestHost.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null);
-        com.calvevan.work.activity.WorkSheetTopicActivity topic = Robolectric.buildActivity(
-                com.calvevan.work.activity.WorkSheetTopicActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
+        WorkSheetTopicActivity topic = pictures(analysis, analysis.ivRightAnalysis);
         assertEquals("查看解析", text(topic, R.id.tv_title));
         assertEquals("1/2", text(topic, R.id.tv_topic_page));
         ViewPager pager = WorkListTest.find(topic.findViewById(R.id.bgaBanner), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         assertEquals("2/2", text(topic, R.id.tv_topic_page));
+    }
+
+    /** Taps a picture button of the analysis and opens the picture screen it starts. */
+    private static WorkSheetTopicActivity pictures(WorkAnalyzeActivity analysis, android.view.View button) {
+        button.performClick();
+        TestHost.waitFor(() -> shadowOf(analysis).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WorkSheetTopicActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
     }
 
     /** The texts of the row that holds this view, read left to right as the screen shows them. */

@@ -39,7 +39,7 @@ public class PhotoAddTest {
 
     @Before
     public void setUp() {
-        StudentHost.routeFromThisApp();
+        TestHost.routeFromThisApp();
         TestHost.pointAppAtServer();
         TestHost.acceptConsent();
     }

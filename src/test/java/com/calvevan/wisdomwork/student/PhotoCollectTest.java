@@ -80,7 +80,7 @@ public class PhotoCollectTest {
 
     @Before
     public void setUp() {
-        StudentHost.routeFromThisApp();
+        TestHost.routeFromThisApp();
         TestHost.pointAppAtServer();
         TestHost.acceptConsent();
     }

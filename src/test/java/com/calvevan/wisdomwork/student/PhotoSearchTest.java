@@ -48,7 +48,7 @@ public class PhotoSearchTest {
 
     @Before
     public void setUp() {
-        StudentHost.routeFromThisApp();
+        TestHost.routeFromThisApp();
         TestHost.pointAppAtServer();
         TestHost.acceptConsent();
     }

@@ -19,13 +19,9 @@ final class StudentHost {
     private StudentHost() {
     }
 
-    static void routeFromThisApp() {
-        TestHost.routeFromThisApp();
-    }
-
     /** Logs in through the login screen; the server then knows this user as the signed-in one. */
     static void login(String name, String password) {
-        routeFromThisApp();
+        TestHost.routeFromThisApp();
         TestHost.pointAppAtServer();
         TestHost.acceptConsent();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class StudentMainTest {
 
     @Before
     public void setUp() {
-        StudentHost.routeFromThisApp();
+        TestHost.routeFromThisApp();
         TestHost.pointAppAtServer();
         TestHost.acceptConsent();
     }
