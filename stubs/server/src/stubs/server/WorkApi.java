@@ -288,6 +288,13 @@ final class WorkApi {
                     JsonObject saved = new JsonObject();
                     saved.add("fileType", enclosure.get("answerType"));
                     saved.add("path", enclosure.get("content"));
+                    // a picture (file type 1) comes as the app kept it: the upload's save path and file
+                    // (on the file server under /nas/, or this host's "nas/…/" path), or the address it was shown at
+                    if (enclosure.get("answerType").getAsInt() == 1) {
+                        String content = enclosure.get("content").getAsString();
+                        saved.addProperty("relativePath", content);
+                        if (!content.startsWith("http")) saved.addProperty("path", server.baseUrl() + "nas/" + content.replaceFirst("^nas/", "").replace("//", "/"));
+                    }
                     a.answerEnclosures.add(saved);
                 }
             }

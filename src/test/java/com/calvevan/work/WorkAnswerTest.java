@@ -53,7 +53,7 @@ public class WorkAnswerTest {
     }
 
     /** The screen a list row starts: task 501 of student 1001, or 513, the same work given to student 1002. */
-    private static WorkAnswerActivity openTask(long workId, long taskId, long releaseId) {
+    static WorkAnswerActivity openTask(long workId, long taskId, long releaseId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkAnswerActivity.class);
         intent.putExtra("work_id", workId);
         intent.putExtra("task_id", taskId);
@@ -68,7 +68,7 @@ public class WorkAnswerTest {
         return activity;
     }
 
-    private static WorkAnswerFragment page(WorkAnswerActivity activity, int index) {
+    static WorkAnswerFragment page(WorkAnswerActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.vp_practice);
         pager.setCurrentItem(index, false);
         TestHost.waitFor(() -> true);
@@ -169,7 +169,7 @@ public class WorkAnswerTest {
         return shadowOf(cell.findViewById(R.id.tv_options).getBackground()).getCreatedFromResId();
     }
 
-    private static void confirm(String content) {
+    static void confirm(String content) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(content, ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();

@@ -48,7 +48,7 @@ import stubs.server.StubServer;
  * Job 9, the peer test: the service, found by type and by path, opens the work from the teacher's
  * host (its "stcs" domain, on port 90 of the teacher's address, played here by a second stand-in
  * server on this machine), each answer goes there at once (a picture is uploaded to it and served back),
- * stopping hands the work in, closing
+ * stopping hands the work in (the picture shows in the analysis), closing
  * shuts the work screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,28 @@ public class WorkPeerTest {
         return next[0];
     }
 
-    private static byte[] get(String url) throws java.io.IOException {
+    /** Answers a subjective question with a picture, picked through the app's media screen; gives the picture's bytes. */
+    static byte[] answerWithPicture(Activity answer, WorkAnswerFragment page) throws java.io.IOException {
+        page.getView().findViewById(R.id.iv_upload_img).performClick();
+        Activity media = Robolectric.buildActivity(MediaActivity.class, shadowOf(answer).getNextStartedActivity()).setup().get();
+        File picked = new File(answer.getCacheDir(), "answer.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
+        shadowOf(media).receiveResult(shadowOf(media).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        // the picker's request, answered, stays among the started ones; only the screens to come are followed
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pictures(page);
+        return Files.readAllBytes(picked.toPath());
+    }
+
+    /** The page's picture answer, once it shows one picture. */
+    static TRecyclerView<ServerUploadResultEntity> pictures(WorkAnswerFragment page) {
+        TRecyclerView<ServerUploadResultEntity> pictures = page.getView().findViewById(R.id.trv_img_answer);
+        TestHost.waitFor(() -> pictures.getVisibility() == View.VISIBLE && pictures.getData().size() == 1);
+        return pictures;
+    }
+
+    static byte[] get(String url) throws java.io.IOException {
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
             return response.body().bytes();
@@ -123,18 +144,8 @@ public class WorkPeerTest {
         pager.setCurrentItem(3, false);
         WorkAnswerFragment fourth = (WorkAnswerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         TestHost.waitFor(() -> fourth.getView() != null);
-        fourth.getView().findViewById(R.id.iv_upload_img).performClick();
-        Activity media = Robolectric.buildActivity(MediaActivity.class, shadowOf(answer).getNextStartedActivity()).setup().get();
-        File picked = new File(answer.getCacheDir(), "answer.jpg");
-        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
-        shadowOf(media).receiveResult(shadowOf(media).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        // the picker's request, answered, stays among the started ones; only the screens to come are followed
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        TRecyclerView<ServerUploadResultEntity> pictures = fourth.getView().findViewById(R.id.trv_img_answer);
-        TestHost.waitFor(() -> pictures.getVisibility() == View.VISIBLE && pictures.getData().size() == 1);
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), get(pictures.getData().get(0).getPath()));
-        String picture = pictures.getData().get(0).getRelativePath();
+        byte[] picture = answerWithPicture(answer, fourth);
+        assertArrayEquals(picture, get(pictures(fourth).getData().get(0).getPath()));
 
         // the teacher stops the test: the answer card opens and hands the work in to the teacher's host
         service.stopPeerTest(50);
@@ -147,8 +158,8 @@ public class WorkPeerTest {
         WorkResultActivity shown = Robolectric.buildActivity(WorkResultActivity.class, result[0]).setup().get();
         TestHost.waitFor(() -> ((TextView) shown.findViewById(R.id.tv_ranking)).length() > 0);
         assertEquals("第1个提交作业", ((TextView) shown.findViewById(R.id.tv_ranking)).getText().toString());
-        String handedIn = new String(get("http://127.0.0.1:90/wisdom/work/analysis-student-work?userId=1001&workId=50"), "UTF-8");
-        assertTrue(handedIn, handedIn.contains("{\"questionId\":5014,\"answer\":\"\",\"answerEnclosures\":[{\"fileType\":1,\"path\":\"" + picture));
+        // the handed-in picture shows in the analysis of the fourth question
+        assertArrayEquals(picture, WorkResultTest.analysedPicture(shown, 3));
 
         service.closePeerTest();
         assertTrue(shown.isFinishing());

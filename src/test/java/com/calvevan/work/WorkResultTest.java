@@ -1,6 +1,8 @@
 package com.calvevan.work;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.work.activity.WorkAnalyzeActivity;
+import com.calvevan.work.activity.WorkAnswerActivity;
 import com.calvevan.work.activity.WorkResultActivity;
 import com.calvevan.work.activity.WorkSheetTopicActivity;
+import com.calvevan.work.activity.WorkViewAcitvity;
 import com.calvevan.work.fragment.WorkAnalyzeFragment;
 import com.project.common.utils.SpUtil;
 
@@ -26,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Jobs 6 and 7: the result of a submitted homework as the server marks it from the stored answers
  * (two students submitted 古诗默写: 1002 first with both right, 1001 second with one right), and
- * its analysis, question by question; an answer sheet's analysis opens its stem and analysis images (job 9).
+ * its analysis, question by question; a picture answer, saved and handed in, shows again (job 4) and in the
+ * analysis; an answer sheet's analysis opens its stem and analysis images (job 9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkResultTest {
@@ -105,6 +110,48 @@ public class WorkResultTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         assertEquals("2/2", text(topic, R.id.tv_topic_page));
+    }
+
+    @Test
+    public void pictureAnswerComesBackFromTheServerAndShowsInTheAnalysis() throws Exception {
+        // student 1002 answers homework 514 with a picture and leaves it, which saves it
+        SpUtil.setUserId(1002L);
+        WorkAnswerActivity answer = WorkAnswerTest.openTask(64, 514, 84);
+        byte[] picture = WorkPeerTest.answerWithPicture(answer, WorkAnswerTest.page(answer, 0));
+        answer.onBackPressed();
+        WorkAnswerTest.confirm("确定退出吗？");
+        TestHost.waitFor(answer::isFinishing);
+
+        // opened again without the device's cache, the picture comes back from the server
+        assertTrue(new java.io.File(answer.getFilesDir(), "64_514_useranswermap").delete());
+        WorkAnswerActivity again = WorkAnswerTest.openTask(64, 514, 84);
+        assertArrayEquals(picture, WorkPeerTest.get(WorkPeerTest.pictures(WorkAnswerTest.page(again, 0)).getData().get(0).getPath()));
+
+        // handed in, the result's analysis shows it
+        again.findViewById(R.id.iv_answer_card).performClick();
+        WorkViewAcitvity card = Robolectric.buildActivity(WorkViewAcitvity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        card.findViewById(R.id.tv_commit).performClick();
+        WorkAnswerTest.confirm("确定要交作业吗？\n仔细检查，交卷勿慌哦~");
+        Intent[] next = new Intent[1];
+        TestHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(WorkResultActivity.class.getName()));
+        WorkResultActivity result = Robolectric.buildActivity(WorkResultActivity.class, next[0]).setup().get();
+        TestHost.waitFor(() -> text(result, R.id.tv_ranking).length() > 0);
+        assertArrayEquals(picture, analysedPicture(result, 0));
+    }
+
+    /** Opens the result's analysis at this question and fetches the first picture of the answer, as its tap shows it. */
+    static byte[] analysedPicture(WorkResultActivity result, int index) throws java.io.IOException {
+        result.findViewById(R.id.tv_view_answer).performClick();
+        WorkAnalyzeActivity analysis = Robolectric.buildActivity(WorkAnalyzeActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ViewPager pages = analysis.findViewById(R.id.vp_topic);
+        TestHost.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > index);
+        pages.setCurrentItem(index, false);
+        TestHost.waitFor(() -> page(pages, index).getView() != null);
+        RecyclerView cells = page(pages, index).getView().findViewById(R.id.rv_user_answer);
+        TestHost.waitFor(() -> cells.getChildCount() == 1);
+        cells.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        return WorkPeerTest.get(shadowOf(analysis).getNextStartedActivity().getDataString());
     }
 
     /** Taps a picture button of the analysis and opens the picture screen it starts. */
