@@ -110,13 +110,6 @@ public class WorkPeerTest {
         return pictures;
     }
 
-    static byte[] get(String url) throws java.io.IOException {
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, response.code());
-            return response.body().bytes();
-        }
-    }
-
     @Test
     public void openAnswerStopAndClose() throws Exception {
         freshRouterContext();
@@ -145,7 +138,7 @@ public class WorkPeerTest {
         WorkAnswerFragment fourth = (WorkAnswerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         TestHost.waitFor(() -> fourth.getView() != null);
         byte[] picture = answerWithPicture(answer, fourth);
-        assertArrayEquals(picture, get(pictures(fourth).getData().get(0).getPath()));
+        assertArrayEquals(picture, WorkServer.get(pictures(fourth).getData().get(0).getPath()));
 
         // the teacher stops the test: the answer card opens and hands the work in to the teacher's host
         service.stopPeerTest(50);

@@ -125,7 +125,7 @@ public class WorkResultTest {
         // opened again without the device's cache, the picture comes back from the server
         assertTrue(new java.io.File(answer.getFilesDir(), "64_514_useranswermap").delete());
         WorkAnswerActivity again = WorkAnswerTest.openTask(64, 514, 84);
-        assertArrayEquals(picture, WorkPeerTest.get(WorkPeerTest.pictures(WorkAnswerTest.page(again, 0)).getData().get(0).getPath()));
+        assertArrayEquals(picture, WorkServer.get(WorkPeerTest.pictures(WorkAnswerTest.page(again, 0)).getData().get(0).getPath()));
 
         // handed in, the result's analysis shows it
         again.findViewById(R.id.iv_answer_card).performClick();
@@ -151,7 +151,7 @@ public class WorkResultTest {
         RecyclerView cells = page(pages, index).getView().findViewById(R.id.rv_user_answer);
         TestHost.waitFor(() -> cells.getChildCount() == 1);
         cells.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        return WorkPeerTest.get(shadowOf(analysis).getNextStartedActivity().getDataString());
+        return WorkServer.get(shadowOf(analysis).getNextStartedActivity().getDataString());
     }
 
     /** Taps a picture button of the analysis and opens the picture screen it starts. */

@@ -22,4 +22,12 @@ final class WorkServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The bytes served at this address. */
+    static byte[] get(String url) throws java.io.IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            org.junit.Assert.assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
 }
