@@ -90,6 +90,7 @@ public class MQClient implements MqttCallback {
         if (null != mMQClient && mMQClient.isConnected()) {
             return;
         }
+        dispose();
         mSession = System.currentTimeMillis();
         String clientId = deviceName + "|securemode=3,signmethod=hmacsha1,timestamp=" + mSession + "|";
 
