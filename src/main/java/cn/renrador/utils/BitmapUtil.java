@@ -61,9 +61,11 @@ public class BitmapUtil {
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
             in = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         } catch (Exception | OutOfMemoryError e) {
             return null;
         }
