@@ -41,7 +41,7 @@ class ServiceActivity : BasicActivity() {
                     view: WebView,
                     request: WebResourceRequest
                 ): Boolean {
-                    return true
+                    return false
                 }
 
             }
