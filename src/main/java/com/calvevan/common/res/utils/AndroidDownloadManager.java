@@ -34,7 +34,7 @@ public class AndroidDownloadManager {
             public String doInBackground() throws Throwable {
                 File dir = new File(activity.getExternalCacheDir(), "download");
                 dir.mkdirs();
-                File file = new File(dir, Uri.parse(url).getLastPathSegment());
+                File file = new File(dir, new File(Uri.parse(url).getLastPathSegment()).getName());
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
