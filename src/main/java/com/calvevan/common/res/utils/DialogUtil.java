@@ -3,6 +3,7 @@ package com.calvevan.common.res.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 
@@ -17,6 +18,7 @@ public class DialogUtil {
     private static AlertDialog.Builder alertDialog;
 
     public static void showProgressDialog(Context context, String title, String message) {
+        dismissProgressDialog(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置样式为圆圈
         progressDialog.setCanceledOnTouchOutside(false); // 设置点击不会消失
@@ -27,6 +29,7 @@ public class DialogUtil {
     }
 
     public static ProgressDialog showHorizontalProgressDialog(Context context, String msg, int max) {
+        dismissProgressDialog(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 设置进度条风格
         progressDialog.setCancelable(false); // 设置是否可以关闭ProgressDialog
@@ -34,6 +37,14 @@ public class DialogUtil {
         progressDialog.setMax(max); //设置总大小
         progressDialog.show(); // 显示
         return progressDialog;
+    }
+
+    // A dialog still open on the same screen is closed before a new one replaces it. One left on
+    // another screen is only dropped, as that screen may be gone along with its window.
+    private static void dismissProgressDialog(Context context) {
+        if (progressDialog != null && ((ContextWrapper) progressDialog.getContext()).getBaseContext() == context) {
+            dismissProgressDialog();
+        }
     }
 
     public static void dismissProgressDialog() {
@@ -73,10 +84,11 @@ public class DialogUtil {
             }
         });
 
+        final AlertDialog.Builder builder = alertDialog;
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                alertDialog.show();
+                builder.show();
             }
         });
     }
