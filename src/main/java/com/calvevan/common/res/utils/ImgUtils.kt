@@ -32,11 +32,12 @@ object ImgUtils {
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            // JPEG quality 60 on a 0–100 scale.
-            val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-            fos.flush()
-            fos.close()
+            val isSuccess = FileOutputStream(file).use { fos ->
+                // JPEG quality 60 on a 0–100 scale.
+                val compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                fos.flush()
+                compressed
+            }
             val uri = Uri.fromFile(file)
             // Asks the media scanner to index the file so it appears in the gallery; sent even if
             // compress returned false.
