@@ -66,7 +66,7 @@ public class InputTool
     {
         // A new Timer thread is made on every call, and the work runs on that thread after 300 ms,
         // not on the main thread. The method returns before the keyboard changes.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
@@ -81,7 +81,7 @@ public class InputTool
                     //隐藏键盘
                     inputManager.hideSoftInputFromWindow(txtSearchKey.getWindowToken(), 0);
                 }
-
+                timer.cancel();
             }
         }, 300);
     }
@@ -95,7 +95,7 @@ public class InputTool
     {
         // This follows the same pattern with a 10 ms delay. The hide happens on the Timer thread
         // after this method has returned.
-        Timer timer2 = new Timer();
+        final Timer timer2 = new Timer();
         timer2.schedule(new TimerTask()
         {
             public void run()
@@ -105,6 +105,7 @@ public class InputTool
                 {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
+                timer2.cancel();
             }
         }, 10);
     }
