@@ -16,8 +16,8 @@ public class NewDialogUtil
     public static void showDialog(Context context, String content, String textLeft, String textRight, LeftButtonClickListener leftButtonClickListener, RightButtonClickListener rightButtonClickListener)
     {
         // Dismissing first drops a visible dialog, so createDialog builds a new one on the given
-        // context. A dialog that exists but is not showing is reused with the context it was first
-        // built on.
+        // context. A dialog that exists but is not showing is replaced by one built on the given
+        // context.
         dismissDialog();
         createDialog(context);
         commonDialog.setDialogContent(content);
@@ -30,11 +30,11 @@ public class NewDialogUtil
 
     private static void createDialog(Context context)
     {
-        if (commonDialog == null)
+        if (commonDialog == null || !commonDialog.isShowing())
         {
             synchronized (CommonDialog.class)
             {
-                if (commonDialog == null)
+                if (commonDialog == null || !commonDialog.isShowing())
                 {
                     commonDialog = new CommonDialog(context, false);
                 }
