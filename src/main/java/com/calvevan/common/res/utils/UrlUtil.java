@@ -16,18 +16,21 @@ public class UrlUtil
     {
         try
         {
-            // The whole url is decoded before splitting, so an encoded '&' or '=' inside a value
-            // acts as a separator. For example, "a?x=1%262" decodes to "a?x=1&2". A lookup for a
-            // key other than "x" then reaches the piece "2", which has no '='. substring throws,
-            // and defaultValue is returned.
-            String temp = URLDecoder.decode(url, "utf-8");
+            // The query is split on '&' and '=' before each key and value is decoded, so an
+            // encoded '&' or '=' stays inside its value. Pieces without '=' are skipped.
+            String temp = url;
             if (temp.indexOf('?') != -1)
             {
                 String[] strArr = temp.substring(temp.indexOf('?') + 1).split("&");
                 for (int i = 0; i < strArr.length; i++)
                 {
-                    String key = strArr[i].substring(0, strArr[i].indexOf("="));
-                    String value = strArr[i].substring(strArr[i].indexOf("=") + 1);
+                    int eq = strArr[i].indexOf("=");
+                    if (eq == -1)
+                    {
+                        continue;
+                    }
+                    String key = URLDecoder.decode(strArr[i].substring(0, eq), "utf-8");
+                    String value = URLDecoder.decode(strArr[i].substring(eq + 1), "utf-8");
                     // The first matching key wins. A blank value returns defaultValue instead of
                     // searching later pairs.
                     if (key.equals(name))
