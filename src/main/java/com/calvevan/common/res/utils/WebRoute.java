@@ -63,9 +63,9 @@ public class WebRoute
     //贵州布瓦安顺梯田
     public static final String TEACHER_BANNER_GUILIN = getMainPath() + "/qd-reading/index.html#/book/activity/guilin";
     //冬季活动链接
-    public static final String TEACHER_BANNER_WINTERACTIVITY = getMainPath() + "/cold-activity/static/activity.html  ";
+    public static final String TEACHER_BANNER_WINTERACTIVITY = getMainPath() + "/cold-activity/static/activity.html";
     //提振小学链接
-    public static final String TEACHER_BANNER_PROMOTEPRIMARY = getMainPath() + "/revitalize-activity/static/activity.html   ";
+    public static final String TEACHER_BANNER_PROMOTEPRIMARY = getMainPath() + "/revitalize-activity/static/activity.html";
     //对抗病毒链接
     public static final String TEACHER_BANNER_DUIKANGBINGDU = getMainPath() + "/new-qd-reading/#/details?role=2&bookId=554002382385774592";
     //战疫情专辑
