@@ -2,6 +2,7 @@ package com.calvevan.common.res.view;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -34,6 +35,9 @@ public class CommonAudioPlayer extends TextView {
     }
 
     public void setRecordPath(String recordPath) {
+        if (!TextUtils.equals(this.recordPath, recordPath)) {
+            stopPlay();
+        }
         this.recordPath = recordPath;
     }
 
