@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 
 class ControlScrollViewPager : ViewPager {
 
-    private var isCanScroll = true
+    private var isCanScroll = false
 
     fun setScanScroll(isCanScroll: Boolean) {
         this.isCanScroll = isCanScroll
@@ -19,10 +19,10 @@ class ControlScrollViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        return false
+        return isCanScroll && super.onInterceptTouchEvent(event)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return false
+        return isCanScroll && super.onTouchEvent(ev)
     }
 }
