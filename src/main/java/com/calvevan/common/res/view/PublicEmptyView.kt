@@ -28,7 +28,7 @@ class PublicEmptyView : FrameLayout {
             findViewById<ImageView>(R.id.public_empty_tv_image).layoutParams = layoutParams
         }
 
-        if (backgroundColor > 0) {
+        if (backgroundColor != 0) {
             findViewById<LinearLayout>(R.id.item_empty).setBackgroundColor(backgroundColor)
         }
 
