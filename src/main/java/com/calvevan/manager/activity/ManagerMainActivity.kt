@@ -40,6 +40,7 @@ import java.util.TimerTask
 @BindImmersionBar
 class ManagerMainActivity : WebPageActivity(), ViewPager.OnPageChangeListener, LogoutListener {
 
+    @Volatile
     private var isWaitingExit: Boolean = false
 
     override fun onPageScrolled(i: Int, v: Float, i1: Int) {
@@ -146,6 +147,7 @@ class ManagerMainActivity : WebPageActivity(), ViewPager.OnPageChangeListener, L
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         isWaitingExit = false
+                        timer.cancel()
                     }
                 }, 3000)
                 return true
