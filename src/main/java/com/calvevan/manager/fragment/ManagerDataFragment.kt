@@ -2,6 +2,7 @@ package com.calvevan.manager.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.calvevan.manager.utils.Constant
 import com.calvevan.webframework.fragment.WebPageFrgment
 
 class ManagerDataFragment : BasicFragment() {
+
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.manager_fragment_data
@@ -46,8 +49,8 @@ class ManagerDataFragment : BasicFragment() {
             ivWebframeBack.visibility = View.INVISIBLE
 
             // Add the web page fragment after a short delay
-            Handler().postDelayed({
-                // activity!! throws if the fragment is detached before the 1000 ms delay ends.
+            handler.postDelayed({
+                // The pending add is cancelled in onDestroyView, so the fragment is still attached here.
                 val supportFragmentManager: FragmentManager = this@ManagerDataFragment.activity!!.supportFragmentManager
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 val frgment: WebPageFrgment = WebPageFrgment.newInstance(Constant.MANAGER_DATA)
@@ -58,6 +61,11 @@ class ManagerDataFragment : BasicFragment() {
                 transaction.commitAllowingStateLoss()
             }, 1000)
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     companion object {
