@@ -22,7 +22,7 @@ import com.calvevan.manager.utils.MpChartHelper
  */
 class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>() {
     /**
-     * Both lists are shared by every row this provider binds. They are refilled on each successful
+     * Both lists are shared by every row this provider binds. They are replaced on each successful
      * fetch, and their indexes stay aligned: label i belongs to value i.
      */
     var xAxisValues: ArrayList<String> = ArrayList()
@@ -46,18 +46,20 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
             .doHttpRequest(mContext, loginCount, object : HttpOnNextListener<List<LoginCountEntity>?>() {
                 override fun onNext(t: List<LoginCountEntity>?) {
                     // A null or empty result shows the placeholder image and hides the chart. A
-                    // non-empty result never touches these visibilities.
+                    // non-empty result hides the placeholder and shows the chart.
                     if (t == null || t.isEmpty()) {
                         val tvViewMore = helper.itemView.findViewById<ImageView>(R.id.ic_chart_data)
                         tvViewMore.visibility = View.VISIBLE
                         val lineChart = helper.itemView.findViewById<LineChart>(R.id.lineChart)
                         lineChart.visibility = View.GONE
                     } else {
+                        helper.itemView.findViewById<ImageView>(R.id.ic_chart_data).visibility = View.GONE
+                        helper.itemView.findViewById<LineChart>(R.id.lineChart).visibility = View.VISIBLE
 
-                        // Cleared first so a rebind replaces the previous points instead of
+                        // Fresh lists per fetch so a rebind replaces the previous points instead of
                         // appending to them.
-                        xAxisValues.clear()
-                        yAxisValues.clear()
+                        val xValues = ArrayList<String>()
+                        val yValues = ArrayList<Float>()
                         //异步对数据整理
                         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                             override fun doInBackground(): Boolean {
@@ -67,8 +69,8 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
                                         // part. A shorter string throws, and a null date or number
                                         // fails at !!.
                                         val dateString = it.date?.substring(5, 10)
-                                        xAxisValues.add(dateString!!)
-                                        yAxisValues.add(it.number!!.toFloat())
+                                        xValues.add(dateString!!)
+                                        yValues.add(it.number!!.toFloat())
                                     }
                                 }
                                 return true
@@ -87,6 +89,8 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
                                     drawables[0] = drawable
                                     val lineChart =
                                         helper.itemView.findViewById<LineChart>(R.id.lineChart)
+                                    xAxisValues = xValues
+                                    yAxisValues = yValues
                                     MpChartHelper.setLineChart(
                                         lineChart,
                                         xAxisValues,
