@@ -33,6 +33,7 @@ class CommonMineSetting : FrameLayout {
         // The bottom view shows unless the attribute sets false; INVISIBLE keeps its space, so the
         // row height stays the same either way.
         val bottomVisible = typedArray.getBoolean(R.styleable.StudentCommonSettingView_view_bottom_visible, true)
+        typedArray.recycle()
         val name = rootView.findViewById<TextView>(R.id.tv_name)
         name.text = studentName
         val icon = rootView.findViewById<ImageView>(R.id.iv_image)
