@@ -57,6 +57,10 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
     override fun setOnItemClickListener(position: Int) {
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int> {
             override fun doInBackground(): Int {
+                return position
+            }
+
+            override fun onFinish(result: Int) {
                 var type = 0
                 for (i in 0 until mDataList.size) {
                     if (i == position) {
@@ -73,12 +77,8 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
                         mDataList[i]?.isCheck = false
                     }
                 }
-                return type
-            }
-
-            override fun onFinish(result: Int) {
                 // 0 means no relationship is chosen, and the confirm button checks for it.
-                guardianType = result
+                guardianType = type
                 mAdapter?.setNewData(mDataList)
             }
 
