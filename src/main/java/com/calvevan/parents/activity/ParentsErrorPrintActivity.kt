@@ -134,7 +134,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                         // because mSubjectList stays empty.
                         if (!t.isNullOrEmpty() && t!!.size > 0) {
                             mSubjectList?.clear();
-                            mSubjectList?.addAll(t);
+                            mSubjectList?.addAll(t!!.filter { !TextUtils.isEmpty(it.subjectName) });
                             mSubjectList?.forEach {
                                 if (!TextUtils.isEmpty(it.subjectName)) {
                                     mSubjectNameList.add(it.subjectName!!);
