@@ -90,6 +90,7 @@ class ParentsMainActivity: BasicActivity(), LogoutListener, ViewPager.OnPageChan
         }
     }
 
+    @Volatile
     private var isWaitingExit: Boolean = false // 是否等待二次按返回键退出应用程序进程
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -105,9 +106,11 @@ class ParentsMainActivity: BasicActivity(), LogoutListener, ViewPager.OnPageChan
                 isWaitingExit = true
                 // The flag resets after 3000 ms, so a second back press only quits within three
                 // seconds. The reset runs on the Timer's own thread, not the main thread.
-                Timer().schedule(object : TimerTask() {
+                val exitTimer = Timer()
+                exitTimer.schedule(object : TimerTask() {
                     override fun run() {
                         isWaitingExit = false
+                        exitTimer.cancel()
                     }
                 }, 3000)
                 return true
