@@ -50,6 +50,7 @@ class CommonMineSetting : FrameLayout {
         // The drawable becomes the background, not the image content. If the attribute is missing,
         // the background is cleared.
         tv_image.background = drawable
+        mTypeArray.recycle()
         if (showBottomView) {
             view.findViewById<View>(R.id.view_bottom).visibility = View.VISIBLE
         } else {
