@@ -76,8 +76,8 @@ class TitleView : RelativeLayout, View.OnClickListener {
             onTitleTextClick()
 
         } else if (i == R.id.iv_close_left) {
-            // The left icon always goes back through the host, so the context must be an Activity
-            // or the cast throws.
+            // The left icon goes to the left listener if one is set, else back through the host,
+            // so the context must then be an Activity or the cast throws.
             onLeftIconClick()
 
         } else if (i == R.id.tv_text_right) {
@@ -97,6 +97,10 @@ class TitleView : RelativeLayout, View.OnClickListener {
      *
      */
     fun onLeftIconClick() {
+        if (mLeftClickListener != null) {
+            mLeftClickListener!!.onLeftClick()
+            return
+        }
         (context as Activity).onBackPressed()
     }
 
