@@ -84,7 +84,9 @@ public class PracticeActivity extends BasicActivity implements IEventBus {
             @Override
             public void onNext(List<UserClassEntity> entity) {
                 // Only the first returned class is kept as the current class id.
-                SpUtil.setClassId(entity.get(0).getId());
+                if (!entity.isEmpty()) {
+                    SpUtil.setClassId(entity.get(0).getId());
+                }
                 initSubjectList();
             }
         });
