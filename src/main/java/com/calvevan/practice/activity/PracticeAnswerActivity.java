@@ -216,9 +216,9 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
                         rlLoadAnimation.setVisibility(View.GONE);
                         startTimer();
                         setViewPagerIndex(0);
-                        // With a single answer slot, the first page is already the last, so a drag
+                        // With a single page, the first page is already the last, so a drag
                         // past it submits.
-                        if (userAnswerList.size() == 1) {
+                        if (rootQuestionSize == 1) {
                             isLastPage = true;
                         }
                     }
@@ -381,14 +381,16 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
     }
 
     /**
-     * Expects exactly two colon-separated fields, read as minutes and seconds. Example: "12:34"
+     * Reads colon-separated fields as "mm:ss" or "h:mm:ss". Example: "12:34"
      * gives 12 * 60 + 34 = 754.
      */
     private int getTotalSec(String timeStr) {
         String[] split1 = timeStr.split(":");
-        int parseInt = Integer.parseInt(split1[0]) * 60;
-        int parseInt2 = Integer.parseInt(split1[1]);
-        return parseInt + parseInt2;
+        int total = 0;
+        for (String field : split1) {
+            total = total * 60 + Integer.parseInt(field);
+        }
+        return total;
     }
 
     public int getCurrentAnswerTime() {
