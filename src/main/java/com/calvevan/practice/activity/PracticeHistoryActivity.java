@@ -91,6 +91,7 @@ public class PracticeHistoryActivity extends BasicActivity {
     private int lastVisibleItemPosition;
     private long termId;
     private int subjectId;
+    private int confirmedSubjectId = DEFAULT_SUJECT_ID;
     private int pageCount;
     /**
      * Paging starts at page 1 and goes back to 1 whenever a new subject is confirmed.
@@ -152,7 +153,7 @@ public class PracticeHistoryActivity extends BasicActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition > practiceHistoryAdapter.getItemCount() - 2
                         && currentPage++ < pageCount) {
-                    initUserMonthStatis(subjectId);
+                    initUserMonthStatis(confirmedSubjectId);
                 }
             }
 
@@ -188,6 +189,7 @@ public class PracticeHistoryActivity extends BasicActivity {
             @Override
             public void itemSelect(int itemPos, String subjectName) {
                 ((SubjectItemAdapter) trvSubject.quickAdapter).setSelectedAll(false);
+                isChecked = false;
                 tvSelectAll.setBackgroundResource(R.drawable.ic_subject_unselect);
                 // The list position of the tapped item is what becomes the subject id sent in
                 // later requests.
@@ -327,6 +329,7 @@ public class PracticeHistoryActivity extends BasicActivity {
             practiceHistoryAdapter.notifyDataSetChanged();
             //点击确认按钮后需要重置当前页码为1
             currentPage = 1;
+            confirmedSubjectId = subjectId;
             dlSubject.closeDrawers();
             //按所选科目重新请求数据
             initUserMonthStatis(subjectId);
