@@ -53,7 +53,13 @@ public class ExpandBookAadpter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         }
                         // Expanding or collapsing shifts the positions of the rows below it, so a
                         // stored position would point at a different book name.
-                        selectedPos=-1;
+                        if (selectedPos != -1) {
+                            selectedPos=-1;
+                            if (selectListener != null) {
+                                selectListener.itemUnSelect();
+                            }
+                            notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
