@@ -86,11 +86,11 @@ public class PracticeHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             view.setImageResource(R.drawable.ic_subject_physics);
         } else if (subjectid == 5) {
             view.setImageResource(R.drawable.ic_subject_chemistry);
-        } else if (subjectid == 2) {
+        } else if (subjectid == 6) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid == 1) {
+        } else if (subjectid == 7) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid == 2) {
+        } else if (subjectid == 8) {
             view.setImageResource(R.drawable.ic_subject_chinese);
         } else if (subjectid==9){
             view.setImageResource(R.drawable.ic_subject_geography);
