@@ -172,10 +172,12 @@ public class CommonAnalyzeFragment extends BasicFragment {
         boolean isOptionImage = false;
         // Text-only options are laid out in a centred row. If any option carries a file path, the
         // layout's own orientation and gravity are kept.
-        for (CommonAnalyzeQuestionEntity.OptionListBean opt : questionList.getOptionList()) {
-            if(opt.getOptionFile() != null && opt.getOptionFile().getPath()!=null){
-                isOptionImage = true;
-                break;
+        if (questionList.getOptionList() != null) {
+            for (CommonAnalyzeQuestionEntity.OptionListBean opt : questionList.getOptionList()) {
+                if(opt.getOptionFile() != null && opt.getOptionFile().getPath()!=null){
+                    isOptionImage = true;
+                    break;
+                }
             }
         }
         if(!isOptionImage) {
@@ -232,9 +234,8 @@ public class CommonAnalyzeFragment extends BasicFragment {
                 }
 
                 String userAnswerVal = userAnswerList!=null?userAnswerList.getAnswer():"";
-                // Any user value other than "T", including an empty one when there is no answer
-                // entity, is shown as 错.
-                tvAnswer.setText(String.format("正确答案：%s   我的答案：%s",rightDetermineAnswerStr,"T".equals(userAnswerVal)?"对":"错"));
+                // "T" is shown as 对, an empty answer as blank and any other value as 错.
+                tvAnswer.setText(String.format("正确答案：%s   我的答案：%s",rightDetermineAnswerStr,userAnswerVal == null || userAnswerVal.isEmpty() ? "" : "T".equals(userAnswerVal)?"对":"错"));
                 break;
             case "subjective":
             case "fillblank":
