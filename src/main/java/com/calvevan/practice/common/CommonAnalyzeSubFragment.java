@@ -193,7 +193,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                 }
 
                 String myAnswerText = answerListAnswer != null ? answerListAnswer.getAnswer() : "";
-                String myAnswerStr = "T".equals(myAnswerText) ? "对" : "错";
+                String myAnswerStr = myAnswerText == null || myAnswerText.isEmpty() ? "" : ("T".equals(myAnswerText) ? "对" : "错");
                 tvAnswer.setText(String.format("正确答案：%s   我的答案：%s", rightText, myAnswerStr));
                 break;
             case 3: // 问答题,  多媒体题目
@@ -209,7 +209,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                 // The fileType of the first enclosure decides how the whole answer is shown. Type
                 // 1 is an image grid, 3 is audio and 4 is text. Type 2 shows nothing and skips the
                 // marking section.
-                if (answerListAnswer != null && answerListAnswer.getAnswerEnclosures() != null) {
+                if (answerListAnswer != null && answerListAnswer.getAnswerEnclosures() != null && !answerListAnswer.getAnswerEnclosures().isEmpty()) {
                     // 代表有作答
                     switch (answerListAnswer.getAnswerEnclosures().get(0).getFileType()) {
                         case 1:  // 多图
