@@ -188,8 +188,8 @@ public class PracticeAnswerFragment extends BasicFragment {
         }
         // The root view must hold focus, or the key listener never receives BACK.
         rootView.setFocusable(true);
-        rootView.requestFocus();
         rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
         rootView.setOnKeyListener(backListener);
     }
 
@@ -242,6 +242,9 @@ public class PracticeAnswerFragment extends BasicFragment {
 
             @Override
             public void onFinish(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The answer is stored at currentPos in either case. Only a page before the last
                 // one moves forward.
                 if (currentItem < count-1) {
