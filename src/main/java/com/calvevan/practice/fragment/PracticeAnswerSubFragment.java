@@ -121,13 +121,15 @@ public class PracticeAnswerSubFragment extends BasicFragment {
                 EventBus.getDefault().post(new UserAnswerEvent(getClass(), answer,currentItem,UserAnswerEvent.SINGLE));
             }
         } else {
-            View view = llOptionContainer.getChildAt(position);
-            // getChildAt returns null for an index past the last option, so such a letter toggles
-            // nothing.
-            if (view != null) {
-                boolean select = view.isSelected();
-                ((PracticeOptionView) view)
-                        .setDisplayStyle(select ? PracticeOptionView.STATE.ANSWER_MULTI_NONE : PracticeOptionView.STATE.ANSWER_MULTI_SELECTED);
+            for (char option : optionAB) {
+                View view = llOptionContainer.getChildAt((byte) option - 65);
+                // getChildAt returns null for an index past the last option, so such a letter toggles
+                // nothing.
+                if (view != null) {
+                    boolean select = view.isSelected();
+                    ((PracticeOptionView) view)
+                            .setDisplayStyle(select ? PracticeOptionView.STATE.ANSWER_MULTI_NONE : PracticeOptionView.STATE.ANSWER_MULTI_SELECTED);
+                }
             }
             // Rebuilt in child order from every option that is currently selected.
             mutliAnswer ="";
