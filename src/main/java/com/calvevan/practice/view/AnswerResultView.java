@@ -52,6 +52,7 @@ public class AnswerResultView extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnswerResultView);
         rowSize = typedArray.getInt(R.styleable.AnswerResultView_row_size, 5);
+        typedArray.recycle();
         this.context = context;
         initView();
     }
@@ -116,6 +117,7 @@ public class AnswerResultView extends LinearLayout {
             // Labels are 1-based: position 0 shows "1".
             holder.tvAnswer.setText(String.valueOf(position + 1));
             boolean isSub = isSubjective(results.get(position).getBaseType());
+            holder.ivTeacherMarking.setVisibility(GONE);
             switch (type) {
                 case TYPE_RIGHT_WRONG:
                     // Subjective items take their colour from the teacher marking code. Codes
