@@ -28,7 +28,7 @@ public class RatingBar extends LinearLayout {
     ImageView ivRatingFive;
 
     public RatingBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public RatingBar(Context context, AttributeSet attrs) {
