@@ -653,16 +653,27 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
         // The folder is created before the stream is opened. The mkdirs() result is not checked.
         folderDirectory.mkdirs()
         var outputStream: FileOutputStream? = null
+        var saved = false
         try {
             outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            outputStream?.close()
-            // The path is posted and the activity closes even when writing the file threw.
-            EventBusManager.getInstance().post(CommentEvent(this::class.java, file.absolutePath, AnnotationType.COMMENT))
-            finish()
+            try {
+                outputStream?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                saved = false
+            }
+            // The path is posted and the activity closes only when the file was written.
+            if (saved) {
+                EventBusManager.getInstance().post(CommentEvent(this::class.java, file.absolutePath, AnnotationType.COMMENT))
+                finish()
+            } else {
+                file.delete()
+                ToastUtil.show(activity, "保存失败")
+            }
         }
     }
 
