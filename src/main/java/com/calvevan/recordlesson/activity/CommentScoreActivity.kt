@@ -427,8 +427,10 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<MutableList<QuestionCompleteListEntity>>() {
             override fun onNext(entityList: MutableList<QuestionCompleteListEntity>) {
                 questionCompleteList = entityList
-                // The first student is opened by default. get(0) throws on an empty list.
-                questionAnswerDetail(entityList.get(0))
+                // The first student is opened by default, if there is one.
+                if (entityList.isNotEmpty()) {
+                    questionAnswerDetail(entityList.get(0))
+                }
             }
         }, true)
     }
@@ -452,9 +454,11 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
                 questionAnswerDetail = entity
                 questionCompleteSelect = questionCompleteListEntity
                 tvTitle.text = questionCompleteSelect?.studentName
-                // When correct is 0 the old score text is left as it was.
+                // When correct is 0 the score text is cleared.
                 if (questionAnswerDetail?.answerList?.get(0)?.correct != 0) {
                     tvGainScore.text = "+${questionAnswerDetail?.answerList?.get(0)?.gainScore}"
+                } else {
+                    tvGainScore.text = ""
                 }
                 tvSave.visibility = View.GONE
 
@@ -503,21 +507,13 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
             }
         }
 
-        // Needs at least one enclosure. Until a page is selected, the first page is treated as
-        // current.
-        currFragment = fragmentList[0]
+        // With no enclosures there is no current page. Until a page is selected, the first page
+        // is treated as current.
+        currFragment = fragmentList.getOrNull(0)
         val adapter = CommentPageAdapter(getSupportFragmentManager(), fragmentList)
         // Keeps neighbouring page fragments alive, so their doodles survive paging.
         mViewPager?.setOffscreenPageLimit(6)
         mViewPager?.setAdapter(adapter)
-
-        if (setEndPosition) {
-            tvIndex.text = "${fragmentList.size}/${fragmentList.size}"
-            // Passes the enclosure count, one past the last index, to land on the final page.
-            mViewPager?.setCurrentItem(questionAnswerDetail?.answerList?.get(0)?.answerEnclosures!!.size)
-        } else {
-            tvIndex.text = "1/${fragmentList.size}"
-        }
 
         // Sliding past the first page loads the previous student and opens at that student's last
         // page. Sliding past the last page loads the next student from the first page. Nothing
@@ -542,6 +538,15 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
                 currFragment = adapter.getItem(position) as CommentScoreFragment
             }
         })
+
+        // Set after the listener, so landing on the last page updates currFragment and tvIndex.
+        if (setEndPosition) {
+            tvIndex.text = "${fragmentList.size}/${fragmentList.size}"
+            // Passes the enclosure count, one past the last index, to land on the final page.
+            mViewPager?.setCurrentItem(questionAnswerDetail?.answerList?.get(0)?.answerEnclosures!!.size)
+        } else {
+            tvIndex.text = "1/${fragmentList.size}"
+        }
 
         // Every rebuilt pager starts in select mode, with paging and edit mode on.
         itemSelect.performClick()
