@@ -159,9 +159,18 @@ class ConnectActivity : RenraDorActivity(), View.OnClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 2 is the location request from checkOtherPermission. grantResults is not
-        // read; the permissions are checked again, so scanning starts only once everything is
-        // granted.
-        if (requestCode == 2) {
+        // read; the permissions are checked again, and the chain resumes only once the scan
+        // permissions are granted, so a denial does not prompt again.
+        if (requestCode == 2
+            && ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.BLUETOOTH_ADMIN
+            ) == PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
             checkOtherPermission()
         }
     }
@@ -294,7 +303,7 @@ class ConnectActivity : RenraDorActivity(), View.OnClickListener {
             val arrayList: MutableList<ScanFilter?> = ArrayList()
             arrayList.add(ScanFilter.Builder().setServiceUuid(ParcelUuid(SERVICE_UUID)).build())
             mBluetoothAdapter!!.getBluetoothLeScanner()
-                .startScan(scanCallback as ScanCallback)
+                .startScan(arrayList, scanSettings, scanCallback as ScanCallback)
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBluetoothAdapter!!.startLeScan(scanCallback as BluetoothAdapter.LeScanCallback)
