@@ -124,6 +124,9 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
                     pageEntity.pageSize = entity.page_size
                     pageEntity.pageCount = (entity.total_pages)
                     pageEntity.totalCount = (entity.total_rows)
+                    if (loadType != 2) {
+                        selectedPosition = -1
+                    }
                     recyclerView!!.onResponse(pageEntity, entity.list as List<Nothing>, loadType
                     )
                 }
