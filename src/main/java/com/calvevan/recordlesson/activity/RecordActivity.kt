@@ -22,6 +22,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 
 import cn.renrador.model.symbol.DeviceType
 import cn.renrador.views.module.NoteManageModule
@@ -355,7 +356,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                         .withIconStyle(1)
                         .withMutilyMode(false)
                         .withStartPath(Environment.getExternalStorageDirectory().absolutePath + "/Android/data/com.tencent.mm/MicroMsg/Download/")
-                        .withBackgroundColor("#" + Integer.toHexString(R.color.color_teacher))
+                        .withBackgroundColor("#" + Integer.toHexString(ContextCompat.getColor(this@RecordActivity, R.color.color_teacher)))
                         .withNotFoundBooks("至少选择一个文件")
                         .withFileFilter(if (formatType == 1) arrayOf("ppt", "pptx") else arrayOf("doc", "docx"))
                         .start()
@@ -368,7 +369,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                         .withIconStyle(1)
                         .withMutilyMode(false)
                         .withStartPath(Environment.getExternalStorageDirectory().absolutePath + "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/")
-                        .withBackgroundColor("#" + Integer.toHexString(R.color.color_teacher))
+                        .withBackgroundColor("#" + Integer.toHexString(ContextCompat.getColor(this@RecordActivity, R.color.color_teacher)))
                         .withNotFoundBooks("至少选择一个文件")
                         .withFileFilter(if (formatType == 1) arrayOf("ppt", "pptx") else arrayOf("doc", "docx"))
                         .start()
@@ -434,6 +435,8 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                                     imageIndex = 0
                                     isCreateBlock = false
                                     insertMutiImage(imagePaths)
+                                } else {
+                                    DialogUtil.dismissProgressDialog()
                                 }
 
                             }
