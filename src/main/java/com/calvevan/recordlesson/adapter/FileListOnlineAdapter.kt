@@ -29,6 +29,9 @@ class FileListOnlineAdapter : BaseQuickAdapter<VideoOnlineListEntity.VideoOnline
             } else if (type.contains(".doc")) {
                 val ivFiles = helper.itemView.findViewById<ImageView>(R.id.iv_thumbnail)
                 ivFiles.setBackgroundResource(R.drawable.ic_file_doc)
+            } else {
+                val ivFiles = helper.itemView.findViewById<ImageView>(R.id.iv_thumbnail)
+                ivFiles.setBackgroundResource(0)
             }
             // Both branches set the icon, so a recycled row always shows this item's checked
             // state.
