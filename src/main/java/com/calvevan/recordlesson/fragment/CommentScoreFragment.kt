@@ -164,7 +164,7 @@ class CommentScoreFragment : BasicFragment() {
         }
         // Taps during a running turn are dropped, so each turn starts from a settled angle and the
         // result stays a whole number of 90° steps.
-        if (mRotateAnimator!!.isRunning) {
+        if (mRotateAnimator!!.isRunning || mDoodleView == null) {
             return
         }
         // Turns 90° clockwise from the current angle over 250 ms, for example 90 to 180.
