@@ -2,7 +2,7 @@ package com.calvevan.recordlesson.recoder;
 
 public class BaseRecordThread extends Thread {
 
-    public boolean isRunning;
+    public volatile boolean isRunning;
 
     /**
      * Starts false, so a started thread idles until resumeRecord sets it.
