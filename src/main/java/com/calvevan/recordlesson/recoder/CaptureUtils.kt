@@ -22,6 +22,7 @@ object CaptureUtils{
     private  var mWindowHeight = 0
     private  var mediaProjectionManager: MediaProjectionManager? = null //媒体管理实例
     private  var mWindowManager: WindowManager? = null
+    private  var mMediaProjection: MediaProjection? = null
 
     fun startCapture(context: Activity, requestCode: Int) {//请求录屏
         mediaProjectionManager = context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
@@ -29,7 +30,10 @@ object CaptureUtils{
         mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         mWindowWidth = mWindowManager!!.defaultDisplay.width
         mWindowHeight = mWindowManager!!.defaultDisplay.height
-        mImageReader = ImageReader.newInstance(mWindowWidth, mWindowHeight, PixelFormat.RGBA_8888, 2)
+        if (mVirtualDisplay == null) {
+            mImageReader?.close()
+            mImageReader = ImageReader.newInstance(mWindowWidth, mWindowHeight, PixelFormat.RGBA_8888, 2)
+        }
         val metrics = DisplayMetrics()
         mWindowManager!!.getDefaultDisplay().getMetrics(metrics)
         mScreenDensity = metrics.densityDpi
@@ -58,6 +62,7 @@ object CaptureUtils{
                 var bmp = Bitmap.createBitmap(mWidth + rowPadding / pixelStride, mHeight, Bitmap.Config.ARGB_8888)
 
                 bmp!!.copyPixelsFromBuffer(buffer)
+                image.close()
 
                 // 截取状态&导航栏，获取标准
                 val location = IntArray(2)
@@ -69,7 +74,6 @@ object CaptureUtils{
                 // throws if the view runs past the frame's edges.
                 val bitmap = Bitmap.createBitmap(bmp!!, x, y, view.width, view.height)
                 bmp!!.recycle()
-                image.close()
                 return bitmap
             }
         }
@@ -81,6 +85,10 @@ object CaptureUtils{
             mVirtualDisplay!!.release()
             mVirtualDisplay = null
         }
+        mMediaProjection?.stop()
+        mMediaProjection = null
+        mImageReader?.close()
+        mImageReader = null
     }
 
     /**
@@ -95,6 +103,7 @@ object CaptureUtils{
             mediaProjection = null
         }
         if (mediaProjection != null) {
+            mMediaProjection = mediaProjection
             mVirtualDisplay = mediaProjection!!.createVirtualDisplay("ScreenCapture",
                     mWindowWidth, mWindowHeight, mScreenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
