@@ -130,6 +130,11 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (isSaveVideo) {
+                DialogUtil.dismissProgressDialog()
+                DialogUtil.showAlertDialog(activity, "", "保存失败", "确定", "取消", DialogInterface.OnClickListener { di, i -> },
+                        DialogInterface.OnClickListener { di, i -> })
+            }
         }
     }
 
