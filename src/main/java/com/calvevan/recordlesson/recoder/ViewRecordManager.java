@@ -335,7 +335,7 @@ public class ViewRecordManager {
                 if(isRecording()){
                     Bitmap bitmap = getBitmapFromView(recordView);
                     if(bitmap!=null && !bitmap.isRecycled()){
-                        Frame frame = androidFrameConverter.convert(bitmap);
+                        Frame frame = androidFrameConverter.convert(bitmap).clone();
                         bitmap.recycle();
                         boolean b = frameToRecordQueue.offer(frame);
                         if (b) {
