@@ -71,6 +71,9 @@ public class CountTimerUtils {
 
     //开始定时器
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new MyTimerTask();
         // Initial delay 0: the first tick fires at once and adds 1000 ms immediately.
