@@ -23,22 +23,35 @@ public class Utils {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
         // 取视频结束前一秒的帧（微秒）
-        long timeUs = (Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) - 1000) * 1000;
+        String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (TextUtils.isEmpty(duration)) {
+            duration = "0";
+        }
+        long timeUs = (Long.parseLong(duration) - 1000) * 1000;
         Bitmap bitmap = media.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
         // The .jpg path is returned even when no frame could be extracted or written.
         String imagePath = path.replace(".mp4", ".jpg");
         if (bitmap != null) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(new File(imagePath));
+                fos = new FileOutputStream(new File(imagePath));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (java.io.IOException ignored) {
+                    }
+                }
                 bitmap.recycle();
                 media.release();
             }
+        } else {
+            media.release();
         }
         return imagePath;
     }

@@ -28,8 +28,7 @@ public class Utils {
         // The path ".mp4" becomes ".jpg" and is returned whether or not a frame was written.
         thumbnailImg = videoPath.replace(".mp4", ".jpg");
         if (bitmap != null) {
-            try {
-                FileOutputStream output = new FileOutputStream(new File(thumbnailImg));
+            try (FileOutputStream output = new FileOutputStream(new File(thumbnailImg))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 output.flush();
                 output.close();
