@@ -62,8 +62,9 @@ class CommentSettingDialog : BottomSheetDialogFragment() {
                 1
             }
             val realAutoSubmit = view.switchAutoSubmit.isChecked
-            // The label text is the returned value, so the step labels must stay numeric.
-            val realStep = view.findViewById<RadioButton>(view.rgStep.checkedRadioButtonId).text.toString().toFloat()
+            // The checked label's text is the returned value, so the step labels must stay numeric.
+            // With no button checked, the step passed in is kept.
+            val realStep = view.findViewById<RadioButton?>(view.rgStep.checkedRadioButtonId)?.text?.toString()?.toFloat() ?: step!!
             listener?.onConfirmClick(realOrientation, realAutoSubmit, realStep)
             // The listener is called before dismissing, so it sees the chosen values while the
             // dialog is still attached.
