@@ -8,9 +8,10 @@ import com.calvevan.recordlesson.R
 import kotlinx.android.synthetic.main.layout_common_tool_item.view.*
 
 class CommonToolItemView : FrameLayout {
-    // This constructor skips initView, so the layout is never inflated and setToolIcon has no
-    // ivIcon to use.
-    constructor(context: Context) : super(context)
+    // This constructor has no attributes to read, so it only inflates the layout.
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_common_tool_item, this)
+    }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(context, attrs)
     }
@@ -26,6 +27,7 @@ class CommonToolItemView : FrameLayout {
         val array = context.obtainStyledAttributes(attrs, R.styleable.CommonToolItemView)
         val title = array.getString(R.styleable.CommonToolItemView_tool_title)
         val icon = array.getDrawable(R.styleable.CommonToolItemView_tool_icon)
+        array.recycle()
         tvTitle.text = title
         ivIcon.setImageDrawable(icon)
     }
