@@ -218,11 +218,11 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             drawCanvas = mCanvas;
             // The rubber outline shows only for down and move; the pen icon hides only on cancel
             // (3).
-            refreshRubberView(x, y, event.getAction() == 0 || event.getAction() == 2, pointRubber);
+            postRefreshRubberView(x, y, event.getAction() == 0 || event.getAction() == 2, pointRubber);
         } else {
             color = mWhiteBoardInterface.getPenColor();
             drawPaint = mPenPaint;
-            drawCanvas = mCanvas;
+            drawCanvas = mCanvasTmp;
             postRefreshPenView(x, y, event.getAction() != 3);
         }
         // A zero-width point is still handled when the previous point had a width, so the point
@@ -432,6 +432,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
                 return true;
             }
             // Failing after the retries releases both bitmaps, so none is kept half-initialised.
+            this.mRetryCount = 0;
             this.dispose();
         }
         return false;
@@ -818,20 +819,18 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
         float dl = x - tmpPaintWidth;
         if (dl < rect.left) {
             rect.left = dl - 1;
-        } else {
-            float dr = x + tmpPaintWidth;
-            if (dr > rect.right) {
-                rect.right = dr + 1;
-            }
+        }
+        float dr = x + tmpPaintWidth;
+        if (dr > rect.right) {
+            rect.right = dr + 1;
         }
         float dt = y - tmpPaintWidth;
         if (dt < rect.top) {
             rect.top = dt - 1;
-        } else {
-            float db = y + tmpPaintWidth;
-            if (db > rect.bottom) {
-                rect.bottom = db + 1;
-            }
+        }
+        float db = y + tmpPaintWidth;
+        if (db > rect.bottom) {
+            rect.bottom = db + 1;
         }
     }
 
@@ -851,6 +850,22 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             post(mRefreshPenViewRunnable);
         } else {//ui线程
             refreshPenView(x, y, show);
+        }
+    }
+
+    /**
+     * 延后刷新橡皮状态
+     */
+    private void postRefreshRubberView(final float x, final float y, final boolean show, final float w) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshRubberView(x, y, show, w);
+                }
+            });
+        } else {
+            refreshRubberView(x, y, show, w);
         }
     }
 
