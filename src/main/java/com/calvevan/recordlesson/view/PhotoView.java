@@ -260,6 +260,13 @@ public class PhotoView extends View implements IRecordView {
                     moveImage(x, y);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mStartDis = -1;
+                mDownPointNum = 0;
+                mStartX = (mX += mOffsetX);
+                mStartY = (mY += mOffsetY);
+                mOffsetY = mOffsetX = 0;
+                break;
             case MotionEvent.ACTION_UP:
                 mStartY = mY;
                 mStartX = mX;
@@ -458,8 +465,9 @@ public class PhotoView extends View implements IRecordView {
     public void setRotate(int rotate) {
         // Nothing happens when the value equals the stored angle.
         if (mRotate != rotate) {
+            int delta = (((rotate - mRotate) % 360) + 360) % 360;
             mRotate = rotate;
-            mBitmap = BitmapUtil.rotateBitmapByDegree(mBitmap, rotate);
+            mBitmap = BitmapUtil.rotateBitmapByDegree(mBitmap, delta);
         }
     }
 
@@ -481,6 +489,7 @@ public class PhotoView extends View implements IRecordView {
         int nHeight = mBitmap.getHeight();
         // 标识是否需要修改
         if (width != nWidth || height != nHeight || x != mX || y != mY) {
+            isChange = true;
             sendPhotoChange();
         }
     }
