@@ -1322,7 +1322,14 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     }
 
     private void loadPhotoTrails(TrailsEntity trailsEntity) {
-        if (trailsEntity == null || TextUtils.isEmpty(trailsEntity.getExtInfo())) return;
+        loadPhotoTrails(trailsEntity, true);
+    }
+
+    private void loadPhotoTrails(TrailsEntity trailsEntity, boolean completeLoad) {
+        if (trailsEntity == null || TextUtils.isEmpty(trailsEntity.getExtInfo())) {
+            if (completeLoad) loadTrailsComplete();
+            return;
+        }
         String photoKey = trailsEntity.getExtInfo();
         // An http(s) key is downloaded and inserted anew. Any other key is a local file name, and
         // a view already tagged with it is moved rather than duplicated.
@@ -1343,9 +1350,9 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                     }
                 }
             }
-            // Local photos finish synchronously. Remote ones finish when the download callback
-            // runs.
-            loadTrailsComplete();
+            // Local photos loaded on their own finish synchronously. Remote ones finish when the
+            // download callback runs.
+            if (completeLoad) loadTrailsComplete();
         }
     }
 
@@ -1524,7 +1531,6 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                         // Cancellation is checked between entities. Cancelling stops the rest of
                         // the list.
                         if (this.isCancelled()) {
-                            mPenDrawView = null;
                             return null;
                         }
                         handlerTrailsEntity(trailsEntity);
@@ -1541,7 +1547,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         protected void onProgressUpdate(TrailsEntity... params) {
             CLog.d("onProgressUpdate");
             if (params != null && params.length > 0) {
-                loadPhotoTrails(params[0]);
+                loadPhotoTrails(params[0], false);
             }
         }
 
@@ -1559,6 +1565,12 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                 initBlockInfo();
                 loadTrailsComplete();
             }
+        }
+
+        @Override
+        protected void onCancelled(Void result) {
+            CLog.d("onCancelled");
+            isTrailsLoading = false;
         }
     }
 
