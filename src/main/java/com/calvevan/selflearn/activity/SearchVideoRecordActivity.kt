@@ -171,6 +171,9 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
             R.id.iv_clear -> {
                 findViewById<EditText>(R.id.et_search).setText("")
                 findViewById<LinearLayout>(R.id.layout_history).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.titleTv).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.iv_delete).visibility = View.VISIBLE
+                findViewById<TagFlowLayout>(R.id.flowLayout).visibility = View.VISIBLE
                 findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).visibility = View.GONE
             }
         }
