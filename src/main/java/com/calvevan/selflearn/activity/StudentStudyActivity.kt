@@ -82,6 +82,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                 if (noVersion) {
                     ToastUtil.show(this@StudentStudyActivity, "请选择所有的教材版本")
                 } else {
+                    mSaveList.clear()
                     for (i in mSubjectDataList) {
                         // Each subject becomes one save entry tagged with the current grade and
                         // the chosen material. Entries are appended to mSaveList, which is only
@@ -97,6 +98,8 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
         isFirst = intent.getBooleanExtra("is_first", false)
         if (isFirst!!) {
             isClickFirst = true
+        } else {
+            isClickFirst = false
         }
         // When no grade was passed, the value falls back to 0L. queryDefaultVersion treats 0L as
         // "no grade" and does nothing.
@@ -153,6 +156,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                         //选中传入的年级
                         mJuniorDataList.forEachIndexed { index, juniorDataList->
                             if (gradeId != null && gradeId == juniorDataList.id) {
+                                termId = juniorDataList.termId
                                 mHightAdapter?.setNoOnClick()
                                 mAdapter?.setOnClick(index)
                             }
@@ -160,6 +164,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
 
                         mHighDataList.forEachIndexed { index, juniorDataList->
                             if (gradeId != null && gradeId == juniorDataList.id) {
+                                termId = juniorDataList.termId
                                 mAdapter?.setNoOnClick()
                                 mHightAdapter?.setOnClick(index)
                             }
@@ -187,20 +192,21 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<DefaultStudyVersionModel>>() {
             override fun onNext(t: List<DefaultStudyVersionModel>?) {
                 t?.let {
+                    val subjects = mSubjectDataList.toList()
                     RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                         override fun doInBackground(): Boolean {
                             for (j in 0 until it.size) {
-                                for (i in 0 until mSubjectDataList.size) {
+                                for (i in 0 until subjects.size) {
                                     // Defaults are matched to subjects by name, not by id. A
                                     // subject with no same-named default keeps a null version,
                                     // which later blocks saving.
-                                    if (it[j].subjectName == mSubjectDataList[i].name) {
-                                        mSubjectDataList[i].id = it[j].subjectId
-                                        mSubjectDataList[i].name = it[j].subjectName
-                                        mSubjectDataList[i].versionName = it[j].versionName
-                                        mSubjectDataList[i].versionId = it[j].versionCode
-                                        mSubjectDataList[i].materialName = it[j].bookName
-                                        mSubjectDataList[i].materialId = it[j].bookCode
+                                    if (it[j].subjectName == subjects[i].name) {
+                                        subjects[i].id = it[j].subjectId
+                                        subjects[i].name = it[j].subjectName
+                                        subjects[i].versionName = it[j].versionName
+                                        subjects[i].versionId = it[j].versionCode
+                                        subjects[i].materialName = it[j].bookName
+                                        subjects[i].materialId = it[j].bookCode
                                     }
                                 }
                             }
@@ -358,7 +364,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                 }
             })
                     .setSubmitText("确定").setCancelText("取消")
-                    .setSelectOptions(v!!, m!!)
+                    .setSelectOptions(v ?: 0, m ?: 0)
                     .setTitleText(subjectName)
                     .setSubCalSize(13)
                     .setContentTextSize(15)
@@ -404,13 +410,15 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
             mHightAdapter?.setNoOnClick()
             mAdapter?.setOnClick(position)
             gradeId = mJuniorDataList[position].id
-            // Changing grade reloads subjects for the new gradeId. termId keeps its earlier value.
+            termId = mJuniorDataList[position].termId
+            // Changing grade reloads subjects for the new gradeId and termId.
             querySelectCursor()
         } else {
             mHighDataList[position].isClick = mHighDataList[position].isClick!!.not()
             mAdapter?.setNoOnClick()
             mHightAdapter?.setOnClick(position)
             gradeId = mHighDataList[position].id
+            termId = mHighDataList[position].termId
             querySelectCursor()
         }
     }
