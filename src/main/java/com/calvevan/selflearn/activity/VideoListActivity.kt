@@ -297,7 +297,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                     // The saved chapter is kept only when its node code contains the current
                     // bookCode, so a chapter saved under another book falls back to the whole
                     // book. This relies on queryCursorVersion having set bookCode first.
-                    if (result[0].nodeCode!!.contains(bookCode!!)) {
+                    if (bookCode?.let { result[0].nodeCode!!.contains(it) } == true) {
                         chapterName = result[0].nodeName
                         chapterCode = result[0].nodeCode
                         chapterTv.text = chapterName
@@ -460,8 +460,8 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
      * 显示选项
      */
     private fun showBottomDialog() {
-        // The last book whose bookCode equals materialCode is preselected. The picker below needs
-        // materialCode to be among the returned books.
+        // The last book whose bookCode equals materialCode is preselected. If none matches, the
+        // first option is preselected.
         var defaultSelected: Int? = null
         for (i in mSelectedList.indices) {
             if (mSelectedList[i].bookCode == materialCode) {
@@ -483,7 +483,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                 })
                 .setSubmitText("确定")
                 .setCancelText("取消")
-                .setSelectOptions(defaultSelected!!)
+                .setSelectOptions(defaultSelected ?: 0)
                 .setOutSideCancelable(false)
                 .setTitleText("选择教材版本")
                 .setSubCalSize(13)
