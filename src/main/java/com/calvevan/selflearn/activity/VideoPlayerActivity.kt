@@ -177,6 +177,7 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
                         if (TextUtils.isEmpty(v.speaker)) {
                             teacherNameTv.visibility = View.GONE
                         } else {
+                            teacherNameTv.visibility = View.VISIBLE
                             teacherNameTv.setText("老师：${v.speaker}")
                         }
                         viewsTv.setText("浏览量：${v.clickTimes}次")
