@@ -68,9 +68,12 @@ class VideoRecomendAdapter : RecyclerView.Adapter<VideoRecomendAdapter.ViewHolde
         val mLookNumTv: TextView = itemView.findViewById(R.id.look_numTv)
         val mCollectNumTv: TextView = itemView.findViewById(R.id.collect_numTv)
         val mGoodNumTv: TextView = itemView.findViewById(R.id.good_numTv)
+        private val mTeacherDefault: CharSequence = mTeacherNameTv.text
+        private val mCollectDefault: CharSequence = mCollectNumTv.text
+        private val mGoodDefault: CharSequence = mGoodNumTv.text
         /**
-         * Each field is written only when present. Collect and like counts are written only when
-         * nonzero, and !! throws if either is null.
+         * Each field is written only when present. A missing teacher and zero collect and like
+         * counts fall back to the layout's text, and !! throws if either count is null.
          */
         fun setData(bean:VideoRecommendModel) {
             if(bean.covImgUrl!=null)
@@ -81,12 +84,18 @@ class VideoRecomendAdapter : RecyclerView.Adapter<VideoRecomendAdapter.ViewHolde
                 mNameTv.text=bean.title
             if(bean.speaker!=null)
                 mTeacherNameTv.text="老师："+bean.speaker
+            else
+                mTeacherNameTv.text=mTeacherDefault
             if(bean.clickTimes!=null)
                 mLookNumTv.text=bean.clickTimes.toString()
             if(bean.collectTimes!!.toInt()!=0)
                 mCollectNumTv.text=bean.collectTimes.toString()
+            else
+                mCollectNumTv.text=mCollectDefault
             if(bean.likeTimes!!.toInt()!=0)
                 mGoodNumTv.text=bean.likeTimes.toString()
+            else
+                mGoodNumTv.text=mGoodDefault
         }
 
     }
