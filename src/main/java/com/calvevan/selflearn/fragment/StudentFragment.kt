@@ -52,9 +52,9 @@ class StudentFragment : BasicFragment(), StudentAdapter.OnItemClickListenter, IE
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Requires an arguments bundle; with none, the !! throws before any view is set up.
+        // Without an arguments bundle the back button is hidden.
         rootView.findViewById<ImageView>(R.id.iv_back).visibility =
-            if (arguments?.getBoolean("showBack")!!) View.VISIBLE else View.GONE
+            if (arguments?.getBoolean("showBack") == true) View.VISIBLE else View.GONE
 
         ImmersionBar.setTitleBar(this, rootView)
         if (!NetUtils.isConnected(activity)) {
@@ -185,6 +185,7 @@ class StudentFragment : BasicFragment(), StudentAdapter.OnItemClickListenter, IE
         // the new ones.
         if (baseEvent is RefreshEvent && baseEvent.isRefresh) {
             mDataList.clear()
+            mAdapter?.setData(mDataList)
             querySelectGrade()
             // The grid is shown straight away; if the new grade query returns null, onNext hides
             // it again and shows none_layout.
