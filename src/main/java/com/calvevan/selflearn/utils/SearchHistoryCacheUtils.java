@@ -17,8 +17,7 @@ public class SearchHistoryCacheUtils {
 
         // A missing file or any read or deserialize error is caught and yields null.
         Object object = null;
-        try {
-            FileInputStream fis = context.openFileInput(key);
+        try (FileInputStream fis = context.openFileInput(key)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             object = ois.readObject();
             fis.close();
@@ -36,8 +35,7 @@ public class SearchHistoryCacheUtils {
     public static void writeObject(Context context, Object object, String key) {
 
 
-        try {
-            FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE)) {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             fos.close();
