@@ -174,7 +174,12 @@ class SelfLearnTitleView : RelativeLayout, View.OnClickListener {
      * 左边ico
      */
     fun onLeftIconClick() {
-        (context as Activity).onBackPressed()
+        val listener = mLeftClickListener
+        if (listener != null) {
+            listener.onLeftClick()
+        } else {
+            (context as Activity).onBackPressed()
+        }
     }
 
     /**
