@@ -1,6 +1,7 @@
 package com.calvevan.sheet.activity
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.google.gson.Gson
 import com.project.common.base.entity.ResultEntity
 import com.project.common.network.http.HttpManager
@@ -136,11 +137,10 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                                 }
                             }
                     } else {
-                            // With no student input, the raw rightAnswer text is split on ','. For
-                            // example, [["1"],["2"]] splits into two pieces, giving [[""],[""]].
+                            // With no student input, one empty entry is sent per blank of the parsed
+                            // rightAnswer. For example, [["1"],["2"]] gives [[""],[""]].
                             val answerArrayTmps =
-                                questionEntity.rightAnswer
-                                    ?.split(",")
+                                answerArrays
                             //每个空提交空字符串即可
                             if (answerArrayTmps?.isNotEmpty() == true) {
                                 answerArrayTmps.forEach { tmp ->
@@ -168,7 +168,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                     val answerEdit = questionEntity.answerEdit
                     // Text only gives one type-4 enclosure holding the text. Images only give one
                     // type-1 enclosure per image path. Neither gives one type-4 enclosure with "".
-                    // When both text and images exist, no branch matches and the list stays empty.
+                    // Both give the text enclosure followed by one type-1 enclosure per image path.
                     if (TextUtils.isEmpty(answerEdit).not() && questionEntity.answerImgList.isNullOrEmpty()) {
                         answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, answerEdit))
                     } else if (TextUtils.isEmpty(answerEdit) && questionEntity.answerImgList != null && questionEntity.answerImgList?.isNotEmpty() == true) {
@@ -180,6 +180,14 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                         }
                     } else if(TextUtils.isEmpty(answerEdit) && questionEntity.answerImgList.isNullOrEmpty()){
                         answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, ""))
+                    } else if (TextUtils.isEmpty(answerEdit).not()) {
+                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, answerEdit))
+                        questionEntity.answerImgList?.forEach { imageItem ->
+                            val answerEnclosures = PracticeGroupPostEntity.AnswerEnclosures()
+                            answerEnclosures.answerType = 1
+                            answerEnclosures.content = imageItem.path
+                            answerEnclosuresList.add(answerEnclosures)
+                        }
                     }
 
                     // For these types the content travels in answerEnclosures, not in answer.
@@ -246,7 +254,9 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
     }
 
     /**
-     * Exceptions from doInBackground, such as a missing required field, are not reported here.
+     * Exceptions from doInBackground, such as a missing required field, are shown as a short message.
      */
-    override fun onError(e: Throwable?) {}
+    override fun onError(e: Throwable?) {
+        Toast.makeText(homeWork.activity, "提交失败", Toast.LENGTH_SHORT).show()
+    }
 }
