@@ -87,11 +87,10 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             // arrays.
                             val rightAnswer: List<List<String>> = Gson().fromJson(it?.rightAnswer, object : TypeToken<List<List<String>>>() {}.type)
                             if (TextUtils.isEmpty(it.useBlankAnswer)) {
-                                // With nothing filled in, one [""] is added per comma-separated
-                                // piece of the raw rightAnswer text, e.g. [["a"],["b"]] splits
-                                // into two pieces and gives [[""],[""]].
+                                // With nothing filled in, one [""] is added per blank in the
+                                // parsed rightAnswer, e.g. [["a"],["b"]] gives [[""],[""]].
                                 it.rightAnswer?.run {
-                                    val listAnswer = this.split(",")
+                                    val listAnswer = rightAnswer
                                     listAnswer?.forEach {
                                         val listAnswerStr = arrayListOf<String>()
                                         listAnswerStr.add("")
@@ -168,8 +167,17 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             {
                                 // Text only gives one type-4 entry. Images only give one type-1
                                 // entry per image path. Neither gives one empty type-4 entry. With
-                                // both text and images, no branch matches and the list stays
-                                // empty.
+                                // both text and images, the type-4 entry comes first, then one
+                                // type-1 entry per image path.
+                                !TextUtils.isEmpty(it.answerEdit) && it.answerImgList != null && !it.answerImgList!!.isEmpty() -> {
+                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(4, it.answerEdit))
+                                    it.answerImgList?.forEach {
+                                        val item = PracticeGroupPostEntity.AnswerEnclosures()
+                                        item.answerType = 1//图片
+                                        item.content = it.path
+                                        enclosure.add(item)
+                                    }
+                                }
                                 !TextUtils.isEmpty(it.answerEdit) && (it.answerImgList == null || it.answerImgList!!.isEmpty()) -> {
                                     //文本
                                     enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(4, it.answerEdit))
@@ -208,9 +216,10 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
     }
 
     /**
-     * A failure while building the entity is not reported here, and the activity is not finished.
+     * A failure while building the entity is not reported here; the activity is finished.
      */
     override fun onError(e: Throwable?) {
+        owner.finish()
     }
 
     /**
