@@ -134,15 +134,16 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
             submitLimit = module?.submitLimit
             if (submitLimit == 1) {
                 // With a limit, the remaining seconds are useTimeLimit minus useTime; for example
-                // 1800 - 300 = 1500, shown as "25:00". If useTime is null, limitTime becomes null.
-                limitTime = module?.useTime?.let { useTime -> module?.useTimeLimit?.minus(useTime) }
+                // 1800 - 300 = 1500, shown as "25:00". A null useTime counts as 0.
+                usedTime = module?.useTime ?: 0
+                limitTime = module?.useTimeLimit?.minus(usedTime!!)
             } else {
                 //已经使用的时间
                 usedTime = module?.useTime
             }
         }
-        // In limited mode usedTime is still 0 at this point, so the cached module carries useTime
-        // 0, and the countdown then counts only this session's seconds.
+        // In limited mode usedTime holds the saved seconds at this point, so the cached module
+        // carries the total time used so far.
         module?.useTime = usedTime
         // The cache is written before the fragments are built, because the answer-card fragment
         // receives only workCacheKey and not the module.
@@ -297,8 +298,8 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
 
 
     private fun showDialogRequestFinish(): Boolean {
-        // This dialog appears only for limited work after at least one tick. Cancel closes the
-        // screen and confirm force-submits. Returning true stops onBackPressed from showing its
+        // This dialog appears only for limited work after at least one tick. Cancel keeps the
+        // screen open and confirm force-submits. Returning true stops onBackPressed from showing its
         // own dialog.
         if (submitLimit == 1 && usedTime!! > 0) {
             //限时作业
@@ -307,7 +308,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
                 .setContent("该作业为限时作业，退出后自动提交，是否退出？")
                 .setDialogClickListener(object : CommonDialogView.DialogClickListener {
                     override fun cancel() {
-                        finish()
+
                     }
 
                     override fun confirm() {
@@ -608,6 +609,10 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
                                         itemSub.answerEdit = null
                                         itemSub.answerImgList = answerImgList
                                         itemSub.isAnswer = false
+                                    } else {
+                                        itemSub.answerEdit = answerEdit
+                                        itemSub.answerImgList = answerImgList
+                                        itemSub.isAnswer = true
                                     }
                                 }
                             }
@@ -682,14 +687,16 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
                 assemblyBlank(baseType, order, blankStr)
             } else if (this is AnswerEvent) {
 
-                // The same three cases as in assemblyAnswer are used here, so an event that
-                // carries both text and images is dropped.
+                // The same cases as in assemblyAnswer are used here, including an event that
+                // carries both text and images.
                 if (TextUtils.isEmpty(answerEdit) && answerImgList == null) {
                     assemblyAnswer(baseType, order, null, null)
                 } else if (!TextUtils.isEmpty(answerEdit) && answerImgList == null) {
                     assemblyAnswer(baseType, order, answerEdit, null)
                 } else if (TextUtils.isEmpty(answerEdit) && answerImgList != null) {
                     assemblyAnswer(baseType, order, null, answerImgList)
+                } else {
+                    assemblyAnswer(baseType, order, answerEdit, answerImgList)
                 }
             }
         }
