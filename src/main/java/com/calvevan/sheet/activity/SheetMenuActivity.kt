@@ -95,6 +95,7 @@ class SheetMenuActivity : BasicActivity() {
                 if (module?.submitLimit != 1) {//正向计时
                     usedTime = module?.useTime
                 } else {//倒计时
+                    usedTime = module?.useTime
                     // The countdown start is the remaining time, useTimeLimit - useTime. A limit
                     // of 600 with 150 used gives 450. The result is null if either value is null.
                     limitTime = module?.useTime?.let { module?.useTimeLimit?.minus(it) }
@@ -157,6 +158,7 @@ class SheetMenuActivity : BasicActivity() {
         //倒计时
         if (limitTime!! <= 0) {
             timerIsRun = false
+            runOnUiThread { tlv.setTitle("倒计时：00:00") }
             return
         }
         // The remaining seconds are shown as mm:ss after a "倒计时：" prefix. 90 gives "01:30".
@@ -226,7 +228,7 @@ class SheetMenuActivity : BasicActivity() {
                         // A non-empty answerList holds answers already saved on the server. They
                         // are merged into the question tree in the background, and the timer is
                         // started from onFinish.
-                        if (t.answerList != null) {
+                        if (t.answerList != null && t.answerList!!.isNotEmpty()) {
                             if (t.answerList!!.isNotEmpty()) {
                                 module?.answerList = t.answerList
                                 assemblyNetWorkCache()
@@ -234,6 +236,10 @@ class SheetMenuActivity : BasicActivity() {
                         } else {
                             setNoTopicData()
                             setData(t)
+                            submitLimit = t.submitLimit
+                            if (t.submitLimit == 1) {//倒计时
+                                limitTime = t.useTimeLimit
+                            }
                             timingData()
                             // usedTime is stored as useTime and the new module is cached, so the
                             // next entry takes the cache path in setupView.
@@ -412,7 +418,7 @@ class SheetMenuActivity : BasicActivity() {
             }
 
             override fun onError(e: Throwable?) {
-
+                onFinish(false)
             }
 
             override fun onFinish(result: Boolean?) {
@@ -423,6 +429,7 @@ class SheetMenuActivity : BasicActivity() {
                     //正向计时
                     usedTime = module?.useTime
                 } else {//倒计时
+                    usedTime = module?.useTime
                     limitTime = module?.useTime?.let { module?.useTimeLimit?.minus(it) }
                 }
                 setNoTopicData()
