@@ -27,6 +27,8 @@ class SheetTopicAudioActivity : BasicActivity() {
      */
     var audiopath: String? = null
 
+    private var handler: Handler? = null
+
     override fun setupView() {
         val title = findViewById<TitleView>(R.id.tlv)
         title.setTitleStyle(1)
@@ -34,12 +36,17 @@ class SheetTopicAudioActivity : BasicActivity() {
         this.audiopath = intent.getStringExtra("audioPath")
         // Handler() binds to the calling thread's looper. The player opens 1000 ms later, and
         // never for an empty path.
-        Handler().postDelayed({
+        handler = Handler().apply { postDelayed({
             if (!TextUtils.isEmpty(audiopath)) {
                 MediaConfig.getInstance().openAudioRecordPlayer(activity,audiopath)
             }
-        }, 1000)
+        }, 1000) }
 
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
