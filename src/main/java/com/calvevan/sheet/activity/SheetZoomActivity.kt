@@ -41,7 +41,7 @@ class SheetZoomActivity : BasicActivity() {
         // A path that already contains the file server URL plus "/nas/" is loaded unchanged. Any
         // other path is treated as relative and prefixed, e.g. "x/y.jpg" becomes
         // "<server>/nas/x/y.jpg".
-        if (cameraPath.contains(SpUtil.getFileServerUrl() + "/nas/")) {
+        if (cameraPath?.contains(SpUtil.getFileServerUrl() + "/nas/") == true) {
             val requestOptions = RequestOptions()
             // Skipping both the memory and disk caches makes each open fetch the image again, so a
             // changed file at the same URL shows its current content.
