@@ -216,6 +216,14 @@ class AnswerTopicAdapter :
                             object : IUploadFileListener {
                                 override fun onError(errorEntity: Throwable?) {
                                     DialogUtil.dismissProgressDialog()
+                                    if (answerImgList.isNullOrEmpty()) {
+                                        helper?.itemView?.findViewById<TextView>(R.id.tv_edit)?.visibility =
+                                            View.VISIBLE
+                                        helper?.itemView?.findViewById<RecyclerView>(R.id.rv_img)?.visibility =
+                                            View.GONE
+                                        EventBusManager.getInstance()
+                                            .post(AnswerEvent(javaClass, order, baseType, "", null))
+                                    }
                                 }
 
                                 override fun onFileResult(list: MutableList<ServerUploadResultEntity>?) {
