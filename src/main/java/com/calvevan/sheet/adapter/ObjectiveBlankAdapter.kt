@@ -43,7 +43,7 @@ class ObjectiveBlankAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layou
                         EventBusManager.getInstance().post(FinishEvent(javaClass,false))
 
                     }else{
-                        helper.itemView.tv_objective.isSelected=true
+                        helper.itemView.tv_objective.isSelected=lis.all { part -> !TextUtils.isEmpty(part) }
                     }
                 }
             }else{
