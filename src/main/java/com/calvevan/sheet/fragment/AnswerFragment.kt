@@ -65,9 +65,9 @@ class AnswerFragment : BasicFragment() {
         )
         // The count shown is the list size, not the question_number argument.
         tlv.setLeftNum("${questionList.size}" + "题，")
-        // Only the text before the dot is kept, so 10.0 / 4 = 2.5 shows 2. Zero questions gives
-        // Infinity.
-        tlv.setRightScore("每小题" + score.toString().split(".")[0] + "分")
+        // A whole score is shown without its ".0", any other keeps its fraction, so 10.0 / 4 = 2.5
+        // shows 2.5. Zero questions gives Infinity.
+        tlv.setRightScore("每小题" + (if (score % 1.0 == 0.0) score.toLong().toString() else score.toString()) + "分")
 
         mAdapter = AnswerTopicAdapter()
         rv_answer.layoutManager =
