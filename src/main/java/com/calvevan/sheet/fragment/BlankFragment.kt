@@ -13,6 +13,7 @@ import com.calvevan.sheet.adapter.BlankAdapter
 import com.calvevan.sheet.entity.Question
 import com.calvevan.sheet.utils.NumberUtils
 import kotlinx.android.synthetic.main.fragment_blank_layout.*
+import java.text.NumberFormat
 
 /**
  * 填空题
@@ -95,9 +96,10 @@ class BlankFragment : BasicFragment() {
                 val tlv = this@BlankFragment.tlv
                 tlv.setLeftTitle(title)
                 tlv.setLeftNum("${questionList.size}" + "题，")
-                // Only the text before the dot is kept, so 10.0 / 3 shows 3. No blanks gives 10.0
-                // / 0 = Infinity, or NaN when the score is also zero.
-                tlv.setRightScore("每空" + (question_score / result!!).toString().split(".")[0] + "分")
+                // The per-blank score keeps its fraction. With no blanks it is left unset.
+                if (result != null && result > 0) {
+                    tlv.setRightScore("每空" + NumberFormat.getInstance().format(question_score / result) + "分")
+                }
             }
 
             // Parse failures end up here and leave the header unset.
