@@ -54,6 +54,7 @@ class SheetPostFragment:BasicFragment(), IEventBus {
         rvTopic.layoutManager = LinearLayoutManager(activity)
         val rvTopic2 = requireView().findViewById<View>(R.id.rv_topic) as RecyclerView
         rvTopic2.isNestedScrollingEnabled = false
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
 
@@ -105,6 +106,7 @@ class SheetPostFragment:BasicFragment(), IEventBus {
         // other pages were open. With no cached object, module is null and the adapter gets null
         // data.
         if (isVisibleToUser) {
+            if (view == null) return
             module = FileUtils.readObject(
                 activity,
                 workCacheKey
