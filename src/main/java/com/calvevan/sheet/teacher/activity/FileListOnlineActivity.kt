@@ -116,6 +116,9 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
                     pageEntity.pageSize = result.page_size
                     pageEntity.pageCount = result.total_pages
                     pageEntity.totalCount = result.total_rows
+                    if (loadType != 2) {
+                        selectedPosition = -1
+                    }
                     recyclerView.onResponse(pageEntity, result.list as List<Nothing>, loadType)
                 }
             })
