@@ -21,12 +21,14 @@ class FileListOnlineAdapter :
             helper.itemView.findViewById<TextView>(R.id.tv_name).text = entity.title
             helper.itemView.findViewById<TextView>(R.id.tv_size).text = Utils.btoKM(entity.assetSize)
             // Lowercasing lets ".PPT" match. contains also matches ".pptx" and ".docx". Other
-            // extensions set no background here.
+            // extensions clear the background here.
             var fileExt = entity.fileExt.toLowerCase()
             if (fileExt.contains(".ppt")) {
                 helper.itemView.findViewById<ImageView>(R.id.iv_thumbnail).setBackgroundResource(R.drawable.ic_file_ppt)
             } else if (fileExt.contains(".doc")) {
                 helper.itemView.findViewById<ImageView>(R.id.iv_thumbnail).setBackgroundResource(R.drawable.ic_file_doc)
+            } else {
+                helper.itemView.findViewById<ImageView>(R.id.iv_thumbnail).setBackgroundResource(0)
             }
             // Both branches set the check icon, so a reused row always shows this entity's state.
             if (entity.isChecked) {
