@@ -38,6 +38,8 @@ class PanDuanAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEnt
         // The listener is attached before the checked state is restored below. On a recycled row
         // this drops the previous item's listener first, so restoring the state cannot write into
         // another item.
+        helper.itemView.radioGroup.setOnCheckedChangeListener(null)
+        helper.itemView.radioGroup.clearCheck()
         helper.itemView.radioGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.radioButton1) {
                 // radioButton1 maps to option 0 and radioButton2 to option 1. This assumes at
