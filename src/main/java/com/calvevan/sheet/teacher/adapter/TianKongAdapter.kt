@@ -50,6 +50,7 @@ class TianKongAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEn
         // rightAnswer must hold a JSON array of arrays, one inner array per blank. For example,
         // [["a"],[]] is two blanks, the second one empty.
         val rightAnswerList = Gson().fromJson<ArrayList<ArrayList<String>>>(item.rightAnswer, ArrayList::class.java)
+                ?: ArrayList()
         // There are at most five blanks. A sixth add is refused with a toast.
         if (rightAnswerList.size == 5) {
             ToastUtil.show(mContext, "最多只能添加五个空")
