@@ -67,7 +67,7 @@ public class VideoOnlineListEntity implements Serializable {
         this.list = list;
     }
 
-    public static class VideoOnlineEntity {
+    public static class VideoOnlineEntity implements Serializable {
 
         private int id;
         private int fromFlag;
