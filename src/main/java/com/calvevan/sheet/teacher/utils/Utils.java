@@ -21,6 +21,9 @@ public class Utils {
         media.setDataSource(videoPath);
         //获取时长
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (TextUtils.isEmpty(duration)) {
+            duration = "0";
+        }
         // Seek point one second before the end, in microseconds as getFrameAtTime expects. A 5000
         // ms duration gives 4,000,000.
         long mid = (Long.parseLong(duration) - 1000) * 1000;
@@ -38,6 +41,8 @@ public class Utils {
                 bitmap.recycle();
                 media.release();
             }
+        } else {
+            media.release();
         }
         return thumbnailImg;
     }
