@@ -84,7 +84,7 @@ class DuoXuanDialog(
             return
         }
 
-        if (TextUtils.isEmpty(score) || score.toFloat() == 0f) {
+        if (TextUtils.isEmpty(score) || (score.toFloatOrNull() ?: 0f) == 0f) {
             ToastUtil.show(context, "请输入每题分值")
             return
         }
@@ -94,8 +94,8 @@ class DuoXuanDialog(
             return
         }
 
-        // Only emptiness is checked here, so 0 is allowed for lxScore.
-        if (TextUtils.isEmpty(lxScore)) {
+        // Only emptiness and a parsable number are checked here, so 0 is allowed for lxScore.
+        if (TextUtils.isEmpty(lxScore) || lxScore.toFloatOrNull() == null) {
             ToastUtil.show(context, "请输入漏题得分")
             return
         }
