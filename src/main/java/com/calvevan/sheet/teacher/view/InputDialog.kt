@@ -42,7 +42,7 @@ class InputDialog(
         // maxLength sets both the input cap and the denominator of the counter.
         findViewById<EditText?>(R.id.etContent)!!.filters = arrayOf(InputFilter.LengthFilter(maxLength))
         findViewById<EditText?>(R.id.etContent)!!.setText(content)
-        findViewById<TextView?>(R.id.ed_num)!!.text = "0/$maxLength"
+        findViewById<TextView?>(R.id.ed_num)!!.text = "${findViewById<EditText?>(R.id.etContent)!!.text.length}/$maxLength"
 
         findViewById<EditText?>(R.id.etContent)
             ?.addTextChangedListener(object : TextWatcher {
