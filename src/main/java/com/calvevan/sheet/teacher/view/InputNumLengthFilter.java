@@ -50,9 +50,9 @@ public class InputNumLengthFilter implements InputFilter {
             if (separatorIndex == -1) {
                 separatorIndex = sourceText.length();
             }
-            // When the integer part is already full and the cursor is at or before the point, only
-            // "." gets through and any other input is dropped.
-            if (holeString.length() >= maxLength - maxPoint - 1 && dstart <= separatorIndex) {
+            // When the integer part is still full without the selected digits and the cursor is at or
+            // before the point, only "." gets through and any other input is dropped.
+            if (holeString.length() - (Math.min(dend, separatorIndex) - dstart) >= maxLength - maxPoint - 1 && dstart <= separatorIndex) {
 
                 if (".".equals(source.toString())) {
                     return null;
@@ -61,10 +61,10 @@ public class InputNumLengthFilter implements InputFilter {
             }
         }
         //验证小数位数
-        if (dests.length > 1 && dstart == sourceText.length()) {
-            int decimalLength = dests[1].length() + 1 - this.maxPoint;
+        if (dests.length > 1 && dstart > sourceText.indexOf(".")) {
+            int decimalLength = dests[1].length() - (dend - dstart) + 1 - this.maxPoint;
             if (decimalLength > 0) {
-                int changedEnd = end - decimalLength;
+                int changedEnd = Math.max(start, end - decimalLength);
                 try {
                     source = source.subSequence(start, changedEnd);
                 } catch (IndexOutOfBoundsException unde) {
@@ -78,7 +78,7 @@ public class InputNumLengthFilter implements InputFilter {
             return "";
         }
         //验证输入总长度
-        if (dest.length() >= maxLength) {
+        if (dest.length() - (dend - dstart) >= maxLength) {
             return "";
         }
         return null;
