@@ -58,7 +58,7 @@ class JieDaDialog(context: Context) : AppCompatDialog(context, R.style.CustomDia
             return
         }
         // Score must be at least 0.5: "0" stops here and "0.3" at the next check.
-        if(TextUtils.isEmpty(score)||score.toFloat()==0F){
+        if(TextUtils.isEmpty(score)||(score.toFloatOrNull()?:0F)==0F){
             ToastUtil.show(context,"请输入每题分值")
             return
         }
