@@ -212,10 +212,14 @@ class TitleView : RelativeLayout, View.OnClickListener {
     }
 
     /**
-     * The left icon always triggers back navigation. The view's context must be an Activity, or
-     * the cast throws ClassCastException.
+     * The left icon calls the left listener if one is set, otherwise it triggers back navigation.
+     * The view's context must be an Activity, or the cast throws ClassCastException.
      */
     fun onLeftIconClick() {
+        if (mLeftClickListener != null) {
+            mLeftClickListener!!.onLeftClick()
+            return
+        }
         var ac = context as Activity
         ac.onBackPressed()
     }
