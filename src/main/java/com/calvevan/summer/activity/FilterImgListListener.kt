@@ -26,5 +26,6 @@ class FilterImgListListener(private val activity: HomeWorkDetailsActivity) : RxJ
     }
 
     override fun onError(e: Throwable) {
+        onFinish(false)
     }
 }
