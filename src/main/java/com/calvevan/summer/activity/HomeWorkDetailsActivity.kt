@@ -119,7 +119,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
         mDataList =
             intent.getSerializableExtra("dataList") as ArrayList<BatchSearchModel>
         page = intent.getIntExtra("page", page)
-        tagPosition = intent.getIntExtra("tagPosition", page)
+        tagPosition = intent.getIntExtra("tagPosition", 0)
         status = intent.getIntExtra("status", 0)
 
         //详情页
@@ -274,7 +274,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                             width,
                             height,
                             "?",
-                            questionModel.answer?.correct!!,
+                            questionModel.answer?.correct ?: 0,
                             status,
                             SpUtil.getRoleId()
                         )
@@ -296,7 +296,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
                             width,
                             height,
                             questionModel.answer?.content,
-                            questionModel.answer?.correct!!,
+                            questionModel.answer?.correct ?: 0,
                             status,
                             SpUtil.getRoleId()
                         )
@@ -985,7 +985,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
         } else {
             DialogUtil.showProgressDialog(activity, "", "加载中...")
             page = num - 1
-            findViewById<TitleView>(R.id.tlv).setTitle("$num/${imagesList.size}页")
+            findViewById<TitleView>(R.id.tlv).setTitle("$num/${mDataList!!.size}页")
 
             // A new page always starts on its first question, whatever tagPosition the activity
             // was opened with.
