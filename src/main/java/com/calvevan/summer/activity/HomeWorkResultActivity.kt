@@ -294,10 +294,12 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
                         FileUtils.deleteFile(activity.filesDir.path + "/" + workCacheKey)
                         EventBusManager.getInstance().post(WebFrameEvent(javaClass, entity))
                         RouterUtil.provide(IWebFrameService::class.java)?.onCallBack("success")
+                        DialogUtil.dismissProgressDialog()
                         AppManager.getAppManager().killActivity(HomeWorkResultActivity::class.java)
                     }
 
                     override fun onError(e: Throwable) {
+                        DialogUtil.dismissProgressDialog()
                         val entity = SendEventEntity()
                         entity.event = "refresh_work_list_page"
                         FileUtils.deleteFile(activity.filesDir.path + "/" + workCacheKey)
@@ -362,7 +364,7 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
             }
 
             override fun onError(e: Throwable?) {
-
+                DialogUtil.dismissProgressDialog()
             }
 
         })
@@ -470,22 +472,29 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
         errorNum = 0
         otherNum = 0
         halfNum = 0
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
-            override fun doInBackground(): Boolean {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<IntArray> {
+            override fun doInBackground(): IntArray {
+                val counts = IntArray(4)
                 val currentPage = findViewById<ViewPager>(R.id.vp).currentItem
                 mDataList.get(currentPage).questions?.map {
                     when (it.answer?.correct) {
-                        0 -> otherNum++
-                        1 -> rightNum++
-                        2 -> errorNum++
-                        3 -> halfNum++
+                        0 -> counts[0]++
+                        1 -> counts[1]++
+                        2 -> counts[2]++
+                        3 -> counts[3]++
                         else -> {}
                     }
                 }
-                return false
+                return counts
             }
 
-            override fun onFinish(result: Boolean?) {
+            override fun onFinish(result: IntArray?) {
+                if (result != null) {
+                    otherNum = result[0]
+                    rightNum = result[1]
+                    errorNum = result[2]
+                    halfNum = result[3]
+                }
                 findViewById<TextView>(R.id.tv_right_answer).text = rightNum.toString()
                 findViewById<TextView>(R.id.tv_error_num).text = errorNum.toString()
                 // The half count goes into the all-error views.
