@@ -35,16 +35,18 @@ class HomeWorkDetailsIndicatorAdapter : RecyclerView.Adapter<HomeWorkDetailsIndi
     @SuppressLint("CheckResult")
     fun setCheckData(position: Int) {
         if (!mDataList.isEmpty()) {
+            val size = mDataList.size
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int> {
                 override fun doInBackground(): Int? {
-                    mDataList.forEach {
-                        it.isCheck = false
-                    }
-                    mDataList[position].isCheck = true
+                    if (position !in 0 until size) throw IndexOutOfBoundsException("$position")
                     return position
                 }
 
                 override fun onFinish(result: Int) {
+                    mDataList.forEach {
+                        it.isCheck = false
+                    }
+                    mDataList.getOrNull(result)?.isCheck = true
                     notifyDataSetChanged()
                 }
 
