@@ -66,7 +66,7 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
             }
 
             override fun onFinish(result: Bitmap?) {
-                if (result != null) {
+                if (result != null && view != null) {
                     imageDragLayout.setImage(result)
                     initDataIcon(entity)
                 }
@@ -109,7 +109,7 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                             x,
                             y,
                             "?",
-                            answer.correct!!,
+                            answer.correct ?: 0,
                             status,
                             SpUtil.getRoleId()
                         )
@@ -121,7 +121,7 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                             x,
                             y,
                             answer.content!!,
-                            answer.correct!!,
+                            answer.correct ?: 0,
                             status,
                             SpUtil.getRoleId()
                         )
@@ -133,7 +133,7 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                                 x,
                                 y,
                                 answer.content!!,
-                                answer.correct!!,
+                                answer.correct ?: 0,
                                 status,
                                 SpUtil.getRoleId()
                             )
