@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.calvevan.summer.R;
 
@@ -25,7 +27,8 @@ public class ImageDragRectLayout extends FrameLayout implements SummerParcelView
     private List<SummerParcelView> iconList;
 
     /**
-     * Set only by setImage(Bitmap). The matrix listener divides by it to get tempScale.
+     * Set only by setImage(Bitmap), which setImage(String) also ends in. The matrix listener
+     * divides by it to get tempScale.
      */
     private int imageViewWidth = -1;
 
@@ -240,8 +243,14 @@ public class ImageDragRectLayout extends FrameLayout implements SummerParcelView
 
     public void setImage(String url) {
         Glide.with(getContext())
+                .asBitmap()
                 .load(url)
-                .into(photoView);
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        setImage(resource);
+                    }
+                });
     }
 
     public void setOnIconTagClickListener(OnIconTagClickListener onIconClickListener) {
