@@ -197,6 +197,10 @@ class TitleView : RelativeLayout, View.OnClickListener,
 
     fun onLeftIconClick() {
 
+        if (mLeftClickListener != null) {
+            mLeftClickListener!!.onLeftClick()
+            return
+        }
         (context as Activity).onBackPressed()
 
     }
