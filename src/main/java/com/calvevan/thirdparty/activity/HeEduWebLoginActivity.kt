@@ -53,7 +53,10 @@ class HeEduWebLoginActivity : BasicActivity() {
                         startActivity(intentFor<HeEduActivity>("appToken" to appToken, "userType" to userType))
                         this@HeEduWebLoginActivity.finish()
                     } else {
-                        getTeacherListData(appToken!!, userType!!.toInt())
+                        val type = userType?.toIntOrNull()
+                        if (appToken != null && type != null) {
+                            getTeacherListData(appToken, type)
+                        }
                     }
                 } else {
                     view?.loadUrl(url)
