@@ -59,8 +59,8 @@ class ConfigActivity : BasicActivity() {
                 DialogUtil.showAlertDialog(activity, "", "切换平台需要重新登录？", "确定", "取消",
                     DialogInterface.OnClickListener { di, i ->
                         // Save the selected domains, log out and kill the process
-                        SpUtil.setData("appDomain", appDomain)
-                        SpUtil.setData("h5Domain", h5Domain)
+                        SpUtil.setData("appDomain", appDomain ?: Api.APP_DOMAIN)
+                        SpUtil.setData("h5Domain", h5Domain ?: Api.H5_DOMAIN)
                         AppUtil.appLogout()
                         Process.killProcess(Process.myPid())
                     }, null)
