@@ -39,6 +39,7 @@ class PDFActivity : WebPageActivity() {
     private var commonAudioPlayer: CommonAudioPlayer? = null
 
     private var event:SendEventEntity? = null
+    private var downloadTask: BaseDownloadTask? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_pdf
     }
@@ -73,7 +74,7 @@ class PDFActivity : WebPageActivity() {
 
     private fun openPdfFile(){
         DialogUtil.showProgressDialog(activity, "", "加载中...")
-        FileDownloader.getImpl().create(pdfUrl).setPath(pdfPath)
+        downloadTask = FileDownloader.getImpl().create(pdfUrl).setPath(pdfPath)
             .setListener(object : FileDownloadListener() {
                 override fun error(task: BaseDownloadTask, e: Throwable) {
                     // Download callbacks may arrive off the main thread. UI work is posted through
@@ -162,7 +163,8 @@ class PDFActivity : WebPageActivity() {
                 ) {
 
                 }
-            }).start()
+            })
+        downloadTask?.start()
     }
 
     /**
@@ -195,6 +197,9 @@ class PDFActivity : WebPageActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        downloadTask?.pause()
+        downloadTask = null
+        handler.removeCallbacksAndMessages(null)
         if(commonAudioPlayer != null){
             commonAudioPlayer?.stopPlay()
         }
