@@ -19,6 +19,9 @@ public class ImageCompressUtil {
      */
     public static File compressByQuality(String path, long maxSize) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return new File(path);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -30,8 +33,11 @@ public class ImageCompressUtil {
         try {
             File file = File.createTempFile("compress_", ".jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
