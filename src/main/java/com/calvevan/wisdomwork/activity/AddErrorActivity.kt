@@ -81,8 +81,8 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                 } else {
                     if (PreventSpeedinessClick.isNotFastClick()) {
                         val name = errorNameTv.text.toString()
-                        // This progress dialog is dismissed only by the callbacks of
-                        // postAddErrorBook or postSelfErrorBook.
+                        // This progress dialog is dismissed by the callbacks of the save steps
+                        // when one fails, or by postAddErrorBook or postSelfErrorBook.
                         DialogUtil.showProgressDialog(activity, "", "加入错题本中")
                         getUserClass(name)
                     }
@@ -243,6 +243,11 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                     }
                     addErrorBook(classId, name)
                 }
+
+                override fun onError(error: Throwable?) {
+                    super.onError(error)
+                    DialogUtil.dismissProgressDialog()
+                }
             })
     }
 
@@ -306,12 +311,26 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                                             postAddErrorBook(entity)
                                         }
 
+                                    } else {
+                                        DialogUtil.dismissProgressDialog()
                                     }
+                                }
+
+                                override fun onError(error: Throwable?) {
+                                    super.onError(error)
+                                    DialogUtil.dismissProgressDialog()
                                 }
 
                             }, false)
 
+                    } else {
+                        DialogUtil.dismissProgressDialog()
                     }
+                }
+
+                override fun onError(error: Throwable?) {
+                    super.onError(error)
+                    DialogUtil.dismissProgressDialog()
                 }
             })
     }
