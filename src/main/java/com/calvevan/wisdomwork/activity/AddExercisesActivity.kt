@@ -226,8 +226,8 @@ class AddExercisesActivity : BasicActivity() {
                     mVersionNameList.clear()
                     mVersionList.addAll(mList)
                     // The first version becomes the default, and materials are loaded for it.
-                    versionId = mVersionList[0].id
-                    versionName = mVersionList[0].name
+                    versionId = mVersionList.getOrNull(0)?.id
+                    versionName = mVersionList.getOrNull(0)?.name
                     versionTv.text = versionName
                     mVersionList.map { mVersionNameList.add(it.name.orEmpty()) }
                     getTeacherMaterial()
@@ -247,9 +247,9 @@ class AddExercisesActivity : BasicActivity() {
                     mAterialList.addAll(mList)
                     // The first material becomes the default. Its tfcode is the materialCode that
                     // the chapter request uses.
-                    materialName = mAterialList[0].name
-                    materialCode = mAterialList[0].tfcode
-                    materialTv.text = mAterialList[0].name
+                    materialName = mAterialList.getOrNull(0)?.name
+                    materialCode = mAterialList.getOrNull(0)?.tfcode
+                    materialTv.text = materialName
                     mAterialList.map { mAterialNameList.add(it.name.orEmpty()) }
                     queryHistoryExercises()
                 }
@@ -326,7 +326,15 @@ class AddExercisesActivity : BasicActivity() {
         val observable = ApiUtil.getApiService(activity).settingHistoryExerciese(event)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Any?>() {
             override fun onNext(t: Any?) {
-                if (t != null) addExercises()
+                if (t != null) addExercises() else {
+                    DialogUtil.dismissProgressDialog()
+                    ToastUtil.show(activity, "请重试")
+                }
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                DialogUtil.dismissProgressDialog()
             }
         })
     }
