@@ -167,7 +167,8 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                 topic_img.setImageBitmap(readBitmap)
             }
             // initTopData has already run, so subjectName is filled before the record that carries
-            // it is built.
+            // it is built. The record id stays unset until the insert returns.
+            objectId = null
             insertRecord()
         } else {
             GlideUtil.loadImage(topic_img, imagePath)
@@ -199,14 +200,15 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
             HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<MutableList<QuestionStatusModel>>() {
                         override fun onNext(t: MutableList<QuestionStatusModel>?) {
                             t?.let {
+                                val statusMap = LinkedHashMap<Int, Boolean>()
                                 RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                                     override fun doInBackground(): Boolean {
                                         val size = t.size
                                         for (i in 0 until size) {
                                             if (t[i].status == 1) {
-                                                mSaveErrorPosMap[i] = true
+                                                statusMap[i] = true
                                             } else if (t[i].status == 0) {
-                                                mSaveErrorPosMap[i] = false
+                                                statusMap[i] = false
                                             }
                                         }
                                         return true
@@ -218,9 +220,10 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
 
                                     override fun onFinish(result: Boolean?) {
                                         if (result!!) {
-                                            // The map is filled off the main thread, so the button
-                                            // is refreshed for the current page only once filling
-                                            // completes.
+                                            // The statuses are collected off the main thread and
+                                            // merged into the map here, then the button is
+                                            // refreshed for the current page.
+                                            mSaveErrorPosMap.putAll(statusMap)
                                             changeAddErrorStatus(clickNum)
                                         }
                                     }
@@ -233,7 +236,8 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
 
     /**
      * Entries are visited in insertion order. Every key before the match resets the button to the
-     * enabled blue state, and the matching key greys it only when its value is true. Example:
+     * enabled blue state, and the matching key greys it when its value is true and resets it
+     * otherwise. Example:
      * {0=true, 1=false, 2=true} with position 2 resets twice, then greys. An empty map leaves the
      * button untouched.
      */
@@ -246,6 +250,11 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                     add_topic_btn.setTextColor(resources.getColor(R.color.color_666666))
                     add_topic_btn.text = "已加入错题本"
                     add_topic_btn.isEnabled = false
+                } else {
+                    add_topic_btn.setBackgroundDrawable(resources.getDrawable(R.drawable.bt_blue))
+                    add_topic_btn.setTextColor(resources.getColor(R.color.white))
+                    add_topic_btn.isEnabled = true
+                    add_topic_btn.text = "加入错题本"
                 }
                 break
             } else {
@@ -398,11 +407,11 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                         val bundle = Bundle()
 
                         // Builds the comma-separated id list, starting from "". A comma is left
-                        // out only after index size - 1. Example: two results give "id0,id1". With
+                        // out only after the last page. Example: two results give "id0,id1". With
                         // a single page the id is assigned rather than appended.
                         if (SpUtil.getRoleId() == 2L) {//用户角色
                             if (integer != 1) {
-                                questionOriginId += if (i != (size - 1)) it[i]?.id + "," else it[i]?.id
+                                questionOriginId += if (i != (integer - 1)) it[i]?.id + "," else it[i]?.id
                             } else {
                                 questionOriginId = it[i]?.id
                             }
@@ -630,6 +639,7 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                     override fun onNext(t: MutableList<String>?) {
                         t?.let {
                             if (t.isNotEmpty()) {
+                                val exercisesMap = LinkedHashMap<Int, Boolean>()
                                 RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                                     override fun doInBackground(): Boolean {
                                         // Scans every result, not only the three shown, and marks
@@ -638,7 +648,7 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                                         for (i in 0 until mQuestionsList!!.size) {
                                             for (j in 0 until t.size) {
                                                 if (mQuestionsList?.get(i)?.id!! == t[j]) {
-                                                    mSaveExercisesPosMap[i] = true
+                                                    exercisesMap[i] = true
                                                 }
                                             }
                                         }
@@ -649,8 +659,9 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                                     }
 
                                     override fun onFinish(result: Boolean) {
-                                        // Refreshed for the current page once the map is filled in
-                                        // the background.
+                                        // The entries collected in the background are merged here,
+                                        // then the button is refreshed for the current page.
+                                        mSaveExercisesPosMap.putAll(exercisesMap)
                                         changeAddExercisesStatus(clickNum)
                                     }
                                 })
@@ -715,7 +726,7 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
             mFeedbackDialog = FeedBackDialog(this)
             mFeedbackDialog?.setOnSubmitListener(this)
             if (mFeedbackDialog != null) {
-                if (mFeedBackList!!.isNotEmpty()) {
+                if (mFeedBackList != null && mFeedBackList.isNotEmpty()) {
                     mFeedbackDialog?.saveData(mFeedBackList)
                 }
             }

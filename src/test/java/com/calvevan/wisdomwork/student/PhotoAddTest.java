@@ -53,7 +53,7 @@ public class PhotoAddTest {
         PhotoSearchTest.drag(crop, Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate(), crop.getWidth(), crop.getHeight());
         PhotoSearchTest.tap(camera.findViewById(R.id.btn_startcropper));
         AnswerQuestionActivity answer = StudentHost.follow(AnswerQuestionActivity.class);
-        TestHost.waitFor(() -> answer.getObjectId() > 0);
+        TestHost.waitFor(() -> answer.getObjectId() != null && answer.getObjectId() > 0);
         return answer;
     }
 

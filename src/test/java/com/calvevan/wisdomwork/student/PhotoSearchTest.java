@@ -1,6 +1,7 @@
 package com.calvevan.wisdomwork.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class PhotoSearchTest {
         AnswerQuestionActivity answer = search(camera);
         assertEquals(View.VISIBLE, answer.findViewById(R.id.sc_nothing).getVisibility());
         TestHost.waitFor(() -> "未识别到题目".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0L, answer.getObjectId().longValue());
+        assertNull(answer.getObjectId());
     }
 
     @Test
