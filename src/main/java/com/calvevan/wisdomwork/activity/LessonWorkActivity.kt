@@ -115,6 +115,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
         val observable = ApiUtil.getApiService(activity).getSubjectList(SpUtil.getUserId(), SpUtil.getTermId())
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ListEntity<SubjectEntity>>() {
             override fun onNext(result: ListEntity<SubjectEntity>) {
+                if (::recyclerView.isInitialized) return
                 val datas = ArrayList<String>()
                 datas.add("全部")
                 result.list.forEach {
