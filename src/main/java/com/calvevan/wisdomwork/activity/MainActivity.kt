@@ -47,6 +47,7 @@ import okhttp3.ResponseBody
 
 @BindImmersionBar
 class MainActivity : BasicActivity(), LogoutListener, ViewPager.OnPageChangeListener {
+    @Volatile
     private var isWaitingExit: Boolean = false
 
     override fun getLayoutId(): Int {
@@ -140,6 +141,7 @@ class MainActivity : BasicActivity(), LogoutListener, ViewPager.OnPageChangeList
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         isWaitingExit = false
+                        timer.cancel()
                     }
                 }, 3000)
                 return true
@@ -210,7 +212,10 @@ class MainActivity : BasicActivity(), LogoutListener, ViewPager.OnPageChangeList
                         .post(requestBody).build()
                 val response = OkHttpClient().newCall(requestBodyRequest).execute()
                 // Any non-2xx status is turned into an IOException instead of returning a body.
-                if (!response.isSuccessful) throw IOException("Unexpected code $response")
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("Unexpected code $response")
+                }
                 return response.body!!
             }
 
@@ -237,6 +242,7 @@ class MainActivity : BasicActivity(), LogoutListener, ViewPager.OnPageChangeList
                 }
                 var bodyString = buffer?.clone()?.readString(charset)
                 Log.i("TAG", bodyString)
+                result?.close()
             }
 
             override fun onError(error: Throwable) {
