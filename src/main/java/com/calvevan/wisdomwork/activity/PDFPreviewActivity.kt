@@ -121,16 +121,18 @@ class PDFPreviewActivity : BasicActivity(), OnPageChangeListener, OnLoadComplete
                 }
 
                 val connection = URL(pdfUrl).openConnection() as HttpURLConnection
-                connection.connect()
-                // use closes both streams even when copying throws.
-                connection.inputStream.use { input ->
-                    val outputStream = BufferedOutputStream(FileOutputStream(pdfFile))
-                    outputStream.use {
-                        input.copyTo(outputStream)
+                try {
+                    connection.connect()
+                    // use closes both streams even when copying throws.
+                    connection.inputStream.use { input ->
+                        val outputStream = BufferedOutputStream(FileOutputStream(pdfFile))
+                        outputStream.use {
+                            input.copyTo(outputStream)
+                        }
                     }
+                } finally {
+                    connection.disconnect()
                 }
-
-                connection.disconnect()
                 return pdfFile!!
             }
 
