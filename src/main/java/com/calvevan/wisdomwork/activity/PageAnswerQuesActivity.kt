@@ -177,7 +177,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
             imagePath = getStringExtra("camera_path")
             isCamera = getBooleanExtra("iscamera", false)
             imageJson = getStringExtra("camera_page_json")
-            objectId = getLongExtra("record_id", 0)
+            objectId = if (isCamera == true) null else getLongExtra("record_id", 0)
             details = getStringExtra("camera_page_details_json")
             isRecordNew = getBooleanExtra("camera_record_isNew", false)
         }
@@ -574,7 +574,9 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                 }
             }
 
-            override fun onError(e: Throwable?) {}
+            override fun onError(e: Throwable?) {
+                ToastUtil.show(activity, "图片加载失败")
+            }
         })
 
 
@@ -964,7 +966,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
         HttpManager.getInstance().doHttpRequest(activity,
             ApiUtil.getApiService(activity).getFeedBackList(2, 1),
             object : HttpOnNextListener<List<FeedBackQuestionModel>>() {
-                override fun onNext(feedbackList: List<FeedBackQuestionModel>) {
+                override fun onNext(feedbackList: List<FeedBackQuestionModel>?) {
                     showFeedDialog(feedbackList)
                 }
             })
@@ -998,10 +1000,10 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
         if (mFeedbackDialog == null) {
             mFeedbackDialog = FeedBackDialog(this)
             mFeedbackDialog!!.setOnSubmitListener(this)
-            // mFeedBackList is null only on the paths where the dialog already exists. So the
-            // first call, which creates the dialog, always comes from getFeedBackList with a list.
-            // The list is applied only at creation; later calls reshow the cached dialog.
-            if (mFeedbackDialog != null && mFeedBackList!!.isNotEmpty()) {
+            // The first call, which creates the dialog, comes from getFeedBackList; a null list
+            // leaves the dialog empty. The list is applied only at creation; later calls reshow
+            // the cached dialog.
+            if (mFeedbackDialog != null && mFeedBackList != null && mFeedBackList.isNotEmpty()) {
                 mFeedbackDialog?.saveData(mFeedBackList)
             }
         }
@@ -1022,7 +1024,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
         mAnswerList?.clear()
 
         // The bitmap is recycled only after super.onDestroy, once the screen no longer draws it.
-        readBitmap?.apply {
+        if (isCamera == true) readBitmap?.apply {
             recycle()
             System.gc()
         }
@@ -1072,8 +1074,10 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                     // idsList is replaced by the ids the server returns.
                     idsList.clear()
                     idsList.addAll(t)
-                    idsList.forEachIndexed { index, s ->
-                        mSaveExercisesPosMap.put(index, true)
+                    mAnswerList?.forEachIndexed { index, model ->
+                        if (idsList.contains(model.id)) {
+                            mSaveExercisesPosMap.put(index, true)
+                        }
                     }
 
                     changeAddExercisesStatus(clickPosition)
