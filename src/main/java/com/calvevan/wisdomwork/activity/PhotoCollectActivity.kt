@@ -185,6 +185,9 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
                                 DialogUtil.dismissProgressDialog()
                             }
                         })
+                    } else {
+                        DialogUtil.dismissProgressDialog()
+                        ToastUtil.show(activity, "提交失败")
                     }
                 }
 
