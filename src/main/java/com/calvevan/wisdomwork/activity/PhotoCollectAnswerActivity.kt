@@ -247,13 +247,13 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
         }
     }
 
-    // Data is loaded only when the dialog is first created, and that first list must be non-null.
+    // Data is loaded only when the dialog is first created; a null first list leaves it empty.
     // Later opens reuse the dialog, which is why onBindViewClick can pass null.
     private fun showFeedDialog(mFeedBackList: List<FeedBackQuestionModel>?) {
         if (mFeedbackDialog == null) {
             mFeedbackDialog = FeedBackDialog(this)
             mFeedbackDialog?.setOnSubmitListener(this)
-            if (mFeedbackDialog != null && mFeedBackList!!.isNotEmpty()) {
+            if (mFeedbackDialog != null && mFeedBackList != null && mFeedBackList.isNotEmpty()) {
                 mFeedbackDialog?.saveData(mFeedBackList)
             }
         }
@@ -264,6 +264,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
      * 添加错题
      */
     private fun addError() {
+        val position = mCurrentPosition!!
         val answerId = mQuestionList?.get(mCurrentPosition!!)?.answerId
         val exerciseId = mQuestionList?.get(mCurrentPosition!!)?.releaseId
         val questionId = mQuestionList?.get(mCurrentPosition!!)?.id
@@ -276,14 +277,16 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
             override fun onNext(t: PhotoAddErrorModel?) {
                 t?.let {
                     //运行时保存服务器返回wrongId
-                    mQuestionList?.get(mCurrentPosition!!)?.wrongId = it.id
-                    mQuestionList?.get(mCurrentPosition!!)?.wrongMark = true
-                    mQuestionList?.get(mCurrentPosition!!)?.knowledgeCodes = it.knowledgeCode
-                    mQuestionList?.get(mCurrentPosition!!)?.knowledgeNames = it.knowledgeCodeName
-                    btn_correct_Error.visibility = View.GONE
-                    btn_removeError.visibility = View.VISIBLE
-                    analogy_btn.visibility = View.VISIBLE
-                    EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = true, name = it.name, knowName = t.knowledgeCodeName, knowCode = t.knowledgeCode, currentPosition = mCurrentPosition))
+                    mQuestionList?.get(position)?.wrongId = it.id
+                    mQuestionList?.get(position)?.wrongMark = true
+                    mQuestionList?.get(position)?.knowledgeCodes = it.knowledgeCode
+                    mQuestionList?.get(position)?.knowledgeNames = it.knowledgeCodeName
+                    if (position == mCurrentPosition) {
+                        btn_correct_Error.visibility = View.GONE
+                        btn_removeError.visibility = View.VISIBLE
+                        analogy_btn.visibility = View.VISIBLE
+                    }
+                    EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = true, name = it.name, knowName = t.knowledgeCodeName, knowCode = t.knowledgeCode, currentPosition = position))
                 }
             }
         })
@@ -293,6 +296,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
      * 取消错题集
      */
     private fun removeErrorBook() {
+        val position = mCurrentPosition!!
         val answerId = mQuestionList?.get(mCurrentPosition!!)?.answerId
         val exerciseId = mQuestionList?.get(mCurrentPosition!!)?.releaseId
         val questionId = mQuestionList?.get(mCurrentPosition!!)?.id
@@ -303,13 +307,15 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
         HttpManager.getInstance().doHttpRequest(activity, removeErrorBookObv, object : @JvmSuppressWildcards HttpOnNextListener<Boolean>() {
             // The returned value is not checked; any successful response clears the wrong mark.
             override fun onNext(t: Boolean?) {
-                mQuestionList?.get(mCurrentPosition!!)?.wrongMark = false
-                btn_correct_Error.visibility = View.VISIBLE
-                btn_removeError.visibility = View.GONE
-                analogy_btn.visibility = View.GONE
+                mQuestionList?.get(position)?.wrongMark = false
+                if (position == mCurrentPosition) {
+                    btn_correct_Error.visibility = View.VISIBLE
+                    btn_removeError.visibility = View.GONE
+                    analogy_btn.visibility = View.GONE
+                }
                 // The knowledge fields still hold the values saved when the question was added, so
                 // listeners get them with the removal.
-                EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = false, name = title, knowName = mQuestionList?.get(mCurrentPosition!!)?.knowledgeNames, knowCode = mQuestionList?.get(mCurrentPosition!!)?.knowledgeCodes, currentPosition = mCurrentPosition))
+                EventBusManager.getInstance().post(PhotoRefreshEvent(javaClass, isRefresh = true, wrongMark = false, name = title, knowName = mQuestionList?.get(position)?.knowledgeNames, knowCode = mQuestionList?.get(position)?.knowledgeCodes, currentPosition = position))
             }
         }, true)
     }
