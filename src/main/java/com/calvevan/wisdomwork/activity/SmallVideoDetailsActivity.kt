@@ -132,6 +132,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                     if (microLectureType!=null && microLectureType == 2) {
                         // questionId is the field, which stays 0 until queryQuestions has read a
                         // question.
+                        questionId = 0
                         queryRecommendVideo(questionId,0,resId)
                     }
                 } else {
@@ -153,6 +154,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                     if (TextUtils.isEmpty(model.speaker)) {
                         teacherNameTv.visibility = View.GONE
                     } else {
+                        teacherNameTv.visibility = View.VISIBLE
                         teacherNameTv.text = "老师:" + model.speaker
                     }
                     collect_tv.text = model.collectCount.toString() //收藏量
@@ -212,6 +214,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                         recommecd_line.visibility = View.GONE
                         if (microLectureType==null || microLectureType != 2) nothingTv.visibility = View.VISIBLE
                         if (microLectureType!=null && microLectureType == 2) {
+                            questionId = 0
                             queryRecommendVideo(questionId,0,resId)
                         }
                     }else if (model.wrongId==0L){
@@ -228,6 +231,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                         recommecd_line.visibility = View.GONE
                         if (microLectureType==null || microLectureType != 2) nothingTv.visibility = View.VISIBLE
                     }else{
+                        nothingTv.visibility = View.GONE
                         queryQuestions(model.wrongId!!)
                     }
                 }
@@ -299,6 +303,7 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                     recy_tv.visibility = View.GONE
                     recommend_recy.visibility = View.GONE
                 } else {
+                    recy_tv.visibility = View.VISIBLE
                     recommend_recy.visibility = View.VISIBLE
                     mRecommendAdapter?.setNewData(recommendResEntities)
                 }
@@ -346,10 +351,13 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                         val questionModel = mOptionsList[0]
                         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<String> {
                             override fun onFinish(result: String) {
+                                wvOptions.visibility = View.VISIBLE
                                 wvOptions.setData(result, 80)
                             }
 
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                wvOptions.visibility = View.GONE
+                            }
                             override fun doInBackground(): String {
                                 var allHtmlText = ""
                                 // Fetches each option's HTML in list order and concatenates it.
