@@ -69,6 +69,7 @@ class TestCollectOCRCameraActivity : BasicActivity() {
 
     private var mSensorManager: SensorManager? = null
     private var mAccel: Sensor? = null
+    private var orientationListener: OrientationListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_test_colloctcamera_layout
@@ -250,6 +251,7 @@ class TestCollectOCRCameraActivity : BasicActivity() {
                 }
             })
         mSensorManager?.registerListener(orientationListener, mAccel, SensorManager.SENSOR_DELAY_UI);
+        this.orientationListener = orientationListener
         findViewById<CameraView>(R.id.mCameraView)!!.setOnViewTouchListener(object :
             CameraView.OnViewTouchListener {
             override fun handleZoom(zoomIn: Boolean) {
@@ -268,6 +270,8 @@ class TestCollectOCRCameraActivity : BasicActivity() {
      */
     override fun onPause() {
         isResume = false
+        orientationListener?.let { mSensorManager?.unregisterListener(it) }
+        orientationListener = null
         if (isRecording) {
             if (progressSubscription != null)
                 progressSubscription!!.unsubscribe()
@@ -522,7 +526,7 @@ class TestCollectOCRCameraActivity : BasicActivity() {
                 listImages.add(image)
                 EventBusManager.getInstance().post(
                     CollectCameraEvent(
-                        javaClass,
+                        TestCollectOCRCameraActivity::class.java,
                         listImages, subjectName, subjectId
                     )
                 )
@@ -580,7 +584,7 @@ class TestCollectOCRCameraActivity : BasicActivity() {
             photoPath = RealPathFromUriUtils.getRealPathFromUri(this, uri!!)
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Bitmap> {
                 override fun doInBackground(): Bitmap? {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri))
+                    cr.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }?.recycle()
                     val orientation = CameraPreViewUtils.getRotateDegress(photoPath!!)
                     bitmap = CameraPreViewUtils.compressImage(photoPath!!)
                     // The decoded image is turned by the degrees read from the file at photoPath.
