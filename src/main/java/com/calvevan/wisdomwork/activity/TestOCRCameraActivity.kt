@@ -72,6 +72,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
     var path: String? = null
     private var mSensorManager: SensorManager? = null
     private var mAccel: Sensor? = null
+    private var mOrientationListener: OrientationListener? = null
     private var orientaion = "vertical"
     private var lastDrogress = 0f
     var isIngele: Boolean? = null
@@ -227,7 +228,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
             mTextureView!!.surfaceTextureListener = listener
         }
         // A new listener is built and registered on every resume.
-        val mOrientationListener = OrientationListener(object : OrientationListener.OnOrientationChangeListener {
+        mOrientationListener = OrientationListener(object : OrientationListener.OnOrientationChangeListener {
             override fun orientationChanged(orientation: Int) {
                 // Only codes 0, 1 and 8 rotate the controls. Any other code leaves the current
                 // rotation in place.
@@ -262,6 +263,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
         // Cleared here so that after a pause, back or cancel finishes the screen instead of
         // restarting a closed preview.
         photoPath = null
+        mSensorManager?.unregisterListener(mOrientationListener)
         cameraManager!!.closeCamera()
     }
 
@@ -463,6 +465,11 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                     }
 
                     override fun onError(e: Throwable?) {
+                        runOnUiThread {
+                            scanView.visibility = View.GONE
+                            hidePageImage()
+                            ToastUtil.show(activity, e?.message)
+                        }
                     }
 
                 })
@@ -703,7 +710,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
 
                     // The bitmap is decoded from the content URI. The rotation is read from the
                     // file at photoPath, so both must refer to the same image.
-                    bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     val rotateDegress = CameraPreViewUtils.getRotateDegress(photoPath!!)
                     bitmap = Utils.rotate(bitmap, rotateDegress)
                     return true
@@ -732,6 +739,11 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                                 }
 
                                 override fun onError(e: Throwable?) {
+                                    runOnUiThread {
+                                        scanView.visibility = View.GONE
+                                        hidePageImage()
+                                        ToastUtil.show(activity, e?.message)
+                                    }
                                 }
 
                             })
@@ -740,6 +752,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                 }
 
                 override fun onError(e: Throwable?) {
+                    DialogUtil.dismissProgressDialog()
                     ToastUtil.show(activity, e?.message)
                 }
 
