@@ -162,6 +162,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
     }
     private var mSensorManager: SensorManager? = null
     private var mAccel: Sensor? = null
+    private var mOrientationListener: OrientationListener? = null
 
     /**
      * Flash states 0 and 2 both show the off icon and 1 shows the on icon. Any other value leaves
@@ -193,7 +194,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
         } else {
             mTextureView.surfaceTextureListener = listener
         }
-        val mOrientationListener = OrientationListener(object : OrientationListener.OnOrientationChangeListener {
+        mOrientationListener = OrientationListener(object : OrientationListener.OnOrientationChangeListener {
             override fun orientationChanged(status: Int) {
                 // Only statuses 0, 1 and 8 move the icons; any other status leaves the current
                 // rotation in place.
@@ -252,6 +253,9 @@ class TestParentsOCRCameraActivity : BasicActivity() {
         photoPath = null
         cameraManager!!.closeCamera()
         playerManager!!.stopMedia()
+        if (mSensorManager != null) {
+            mSensorManager!!.unregisterListener(mOrientationListener)
+        }
         super.onPause()
     }
 
@@ -490,7 +494,11 @@ class TestParentsOCRCameraActivity : BasicActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    runOnUiThread {
+                        scanView.visibility = View.GONE
+                        hidePageImage()
+                        ToastUtil.show(activity, e?.message)
+                    }
                 }
             })
         }
@@ -747,9 +755,9 @@ class TestParentsOCRCameraActivity : BasicActivity() {
                 override fun doInBackground(): Boolean {
                     // The picked bitmap is kept in the field so the later steps and onDestroy can
                     // reach it.
-                    bitmap = BitmapFactory
-                            .decodeStream(contentResolver
-                                    .openInputStream(pickedImg!!))
+                    bitmap = contentResolver
+                            .openInputStream(pickedImg!!)
+                            .use { BitmapFactory.decodeStream(it) }
                     var rotateDegress = CameraPreViewUtils.getRotateDegress(photoPath!!);
 
                     bitmap = Utils.rotate(bitmap, rotateDegress);
@@ -777,7 +785,11 @@ class TestParentsOCRCameraActivity : BasicActivity() {
                             }
 
                             override fun onError(e: Throwable?) {
-
+                                runOnUiThread {
+                                    scanView.visibility = View.GONE
+                                    hidePageImage()
+                                    ToastUtil.show(activity, e?.message)
+                                }
                             }
                         })
                     }
@@ -785,6 +797,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    DialogUtil.dismissProgressDialog()
                     ToastUtil.show(activity, e?.message)
                 }
 
