@@ -34,15 +34,15 @@ class AnswerTitleAdapter :RecyclerView.Adapter<AnswerTitleAdapter.ViewHolder>() 
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int> {
 
             override fun doInBackground(): Int {
-               for (item:AnswerTopModel in mDataList){
-                   item.isCheckEd = false
-               }
-               mDataList[position].isCheckEd = true
                return position
             }
 
             // The whole list is redrawn because the previously checked row is not tracked.
             override fun onFinish(result: Int) {
+               for (item:AnswerTopModel in mDataList){
+                   item.isCheckEd = false
+               }
+               mDataList[result].isCheckEd = true
                 notifyDataSetChanged()
             }
 
@@ -94,8 +94,8 @@ class AnswerTitleAdapter :RecyclerView.Adapter<AnswerTitleAdapter.ViewHolder>() 
                 mItemTv.setBackgroundResource(R.drawable.circle_grey)
                 mItemTv.setTextColor(context!!.resources.getColor(R.color.color_333333))
             }
-            // The divider is hidden only on the row at the last index of mDataList.
-            if(position == mDataList.size-1){
+            // The divider is hidden only on the last shown row.
+            if(position == this@AnswerTitleAdapter.itemCount-1){
                 mLine.visibility = View.GONE
             }
         }
