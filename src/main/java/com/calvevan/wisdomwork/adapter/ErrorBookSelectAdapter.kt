@@ -60,22 +60,30 @@ class ErrorBookSelectAdapter : RecyclerView.Adapter<ErrorBookSelectAdapter.ViewH
         var mSearchTypeTv:TextView = itemView.findViewById(R.id.searchTypeTv)
         var mSubjectTv:TextView = itemView.findViewById(R.id.subjectTv)
         /**
-         * An empty field leaves its view untouched, so the view keeps the layout's default or a
-         * value from an earlier record.
+         * An empty field clears its view, or shows the default image, so no value from an earlier
+         * record stays on a recycled row.
          */
         fun setData(event:SearchRecordModel){
             event.let {
                 if(it.time.isNotEmpty()){
                     mTimeTv.text = it.time
+                } else {
+                    mTimeTv.text = ""
                 }
                 if(it.icon.isNotEmpty()){
+                    GlideUtil.loadImage(mTopicImg,it.icon,R.mipmap.ic_logo_launcher,R.mipmap.ic_logo_launcher)
+                } else {
                     GlideUtil.loadImage(mTopicImg,it.icon,R.mipmap.ic_logo_launcher,R.mipmap.ic_logo_launcher)
                 }
                 if(it.subject.isNotEmpty()){
                    mSubjectTv.text = it.subject
+                } else {
+                   mSubjectTv.text = ""
                 }
                 if(it .searchType.isNotEmpty()){
                     mSearchTypeTv.text = it .searchType
+                } else {
+                    mSearchTypeTv.text = ""
                 }
             }
         }
