@@ -75,10 +75,11 @@ class ErrorTypeAdapter : RecyclerView.Adapter<ErrorTypeAdapter.ViewHolder>() {
          var mItemView:View =itemView.findViewById<View>(R.id.item_view)
         fun  setData(bean: ErrorTypeModel,context:Context){
            mItemBtn.text = bean.name
-            // A null flag is stored as false here without restyling the button. The grey style is
-            // applied on the next bind.
+            // A null flag is stored as false here and the button gets the grey style.
             if(bean.isClick == null){
                 bean.isClick = false
+                mItemBtn.setBackgroundResource(R.drawable.bt_grey)
+                mItemBtn.setTextColor(context.resources.getColor(R.color.color_666666))
               }else{
                if(bean.isClick!!){
                    mItemBtn.setBackgroundResource(R.drawable.bt_alpha_blue)
