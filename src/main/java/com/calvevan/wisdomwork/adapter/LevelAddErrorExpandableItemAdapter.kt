@@ -33,6 +33,7 @@ class LevelAddErrorExpandableItemAdapter(data: List<MultiItemEntity>) :
         val levelItem: Level2Item = item as Level2Item
         when (helper.itemViewType) {
             Constant.TYPE_LEVEL_0 -> {
+                helper.itemView.setOnClickListener(null)
 
                 // Selection is matched by title alone, so every row whose title equals the saved
                 // name is highlighted, at any level.
@@ -89,6 +90,7 @@ class LevelAddErrorExpandableItemAdapter(data: List<MultiItemEntity>) :
                 })
             }
             Constant.TYPE_LEVEL_1 -> {
+                helper.itemView.setOnClickListener(null)
 
                 if (knowName == levelItem.title) {
                     helper.setTextColor(R.id.tv_name, mContext.resources.getColor(R.color.color_3485FF))
@@ -144,6 +146,7 @@ class LevelAddErrorExpandableItemAdapter(data: List<MultiItemEntity>) :
                 })
             }
             Constant.TYPE_LEVEL_2 -> {
+                helper.itemView.setOnClickListener(null)
                 if (knowName == levelItem.title) {
                     helper.setTextColor(R.id.tv_name, mContext.resources.getColor(R.color.color_3485FF))
                 } else {
