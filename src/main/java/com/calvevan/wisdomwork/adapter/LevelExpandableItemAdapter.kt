@@ -46,7 +46,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
      */
     fun setEmptyData() {
         setNewData(null)
-        knowName = knowName
+        knowName = null
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
