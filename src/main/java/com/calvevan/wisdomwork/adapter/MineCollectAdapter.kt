@@ -68,6 +68,7 @@ class MineCollectAdapter : BaseQuickAdapter<MineCollectSonModel, BaseViewHolder>
             if (TextUtils.isEmpty(item?.speaker)){
                 findViewById<TextView>(R.id.teacherNameTv).visibility = View.GONE
             }else{
+                findViewById<TextView>(R.id.teacherNameTv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.teacherNameTv).text = "老师：${item?.speaker}"
             }
 
