@@ -31,18 +31,18 @@ class PageAnswerIndicatorAdapter:RecyclerView.Adapter<PageAnswerIndicatorAdapter
         // On an empty list nothing changes and no refresh is posted.
         if (mDataList.isNotEmpty()) {
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int> {
-                // Every flag is cleared before one is set, so at most one item stays checked.
+                // The flags are written on the main thread in onFinish.
                 override fun doInBackground(): Int {
-                    for (model in mDataList) {
-                        model.isCheck = false
-                    }
-                    mDataList[position].isCheck = true
                     return position
                 }
 
-                // The redraw waits until the flags are all written, so no row binds a half-updated
-                // state.
+                // Every flag is cleared before one is set, so at most one item stays checked;
+                // the redraw follows on the same thread, so no row binds a half-updated state.
                 override fun onFinish(result: Int) {
+                    for (model in mDataList) {
+                        model.isCheck = false
+                    }
+                    mDataList.getOrNull(result)?.isCheck = true
                     notifyDataSetChanged()
                 }
 
