@@ -39,6 +39,7 @@ class SearchTopicPageRecordAdapter :
         Glide.with(helper.itemView).load(item?.imgPath).into(helper.itemView.findViewById<ImageView>(R.id.topic_img))
         if (!TextUtils.isEmpty(item?.subjectName))
             helper.itemView.findViewById<TextView>(R.id.item_subjectsTv).text = item?.subjectName
+        else helper.itemView.findViewById<TextView>(R.id.item_subjectsTv).text = ""
         // Only type 1 is labelled a whole-page search. Every other value, null included, reads
         // single-question.
         if (item?.type == 1) helper.itemView.findViewById<TextView>(R.id.item_search_typeTv).text = "整页拍搜"
