@@ -38,9 +38,10 @@ class SearchTopicRecordAdapter :
             helper.itemView.findViewById<TextView>(R.id.timeTv).text = ("今天：" + format.format(date))
         } else helper.itemView.findViewById<TextView>(R.id.timeTv).text = createTime
         Glide.with(helper.itemView).load(item?.imgPath).into(helper.itemView.findViewById<ImageView>(R.id.topic_img))
-        // An empty subject name leaves the subject view unchanged.
+        // An empty subject name clears the subject view.
         if (!TextUtils.isEmpty(item?.subjectName))
             helper.itemView.findViewById<TextView>(R.id.item_subjectsTv).text = item?.subjectName
+        else helper.itemView.findViewById<TextView>(R.id.item_subjectsTv).text = ""
         // Type 1 is labelled a whole-page search. Any other type, including null, is
         // single-question.
         if (item?.type == 1) helper.itemView.findViewById<TextView>(R.id.item_search_typeTv).text = "整页拍搜"
