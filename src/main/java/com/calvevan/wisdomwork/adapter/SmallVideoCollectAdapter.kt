@@ -36,6 +36,7 @@ class SmallVideoCollectAdapter : BaseQuickAdapter<MineShareEntity, BaseViewHolde
         if (TextUtils.isEmpty(resTimeStr)) {
             helper.itemView.findViewById<TextView>(R.id.timeTv).visibility = View.GONE
         } else {
+            helper.itemView.findViewById<TextView>(R.id.timeTv).visibility = View.VISIBLE
             // A resTime containing ":" is shown as it is. Any other value is formatted by
             // TimeUtil.getDate.
             if (resTimeStr!!.contains(":")) {
@@ -50,10 +51,12 @@ class SmallVideoCollectAdapter : BaseQuickAdapter<MineShareEntity, BaseViewHolde
         // hides the tag.
         when (item?.microLectureType) {
             1 -> {
+                helper.itemView.findViewById<TextView>(R.id.tv_type).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tv_type).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.bg_micro_blue))
                 helper.itemView.findViewById<TextView>(R.id.tv_type).text = "题目讲解"
             }
             2 -> {
+                helper.itemView.findViewById<TextView>(R.id.tv_type).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tv_type).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.bg_micro_purple))
                 helper.itemView.findViewById<TextView>(R.id.tv_type).text = "知识讲解"
             }
@@ -66,6 +69,7 @@ class SmallVideoCollectAdapter : BaseQuickAdapter<MineShareEntity, BaseViewHolde
         if (TextUtils.isEmpty(item?.speaker)) {
             helper.itemView.findViewById<TextView>(R.id.teacherNameTv).visibility = View.GONE
         } else {
+            helper.itemView.findViewById<TextView>(R.id.teacherNameTv).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.teacherNameTv).text = "老师：" + item?.speaker
         }
         helper.itemView.findViewById<TextView>(R.id.subjectTv).text = item?.subjectName
