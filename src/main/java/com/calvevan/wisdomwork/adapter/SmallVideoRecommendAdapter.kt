@@ -23,6 +23,7 @@ class SmallVideoRecommendAdapter :
         (helper.itemView.findViewById<View>(R.id.teacherNameTv) as TextView).text = "老师:" + item?.speaker
         (helper.itemView.findViewById<View>(R.id.look_numTv) as TextView).text = item?.clickCount.toString()
         (helper.itemView.findViewById<View>(R.id.collect_numTv) as TextView).text = item?.collectCount.toString()
+        (helper.itemView.findViewById<View>(R.id.timeTv) as TextView).visibility = View.VISIBLE
         // A null or empty resTime hides the time. A value with ":" is shown as is. Anything else
         // is passed to TimeUtil.getDate.
         if (TextUtils.isEmpty(item?.resTime)) {
@@ -35,6 +36,7 @@ class SmallVideoRecommendAdapter :
         }
         // Type 1 shows a blue "题目讲解" tag, type 2 a purple "知识讲解" tag, and any other value hides
         // the tag.
+        (helper.itemView.findViewById<View>(R.id.tv_type) as TextView).visibility = View.VISIBLE
         if (item?.microLectureType != null && item.microLectureType!! == 1) {
             (helper.itemView.findViewById<View>(R.id.tv_type) as TextView).setBackgroundDrawable(
                 mContext.resources.getDrawable(R.drawable.bg_micro_blue))
@@ -47,7 +49,11 @@ class SmallVideoRecommendAdapter :
             (helper.itemView.findViewById<View>(R.id.tv_type) as TextView).visibility = View.GONE
         }
         // With exactly one knowledge code, its name goes to subjectTv and bookTv is hidden. A
-        // blank name leaves the previous text in place.
+        // blank name leaves the label empty.
+        (helper.itemView.findViewById<View>(R.id.subjectTv) as TextView).visibility = View.VISIBLE
+        (helper.itemView.findViewById<View>(R.id.bookTv) as TextView).visibility = View.VISIBLE
+        (helper.itemView.findViewById<View>(R.id.subjectTv) as TextView).text = ""
+        (helper.itemView.findViewById<View>(R.id.bookTv) as TextView).text = ""
         if (item?.knowledgeCode != null && !item.knowledgeCode!!.isEmpty() && item.knowledgeCode!!.size == 1) {
             if (!TextUtils.isEmpty(item.knowledgeCode?.get(0)?.name)) {
                 (helper.itemView.findViewById<View>(R.id.subjectTv) as TextView).text =
