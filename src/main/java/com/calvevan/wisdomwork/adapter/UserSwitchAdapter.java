@@ -48,7 +48,7 @@ public class UserSwitchAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
             @Override
             public boolean onLongClick(View v) {
                 showDialog(item);
-                return false;
+                return true;
             }
         });
     }
