@@ -93,11 +93,15 @@ class ActivityLifecycleCallbacksImpl : Application.ActivityLifecycleCallbacks {
             val styleableRes = Class.forName("com.android.internal.R\$styleable")
                     .getField("Window")[null] as IntArray
             val ta = activity.obtainStyledAttributes(styleableRes)
-            val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-            m.isAccessible = true
-            // A static method, hence the null receiver.
-            isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-            m.isAccessible = false
+            try {
+                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                m.isAccessible = true
+                // A static method, hence the null receiver.
+                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                m.isAccessible = false
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
