@@ -47,7 +47,7 @@ data class Question(
         parcel.readInt().let { if (it != 0) parcel.readInt() != 0 else null },
         parcel.readInt().let {
             if (it != 0)
-                MutableList(it) {
+                MutableList(parcel.readInt()) {
                     parcel.readInt().let { if (it != 0) (AnswerEnclosure::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as AnswerEnclosure else null }
                 }
             else null
@@ -69,7 +69,7 @@ data class Question(
         parcel.readInt().let { if (it != 0) parcel.readInt() else null },
         parcel.readInt().let {
             if (it != 0)
-                MutableList(it) {
+                MutableList(parcel.readInt()) {
                     parcel.readInt().let { if (it != 0) Option.CREATOR.createFromParcel(parcel) as Option else null }
                 }
             else null
