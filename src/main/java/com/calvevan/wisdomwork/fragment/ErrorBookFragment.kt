@@ -33,7 +33,7 @@ class ErrorBookFragment : BasicFragment() {
 
                 // The web page fragment is added only the first time this page becomes visible.
                 // Later visits only call the page's "updateWrongCount" handler.
-                var transaction = activity.supportFragmentManager.beginTransaction()
+                var transaction = childFragmentManager.beginTransaction()
                 webPageFrgment = WebPageFrgment.newInstance(Constant.WRONG_BOOK_NEW)
                 transaction.add(R.id.layout_container, webPageFrgment!!)
                 transaction.commitAllowingStateLoss()

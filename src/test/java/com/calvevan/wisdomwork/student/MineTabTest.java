@@ -96,13 +96,13 @@ public class MineTabTest {
     public void errorBookAddsItsPageOnce() {
         StudentHost.loginStudent();
         ErrorBookFragment errorBook = new ErrorBookFragment();
-        FragmentActivity host = host(errorBook);
+        host(errorBook);
         errorBook.setUserVisibleHint(true);
-        host.getSupportFragmentManager().executePendingTransactions();
+        errorBook.getChildFragmentManager().executePendingTransactions();
         errorBook.setUserVisibleHint(true);
-        host.getSupportFragmentManager().executePendingTransactions();
+        errorBook.getChildFragmentManager().executePendingTransactions();
         int pages = 0;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : errorBook.getChildFragmentManager().getFragments()) {
             if (f instanceof WebPageFrgment) {
                 pages++;
                 assertEquals(Constant.INSTANCE.getWRONG_BOOK_NEW(), f.getArguments().getString("key_url"));

@@ -132,8 +132,9 @@ public class StudentMainTest {
         MainActivity main = loginToMain();
         ViewPager pager = main.findViewById(R.id.vp_main);
         pager.setCurrentItem(1, false);
-        TestHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null);
-        WebPageFrgment page = (WebPageFrgment) main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        ErrorBookFragment errorBook = (ErrorBookFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        TestHost.waitFor(() -> errorBook.getChildFragmentManager().findFragmentById(R.id.layout_container) != null);
+        WebPageFrgment page = (WebPageFrgment) errorBook.getChildFragmentManager().findFragmentById(R.id.layout_container);
         assertEquals(Constant.INSTANCE.getWRONG_BOOK_NEW(), shadowOf(page.dWebView).getLastLoadedUrl());
         pager.setCurrentItem(2, false);
         pager.setCurrentItem(1, false);
