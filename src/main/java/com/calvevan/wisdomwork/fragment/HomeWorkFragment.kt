@@ -16,10 +16,12 @@ import com.calvevan.common.res.router.RouterUtil
  *
  */
 class HomeWorkFragment: BasicFragment() {
+    private val handler = Handler()
+
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.setTitleBar(this, rootView)
         // Adds the work fragment one second after setup.
-        Handler().postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             val childFt = activity!!.supportFragmentManager.beginTransaction()
             // The route must resolve to a Fragment, or this cast throws.
             val fragment = RouterUtil.navigation("/work/Work/Fragment") as Fragment
@@ -27,6 +29,11 @@ class HomeWorkFragment: BasicFragment() {
             childFt.add(R.id.container, fragment)
             childFt.commitAllowingStateLoss()
         }, 1000)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
