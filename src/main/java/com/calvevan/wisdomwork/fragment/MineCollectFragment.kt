@@ -133,7 +133,7 @@ class MineCollectFragment : BasicFragment(), OnRefreshListener, MineCollectAdapt
             override fun onNext(t: MineCollectModel?) {
                 requireView().findViewById<LinearLayout>(R.id.network_layout).visibility = View.GONE
                 t?.apply {
-                    if (list == null || list!!.isEmpty()) {
+                    if ((list == null || list!!.isEmpty()) && (isRefresh || mAdapter?.data.isNullOrEmpty())) {
                         requireView().findViewById<TextView>(R.id.tv_nothing).visibility = View.VISIBLE
                         requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler).visibility = View.GONE
                     } else {
@@ -143,9 +143,9 @@ class MineCollectFragment : BasicFragment(), OnRefreshListener, MineCollectAdapt
                     if (isRefresh) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler).finishRefresh()
                         // A refresh replaces the adapter data, while load-more appends to it.
-                        mAdapter?.setNewData(list!!)
+                        mAdapter?.setNewData(list.orEmpty())
                     } else {
-                        mAdapter?.addData((list!!))
+                        mAdapter?.addData((list.orEmpty()))
                     }
                     // Load-more stops once the requested page reaches pageCount. For example, page
                     // 3 of 3 ends paging, while page 2 of 3 only completes this load.
