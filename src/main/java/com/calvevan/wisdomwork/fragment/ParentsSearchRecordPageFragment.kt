@@ -229,7 +229,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
             override fun onNext(t: PageTopicModel?) {
                 network_layout.visibility = View.GONE
                 t?.let {
-                    if (it.list.isEmpty()) {
+                    if (it.list.isEmpty() && (isRefresh || mDataList.isEmpty())) {
                         tv_nothing.visibility = View.VISIBLE
                         prl_recycler.visibility = View.GONE
                     } else {
@@ -241,16 +241,18 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
                     }
                     // Only entries with type 1 are kept; other types in the response are dropped
                     // and never shown.
+                    val pageList = mutableListOf<TopicModel>()
                     it.list.forEach { model ->
                         if (model.type != null && model.type == 1) {
-                            mDataList.add(model)
+                            pageList.add(model)
                         }
                     }
                     if (isRefresh) {
+                        mDataList.addAll(pageList)
                         prl_recycler.finishRefresh()
                         mAdapter?.setNewData(mDataList)
                     } else {
-                        mAdapter?.addData(mDataList)
+                        mAdapter?.addData(pageList)
                     }
                     // Once the last page is reached, load-more is ended; otherwise it is re-armed
                     // for the next page.
@@ -276,8 +278,8 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
 
     private fun showSubjectBottomDialog() {
 
-        // tv_subject's text must equal one of the entries, or the non-null assertion in
-        // setSelectOptions throws; with repeated labels the last match wins.
+        // The picker opens on the entry equal to tv_subject's text, or on the first entry when
+        // none matches; with repeated labels the last match wins.
         var subjectPos: Int? = null
         for (j in mShowBottomList.indices) {
             if (tv_subject.text.toString() == mShowBottomList[j]) {
@@ -297,7 +299,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
             tv_subject.text = mShowBottomList[options1]
             queryTopicData(true)
         }.setSubmitText("确定").setCancelText("取消")
-                .setSelectOptions(subjectPos!!).setOutSideCancelable(false)
+                .setSelectOptions(subjectPos ?: 0).setOutSideCancelable(false)
                 .setTitleText("选择学科").setSubCalSize(13)
                 .setContentTextSize(15).build<String>()
 
