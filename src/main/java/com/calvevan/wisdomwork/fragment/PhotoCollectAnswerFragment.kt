@@ -132,8 +132,8 @@ class PhotoCollectAnswerFragment : BasicFragment(), IEventBus {
         }
 
         // position indexes the full list passed to getInstance. The stem path is always loaded.
-        // The answer, analysis and knowledge sections are only switched to VISIBLE here, and
-        // nothing switches them back.
+        // The answer and analysis sections are only switched to VISIBLE here, and nothing
+        // switches them back. The knowledge section is hidden again when its names are empty.
         if (list != null) {
             requireView()?.findViewById<MathJaxView>(R.id.wvQuestion)
                 ?.setUrl(list?.get(position!!)?.stem?.path!!, 80)
@@ -154,6 +154,10 @@ class PhotoCollectAnswerFragment : BasicFragment(), IEventBus {
                 requireView()?.findViewById<TextView>(R.id.wvknowledge)?.visibility = View.VISIBLE
                 requireView()?.findViewById<TextView>(R.id.wvknowledge)?.text =
                     list?.get(position!!)?.knowledgeNames
+            } else {
+                requireView()?.findViewById<TextView>(R.id.tv_knowledge)?.visibility = View.GONE
+                requireView()?.findViewById<TextView>(R.id.wvknowledge)?.visibility = View.GONE
+                requireView()?.findViewById<TextView>(R.id.wvknowledge)?.text = ""
             }
         }
     }
