@@ -81,6 +81,7 @@ class PhotoCollectErrorFragment : BasicFragment(),
 
     fun setRefresh(entity: WorkCaptureDetailEntity?){
         if (entity != null) {
+            this.entity = entity
             title = entity?.title
             subjectId=entity?.subjectId
             var mData = entity?.questionList
