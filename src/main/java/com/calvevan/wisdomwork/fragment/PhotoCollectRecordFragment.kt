@@ -333,7 +333,7 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
                         })
                         .setSubmitText("确定")
                         .setCancelText("取消")
-                        .setSelectOptions(chioce!!).setOutSideCancelable(false)
+                        .setSelectOptions(chioce ?: 0).setOutSideCancelable(false)
                         .setTitleText("选择学科").setSubCalSize(13).setContentTextSize(15)
                         .build<String>()
 
@@ -390,7 +390,7 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
             mFeedbackDialog = FeedBackDialog(activity)
             mFeedbackDialog?.setOnSubmitListener(this)
             if(mFeedbackDialog!=null){
-                if(mFeedBackList!!.isNotEmpty()){
+                if(mFeedBackList != null && mFeedBackList.isNotEmpty()){
                     mFeedbackDialog?.saveData(mFeedBackList)
                 }
             }
