@@ -333,8 +333,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
     private fun showSubjectBottomDialog() {
 
         // This stays null unless tv_subject shows one of the listed names or "全部学科", and
-        // setSelectOptions(integer!!) then throws. The label must always hold a value from
-        // mShowBottomList.
+        // the picker then opens on the first entry.
         var integer: Int? = null
         for (item in 0 until mShowBottomList.size) {
 
@@ -359,7 +358,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
             })
             .setSubmitText("确定")
             .setCancelText("取消")
-            .setSelectOptions(integer!!)
+            .setSelectOptions(integer ?: 0)
             .setOutSideCancelable(false)
             .setTitleText("选择学科")
             .setSubCalSize(13)
@@ -397,9 +396,9 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
 
                         t?.let {
 
-                            // The empty view reflects only the page just returned, including pages
-                            // fetched by load-more.
-                            if (it.list.isEmpty()) {
+                            // The empty view is shown only when a refresh, or a load-more with no
+                            // rows loaded yet, returns an empty list.
+                            if (it.list.isEmpty() && (isRefresh || mAdapter?.data.isNullOrEmpty())) {
                                 requireView().findViewById<TextView>(R.id.tv_nothing).visibility =
                                     View.VISIBLE
                                 requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler).visibility =
