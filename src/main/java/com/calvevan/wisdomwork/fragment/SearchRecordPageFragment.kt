@@ -279,9 +279,9 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
                     // any items.
                     requireView().findViewById<LinearLayout>(R.id.network_layout)!!.visibility = View.GONE
                     if (t != null) {
-                        // The empty view depends on this response's list alone, so an empty later
-                        // page also switches to the empty view.
-                        if(t.list.isEmpty()){
+                        // The empty view is shown only when a refresh, or a load-more with no
+                        // rows loaded yet, returns an empty list.
+                        if(t.list.isEmpty() && (isRefresh || mDataList.isEmpty())){
                             requireView().findViewById<TextView>(R.id.tv_nothing)?.visibility = View.VISIBLE
                             requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler)?.visibility = View.GONE
                         }else{
@@ -305,7 +305,7 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
                             requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler)?.finishRefresh()
                             mAdapter?.setNewData(mDataList)
                         } else {
-                            mAdapter?.addData(mDataList)
+                            mAdapter?.notifyDataSetChanged()
                         }
                         // The server's page counter, not the local one, decides the end of the
                         // list. A single page with fewer than 6 items (for example pageCount 1,
@@ -331,7 +331,7 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
     //展示学科弹窗
     private fun showSubjectBottomDialog() {
         // The picker opens on the entry whose text equals the current label. If the label matches
-        // no entry, selectIndex stays null and the !! below throws.
+        // no entry, the picker opens on the first entry.
         var selectIndex: Int? = null
         val length = mShowBottomList.size
         for (i in 0 until length) {
@@ -356,7 +356,7 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }
             .setSubmitText("确定")
             .setCancelText("取消")
-            .setSelectOptions(selectIndex!!).setOutSideCancelable(false)
+            .setSelectOptions(selectIndex ?: 0).setOutSideCancelable(false)
             .setTitleText("选择学科")
             .setSubCalSize(13).setContentTextSize(15)
             .build()
