@@ -85,6 +85,8 @@ class SmallVideoCollectFragment : BasicFragment(), OnRefreshListener, BaseQuickA
                     tv_nothing.visibility = View.GONE
                     video_list.visibility = View.VISIBLE
                     (video_list as TRecyclerView<MineShareEntity>).onResponse(t.page, t.list, loadType)
+                } else if (loadType == 2) {
+                    mAdapter?.loadMoreEnd()
                 } else {
                     tv_nothing.visibility = View.VISIBLE
                     video_list.visibility = View.GONE
