@@ -49,6 +49,7 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
 
     override fun getLayoutId(): Int = R.layout.teacher_activity_main
 
+    @Volatile
     private var isWaitingExit: Boolean = false
 
     override fun setupView() {
@@ -109,9 +110,11 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
                 isWaitingExit = true
                 // A fresh Timer thread clears the flag after 3000 ms. The flag is written from
                 // that thread, not the UI thread.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         isWaitingExit = false
+                        timer.cancel()
                     }
                 }, 3000)
                 // Back is consumed, so this activity is not finished on the first press.
