@@ -67,7 +67,7 @@ class TeacherSettingActivity : BasicActivity() {
             R.id.layout_change_pwd -> {//修改密码
                 val bundle = Bundle()
                 val user = SpUtil.getUser()
-                bundle.putString("changeUserName", user.name)
+                bundle.putString("changeUserName", user?.name)
                 RouterUtil.navigation(activity, "/student/ChangePwdActivity", bundle)
             }
             R.id.layout_clear_cache -> {//清除缓存
