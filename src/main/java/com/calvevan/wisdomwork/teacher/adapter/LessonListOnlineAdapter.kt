@@ -16,7 +16,8 @@ class LessonListOnlineAdapter : BaseQuickAdapter<VideoOnlineListEntity.VideoOnli
         helper.addOnClickListener(R.id.iv_more)
         helper.itemView.findViewById<TextView>(R.id.tv_name)!!.text = item.title
         helper.itemView.findViewById<TextView>(R.id.tv_datetime)!!.text = TimeUtil.formatDisplayTime(item.createTime)
-        // An empty duration hides the field; the other branches only set text.
+        // An empty duration hides the field; otherwise it is shown with its text.
+        helper.itemView.findViewById<TextView>(R.id.tv_duration).visibility = View.VISIBLE
         if (TextUtils.isEmpty(item.resTime)) {
             helper.itemView.findViewById<TextView>(R.id.tv_duration).visibility = View.GONE
         } else if (item.resTime.contains(":")) {
