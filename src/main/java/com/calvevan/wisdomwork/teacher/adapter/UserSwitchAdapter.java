@@ -49,7 +49,7 @@ public class UserSwitchAdapter extends BaseQuickAdapter<UserEntity, BaseViewHold
             @Override
             public boolean onLongClick(View v) {
                 showDialog(item);
-                return false;
+                return true;
             }
         });
     }
