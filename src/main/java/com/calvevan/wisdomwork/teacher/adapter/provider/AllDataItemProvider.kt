@@ -37,6 +37,7 @@ class AllDataItemProvider: BaseItemProvider<NormalMultipleEntity, BaseViewHolder
         helper.itemView.tvWrongNumber.text = "0"
         helper.itemView.tvIdentifyNumber.text = "0"
         addClickListener(helper,data.subjectId)//添加控件点击事件
+        helper.itemView.tag = data.subjectId
         userSubjectList(helper,data.subjectId)//获取全部数据数量
     }
 
@@ -52,6 +53,7 @@ class AllDataItemProvider: BaseItemProvider<NormalMultipleEntity, BaseViewHolder
         // The callback writes into the views of the helper captured at this bind.
         HttpManager.getInstance().doHttpRequest(mContext, observable, object:HttpOnNextListener<WrongTodayCountEntity>(){
             override fun onNext(t: WrongTodayCountEntity?) {
+                if (t == null || helper.itemView.tag != subjectId) return
                 helper.itemView.tvMicroLessionNumber.text = t?.microLessionNumber.toString()//设备微课数量
                 helper.itemView.tvWrongNumber.text = t?.wrongNumber.toString()//全部错题数量
                 helper.itemView.tvIdentifyNumber.text = t?.identifyNumber.toString()//识别推荐题目数量
