@@ -74,6 +74,8 @@ class MyClassItemProvider: BaseItemProvider<NormalMultipleEntity, BaseViewHolder
             // Only the last row hides viewBottom, so nothing follows the final class.
             if(helper.adapterPosition == data.size-1){
                 helper.itemView.viewBottom.visibility = View.GONE
+            } else {
+                helper.itemView.viewBottom.visibility = View.VISIBLE
             }
             helper.itemView.tvClassName.text = item.name
             helper.itemView.tvClassCode.text = "班级号：${item.code}"
