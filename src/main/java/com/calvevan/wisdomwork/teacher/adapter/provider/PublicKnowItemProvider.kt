@@ -2,6 +2,7 @@ package com.calvevan.wisdomwork.teacher.adapter.provider
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -42,15 +43,24 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
                 .setOnClickListener {
                     WebPageActivity.openWebPage(mContext,"${Constant.TEACHER_PUBLIC_KNOW}?subjectId=${data.subjectId}")
                 }
-        // Forwards each finger lift on the inner list to the card's click, so tapping a row opens
-        // the same page. Returning false lets the list still handle the touch itself, e.g.
+        // Forwards a finger lift that did not move beyond the touch slop on the inner list to the
+        // card's click, so tapping a row opens the same page. Returning false lets the list still handle the touch itself, e.g.
         // scrolling.
         helper.itemView.recyclerView.rvRecycler
                 .setOnTouchListener(object : View.OnTouchListener{
+                    private var downX = 0f
+                    private var downY = 0f
                     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                         when(event?.action){
+                            MotionEvent.ACTION_DOWN -> {
+                                downX = event.x
+                                downY = event.y
+                            }
                             MotionEvent.ACTION_UP -> {
-                                helper.itemView.layoutContent.performClick()
+                                val slop = ViewConfiguration.get(mContext).scaledTouchSlop
+                                if (Math.abs(event.x - downX) <= slop && Math.abs(event.y - downY) <= slop) {
+                                    helper.itemView.layoutContent.performClick()
+                                }
                             }
                         }
                         return false
@@ -58,6 +68,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
 
                 })
         // Runs on every bind, so each rebind of a recycled holder sends both requests again.
+        helper.itemView.tag = data.subjectId
         getUserClass(helper,data.subjectId )
     }
 
@@ -104,6 +115,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
                         observable,
                         object : HttpOnNextListener<List<KnowEntity>?>() {
                             override fun onNext(t: List<KnowEntity>?) {
+                                if (helper.itemView.tag != subjectId) return
                                 if (null != t && t.isNotEmpty()) {
                                     helper.itemView.recyclerView.visibility = View.VISIBLE
                                     helper.itemView.layoutEmpty.visibility = View.GONE
@@ -122,6 +134,7 @@ class PublicKnowItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHo
                             // A failed request shows the same empty layout as an empty result.
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
+                                if (helper.itemView.tag != subjectId) return
                                 helper.itemView.recyclerView.visibility = View.GONE
                                 helper.itemView.layoutEmpty.visibility = View.VISIBLE
                             }
