@@ -296,7 +296,7 @@ public class TeacherScreensTest {
         // The form page hands its fields over the bridge; the file goes up and the lesson lands in the cloud.
         tap(rows.getChildAt(0).findViewById(R.id.tv_upload));
         Intent form = started(WebPageActivity.class);
-        assertTrue(form.getStringExtra("key_url").endsWith("?type=upLoad&name=第二课 分数"));
+        assertTrue(form.getStringExtra("key_url").endsWith("?type=upLoad&name=%E7%AC%AC%E4%BA%8C%E8%AF%BE%20%E5%88%86%E6%95%B0"));
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, form).setup().get();
         ((AppJsApi) page.getWebPageFrgment().getJsApi()).uploadLesson("{\"name\":\"第二课 分数\",\"subjectId\":\"2\"}");
         TestHost.waitFor(page::isFinishing);

@@ -3,6 +3,7 @@ package com.calvevan.wisdomwork.teacher.fragment
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -121,7 +122,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
                     if (FileUtils.isExist(clickEntity!!.videoPath)) {
                         // This does not upload anything. The upload starts only when an
                         // UploadMicroLessonEvent arrives with the form data.
-                        WebPageActivity.openWebPage(activity, Constant.VIDEO_UPLOAD + "?type=upLoad&name=" + localVideo.name)
+                        WebPageActivity.openWebPage(activity, Constant.VIDEO_UPLOAD + "?type=upLoad&name=" + Uri.encode(localVideo.name))
                     } else {
                         ToastUtil.show(activity, "视频文件不存在")
                     }
@@ -248,6 +249,9 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
                                     TeacherLessonListActivity.startActivity(this@TeacherLessonListLocalFragment.activity)
                                 }
                             })
+                        } else {
+                            DialogUtil.dismissProgressDialog()
+                            ToastUtil.show(this@TeacherLessonListLocalFragment.activity, "上传失败")
                         }
                     }
                 }, false)
@@ -266,10 +270,10 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
             FileUtils.deleteFile(entity.thumbnailPath)
             FileUtils.deleteFile(entity.videoPath)
             LocalVideoUtils.removeLocalVideo(activity, entity.videoPath)
-            // The entity is removed from the shown list directly instead of reloading from
-            // storage.
-            view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data.remove(entity)
             activity.runOnUiThread {
+                // The entity is removed from the shown list directly instead of reloading from
+                // storage.
+                view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data.remove(entity)
                 refreshTopTip()
                 view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).notifyDataSetChanged()
             }
