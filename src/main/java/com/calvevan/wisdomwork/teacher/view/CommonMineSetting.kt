@@ -39,6 +39,7 @@ class CommonMineSetting : FrameLayout {
         val drawable = array.getDrawable(R.styleable.StudentCommonSettingView_student_icon)
         // The icon is applied as the background, not as the image source.
         view.findViewById<ImageView>(R.id.iv_image).background = drawable
+        array.recycle()
         if (bottomVisible)
             view.findViewById<View>(R.id.view_bottom).visibility = View.VISIBLE
         else
