@@ -27,7 +27,10 @@ object CameraPreViewUtils {
                         null) ?: return 0
 
         // Returns 0 when the query gives no cursor and -1 unless exactly one row comes back.
-        return if (cursor.count != 1) -1 else {
+        return if (cursor.count != 1) {
+            cursor.close()
+            -1
+        } else {
 
         /* Return %0, %90, %180, or %270 in case that the count is 1. */
 
@@ -106,7 +109,7 @@ object CameraPreViewUtils {
         var options = 90
         // Quality goes 100, then 90, 80 and so on. The check uses whole KB, so anything under
         // 301*1024 bytes stops the loop.
-        while (stream.toByteArray().size / 1024 > 300) {//循环判断如果压缩后的图片是否大于300kb,大于继续压缩
+        while (stream.toByteArray().size / 1024 > 300 && options >= 0) {//循环判断如果压缩后的图片是否大于300kb,大于继续压缩
             stream.reset()//重置stream即清空stream
             //第一个参数：图片格式，第二个参数：图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream)//这里压缩options%，把压缩后的数据存放到stream中
