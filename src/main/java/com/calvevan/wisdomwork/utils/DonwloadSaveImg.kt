@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.os.Message
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 
@@ -32,6 +33,7 @@ object DonwloadSaveImg {
     private val messageHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             mSaveDialog!!.dismiss()
+            Toast.makeText(context, mSaveMessage, Toast.LENGTH_SHORT).show()
         }
     }
     private val saveFileRunnable = object : Runnable {
@@ -75,9 +77,9 @@ object DonwloadSaveImg {
     fun saveFile(contexts: Context, bm: Bitmap?) {
         context = contexts
         val path = Environment.getExternalStorageDirectory().path
-        val dirFile = File(path)
+        val dirFile = File(path + "/DCIM/Camera/")
         if (!dirFile.exists()) {
-            dirFile.mkdir()
+            dirFile.mkdirs()
         }
         // A random UUID name means each save creates a new file and never overwrites an earlier
         // one.
@@ -87,9 +89,12 @@ object DonwloadSaveImg {
                         .path + "/DCIM/Camera/" + fileName
         )
         val bos = BufferedOutputStream(FileOutputStream(myCaptureFile))
-        bm!!.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-        bos.flush()
-        bos.close()
+        try {
+            bm!!.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+            bos.flush()
+        } finally {
+            bos.close()
+        }
 
         // 最后通知图库更新
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
