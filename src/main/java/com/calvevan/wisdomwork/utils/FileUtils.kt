@@ -22,9 +22,12 @@ object FileUtils {
         }
         try {
             val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-            out.flush()
-            out.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             // Returns the absolute path on success, or null if the file cannot be opened or
             // written.
             return file.absolutePath
@@ -43,7 +46,7 @@ object FileUtils {
         try {
             val file = File(Constant.PHOTO_BITMAP, fileName)
             if (file.exists()) {
-                return BitmapFactory.decodeFile(Constant.PHOTO_BITMAP + "/" + Constant.PHOTO_NAME)
+                return BitmapFactory.decodeFile(file.absolutePath)
             }
         } catch (e: Exception) {
         }
