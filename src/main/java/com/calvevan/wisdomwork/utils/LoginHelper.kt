@@ -146,7 +146,6 @@ class LoginHelper(private val activity: BaseActivity<*>, private val showDialog:
                 saveUserInfo(userEntity)
                 addLoginCount(userEntity)
                 startActivity(userEntity)
-                ToastUtil.show(activity, "登录成功")
             }
 
             override fun onError(e: Throwable) {
