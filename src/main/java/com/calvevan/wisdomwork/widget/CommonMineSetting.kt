@@ -41,6 +41,7 @@ class CommonMineSetting: FrameLayout{
         val tvName= findViewById<TextView>(R.id.tv_name)
         tvName.text = name
         val img = typedArray.getDrawable(0)
+        typedArray.recycle()
         val ivImg = findViewById<ImageView>(R.id.iv_image)
         // The drawable is applied as the background, so it stretches to the ImageView bounds.
         ivImg.background = img
