@@ -50,7 +50,7 @@ public class ScrollableViewHelper {
                     View childAt = listView.getChildAt(listView.getChildCount() - 1);
                     // 之所以最后要-1是因为上面的childAt已经算了一个条目，这里只需要之间的条目，从0开始
                     position = (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * childAt.getHeight()
-                            + childAt.getBottom() - listView.getBottom();
+                            + childAt.getBottom() - listView.getHeight();
                 }
 
                 return position;
@@ -74,7 +74,7 @@ public class ScrollableViewHelper {
                     // 之所以最后要-1是因为上面的childAt已经算了一个条目，这里只需要之间的条目，从0开始
                     int itemCount = recyclerView.getAdapter().getItemCount();
                     position = (itemCount - recyclerView.getChildLayoutPosition(childAt) - 1) * layoutManager.getDecoratedMeasuredHeight(childAt)
-                            + layoutManager.getDecoratedBottom(childAt) - recyclerView.getBottom();
+                            + layoutManager.getDecoratedBottom(childAt) - recyclerView.getHeight();
                 }
 
                 return position;
