@@ -54,6 +54,7 @@ public class AnswerResultView extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnswerResultView);
         rowSize = typedArray.getInt(R.styleable.AnswerResultView_row_size, 5);
+        typedArray.recycle();
         this.context = context;
         initView();
     }
