@@ -285,14 +285,13 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                     checkBox.isChecked = true
                     RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                         override fun doInBackground(): Boolean {
-
-                            mStudentDataList.map {
-                                it.isCheck = false
-                            }
                             return true
                         }
 
                         override fun onFinish(result: Boolean?) {
+                            mStudentDataList.map {
+                                it.isCheck = false
+                            }
                             if (mAdapter != null) mAdapter!!.setNewData(mStudentDataList)
                         }
 
@@ -367,6 +366,10 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
         clickPosition = position
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
+                return true
+            }
+
+            override fun onFinish(result: Boolean?) {
                 for (i in 0 until mStudentDataList.size) {
                     if (i == position) {
                         mStudentDataList[i].isCheck = !isCheck
@@ -374,10 +377,6 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                         mStudentDataList[i].isCheck = false
                     }
                 }
-                return true
-            }
-
-            override fun onFinish(result: Boolean?) {
                 if (mAdapter != null) mAdapter!!.setNewData(mStudentDataList)
             }
 
