@@ -262,6 +262,10 @@ class TitleView : RelativeLayout, View.OnClickListener {
      * 左侧图片點擊
      */
     open fun onLeftIconClick() {
+        if (mLeftClickListener != null) {
+            mLeftClickListener!!.onLeftClick()
+            return
+        }
         (getContext() as Activity).onBackPressed()
     }
 
