@@ -201,7 +201,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                 if(answerListAnswer!=null){
                     judgeAnswer=answerListAnswer.getAnswer();
                 }
-                tvAnswer.setText(String.format("正确答案：%s   我的答案：%s", rightAnswerStr, "T".equals(judgeAnswer) ? "对" : "错"));
+                tvAnswer.setText(String.format("正确答案：%s   我的答案：%s", rightAnswerStr, judgeAnswer == null || judgeAnswer.isEmpty() ? "" : "T".equals(judgeAnswer) ? "对" : "错"));
                 break;
             case "subjective":
             case "fillblank":
