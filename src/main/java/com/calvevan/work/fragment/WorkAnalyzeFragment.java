@@ -402,8 +402,8 @@ public class WorkAnalyzeFragment extends BasicFragment {
                 if (userAnswerList != null) {
                     selectAnswer = userAnswerList.getAnswer();
                 }
-                // "T" maps to 对 and every other value to 错.
-                this.tvAnswer.setText(String.format("正确答案：%s   我的答案：%s", rightAnswer, "T".equals(selectAnswer) ? "对" : "错"));
+                // "T" maps to 对, an empty answer to blank and every other value to 错.
+                this.tvAnswer.setText(String.format("正确答案：%s   我的答案：%s", rightAnswer, selectAnswer == null || selectAnswer.isEmpty() ? "" : "T".equals(selectAnswer) ? "对" : "错"));
                 break;
         }
 
