@@ -206,7 +206,9 @@ public class AnnotationActivity extends RenraDorActivity implements RadioGroup.O
                 FileOutputStream outputStream = null;
                 try {
                     outputStream = new FileOutputStream(saveFileTmp);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                        throw new java.io.IOException("compress failed");
+                    }
 
                     // The saved path goes out on the event bus before the activity closes. Any
                     // failure in the try block goes to onError instead.
