@@ -48,7 +48,7 @@ class RadioFragment : BasicFragment() {
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
         // A questionList passed as null to newInstance makes this cast throw.
         val questionList = arguments?.getSerializable("questionList") as ArrayList<Question>
-        // Score per single question; only the integer part is shown
+        // Score per single question
         val questionScore = (arguments?.getDouble("question_score")!! / this.arguments?.getInt("question_number")!!)
 
         requireView().findViewById<TopicTitleView>(R.id.tlv).run {
@@ -56,7 +56,7 @@ class RadioFragment : BasicFragment() {
             // This count comes from the list size, not from question_number, so the two may not
             // match.
             setLeftNum(questionList.size.toString() + "题，")
-            setRightScore("每小题" + questionScore.toString().split(".")[0] + "分")
+            setRightScore("每小题" + (if (questionScore % 1.0 == 0.0) questionScore.toLong().toString() else questionScore.toString()) + "分")
         }
         bindViewClickListener(requireView().findViewById<ImageView>(R.id.btn_draft))
         mAdapter = RadioAdapter()
