@@ -51,7 +51,7 @@ class JudgeFragment : BasicFragment() {
         val grandfatherId = arguments?.getInt("grandfatherId")
         val grandfatherZhId =
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
-        // Score per single question; only the integer part is shown
+        // Score per single question
         val questionScore = (arguments?.getDouble("question_score")!! / arguments?.getInt("question_number")!!)
         val questionList = arguments?.getSerializable("questionList") as ArrayList<Question>
         mQuestionList!!.addAll(questionList)
@@ -61,7 +61,7 @@ class JudgeFragment : BasicFragment() {
             // The count comes from the list size, not from question_number, so the two can
             // disagree.
             setLeftNum(questionList.size.toString() + "题，")
-            setRightScore("每小题" + questionScore.toString().split(".")[0] + "分")
+            setRightScore("每小题" + (if (questionScore % 1.0 == 0.0) questionScore.toLong().toString() else questionScore.toString()) + "分")
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_judge).apply {
