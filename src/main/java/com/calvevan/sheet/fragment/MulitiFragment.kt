@@ -48,7 +48,7 @@ class MulitiFragment : BasicFragment() {
         val grandfatherId = arguments?.getInt("grandfatherId")
         val grandfatherZhId =
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
-        // Score per single question; only the integer part is shown
+        // Score per single question
         val questionScore = (arguments?.getDouble("question_score")!! / arguments?.getInt("question_number")!!)
         // If questionList was stored as null, this cast throws.
         val questionList = arguments?.getSerializable("questionList") as ArrayList<Question>
@@ -57,7 +57,7 @@ class MulitiFragment : BasicFragment() {
             setLeftTitle(grandfatherZhId)
             // The shown count is the list size, which may differ from question_number.
             setLeftNum(questionList.size.toString() + "题，")
-            setRightScore("每小题" + questionScore.toString().split(".")[0] + "分")
+            setRightScore("每小题" + (if (questionScore % 1.0 == 0.0) questionScore.toLong().toString() else questionScore.toString()) + "分")
         }
 
         bindViewClickListener(requireView().findViewById<ImageView>(R.id.btn_draft))
