@@ -254,19 +254,22 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
                         // or https prefix are treated as local files and are not copied.
                         val url = URL(pdfPath)
                         val conn = url.openConnection() as HttpURLConnection
-                        conn.connect()
+                        try {
+                            conn.connect()
 
-                        // 获取网络输入流
-                        conn.inputStream.use { input ->
-                            // 输出流到本地文件
-                            BufferedOutputStream(FileOutputStream(saveFile)).use { output ->
-                                // 输出文件
-                                input.copyTo(output)
+                            // 获取网络输入流
+                            conn.inputStream.use { input ->
+                                // 输出流到本地文件
+                                BufferedOutputStream(FileOutputStream(saveFile)).use { output ->
+                                    // 输出文件
+                                    input.copyTo(output)
+                                }
                             }
+                        } finally {
+                            // Both streams are already closed by use, so the connection is
+                            // released last, also when the copy throws.
+                            conn.disconnect()
                         }
-                        // Both streams are already closed by use, so the connection is released
-                        // last.
-                        conn.disconnect()
                     } else {
                         //非网络地址
                         saveFile = File(pdfPath)
