@@ -63,11 +63,11 @@ class PhotoCollectRecordAdapter : BaseQuickAdapter<WorkCaptureListEntity, BaseVi
             helper.itemView.findViewById<TextView>(R.id.tv_sumTv).setTextColor(mContext.resources.getColor(R.color.color_666666))
         }
         helper.itemView.findViewById<TextView>(R.id.tv_nameTv).text = item?.title
-        // Null fields leave the view's text untouched, so a recycled row keeps the value it showed
-        // last.
+        // A null subject clears its view. Other null fields leave the view's text untouched, so a
+        // recycled row keeps the value it showed last.
         if (item?.subjectName != null) {
             helper.itemView.findViewById<TextView>(R.id.subjectTv).text = "${item.subjectName}"
-        }
+        } else helper.itemView.findViewById<TextView>(R.id.subjectTv).text = ""
 
         if (item?.printNumber != null) {
             helper.itemView.findViewById<TextView>(R.id.tv_downLoad).text = "已打印:${item.printNumber}次"
