@@ -77,7 +77,7 @@ class DanXuanDialog(
             return
         }
 
-        if (TextUtils.isEmpty(score) || score.toFloat() == 0f) {
+        if (TextUtils.isEmpty(score) || (score.toFloatOrNull() ?: 0f) == 0f) {
             ToastUtil.show(context, "请输入每题分值")
             return
         }
