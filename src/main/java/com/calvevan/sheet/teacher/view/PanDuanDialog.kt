@@ -55,7 +55,7 @@ class PanDuanDialog(context: Context) : AppCompatDialog( context, R.style.Custom
             return
         }
         // Score must be at least 0.5, so "0" fails here and "0.2" at the next check.
-        if(TextUtils.isEmpty(score)||score.toFloat()==0F){
+        if(TextUtils.isEmpty(score)||(score.toFloatOrNull()?:0F)==0F){
             ToastUtil.show(context,"请输入每题分值")
             return
         }
