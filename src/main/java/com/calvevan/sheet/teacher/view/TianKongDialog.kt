@@ -74,7 +74,7 @@ class TianKongDialog(context: Context) : AppCompatDialog( context, R.style.Custo
             ToastUtil.show(context,"请输入答题线数")
             return
         }
-        if(TextUtils.isEmpty(score)||score.toFloat()==0F){
+        if(TextUtils.isEmpty(score)||(score.toFloatOrNull()?:0F)==0F){
             ToastUtil.show(context,"请输入每题分值")
             return
         }
