@@ -62,7 +62,7 @@ class QuestionInfoChangeDialog : AppCompatDialog {
             ToastUtil.show(context,"请输入题型名称")
             return
         }
-        if(TextUtils.isEmpty(score)||score.toFloat()==0F){
+        if(TextUtils.isEmpty(score)||(score.toFloatOrNull()?:0F)==0F){
             ToastUtil.show(context,"请输入每题分值")
             return
         }
@@ -71,7 +71,7 @@ class QuestionInfoChangeDialog : AppCompatDialog {
             return
         }
         if(baseType=="multiple") {
-            if (TextUtils.isEmpty(lxScore)) {
+            if (TextUtils.isEmpty(lxScore) || lxScore.toFloatOrNull() == null) {
                 ToastUtil.show(context, "请输入漏题得分")
                 return
             }
