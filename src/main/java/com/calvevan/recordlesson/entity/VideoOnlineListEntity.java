@@ -66,7 +66,7 @@ public class VideoOnlineListEntity implements Serializable {
     /**
      * One video item; checked starts false and changes only through setChecked.
      */
-    public static class VideoOnlineEntity {
+    public static class VideoOnlineEntity implements Serializable {
         /**
          * createTime 创建时间
          * assetSize 视频大小
