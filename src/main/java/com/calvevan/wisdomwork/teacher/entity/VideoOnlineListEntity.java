@@ -67,7 +67,7 @@ public class VideoOnlineListEntity implements Serializable {
     /**
      * Static, so items hold no reference to the enclosing page.
      */
-    public static class VideoOnlineEntity{
+    public static class VideoOnlineEntity implements Serializable {
         private int id;
         private int fromFlag;
         private int navId;
@@ -268,7 +268,7 @@ public class VideoOnlineListEntity implements Serializable {
         /**
          * Static nested type with no link to its video entry.
          */
-        public static class VideoListKnowLedge{
+        public static class VideoListKnowLedge implements Serializable {
             private String knowledgeCode;
             /**
              * Boxed Long, so it can be null. Unboxing a null into a long throws
