@@ -209,14 +209,10 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
             mFeedbackDialog = FeedBackDialog(this@PhotoCollectDelActivity)
             mFeedbackDialog?.setOnSubmitListener(this)
             if (mFeedbackDialog!=null){
-                // The first call must carry the fetched list. Null throws before the dialog is
-                // created. An empty list still shows the dialog, with no data saved.
-                if (mFeedBackList==null)
-                    throw NullPointerException()
-                else{
-                    if (!mFeedBackList.isEmpty())
-                        mFeedbackDialog?.saveData(mFeedBackList)
-                }
+                // The first call carries the fetched list. A null or empty list still shows the
+                // dialog, with no data saved.
+                if (mFeedBackList != null && !mFeedBackList.isEmpty())
+                    mFeedbackDialog?.saveData(mFeedBackList)
             }
         }
         mFeedbackDialog?.show()
