@@ -276,7 +276,7 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
         })
                 .setSubmitText("确定")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
-                .setSelectOptions(showPosition!!)//默认选中项
+                .setSelectOptions(showPosition ?: 0)//默认选中项
                 .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                 .setTitleText("选择学科")
                 .setSubCalSize(13)//确定和取消文字大小
@@ -304,8 +304,9 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
                 // hidden even when the body is null.
                 requireView().findViewById<LinearLayout>(R.id.network_layout).visibility = View.GONE
                 t?.let {
-                    // An empty list swaps the refresh layout for the tv_nothing placeholder.
-                    if (it.list.isEmpty()) {
+                    // An empty list swaps the refresh layout for the tv_nothing placeholder, unless
+                    // it is a later page after rows already shown.
+                    if (it.list.isEmpty() && (isRefresh || mAdapter?.data.isNullOrEmpty())) {
                         requireView().findViewById<TextView>(R.id.tv_nothing).visibility = View.VISIBLE
                         requireView().findViewById<SmartRefreshLayout>(R.id.prl_recycler).visibility = View.GONE
                     } else {
