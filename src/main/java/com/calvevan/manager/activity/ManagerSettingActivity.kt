@@ -54,7 +54,7 @@ class ManagerSettingActivity : BasicActivity() {
                 val user = SpUtil.getUser()
                 // The change-password screen reads the current user's name under the key
                 // "changeUserName".
-                bundle.putString("changeUserName", user.name)
+                bundle.putString("changeUserName", user?.name)
                 RouterUtil.navigation(activity, "/student/ChangePwdActivity", bundle)
             }
 
