@@ -63,7 +63,7 @@ class ParentsSettingActivity:BasicActivity(){
                 // The current user's name is sent under "changeUserName" with the route to the
                 // password page.
                 val user = SpUtil.getUser()
-                bundle.putString("changeUserName", user.name)
+                bundle.putString("changeUserName", user?.name)
                 RouterUtil.navigation(activity, "/student/ChangePwdActivity", bundle)
             }
             R.id.layout_clear_cache -> {
