@@ -33,6 +33,7 @@ class TodayDataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHol
         helper.itemView.tvIdentifyNumber.text = "0"
 
         addClickListener(helper,data.subjectId)
+        helper.itemView.tag = data.subjectId
         userSubjectList(helper, data.subjectId)
     }
 
@@ -43,7 +44,8 @@ class TodayDataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHol
         var observable = apiService.wrongTodayCount(subjectId!!)
         HttpManager.getInstance().doHttpRequest(mContext, observable,object :HttpOnNextListener<WrongTodayCountEntity?>(){
             override fun onNext(t: WrongTodayCountEntity?) {
-                // A null response body shows the text "null" in all three counters.
+                // A null response body, or a late one for another subject, keeps the counters.
+                if (t == null || helper.itemView.tag != subjectId) return
                 helper.itemView.tvMicroLessionNumber.text = "${t?.microLessionNumber}"
                 helper.itemView.tvWrongNumber.text = "${t?.wrongNumber}"
                 helper.itemView.tvIdentifyNumber.text = "${t?.identifyNumber}"
