@@ -126,6 +126,14 @@ public class SheetStudentTest {
         }
     }
 
+    /** The answer kept on the server for the question of this base type. */
+    private static String submittedAnswer(JsonObject sheet, String baseType) {
+        for (com.google.gson.JsonElement a : sheet.getAsJsonArray("answerList")) {
+            if (baseType.equals(a.getAsJsonObject().get("baseType").getAsString())) return a.getAsJsonObject().get("answer").getAsString();
+        }
+        throw new AssertionError("no " + baseType + " answer");
+    }
+
     private static int stateOnServer(long workId, long taskId) {
         return onServer(workId, taskId).get("state").getAsInt();
     }
@@ -263,6 +271,8 @@ public class SheetStudentTest {
         TestHost.waitFor(() -> !cacheFile.exists());
         JsonObject submitted = onServer(5001, 6104);
         assertEquals(6, submitted.getAsJsonArray("answerList").size());
+        // the fill-in left empty goes with one empty entry per blank (its right answer has two)
+        assertEquals("[[\"\"],[\"\"]]", submittedAnswer(submitted, "fillblank-objective"));
         // then the sheet's result: each question marked (the short answer waits for the teacher)
         Intent[] shown = new Intent[1];
         TestHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -285,6 +295,7 @@ public class SheetStudentTest {
         confirmLatestDialog();
         TestHost.waitFor(sheet::isFinishing);
         assertEquals(2, stateOnServer(5001, 6105));
+        assertEquals("[[\"\"],[\"\"]]", submittedAnswer(onServer(5001, 6105), "fillblank-objective"));
         // On another device, without the cache, the saved answer is merged back in.
         assertTrue(new File(sheet.getFilesDir(), cacheKey(5001, 6105)).delete());
         openMenu(5001, 6105);
@@ -301,6 +312,20 @@ public class SheetStudentTest {
         TestHost.waitFor(() -> stateOnServer(5002, 6106) == 3);
         assertFalse(sheet.getTimerIsRun());
         assertEquals(Integer.valueOf(0), sheet.getLimitTime());
+    }
+
+    @Test
+    public void timedSheetStaysOpenWhenLeavingIsCancelled() {
+        SheetHomeWorkActivity sheet = startAnswering(openMenu(5002, 6109), 2);
+        TestHost.waitFor(() -> sheet.getUsedTime() > 0);
+        sheet.onBackPressed();
+        assertEquals("该作业为限时作业，退出后自动提交，是否退出？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(sheet.isFinishing());
+        assertTrue(sheet.getTimerIsRun());
+        assertEquals(1, stateOnServer(5002, 6109));
     }
 
     /** Picks one image in the picker for the subjective question and waits until it is uploaded. */

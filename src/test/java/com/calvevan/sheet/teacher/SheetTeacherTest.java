@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +185,15 @@ public class SheetTeacherTest {
         ((RecyclerView) editor.findViewById(R.id.recyclerView)).getChildAt(4).findViewById(R.id.ivDelete).performClick();
         assertEquals(4, groups(editor).size());
         assertEquals("总分：14 分", ((TextView) editor.findViewById(R.id.tvTotalScore)).getText().toString());
+    }
+
+    @Test
+    public void aLonePointAsTheScoreIsRefused() {
+        TeacherSheetActivity editor = openEditor();
+        addGroup(editor, R.id.actionButton5, "1", ".", null);
+        assertEquals("请输入每题分值", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, groups(editor).size());
     }
 
     @Test
