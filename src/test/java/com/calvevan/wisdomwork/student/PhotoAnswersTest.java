@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Parcel;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,6 +29,7 @@ import com.calvevan.wisdomwork.activity.PhotoCollectAnswerActivity;
 import com.calvevan.wisdomwork.activity.PhotoCollectDelActivity;
 import com.calvevan.wisdomwork.activity.PrintPreViewActivity;
 import com.calvevan.wisdomwork.activity.TestParentsOCRCameraActivity;
+import com.calvevan.wisdomwork.entity.Question;
 import com.calvevan.wisdomwork.fragment.ParentsSearchRecordFragment;
 import com.calvevan.wisdomwork.fragment.ParentsSearchRecordPageFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -77,7 +79,17 @@ public class PhotoAnswersTest {
                 new Intent().putExtra("identifyId", 4L)).setup().get();
         TestHost.waitFor(() -> detail.getMAllFragment() != null && detail.getMAllFragment().getMAdapter().getItemCount() == 2);
         row(detail.getMAllFragment().requireView().findViewById(R.id.coll_recy), 0).performClick();
-        PhotoCollectAnswerActivity answers = next(detail, PhotoCollectAnswerActivity.class);
+        // the list goes through a Parcel, as between two screens on a device
+        Parcel parcel = Parcel.obtain();
+        shadowOf(detail).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhotoCollectAnswerActivity answers = Robolectric.buildActivity(PhotoCollectAnswerActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        Question sent = detail.getMAllFragment().getMAdapter().getData().get(0);
+        Question got = answers.getMQuestionList().get(0);
+        assertEquals(sent.getId(), got.getId());
+        assertEquals(sent.getStudentAnswerEnclosures(), got.getStudentAnswerEnclosures());
+        assertEquals(sent.getOptionList(), got.getOptionList());
         View add = answers.findViewById(R.id.btn_correct_Error);
         View remove = answers.findViewById(R.id.btn_removeError);
         assertTrue(add.isShown());

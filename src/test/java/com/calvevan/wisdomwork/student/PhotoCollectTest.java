@@ -249,6 +249,11 @@ public class PhotoCollectTest {
         confirm();
         TestHost.waitFor(() -> single.requireView().findViewById(R.id.tv_nothing).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.findViewById(R.id.bottom_layout).getVisibility());
+        // 英语 has left the subject list with its records; the picker opens again, on every subject
+        tap(single.requireView().findViewById(R.id.type_subject));
+        pick("全部学科");
+        TestHost.waitFor(() -> single.getMAdapter().getData().stream().anyMatch(r -> "数学".equals(r.getSubjectName())));
+        assertEquals("全部学科", ((TextView) single.requireView().findViewById(R.id.tv_subject)).getText().toString());
 
         // whole-page searches: a tap on a row opens its record
         SearchRecordPageFragment pages = (SearchRecordPageFragment) records.getMFragmentList().get(1);
