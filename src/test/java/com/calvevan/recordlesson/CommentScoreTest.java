@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvevan.recordlesson.activity.CommentScoreActivity;
 import com.calvevan.wisdomwork.TestHost;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.function.IntConsumer;
 
 import cn.renrador.pen.service.PenService;
 
@@ -90,5 +94,43 @@ public class CommentScoreTest {
             byte[] jpeg = in.readAllBytes();
             assertTrue(jpeg.length > 100 && (jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
         }
+    }
+
+    @Test
+    public void slidingToAnUngradedStudentAndBackShowsEachStudentsOwnState() {
+        RecordLessonTest.service().openCommentScore("301", "3011", "30111", "1", 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommentScoreActivity activity = Robolectric.buildActivity(CommentScoreActivity.class, intent).setup().get();
+        TestHost.waitFor(() -> activity.getCurrFragment() != null && activity.getCurrFragment().getMDoodleView() != null);
+        TextView title = activity.findViewById(R.id.tvTitle), index = activity.findViewById(R.id.tvIndex);
+        TextView gain = activity.findViewById(R.id.tvGainScore);
+        tapRow(recyclerView(activity.findViewById(R.id.recyclerView)), 7); // "6"
+        TestHost.waitFor(() -> "+6".equals(gain.getText().toString()));
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        IntConsumer swipe = dx -> { // a finger swipe of dx pixels across the pager
+            pager.beginFakeDrag();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                pager.fakeDragBy(dx / 10f);
+            }
+            pager.endFakeDrag();
+            for (int i = 0; i < 50; i++) { // the frames that play the pager settling
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        swipe.accept(-pager.getWidth() * 3 / 4); // to 张小明's second picture
+        assertEquals("2/2", index.getText().toString());
+        swipe.accept(-pager.getWidth() * 3 / 4); // past it: the next student, 李小红, ungraded
+        TestHost.waitFor(() -> "李小红".equals(title.getText().toString()));
+        assertEquals("", gain.getText().toString());
+
+        swipe.accept(pager.getWidth() * 3 / 4); // back past her only picture: 张小明 at his last picture
+        TestHost.waitFor(() -> "张小明".equals(title.getText().toString()));
+        assertEquals("2/2", index.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("9012", activity.getCurrFragment().getArguments().getString("id"));
     }
 }

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.Store;
+
 /**
  * Job 1, practice home: the route opens it, the class is stored, each subject shows the server's
  * figures from the student's submitted practices, and a subject opens its chapters.
@@ -42,6 +44,29 @@ public class PracticeHomeTest {
         TestHost.click(math.findViewById(R.id.ll_subject_item));
         SelectSectionActivity chapters = PracticeHost.startNext(SelectSectionActivity.class);
         assertEquals(2, chapters.getIntent().getLongExtra("subjectId", -1));
+    }
+
+    @Test
+    public void loadsTheSubjectsForAStudentInNoClass() {
+        // A student of this test's own who is not in a class yet (every seeded student has one, and
+        // only students reach practice).
+        Store.User pupil = new Store.User();
+        pupil.userId = 1005;
+        pupil.name = "student05";
+        pupil.password = "Stu#2026";
+        pupil.termId = 1;
+        pupil.roles.add(1L);
+        TestHost.server().store.users.add(pupil);
+        try {
+            PracticeHost.login(pupil.name, pupil.password);
+            ARouter.getInstance().build("/Practice/Practice").navigation(RuntimeEnvironment.getApplication());
+            PracticeActivity home = PracticeHost.startNext(PracticeActivity.class);
+            LinearLayout subjects = home.findViewById(R.id.ll_subject_container);
+            TestHost.waitFor(() -> subjects.getChildCount() == 3);
+            assertEquals("数学练习", text(subjects.getChildAt(1), R.id.tv_subject_practice));
+        } finally {
+            TestHost.server().store.users.remove(pupil);
+        }
     }
 
     private static String text(View card, int id) {
