@@ -116,14 +116,12 @@ class MyChildActivity : BasicActivity(), ParentsMyChildAdapter.OnItemUnBindListe
             override fun onNext(t: String?) {
                 t?.let {
                     ToastUtil.show(activity, "切换成功")
-                    //在子线程遍历
                     RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
-                        override fun onFinish(result: Boolean) {
-                            // The adapter is refreshed only once the loop has finished.
-                            mAdapter?.setNewData(mDataList)
+                        override fun doInBackground(): Boolean {
+                            return true
                         }
 
-                        override fun doInBackground(): Boolean {
+                        override fun onFinish(result: Boolean) {
                             // Runs after the server confirms the switch. The tapped position ends
                             // up checked with selected "1", and every other entry is cleared to
                             // false and "". This keeps the "1" check in onItemUnBindListener in
@@ -140,7 +138,8 @@ class MyChildActivity : BasicActivity(), ParentsMyChildAdapter.OnItemUnBindListe
                                     mDataList[childIndex].selected = "" //更新selected
                                 }
                             }
-                            return true
+                            // The adapter's list is changed and refreshed on the main thread.
+                            mAdapter?.setNewData(mDataList)
                         }
 
                         override fun onError(e: Throwable?) {
