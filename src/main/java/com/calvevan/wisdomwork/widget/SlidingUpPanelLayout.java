@@ -132,6 +132,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            dragStartY = -1;
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragStartY >= 0) {
             float dy = ev.getY() - dragStartY;
             dragStartY = -1;
