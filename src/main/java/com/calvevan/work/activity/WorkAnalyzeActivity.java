@@ -321,9 +321,12 @@ public class WorkAnalyzeActivity extends BasicActivity {
 
                     @Override
                     public void onFinish(Object o) {
-                        if (isLoadSubQuestion) {
+                        if (isLoadSubQuestion && parentIndex < fragmentList.size()
+                                && fragmentList.get(parentIndex) instanceof WorkAnalyzeFragment) {
                             WorkAnalyzeFragment subAnalyzeFragment = (WorkAnalyzeFragment) fragmentList.get(parentIndex);
-                            subAnalyzeFragment.vpSubPractice.setCurrentItem(subQuestionIndex, false);
+                            if (subAnalyzeFragment.vpSubPractice != null) {
+                                subAnalyzeFragment.vpSubPractice.setCurrentItem(subQuestionIndex, false);
+                            }
                         }
                     }
 
