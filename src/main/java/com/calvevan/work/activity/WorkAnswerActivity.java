@@ -226,6 +226,8 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(activity, "题内容出现问题");
+                    activity.finish();
                 }
             }
 
@@ -838,7 +840,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
 
     /**
      * Saves with state 2 and closes the screen whether the request succeeds or fails. Invalid ids
-     * only show the toast, as in forceCommitStudentAnswer.
+     * show the toast and close the screen.
      */
     private void requestSaveStudentAnswer() {
         if (isSubmiting) {
@@ -863,6 +865,8 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         }
         if (isValid || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
+            isSubmiting = false;
+            finish();
         } else {
             Observable<ResultEntity<String>> observable = ApiUtil.getApiService(activity).requsetAddStudentAnswer(postEntity);
             HttpManager.getInstance().doHttpRequest(activity, observable,
