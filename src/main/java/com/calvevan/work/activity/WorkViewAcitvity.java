@@ -86,6 +86,7 @@ public class WorkViewAcitvity extends BasicActivity {
      */
     private boolean isSubmiting;
     private String parcticeName;
+    private Disposable countDownDisposable;
 
     @Override
     public int getLayoutId() {
@@ -141,7 +142,7 @@ public class WorkViewAcitvity extends BasicActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        countDownDisposable = d;
                     }
 
                     @Override
@@ -149,9 +150,8 @@ public class WorkViewAcitvity extends BasicActivity {
                         // Counts up from the time saved in the entity, once per tick, including
                         // the first tick.
                         useTime++;
-                        // The Disposable is not kept, so ticks can still arrive after unbind has
-                        // set the views to null. The check skips the text update then, but useTime
-                        // keeps counting.
+                        // The Disposable is released in onDestroy. The check skips the text update
+                        // if the views have been set to null.
                         if (tvTitle != null) {
                             tvTitle.setText(String.format("%02d:%02d", aLong / 60, aLong % 60));
                         }
@@ -366,6 +366,14 @@ public class WorkViewAcitvity extends BasicActivity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
