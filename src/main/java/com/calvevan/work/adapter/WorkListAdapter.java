@@ -57,7 +57,7 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListEntity, BaseViewHo
         tvTeacher.setText(item.getTeacherName() != null ? String.format("%s老师", item.getTeacherName()) : "");
         tvContent.setText(item.getName());
 
-        // Each known object type sets its own label and state text; other types set neither here.
+        // Each known object type sets its own label and state text; other types clear both and hide the state.
         if (item.getObjectType() == 3) {
             tvWorkSheetType.setText("作业单");
             rlWorkSheetState.setVisibility(View.VISIBLE);
@@ -123,6 +123,10 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListEntity, BaseViewHo
                     ? Color.RED : Color.GREEN);
             tvSubjectState.setText(item.getState() >= RRACTICE_FINISH
                     ? "已完成" : "未完成");
+        } else {
+            tvWorkSheetType.setText("");
+            tvSubjectState.setText("");
+            rlWorkSheetState.setVisibility(View.GONE);
         }
         // Runs last; a null end time leaves the deadline text unchanged.
         setDeadline(item.getEndTime());
