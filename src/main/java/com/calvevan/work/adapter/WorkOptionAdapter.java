@@ -38,6 +38,7 @@ public class WorkOptionAdapter extends BaseQuickAdapter<WorkOptionEntity, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, WorkOptionEntity item) {
         ButterKnife.bind(this, helper.itemView);
+        option_lin.removeAllViews();
 
         // Only radio, multiple and determine types add an option view; other types add nothing,
         // and a null type throws.
