@@ -63,8 +63,11 @@ class ListTestFragment : ListBaseFragment(), IEventBus {
 
                         recyclerView?.onResponse(result.page, result.list, loadType)
                     } else {
-                        // On a null result or list, the recycler is not updated and any earlier
-                        // items stay shown.
+                        // On a null list the recycler gets an empty list, so earlier items are
+                        // cleared. On a null result the recycler is not updated.
+                        if (result != null) {
+                            recyclerView?.onResponse(result.page, ArrayList<WorkListEntity>(), loadType)
+                        }
                         ToastUtil.show(activity, "该学科下无数据...")
                     }
                 }
