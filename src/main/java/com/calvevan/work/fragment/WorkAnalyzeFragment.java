@@ -390,7 +390,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                 mRv_option.setAdapter(mOptionAdapter);
                 mOptionAdapter.setWorkAnalyzeFragment(this);
                 List<WorkOptionEntity> list = new ArrayList<>();
-                for (CommonAnalyzeQuestionEntity.OptionListBean optionListBean : questionList.getOptionList()) {
+                for (CommonAnalyzeQuestionEntity.OptionListBean optionListBean : questionList.getOptionList() != null ? questionList.getOptionList() : new ArrayList<CommonAnalyzeQuestionEntity.OptionListBean>()) {
                     WorkOptionEntity entity = new WorkOptionEntity();
                     entity.setBaseType(questionList.getBaseType());
                     entity.setBean(optionListBean);
