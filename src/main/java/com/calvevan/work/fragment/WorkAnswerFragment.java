@@ -285,7 +285,7 @@ public class WorkAnswerFragment extends BasicFragment {
             }
         } else if (id == R.id.tv_answer_text) {
             WorkTextActivity.startActivityForResult(WorkAnswerFragment.this, qusetionEntity.getId() + "_" + qusetionEntity.getThirdpartyType() + "_stem",
-                    qusetionEntity.getStem().getPath(), tvAnswerText.getText().toString(), requestCodeText);
+                    qusetionEntity.getStem() == null ? null : qusetionEntity.getStem().getPath(), tvAnswerText.getText().toString(), requestCodeText);
             activity.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_buttom_no);
         }
     }
