@@ -329,7 +329,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                     answerFragment.qusetionEntity.getId() + "_" + answerFragment.qusetionEntity.getThirdpartyType() + "_stem",
                     answerFragment.qusetionEntity.getStem().getPath(),
                     childrenBean.getId() + "_" + childrenBean.getThirdpartyType() + "_stem",
-                    childrenBean.getStem().getPath(),
+                    childrenBean.getStem() == null ? null : childrenBean.getStem().getPath(),
                     tvAnswerText.getText().toString(),
                     requestCodeText
             );
