@@ -39,10 +39,10 @@ public class WorkWebView extends WebView {
     private void initClient() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //安卓5.0以上的需要设置WebView的MixedContentMode为MIXED_CONTENT_COMPATIBILITY_MODE或者为MIXED_CONTENT_ALWAYS_ALLOW
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSettings().setSafeBrowsingEnabled(false);
+            getSettings().setSafeBrowsingEnabled(true);
         }
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         getSettings().setJavaScriptEnabled(true);
