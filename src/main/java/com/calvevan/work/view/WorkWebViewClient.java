@@ -142,11 +142,14 @@ public class WorkWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
 
         if (tryTimes > 0) {
+            tryTimes--;
             view.postDelayed(() -> {
                 webview.loadUrl(webview.getUrl());
-                tryTimes--;
             }, 1000);
 
         }
@@ -161,11 +164,12 @@ public class WorkWebViewClient extends WebViewClient {
         try {
             String[] data = base64Code.split(",");
             byte[] buffer = Base64.decode(data[1], Base64.DEFAULT);
-            FileOutputStream out = new FileOutputStream(savePath);
-            out.write(buffer);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(savePath)) {
+                out.write(buffer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
