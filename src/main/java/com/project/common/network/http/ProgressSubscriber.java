@@ -210,7 +210,15 @@ public class ProgressSubscriber<T> implements Observer<T> {
             // Every item is cast to Optional, which matches what HttpServiceApi and
             // HttpServiceUpload emit. getIncludeNull hands on a payload that may be null.
             Optional<T> optional = (Optional<T>) t;
-            mSubscriberOnNextListener.onNext(optional.getIncludeNull());
+            // A listener that throws ends the request as an error: the dialog closes and onError
+            // runs. An error sent on from HttpServiceApi would stop in flatMap, which is still
+            // inside this call.
+            try {
+                mSubscriberOnNextListener.onNext(optional.getIncludeNull());
+            } catch (Exception e) {
+                e.printStackTrace();
+                onError(e);
+            }
         }
     }
 
