@@ -204,6 +204,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
         View loadingView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_loading, null);
         View erroView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_error, null);
         middleViewHelper = new MiddleViewHelper(loadingView, errorView, erroView);
+        middleViewHelper.frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         quickAdapter.setEmptyView(middleViewHelper.frameLayout);
     }
 
@@ -279,7 +280,8 @@ public class TChildRecyclerView<T> extends LinearLayout {
     }
 
     public void setRefreshing(boolean b) {
-        prlRecycler.finishRefresh(false);
+        if (b) prlRecycler.autoRefreshAnimationOnly();
+        else prlRecycler.finishRefresh();
     }
 
     public void setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener requestLoadMoreListener) {
@@ -368,7 +370,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
             case TChildRecyclerView.LOAD_REFRESH:
                 load(pageEntity, dataList, false);
                 // Only a refresh load closes the pull-to-refresh header.
-                prlRecycler.finishRefresh(false);
+                prlRecycler.finishRefresh();
                 break;
             case TChildRecyclerView.LOAD_LOADMORE:
                 load(pageEntity, dataList, true);
