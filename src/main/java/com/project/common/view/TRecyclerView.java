@@ -205,6 +205,7 @@ public class TRecyclerView<T> extends LinearLayout {
         View loadingView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_loading, null);
         View erroView = LayoutInflater.from(context).inflate(R.layout.layout_refresh_error, null);
         middleViewHelper = new MiddleViewHelper(loadingView, errorView, erroView);
+        middleViewHelper.frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         quickAdapter.setEmptyView(middleViewHelper.frameLayout);
     }
 
