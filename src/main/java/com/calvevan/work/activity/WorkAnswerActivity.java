@@ -535,9 +535,10 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
             }
         }
         // Any entry with question id 0, or a missing work, release or exercise id, stops the
-        // request and only shows the toast.
+        // request, shows the toast and closes the screen.
         if (isValid || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
+            finish();
         } else {
             DialogUtil.showProgressDialog(activity, "", "正在提交...");
             Observable<ResultEntity<String>> observable = ApiUtil.getApiService(activity).requsetAddStudentAnswer(postEntity);
