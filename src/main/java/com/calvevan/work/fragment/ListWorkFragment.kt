@@ -37,8 +37,8 @@ class ListWorkFragment : ListBaseFragment(), IEventBus {
             .doHttpRequest(activity, workList, object : HttpOnNextListener<ListEntity<WorkListEntity>>() {
 
                 override fun onNext(listEntity: ListEntity<WorkListEntity>?) {
-                    // A null response or a null list shows the toast. An empty but non-null list
-                    // still goes to onResponse.
+                    // A null response or a null list shows the toast. Any list, empty or not, goes
+                    // to onResponse, a null list as an empty one.
                     if (listEntity != null && listEntity.list != null) {
                         // 遍历集合数据，标记判断时间
                         val list = listEntity.list
@@ -51,6 +51,9 @@ class ListWorkFragment : ListBaseFragment(), IEventBus {
                         }
                         recyclerView?.onResponse(listEntity.page, listEntity.list, loadType)
                     } else {
+                        if (listEntity != null) {
+                            recyclerView?.onResponse(listEntity.page, ArrayList<WorkListEntity>(), loadType)
+                        }
                         ToastUtil.show(activity, "该学科下无数据...")
                     }
                 }
