@@ -38,10 +38,10 @@ public class QuestionWebView extends WebView {
 
   private void initClient() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      this.getSettings().setSafeBrowsingEnabled(false);
+      this.getSettings().setSafeBrowsingEnabled(true);
     }
     this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     this.getSettings().setJavaScriptEnabled(true);
