@@ -158,11 +158,12 @@ public class QuestionWebViewClient extends WebViewClient {
     try {
       base64Data = base64Data.split(",")[1];
       byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
-      FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-      fileOutputStream.write(bytes);
-      fileOutputStream.close();
+      try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+        fileOutputStream.write(bytes);
+      }
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 }
