@@ -327,7 +327,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
             WorkTextActivity.startActivityForResult(
                     this,
                     answerFragment.qusetionEntity.getId() + "_" + answerFragment.qusetionEntity.getThirdpartyType() + "_stem",
-                    answerFragment.qusetionEntity.getStem().getPath(),
+                    answerFragment.qusetionEntity.getStem() == null ? null : answerFragment.qusetionEntity.getStem().getPath(),
                     childrenBean.getId() + "_" + childrenBean.getThirdpartyType() + "_stem",
                     childrenBean.getStem() == null ? null : childrenBean.getStem().getPath(),
                     tvAnswerText.getText().toString(),
