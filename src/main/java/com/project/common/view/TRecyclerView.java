@@ -364,7 +364,7 @@ public class TRecyclerView<T> extends LinearLayout {
             case TRecyclerView.LOAD_REFRESH:
                 load(pageEntity, dataList, false);
                 // Only a refresh load closes the pull-to-refresh header.
-                prlRecycler.finishRefresh(false);
+                prlRecycler.finishRefresh();
                 break;
             case TRecyclerView.LOAD_LOADMORE:
                 load(pageEntity, dataList, true);
