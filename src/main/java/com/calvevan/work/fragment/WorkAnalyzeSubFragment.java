@@ -273,21 +273,21 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
             if (childrenBean.getParsing().getPath() != null) {
                 wvTopicParsing.loadUrl(childrenBean.getParsing().getPath());
             } else {
-                wvTopicParsing.loadUrl(htmlStr);
+                wvTopicParsing.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
             }
         } else {
-            wvTopicParsing.loadUrl(htmlStr);
+            wvTopicParsing.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
         }
         //分析
         if (childrenBean.getAnalysis() != null) {
             if (childrenBean.getAnalysis().getPath() != null) {
                 wvTopicAnalyze.loadUrl(childrenBean.getAnalysis().getPath());
             } else {
-                wvTopicAnalyze.loadUrl(htmlStr);
+                wvTopicAnalyze.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
             }
 
         } else {
-            wvTopicAnalyze.loadUrl(htmlStr);
+            wvTopicAnalyze.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
         }
     }
 
