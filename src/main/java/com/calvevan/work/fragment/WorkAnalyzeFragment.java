@@ -414,9 +414,20 @@ public class WorkAnalyzeFragment extends BasicFragment {
         String analysisHtml = questionList.getAnalysis() == null || questionList.getAnalysis().getPath() == null ? htmlStr : questionList.getAnalysis().getPath();
         // These three pages load for every non-composite question, whatever branch the switch
         // took.
-        wvTopicContent.loadUrl(stemHtml);
-        wvTopicAnalyze.loadUrl(analysisHtml);
-        wvTopicParsing.loadUrl(parsingHtml);
+        loadPage(wvTopicContent, stemHtml);
+        loadPage(wvTopicAnalyze, analysisHtml);
+        loadPage(wvTopicParsing, parsingHtml);
+    }
+
+    /**
+     * Loads a page by its address; the placeholder is HTML and is loaded as content.
+     */
+    private void loadPage(WorkWebView view, String page) {
+        if (htmlStr.equals(page)) {
+            view.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
+        } else {
+            view.loadUrl(page);
+        }
     }
 
     /**
