@@ -301,10 +301,21 @@ public class CommonAnalyzeFragment extends BasicFragment {
             analysisStr = questionList.getAnalysis().getPath();
         }
 
-        wvTopicContent.loadUrl(stemStr);
-        wvTopicAnalyze.loadUrl(analysisStr);
-        wvTopicParsing.loadUrl(parsingStr);
+        loadPage(wvTopicContent, stemStr);
+        loadPage(wvTopicAnalyze, analysisStr);
+        loadPage(wvTopicParsing, parsingStr);
 
+    }
+
+    /**
+     * Loads a page by its address; the placeholder is HTML and is loaded as content.
+     */
+    private void loadPage(QuestionWebView view, String page) {
+        if (htmlStr.equals(page)) {
+            view.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
+        } else {
+            view.loadUrl(page);
+        }
     }
 
     /**
