@@ -268,8 +268,19 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
             }
         }
 
-        wvTopicAnalyze.loadUrl(analyzeContent);
-        wvTopicParsing.loadUrl(parsingContent);
+        loadPage(wvTopicAnalyze, analyzeContent);
+        loadPage(wvTopicParsing, parsingContent);
+    }
+
+    /**
+     * Loads a page by its address; the placeholder is HTML and is loaded as content.
+     */
+    private void loadPage(QuestionWebView view, String page) {
+        if (htmlStr.equals(page)) {
+            view.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
+        } else {
+            view.loadUrl(page);
+        }
     }
 
     /**
