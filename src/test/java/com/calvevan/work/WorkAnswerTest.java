@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 
@@ -163,6 +165,34 @@ public class WorkAnswerTest {
         });
         String marked = WorkServer.post("work/matchingexercises/result-student-work", "{\"workId\":50,\"releaseId\":70}");
         assertTrue(marked, marked.contains("\"gainScore\":40.0"));
+    }
+
+    @Test
+    public void leavingATimedAnswerCardEarlySubmitsNothing() {
+        WorkAnswerActivity activity = openTask(56, 507, 76);
+        confirm("该作业为限时作业，开始后需在规定的时间内答完，是否开始？");
+        activity.findViewById(R.id.iv_answer_card).performClick();
+        Intent cardIntent = shadowOf(activity).getNextStartedActivity();
+        // the card opens in the limit's last second and is left before it ends
+        cardIntent.putExtra("limit_time", 1);
+        ActivityController<WorkViewAcitvity> card = Robolectric.buildActivity(WorkViewAcitvity.class, cardIntent).setup();
+        card.get().onBackPressed();
+        card.pause().stop().destroy();
+        long after = System.currentTimeMillis() + 2500;
+        TestHost.waitFor(() -> System.currentTimeMillis() > after);
+        // only the answering screen hands the work in when its own time is up
+        String task = WorkServer.post("work/matchingexercises/list-student-question", "{\"taskId\":507}");
+        assertTrue(task, task.contains("\"state\":1,"));
+    }
+
+    @Test
+    public void leavingAWorkWithoutItsReleaseClosesIt() {
+        // with no release id nothing can be saved; the screen says so and closes
+        WorkAnswerActivity activity = openTask(50, 501, 0);
+        activity.onBackPressed();
+        confirm("确定退出吗？");
+        assertEquals("作业加载出了点小问题，你可以退出作业重新进入哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     private static int background(View cell) {
