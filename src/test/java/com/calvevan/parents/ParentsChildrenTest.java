@@ -36,7 +36,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import stubs.server.Store;
 
 /**
- * Jobs 4 to 7: the parent's children, binding one by account or by its QR code, and choosing the
+ * The parent's children, binding one by account or by its QR code, and choosing the
  * relationship.
  */
 @RunWith(RobolectricTestRunner.class)

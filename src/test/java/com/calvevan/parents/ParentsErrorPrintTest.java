@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3, the print records of the wrong questions: the source and subject filters, and the PDF of
+ * The print records of the wrong questions: the source and subject filters, and the PDF of
  * a record from the file server, whose address a parent's own login learns.
  */
 @RunWith(RobolectricTestRunner.class)

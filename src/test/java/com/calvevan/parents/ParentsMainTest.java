@@ -56,7 +56,7 @@ import java.util.List;
 import stubs.server.Store;
 
 /**
- * Jobs 1, 2, 8 and 9: the parent's main screen, its home and mine tabs, and the settings.
+ * The parent's main screen, its home and mine tabs, and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsMainTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job S4, searching micro-lessons (SearchVideoRecordActivity): two characters at least, the kept
+ * Searching micro-lessons (SearchVideoRecordActivity): two characters at least, the kept
  * history and clearing it.
  */
 @RunWith(RobolectricTestRunner.class)

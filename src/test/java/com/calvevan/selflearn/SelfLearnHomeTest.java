@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job S1, the 名师助学 tab: the saved grade's subjects, or the select button; the offline banner and
+ * The 名师助学 tab: the saved grade's subjects, or the select button; the offline banner and
  * its retry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job S2: choosing the grade and textbook versions (StudentStudyActivity), saved and shown on return.
+ * Choosing the grade and textbook versions (StudentStudyActivity), saved and shown on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentStudyTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job S3, the micro-lessons of a book or chapter (VideoListActivity): chapter tree, paging, book
+ * The micro-lessons of a book or chapter (VideoListActivity): chapter tree, paging, book
  * change, and the member check before a lesson plays.
  */
 @RunWith(RobolectricTestRunner.class)

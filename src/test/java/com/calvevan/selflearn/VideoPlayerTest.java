@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job S5, watching a micro-lesson (VideoPlayerActivity, route /mszx/VideoPlayer): detail, playback,
+ * Watching a micro-lesson (VideoPlayerActivity, route /mszx/VideoPlayer): detail, playback,
  * view log, recommendations, like and collect with the counts the server gives back.
  */
 @RunWith(RobolectricTestRunner.class)

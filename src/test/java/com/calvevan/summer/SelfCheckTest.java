@@ -49,8 +49,8 @@ import java.nio.file.Paths;
 
 /**
  * The summer self-check, started by the homework page through the bridge: the student's marked
- * pages and submission (M1), marking a question on the details screen (M2), and the teacher's
- * view and like (M3).
+ * pages and submission, marking a question on the details screen, and the teacher's
+ * view and like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckTest {

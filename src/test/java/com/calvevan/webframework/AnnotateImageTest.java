@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 5, annotate an image from a page: it reaches the annotation screen, and the annotated file
+ * Annotate an image from a page: it reaches the annotation screen, and the annotated file
  * comes back uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

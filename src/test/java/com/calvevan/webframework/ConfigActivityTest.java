@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 8, the debug page reached through the web frame's provider: pick or type the domains and
+ * The debug page reached through the web frame's provider: pick or type the domains and
  * switch (saved, then logged out and restarted), and open a typed URL that the history keeps.
  */
 @RunWith(RobolectricTestRunner.class)

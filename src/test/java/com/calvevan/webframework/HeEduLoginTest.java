@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 12 and 13, the regional platform's login: its callback logs a teacher in, or sends a
+ * The regional platform's login: its callback logs a teacher in, or sends a
  * parent to pick a child, who is logged in; a child without school or class is refused.
  */
 @RunWith(RobolectricTestRunner.class)

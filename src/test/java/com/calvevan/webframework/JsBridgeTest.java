@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2, the JS bridge, called as a page calls it: the session, native pages opened and closed,
+ * The JS bridge, called as a page calls it: the session, native pages opened and closed,
  * events both ways, a scanned code back to the waiting page, and the app's own bridge methods.
  */
 @RunWith(RobolectricTestRunner.class)

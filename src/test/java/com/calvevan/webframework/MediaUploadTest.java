@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Jobs 3 and 4, media from a page to the file server or to Qiniu: the picked picture is uploaded and
+ * Media from a page to the file server or to Qiniu: the picked picture is uploaded and
  * the page gets the stored file, which the server serves back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class MediaUploadTest {
         }
     }
 
-    /** Job 4: Qiniu's token from the server, the SDK's upload, and the page gets the key and CDN address. */
+    /** Qiniu's token from the server, the SDK's upload, and the page gets the key and CDN address. */
     @Test
     public void pickedPictureIsUploadedToQiniu() throws Exception {
         SpUtil.setUserId(1001);

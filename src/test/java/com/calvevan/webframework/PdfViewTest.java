@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 7, a PDF from the file server: PDFActivity downloads it, shows its pages, and shares the
+ * A PDF from the file server: PDFActivity downloads it, shows its pages, and shares the
  * downloaded file under its name; given an audio path, the floating player holds the recording.
  */
 @RunWith(RobolectricTestRunner.class)

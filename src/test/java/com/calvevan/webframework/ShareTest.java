@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10, share from a page: the dialog lists the platforms configured at start, and a tap hands
+ * Share from a page: the dialog lists the platforms configured at start, and a tap hands
  * the link to the share SDK (a stand-in here, where no share app answers).
  */
 @RunWith(RobolectricTestRunner.class)

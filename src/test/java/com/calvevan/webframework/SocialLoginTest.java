@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11, social login: the WeChat button opens LoginAuthActivity, Umeng hands back the openid of
+ * Social login: the WeChat button opens LoginAuthActivity, Umeng hands back the openid of
  * the account this run names, and the server's bind-register logs in the account bound to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6, a tabbed H5 page opened by a page: one page per tab, and the right button that the
+ * A tabbed H5 page opened by a page: one page per tab, and the right button that the
  * page sets for the tab shown, which calls back into that tab's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9, the web frame's provider found by its interface: a native result completes the callback
+ * The web frame's provider found by its interface: a native result completes the callback
  * a page left waiting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, an H5 page in the app shell: the page loads its URL, the page sets title, back, right
+ * An H5 page in the app shell: the page loads its URL, the page sets title, back, right
  * button and "more" through the bridge, and an event handed to a page is posted when it closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the draft paper, reached by its route: draw strokes, undo, redo, change the pen, clear. */
+/** The draft paper, reached by its route: draw strokes, undo, redo, change the pen, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftPaperTest {
 

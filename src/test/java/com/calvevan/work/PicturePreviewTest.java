@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: a tap on an image in a question's HTML calls the page's bridge (jsApi.picturePreview),
+ * A tap on an image in a question's HTML calls the page's bridge (jsApi.picturePreview),
  * which shows the picture: a web image as it is, an inline base64 one from the file it is written to.
  */
 @RunWith(RobolectricTestRunner.class)

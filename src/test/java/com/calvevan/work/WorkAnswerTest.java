@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 
 /**
- * Jobs 4 and 5: answering a homework (options, a text answer, the local answer cache), then the
+ * Answering a homework (options, a text answer, the local answer cache), then the
  * answer card: its marks, going back to a question, and submitting, which the server marks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 1 and 2: the student's homework list (the fragment the homework tab embeds, in its activity)
+ * The student's homework list (the fragment the homework tab embeds, in its activity)
  * and the test list: filters by subject and state, pages, and reloads on the web frame's refresh event.
  */
 @RunWith(RobolectricTestRunner.class)

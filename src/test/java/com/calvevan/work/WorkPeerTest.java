@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import stubs.server.StubServer;
 
 /**
- * Job 9, the peer test: the service, found by type and by path, opens the work from the teacher's
+ * The peer test: the service, found by type and by path, opens the work from the teacher's
  * host (its "stcs" domain, on port 90 of the teacher's address, played here by a second stand-in
  * server on this machine), each answer goes there at once (a picture is uploaded to it and served back),
  * stopping hands the work in (the picture shows in the analysis), closing

@@ -28,10 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 6 and 7: the result of a submitted homework as the server marks it from the stored answers
+ * The result of a submitted homework as the server marks it from the stored answers
  * (two students submitted 古诗默写: 1002 first with both right, 1001 second with one right), and
- * its analysis, question by question; a picture answer, saved and handed in, shows again (job 4) and in the
- * analysis; an answer sheet's analysis opens its stem and analysis images (job 9).
+ * its analysis, question by question; a picture answer, saved and handed in, shows again and in the
+ * analysis; an answer sheet's analysis opens its stem and analysis images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkResultTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7, analysis: each question of the practice shows the right answer beside the stored one,
+ * Analysis: each question of the practice shows the right answer beside the stored one,
  * also when a practice started earlier left its exercise id behind on the bus.
  */
 @RunWith(RobolectricTestRunner.class)

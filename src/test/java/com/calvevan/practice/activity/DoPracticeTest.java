@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4, do a practice: the server builds the practice of the chapter; single choice and true/false
+ * Do a practice: the server builds the practice of the chapter; single choice and true/false
  * answers move on, multiple choice toggles, the sub-questions of a material question (radio,
  * true/false, multiple) and the questions after it each record their answer in their own slot, and
  * the draft button opens the draft paper.

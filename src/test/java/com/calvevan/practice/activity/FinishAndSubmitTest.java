@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Job 5, finish and submit: answering the last question opens the finish screen with its grid and
+ * Finish and submit: answering the last question opens the finish screen with its grid and
  * the right answers, and submitting stores the answers on the server, marked, and opens the report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 /**
- * Job 8, history: the student's figures, the practices grouped by month two months a page, the
+ * History: the student's figures, the practices grouped by month two months a page, the
  * next page at the end of the list, a practice opening its report, and one subject's history.
  */
 @RunWith(RobolectricTestRunner.class)

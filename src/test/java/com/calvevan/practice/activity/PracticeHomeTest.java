@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.Store;
 
 /**
- * Job 1, practice home: the route opens it, the class is stored, each subject shows the server's
+ * Practice home: the route opens it, the class is stored, each subject shows the server's
  * figures from the student's submitted practices, and a subject opens its chapters.
  */
 @RunWith(RobolectricTestRunner.class)

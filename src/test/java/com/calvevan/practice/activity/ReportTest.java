@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 6, report: the server's marking of the stored answers shows as right and wrong cells, a cell
+ * Report: the server's marking of the stored answers shows as right and wrong cells, a cell
  * opens the analysis at that question with the stored answers, and the report link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2, choose a chapter: without a chosen book the subject's first book shows its chapter tree,
+ * Choose a chapter: without a chosen book the subject's first book shows its chapter tree,
  * a chapter opens to its sections, and a section's practice button starts a practice on it.
  */
 @RunWith(RobolectricTestRunner.class)

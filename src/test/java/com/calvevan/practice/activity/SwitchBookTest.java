@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3, switch textbook: the chapter screen's button opens the editions, an edition opens to its
+ * Switch textbook: the chapter screen's button opens the editions, an edition opens to its
  * books, and the picked book is saved on the server and shown by the chapter screen.
  */
 @RunWith(RobolectricTestRunner.class)

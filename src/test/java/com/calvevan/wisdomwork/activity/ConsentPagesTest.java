@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * Job 7, the consent pages: the agreement and privacy links open the web page screen with their
+ * The consent pages: the agreement and privacy links open the web page screen with their
  * pages on the H5 domain.
  */
 @RunWith(RobolectricTestRunner.class)

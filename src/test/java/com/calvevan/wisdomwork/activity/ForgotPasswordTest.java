@@ -19,7 +19,7 @@ import stubs.server.Store;
 import stubs.server.StubServer;
 
 /**
- * Job 5, forgotten password: phone check, code, verification, a new password, and logging in with
+ * Forgotten password: phone check, code, verification, a new password, and logging in with
  * it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, the guide: its pages, and the last page's button opens the login screen.
+ * The guide: its pages, and the last page's button opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {

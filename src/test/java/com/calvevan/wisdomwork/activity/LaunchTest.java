@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1, the launch: the splash routes a first run to the guide, no user to the login screen, a
+ * The launch: the splash routes a first run to the guide, no user to the login screen, a
  * stored user to its role's main screen, and logs in directly when another app hands it a user.
  */
 @RunWith(RobolectricTestRunner.class)

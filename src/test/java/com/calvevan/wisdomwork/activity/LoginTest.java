@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3, password login: consent on first run, the agreement checkbox, the server's message for a
+ * Password login: consent on first run, the agreement checkbox, the server's message for a
  * wrong password, and for each role the stored user, token and role.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
 /**
- * Job 4, parent registration: the phone is checked, a code sent, the parent registered, then logged
+ * Parent registration: the phone is checked, a code sent, the parent registered, then logged
  * in through the splash.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /**
- * Job 6, QR-code login: a student's login code logs that student in; any other code is refused.
+ * QR-code login: a student's login code logs that student in; any other code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginTest {

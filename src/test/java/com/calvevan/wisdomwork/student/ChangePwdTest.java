@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9, change password: the server refuses a wrong old password; the right one changes it, logs
+ * Change password: the server refuses a wrong old password; the right one changes it, logs
  * out, and the new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ public class MineScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: the code the server makes for this user is shown and saved to the gallery. */
+    /** The code the server makes for this user is shown and saved to the gallery. */
     @Test
     public void myQrCodeIsShownAndSaved() {
         StudentHost.loginStudent();
@@ -63,7 +63,7 @@ public class MineScreensTest {
         assertEquals(1, camera.listFiles().length);
     }
 
-    /** Job 6: a user with no class is asked to join one; a student sees his class's tasks and filters them. */
+    /** A user with no class is asked to join one; a student sees his class's tasks and filters them. */
     @Test
     public void lessonWorkChecksTheClassThenListsAndFilters() {
         StudentHost.login("parent01", "Par#2024");
@@ -87,7 +87,7 @@ public class MineScreensTest {
         assertEquals(3, screen.getRecyclerView().getData().get(0).getState());
     }
 
-    /** Job 7: subject tabs, the list, then a lecture's detail, collected and uncollected by the student. */
+    /** Subject tabs, the list, then a lecture's detail, collected and uncollected by the student. */
     @Test
     public void schoolMicroLecturesListDetailAndCollect() {
         StudentHost.loginStudent();
@@ -108,7 +108,7 @@ public class MineScreensTest {
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 8: the collections, then a bulk delete in edit mode. */
+    /** The collections, then a bulk delete in edit mode. */
     @Test
     public void collectionsListBothTabsAndDeleteInBulk() {
         StudentHost.loginStudent();
@@ -126,7 +126,7 @@ public class MineScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.bottom_layout).getVisibility());
     }
 
-    /** Job 11: the notice, then the typed confirmation, which must match the shown text. */
+    /** The notice, then the typed confirmation, which must match the shown text. */
     @Test
     public void accountCancelNoticeAndConfirmation() {
         StudentHost.loginStudent();
@@ -143,7 +143,7 @@ public class MineScreensTest {
         TestHost.waitFor(confirm::isFinishing);
     }
 
-    /** Job 12: the picture handed over is shown for zooming. */
+    /** The picture handed over is shown for zooming. */
     @Test
     public void zoomShowsThePicture() throws Exception {
         File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "p.png");

@@ -56,7 +56,7 @@ public class MineTabTest {
         return intent.getComponent().getClassName() + (intent.hasExtra("key_url") ? " " + intent.getStringExtra("key_url") : "");
     }
 
-    /** Job 4: the user, the entries and their pages, the profile behind the info password, the refresh. */
+    /** The user, the entries and their pages, the profile behind the info password, the refresh. */
     @Test
     public void mineShowsTheUserAndOpensItsPages() {
         StudentHost.loginStudent();
@@ -91,7 +91,7 @@ public class MineTabTest {
         assertEquals("张晓明", fullName.getText().toString());
     }
 
-    /** Job 3: the error book page is added on the first visit only. */
+    /** The error book page is added on the first visit only. */
     @Test
     public void errorBookAddsItsPageOnce() {
         StudentHost.loginStudent();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Issue 12: the single-question result's add buttons, the error book (student) and my exercises (teacher). */
+/** The single-question result's add buttons, the error book (student) and my exercises (teacher). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoAddTest {

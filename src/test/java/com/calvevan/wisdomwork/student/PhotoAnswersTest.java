@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 12, jobs 11-13: collected question answers, the parents' check records and camera, the print preview. */
+/** Collected question answers, the parents' check records and camera, the print preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoAnswersTest {

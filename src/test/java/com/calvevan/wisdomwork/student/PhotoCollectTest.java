@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 12, jobs 7 to 10: homework photo collection, the photo records, a collection's detail and report, the PDF preview. */
+/** Homework photo collection, the photo records, a collection's detail and report, the PDF preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCollectTest {
@@ -95,7 +95,7 @@ public class PhotoCollectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 7: subject, a shot in collect mode, a second shot and an album picture, one deleted in preview, then uploaded; its report opens. */
+    /** Subject, a shot in collect mode, a second shot and an album picture, one deleted in preview, then uploaded; its report opens. */
     @Test
     public void homeworkPhotosAreTakenPickedTrimmedAndCollected() throws Exception {
         File page = new File("stubs/server/ocr/page-math.png").getAbsoluteFile();
@@ -188,7 +188,7 @@ public class PhotoCollectTest {
         return wheels instanceof ViewGroup && ((ViewGroup) wheels).getChildAt(0) instanceof NumberPicker ? (NumberPicker) ((ViewGroup) wheels).getChildAt(0) : null;
     }
 
-    /** Job 8: the collections by time, the single searches by subject and page by page, a bulk delete, and each tab's record opened. */
+    /** The collections by time, the single searches by subject and page by page, a bulk delete, and each tab's record opened. */
     @Test
     public void photoRecordsFilterPageDeleteAndOpen() {
         StudentHost.loginStudent();
@@ -278,7 +278,7 @@ public class PhotoCollectTest {
         return detail;
     }
 
-    /** Job 9: both tabs; the report is refused to a user behind the unpaid fee check, and opened for one who logged in by password. */
+    /** Both tabs; the report is refused to a user behind the unpaid fee check, and opened for one who logged in by password. */
     @Test
     public void collectionDetailTabsAndReportBehindTheFeeCheck() {
         StudentHost.loginStudent();
@@ -302,7 +302,7 @@ public class PhotoCollectTest {
         assertEquals(4L, report.getLongExtra("identifyId", 0));
     }
 
-    /** Job 10: the report is fetched and shown; sharing counts a print and hands the file to the share sheet. */
+    /** The report is fetched and shown; sharing counts a print and hands the file to the share sheet. */
     @Test
     public void pdfPreviewShowsTheReportAndSharesIt() throws Exception {
         StudentHost.loginStudent();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 12: photo search from the home tab, with the camera stand-in handing over a picture. */
+/** Photo search from the home tab, with the camera stand-in handing over a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSearchTest {

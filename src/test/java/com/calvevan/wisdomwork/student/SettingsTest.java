@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 10, settings: its pages, the debug row, the account switch among remembered users (a tap logs
+ * Settings: its pages, the debug row, the account switch among remembered users (a tap logs
  * in as that user, a long press removes one), and logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 11, jobs 1 to 3: the student's main screen and its homework and error-book tabs. */
+/** The student's main screen and its homework and error-book tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMainTest {
 
