@@ -356,7 +356,7 @@ public class SheetTeacherTest {
         ListBaseFragment list = (ListBaseFragment) WorkListTest.open(ListWorkActivity.class, "/work/Work")
                 .getSupportFragmentManager().getFragments().get(0);
         TestHost.waitFor(() -> list.getRecyclerView() != null && list.getRecyclerView().getData().size() == 1);
-        WorkListEntity row = (WorkListEntity) list.getRecyclerView().getData().get(0);
+        WorkListEntity row = list.getRecyclerView().getData().get(0);
         assertEquals(31, row.getObjectType());
         assertEquals(published.get("workId").getAsLong(), row.getObjectId());
         WorkListTest.tapRow(list, 0);
