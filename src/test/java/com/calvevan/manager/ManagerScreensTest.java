@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,8 +208,7 @@ public class ManagerScreensTest {
     @Test
     public void settingsShowTheCacheAndLogOut() {
         ManagerMainActivity main = loginToMain();
-        ActivityController<ManagerSettingActivity> controller = Robolectric.buildActivity(ManagerSettingActivity.class).setup();
-        ManagerSettingActivity settings = controller.get();
+        ManagerSettingActivity settings = Robolectric.buildActivity(ManagerSettingActivity.class).setup().get();
         TestHost.waitFor(() -> ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString().endsWith("KB"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_switch_platform).getVisibility());
         TestHost.click(settings.findViewById(R.id.btn_logout));
