@@ -210,7 +210,7 @@ public class SelfCheckTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
     }
 
     /** The page's side of the waiting bridge call. */

@@ -35,13 +35,13 @@ public class OptionsPickerView<T> {
         TextView title = text(builder.textContentTitle, builder.textSizeSubmitCancel);
         TextView submit = text(builder.textContentConfirm, builder.textSizeSubmitCancel);
         bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(submit);
         LinearLayout wheels = new LinearLayout(builder.context);
         wheel1 = new NumberPicker(builder.context);
         wheel2 = new NumberPicker(builder.context);
-        wheels.addView(wheel1, new LinearLayout.LayoutParams(0, -2, 1f));
-        wheels.addView(wheel2, new LinearLayout.LayoutParams(0, -2, 1f));
+        wheels.addView(wheel1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        wheels.addView(wheel2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(bar);
         root.addView(wheels);
         dialog.setContentView(root);

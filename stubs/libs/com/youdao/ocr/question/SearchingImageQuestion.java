@@ -79,7 +79,7 @@ public class SearchingImageQuestion {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        if (c.getResponseCode() != 200) {
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
             return null;
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
