@@ -286,7 +286,7 @@ final class PhotoApi {
 
         s.route("POST", "work/capture/person-question/add", req -> {
             if (req.str("questionId") == null || chapter(req.str("navigationCode")) == null) throw new Fail("请选择章节");
-            if (exercisesOf(req.str("questionId"))) throw new Fail("已加入习题集");
+            if (inMyExercises(req.str("questionId"))) throw new Fail("已加入习题集");
             JsonObject e = req.body.deepCopy();
             e.addProperty("userId", st.sessionUserId);
             exercises.add(e);
@@ -870,7 +870,7 @@ final class PhotoApi {
         return null;
     }
 
-    private boolean exercisesOf(String questionId) {
+    private boolean inMyExercises(String questionId) {
         for (JsonObject e : exercises) {
             if (e.get("userId").getAsLong() == st.sessionUserId && questionId.equals(e.get("questionId").getAsString())) return true;
         }

@@ -62,26 +62,26 @@ public class HeEduLoginTest {
     private HeEduActivity pickChild(int row) {
         Intent pick = shadowOf(callback("?appToken=heedu-3001&userType=3")).getNextStartedActivity();
         assertEquals(HeEduActivity.class.getName(), pick.getComponent().getClassName());
-        HeEduActivity a = Robolectric.buildActivity(HeEduActivity.class, pick).setup().get();
-        RecyclerView list = a.findViewById(R.id.rv_bindchild);
+        HeEduActivity picker = Robolectric.buildActivity(HeEduActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_bindchild);
         TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        assertEquals("张伟", ((TextView) a.findViewById(R.id.tv_nameTv)).getText().toString());
+        assertEquals("张伟", ((TextView) picker.findViewById(R.id.tv_nameTv)).getText().toString());
         list.getChildAt(row).findViewById(R.id.top_layout).performClick();
         TestHost.waitFor(() -> {
             list.layout(0, 0, 480, 800);
             return ((CheckBox) list.getChildAt(row).findViewById(R.id.checkBox)).isChecked();
         });
-        a.findViewById(R.id.bt_confirm).performClick();
-        return a;
+        picker.findViewById(R.id.bt_confirm).performClick();
+        return picker;
     }
 
     @Test
     public void parentPicksAChildWhoIsLoggedIn() {
-        HeEduActivity a = pickChild(0);
-        TestHost.waitFor(a::isFinishing);
-        Intent splash = shadowOf(a).getNextStartedActivity();
+        HeEduActivity picker = pickChild(0);
+        TestHost.waitFor(picker::isFinishing);
+        Intent splash = shadowOf(picker).getNextStartedActivity();
         assertEquals(SPLASH, splash.getComponent().getClassName());
         assertEquals("student01", splash.getStringExtra("username"));
         assertEquals("3", SpUtil.getData("userType"));
@@ -90,11 +90,11 @@ public class HeEduLoginTest {
 
     @Test
     public void childWithoutSchoolOrClassIsRefused() {
-        HeEduActivity a = pickChild(1);
+        HeEduActivity picker = pickChild(1);
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertTrue(text.getText().toString().startsWith("很抱歉，没有获取到孩子的学校、班级信息"));
-        assertEquals(false, a.isFinishing());
+        assertEquals(false, picker.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
