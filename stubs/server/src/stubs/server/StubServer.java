@@ -33,7 +33,6 @@ public class StubServer {
         void handle(HttpExchange ex, byte[] body) throws IOException;
     }
 
-    /** Business failure: answered as code 300 with this message. */
     /** Business failure: answered as code 300 (or the code given) with this message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;

@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's tabs, each in an activity of the app as the main screen holds them (the main
- * screen itself waits for the photo-search screens, see the README).
+ * The main screen's tabs, each in an activity of the app as the main screen holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
