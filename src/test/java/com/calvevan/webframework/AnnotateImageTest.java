@@ -12,6 +12,7 @@ import android.graphics.Color;
 import com.calvevan.common.res.entity.AnnotationImageParamsEntity;
 import com.calvevan.common.res.media.MediaActivity;
 import com.calvevan.common.res.media.MediaConfig;
+import com.calvevan.common.res.utils.BaseConstant;
 import com.calvevan.webframework.dsbridge.JsApi;
 import com.calvevan.wisdomwork.TestHost;
 
@@ -56,7 +57,7 @@ public class AnnotateImageTest {
         TestHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent annotate = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), annotate.getComponent().getClassName());
-        assertEquals(1006, annotate.getIntExtra("requestcode", 0));
+        assertEquals(BaseConstant.REQUEST_ANNOTATION_IMAGE, annotate.getIntExtra("requestcode", 0));
         assertTrue(annotate.getSerializableExtra("annotation_image_params") instanceof AnnotationImageParamsEntity);
 
         // the annotation screen (recordlesson's) hands back the annotated file

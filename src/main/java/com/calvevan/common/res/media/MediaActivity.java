@@ -19,6 +19,7 @@ import com.calvevan.common.res.event.CommentEvent;
 import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.common.res.router.service.IRecordLessonService;
 import com.calvevan.common.res.utils.AnnotationType;
+import com.calvevan.common.res.utils.BaseConstant;
 
 import java.util.List;
 
@@ -53,15 +54,15 @@ public class MediaActivity extends BasicActivity implements IEventBus {
         annotationImageParams = (AnnotationImageParamsEntity) getIntent().getSerializableExtra("annotation_image_params");
         // These codes match the ones set by MediaConfig's open methods. The same code is passed on
         // so onActivityResult can route the result.
-        if (requestCode == 1001) {
+        if (requestCode == BaseConstant.REQUEST_CHOOSE_IMAGE) {
             PictureSelectorUtils.selectImage(this, pictureSelectorParams, requestCode);
-        }else if(requestCode == 1002){
+        }else if(requestCode == BaseConstant.REQUEST_CAMERA_IMAGE){
             PictureSelectorUtils.takePicture(this, pictureSelectorParams, requestCode);
-        } else if (requestCode == 1003) {
+        } else if (requestCode == BaseConstant.REQUEST_CHOOSE_VIDEO) {
             PictureSelectorUtils.selectVideo(this, videoSelectorParams, requestCode);
-        } else if (requestCode == 1004) {
+        } else if (requestCode == BaseConstant.REQUEST_CAMERA_VIDEO) {
             PictureSelectorUtils.takeVideo(this, takeVideoParams, requestCode);
-        } else if (requestCode == 1006) {
+        } else if (requestCode == BaseConstant.REQUEST_ANNOTATION_IMAGE) {
             // The stored name comes from the last CommentEvent. When nothing is stored, annotation
             // mode is used.
             String type = SpUtil.getData("AnnotationType");
@@ -98,7 +99,7 @@ public class MediaActivity extends BasicActivity implements IEventBus {
                     MediaConfig.cancelCallback.onCancel();
                 }
             }
-            // Remembered so the next 1006 launch opens the same mode.
+            // Remembered so the next REQUEST_ANNOTATION_IMAGE launch opens the same mode.
             SpUtil.setData("AnnotationType",event.getType().name());
             finish();
         }
@@ -109,15 +110,15 @@ public class MediaActivity extends BasicActivity implements IEventBus {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result, whatever the request code, reports cancel and closes the screen.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == BaseConstant.REQUEST_CHOOSE_IMAGE) {
                 setMediaResult(data,requestCode);
-            }else if(requestCode == 1002 ){
+            }else if(requestCode == BaseConstant.REQUEST_CAMERA_IMAGE ){
                 setMediaResult(data, requestCode);
-            } else if (requestCode == 1003 ) {
+            } else if (requestCode == BaseConstant.REQUEST_CHOOSE_VIDEO ) {
                 setMediaResult(data, requestCode);
-            } else if (requestCode == 1004 ) {
+            } else if (requestCode == BaseConstant.REQUEST_CAMERA_VIDEO ) {
                 setMediaResult(data, requestCode);
-            } else if (requestCode == 1005) {
+            } else if (requestCode == BaseConstant.REQUEST_VIDEO_COMPRESS) {
                 setCompressResult(data);
             }
         } else {
@@ -133,7 +134,7 @@ public class MediaActivity extends BasicActivity implements IEventBus {
             List<LocalMedia> mSelectList = PictureSelector.obtainMultipleResult(data);
             // Only the first item's extension is checked. An empty list also shows the
             // unsupported-format toast and skips the callback.
-            if (requestCode == 1003 || requestCode == 1004) {
+            if (requestCode == BaseConstant.REQUEST_CHOOSE_VIDEO || requestCode == BaseConstant.REQUEST_CAMERA_VIDEO) {
                 // 视频只接受 mp4 格式
                 if (mSelectList.size() > 0 && (mSelectList.get(0).getPath().toLowerCase().endsWith(".mp4"))) {
                     MediaConfig.resultCallback.onSelected(mSelectList);

@@ -14,6 +14,7 @@ import com.calvevan.common.res.entity.PictureSelectorParamsEntity;
 import com.calvevan.common.res.entity.TakeAudioParamsEntity;
 import com.calvevan.common.res.entity.TakeVideoParamsEntity;
 import com.calvevan.common.res.entity.VideoSelectorParamsEntity;
+import com.calvevan.common.res.utils.BaseConstant;
 import com.calvevan.common.res.utils.FileUtils;
 import com.tfedu.record.callback.IRecoderCallBack;
 import com.tfedu.record.view.AudioWindow;
@@ -67,7 +68,7 @@ public class MediaConfig {
      */
     public void openSelectImage(Activity activity, PictureSelectorParamsEntity pictureSelectorParams, OnResultCallback onResultCallback){
         Intent intent = new Intent(activity, MediaActivity.class);
-        intent.putExtra("requestcode", 1001);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_CHOOSE_IMAGE);
         intent.putExtra("picture_selector_params", pictureSelectorParams);
         activity.startActivity(intent);
         // Set after startActivity. The activity reads it only once a result or event arrives, and
@@ -87,7 +88,7 @@ public class MediaConfig {
      */
     public void openTakePicture(Activity activity, PictureSelectorParamsEntity pictureSelectorParamsEntity, OnResultCallback onResultCallback){
         Intent intent = new Intent(activity, MediaActivity.class);
-        intent.putExtra("requestcode", 1002);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_CAMERA_IMAGE);
         intent.putExtra("picture_selector_params", pictureSelectorParamsEntity);
         activity.startActivity(intent);
         MediaConfig.resultCallback = onResultCallback;
@@ -98,7 +99,7 @@ public class MediaConfig {
      */
     public void openSelectVideo(Activity activity, VideoSelectorParamsEntity videoSelectorParamsEntity, OnResultCallback onResultCallback){
         Intent intent = new Intent(activity, MediaActivity.class);
-        intent.putExtra("requestcode", 1003);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_CHOOSE_VIDEO);
         intent.putExtra("video_selector_params", videoSelectorParamsEntity);
         activity.startActivity(intent);
         MediaConfig.resultCallback = onResultCallback;
@@ -109,7 +110,7 @@ public class MediaConfig {
      */
     public void openTakeVideo(Activity activity, TakeVideoParamsEntity takeVideoParamsEntity, OnResultCallback onResultCallback){
         Intent intent = new Intent(activity, MediaActivity.class);
-        intent.putExtra("requestcode", 1004);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_CAMERA_VIDEO);
         intent.putExtra("take_video_params", takeVideoParamsEntity);
         activity.startActivity(intent);
         MediaConfig.resultCallback = onResultCallback;
@@ -119,7 +120,7 @@ public class MediaConfig {
     public void openCompressVideo(Activity activity,String videoPath,OnCommonCallback onCommonCallback){
         Intent intent = new Intent(activity, MediaActivity.class);
         intent.putExtra("video_path",videoPath);
-        intent.putExtra("requestcode", 1005);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_VIDEO_COMPRESS);
         activity.startActivity(intent);
         // commonCallBack is shared with annotation requests, so whichever open call ran last
         // receives onSuccess.
@@ -154,7 +155,7 @@ public class MediaConfig {
 
     public void openAnnotationImage(Activity activity,AnnotationImageParamsEntity annotationImageParamsEntity,OnCommonCallback onCommonCallback){
            Intent intent = new Intent(activity, MediaActivity.class);
-        intent.putExtra("requestcode", 1006);
+        intent.putExtra("requestcode", BaseConstant.REQUEST_ANNOTATION_IMAGE);
         intent.putExtra("annotation_image_params", annotationImageParamsEntity);
         activity.startActivity(intent);
         MediaConfig.commonCallBack = onCommonCallback;
