@@ -17,6 +17,7 @@ import com.jess.arms.integration.EventBusManager;
 import com.project.common.base.BasicActivity;
 import com.project.common.utils.AndroidBug5497Workaround;
 import com.project.common.utils.SpUtil;
+import com.calvevan.common.res.utils.BaseConstant;
 import com.calvevan.webframework.entity.SendEventEntity;
 import com.calvevan.webframework.event.WebFrameEvent;
 import com.calvevan.webframework.fragment.WebPageFrgment;
@@ -164,8 +165,8 @@ public class WebPageActivity extends BasicActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request code 1000 is forwarded to the page's JS callback.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        // Only an OK result for request code REQUEST_SCAN_QRCODE is forwarded to the page's JS callback.
+        if (resultCode == Activity.RESULT_OK && requestCode == BaseConstant.REQUEST_SCAN_QRCODE) {
             // 将返回结果回传给H5
             String result = data.getStringExtra("result");
             webPageFrgment.getJsApi().onCallBack(result);

@@ -41,6 +41,7 @@ import com.calvevan.common.res.router.service.ITestService;
 import com.calvevan.common.res.utils.AndroidDownloadManager;
 import com.calvevan.common.res.utils.AndroidDownloadManagerListener;
 import com.calvevan.common.res.utils.AppUtil;
+import com.calvevan.common.res.utils.BaseConstant;
 import com.calvevan.common.res.utils.DialogUtil;
 import com.calvevan.common.res.utils.SystemShareUtil;
 import com.calvevan.reading.share.entity.ShareContentEntity;
@@ -532,7 +533,7 @@ public class JsApi {
     @JavascriptInterface
     public void scanQrCode(Object params, CompletionHandler<String> callback) {
         handler = callback;
-        QrCodeScanActivity.Companion.startQrCodeScanActivityForResult(activity, 1000);
+        QrCodeScanActivity.Companion.startQrCodeScanActivityForResult(activity, BaseConstant.REQUEST_SCAN_QRCODE);
     }
 
     /**
