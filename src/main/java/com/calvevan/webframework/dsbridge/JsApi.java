@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.EventBusManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.project.common.utils.SpUtil;
 import com.project.common.utils.ToastUtil;
@@ -446,7 +447,7 @@ public class JsApi {
         handler = callback;
         activity.runOnUiThread(() -> {
             PictureSelectorParamsEntity paramsEntity = new Gson().fromJson(params.toString(), PictureSelectorParamsEntity.class);
-            paramsEntity.setSelectionMode(1);
+            paramsEntity.setSelectionMode(PictureConfig.SINGLE);
             MediaConfig.getInstance().openSelectImage(activity, paramsEntity, new MediaConfig.OnResultCallback() {
                 @Override
                 public void onSelected(List<LocalMedia> result) {
@@ -466,7 +467,7 @@ public class JsApi {
         handler = callback;
         activity.runOnUiThread(() -> {
             PictureSelectorParamsEntity paramsEntity = new Gson().fromJson(params.toString(), PictureSelectorParamsEntity.class);
-            paramsEntity.setSelectionMode(1);
+            paramsEntity.setSelectionMode(PictureConfig.SINGLE);
             MediaConfig.getInstance().openTakePicture(activity, paramsEntity, new MediaConfig.OnResultCallback() {
                 @Override
                 public void onSelected(List<LocalMedia> result) {

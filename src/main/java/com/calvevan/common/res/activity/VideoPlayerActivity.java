@@ -8,6 +8,8 @@ import com.calvevan.common.res.R;
 import com.calvevan.common.res.view.JZMediaExo;
 import com.calvevan.common.res.view.VideoJzvd;
 
+import cn.jzvd.Jzvd;
+
 /**
  * description：视频播放界面 VideoPlayerActivity
  */
@@ -30,7 +32,7 @@ public class VideoPlayerActivity extends BasicActivity {
         jzVideo = findViewById(R.id.jz_video);
         //参数第一个为视频url，可以是本地文件，也可以是网络文件，第二个为视频标题，第三个为模式
         jzVideo.setUp(videoUrl, videoTitle,
-                0, JZMediaExo.class);
+                Jzvd.SCREEN_NORMAL, JZMediaExo.class);
         jzVideo.startVideo();
 
 
