@@ -340,15 +340,15 @@ public class JsApi {
     public String getUserInfo(Object msg) {
         String userId = String.valueOf(SpUtil.getUserId());
         String token = SpUtil.getToken();
-        String userinfo = SpUtil.getData("currentUser");
-        String userinfoBase64 = new String(Base64.decode(userinfo, Base64.DEFAULT));
+        String userInfoBase64 = SpUtil.getData("currentUser");
+        String userInfoJson = new String(Base64.decode(userInfoBase64, Base64.DEFAULT));
 
         JSONObject result = new JSONObject();
 
         try {
             result.put("userId", userId);
             result.put("token", token);
-            result.put("user", new JSONObject(userinfoBase64));
+            result.put("user", new JSONObject(userInfoJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
