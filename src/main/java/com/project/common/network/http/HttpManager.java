@@ -42,15 +42,15 @@ public class HttpManager {
      * This upload overload always shows the loading dialog.
      */
     public void doHttpUpload(Context context, Observable parameterObservable, HttpOnNextListener httpOnNextListener) {
-        HttpServiceBase httpServiceApi = new HttpServiceUpload(context, parameterObservable, httpOnNextListener);
-        httpServiceApi.setShowProgress(true);
-        doHttp(httpServiceApi);
+        HttpServiceBase httpServiceUpload = new HttpServiceUpload(context, parameterObservable, httpOnNextListener);
+        httpServiceUpload.setShowProgress(true);
+        doHttp(httpServiceUpload);
     }
 
     public void doHttpUpload(Context context, Observable parameterObservable, HttpOnNextListener httpOnNextListener, boolean isShowProgress) {
-        HttpServiceBase httpServiceApi = new HttpServiceUpload(context, parameterObservable, httpOnNextListener);
-        httpServiceApi.setShowProgress(isShowProgress);
-        doHttp(httpServiceApi);
+        HttpServiceBase httpServiceUpload = new HttpServiceUpload(context, parameterObservable, httpOnNextListener);
+        httpServiceUpload.setShowProgress(isShowProgress);
+        doHttp(httpServiceUpload);
     }
 
     /**
@@ -71,14 +71,14 @@ public class HttpManager {
      * The request runs on the io scheduler. The service's apply() and all subscriber callbacks run
      * on the main thread, so they may touch UI.
      */
-    public void doHttp(HttpServiceBase observable) {
-        ProgressSubscriber subscriber = new ProgressSubscriber(observable);
-        Observable ob = observable.getObservable()
+    public void doHttp(HttpServiceBase httpService) {
+        ProgressSubscriber subscriber = new ProgressSubscriber(httpService);
+        Observable ob = httpService.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(upstream -> upstream.flatMap(observable));
-        Context context = observable.getContext();
+                .compose(upstream -> upstream.flatMap(httpService));
+        Context context = httpService.getContext();
         // Only a FragmentActivity gets lifecycle binding: the chain is disposed on ON_DESTROY, so
         // no callback reaches a destroyed activity. Other contexts run until complete, error or
         // cancel.
