@@ -180,13 +180,13 @@ public class SharePopupWindow extends PopupWindow {
      */
     private void shareMedia(SHARE_MEDIA shareMedia) {
         if (shareType.equals(ShareType.LINK)) {
-            UMWeb umVideo = new UMWeb(shareContentEntity.getUrl());
-            umVideo.setTitle(shareContentEntity.getTitle());
-            umVideo.setDescription(shareContentEntity.getDes());
-            umVideo.setThumb(shareContentEntity.getThumb()!=null?shareContentEntity.getThumb().getThumb():null);
+            UMWeb umWeb = new UMWeb(shareContentEntity.getUrl());
+            umWeb.setTitle(shareContentEntity.getTitle());
+            umWeb.setDescription(shareContentEntity.getDes());
+            umWeb.setThumb(shareContentEntity.getThumb()!=null?shareContentEntity.getThumb().getThumb():null);
             // The listener is read from the field at tap time. A listener set through
             // setShareListener applies to every share started after that.
-            new ShareAction((Activity) context).setPlatform(shareMedia).withMedia(umVideo).setCallback(shareListener).share();
+            new ShareAction((Activity) context).setPlatform(shareMedia).withMedia(umWeb).setCallback(shareListener).share();
         } else if (shareType.equals(ShareType.BITMAP)) {
             UMImage umImage = new UMImage(context, shareContentEntity.getBitmap());
             umImage.setTitle(shareContentEntity.getTitle());
@@ -200,11 +200,11 @@ public class SharePopupWindow extends PopupWindow {
             umVideo.setThumb(shareContentEntity.getThumb()!=null?shareContentEntity.getThumb().getThumb():null);
             new ShareAction((Activity) context).setPlatform(shareMedia).withMedia(umVideo).setCallback(shareListener).share();
         } else if (shareType.equals(ShareType.AUDIO)) {
-            UMusic umVideo = new UMusic(shareContentEntity.getUrl());
-            umVideo.setTitle(shareContentEntity.getTitle());
-            umVideo.setDescription(shareContentEntity.getDes());
-            umVideo.setThumb(shareContentEntity.getThumb()!=null?shareContentEntity.getThumb().getThumb():null);
-            new ShareAction((Activity) context).setPlatform(shareMedia).withMedia(umVideo).setCallback(shareListener).share();
+            UMusic umMusic = new UMusic(shareContentEntity.getUrl());
+            umMusic.setTitle(shareContentEntity.getTitle());
+            umMusic.setDescription(shareContentEntity.getDes());
+            umMusic.setThumb(shareContentEntity.getThumb()!=null?shareContentEntity.getThumb().getThumb():null);
+            new ShareAction((Activity) context).setPlatform(shareMedia).withMedia(umMusic).setCallback(shareListener).share();
         }
     }
 
