@@ -501,15 +501,15 @@ public class JsApiUtil {
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
 
         // 创建Bitmap并将视图绘制到上面
-        Bitmap bitmap2 = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap shareBitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shareBitmap);
         canvas.drawColor(Color.WHITE); // 设置背景颜色
         layout.draw(canvas);
 
 
         ShareContentEntity shareContentEntity = new ShareContentEntity();
-        shareContentEntity.setBitmap(bitmap2);
-        shareContentEntity.setThumb(new ThumbEntity(jsApi.activity, bitmap2));
+        shareContentEntity.setBitmap(shareBitmap);
+        shareContentEntity.setThumb(new ThumbEntity(jsApi.activity, shareBitmap));
         ShareService.getInstance().showShareDialog(jsApi.activity, ShareType.BITMAP, shareContentEntity);
     }
 

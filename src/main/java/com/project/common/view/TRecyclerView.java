@@ -307,9 +307,9 @@ public class TRecyclerView<T> extends LinearLayout {
         // Normal and refresh loads restart from page 1; load-more sends the page left by the last
         // successful load.
         if (loadType != TRecyclerView.LOAD_LOADMORE) pageNumber = 1;
-        PageEntity pageParamEntity = new PageEntity();
-        pageParamEntity.setCurrentPage(pageNumber);
-        return pageParamEntity;
+        PageEntity pageEntity = new PageEntity();
+        pageEntity.setCurrentPage(pageNumber);
+        return pageEntity;
     }
 
     /**

@@ -42,146 +42,146 @@ class CustomerServiceActivity : BasicActivity() {
     private fun initData() {
         val dataList = ArrayList<CustomerServiceLevel0Entity>()
 
-        val ml0 = CustomerServiceLevel0Entity(
+        val commonHelp = CustomerServiceLevel0Entity(
             "常见使用帮助"
         )
-        ml0.addSubItem(
+        commonHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "如何下载示例书苑APP?",
                 "${AppConfig.httpHost}/nas/reading/manual/common/common-1.mp4"
             )
         )
-        ml0.addSubItem(
+        commonHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "如何进行课文朗读?",
                 "${AppConfig.httpHost}/nas/reading/manual/common/common-2.mp4"
             )
         )
-        ml0.addSubItem(
+        commonHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "如何查看大家的朗读作品?",
                 "${AppConfig.httpHost}/nas/reading/manual/common/common-3.mp4"
             )
         )
-        ml0.addSubItem(
+        commonHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "如何学习精品课程",
                 "${AppConfig.httpHost}/nas/reading/manual/common/common-4.mp4"
             )
         )
-        dataList.add(ml0)
+        dataList.add(commonHelp)
 
-        val mlA = CustomerServiceLevel0Entity(
+        val teacherHelp = CustomerServiceLevel0Entity(
             "教师使用帮助"
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何注册示例书苑APP?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-1.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何邀请学生进入班级?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-2.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何布置阅读任务?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-3.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何查看学生任务完成情况?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-4.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何查找电子书?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-5.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何查看阅读报告?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-6.mp4"
             )
         )
-        mlA.addSubItem(
+        teacherHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "教师如何查看班级排行榜?",
                 "${AppConfig.httpHost}/nas/reading/manual/teacher/teacher-7.mp4"
             )
         )
-        dataList.add(mlA)
+        dataList.add(teacherHelp)
 
 
-        val ml1 = CustomerServiceLevel0Entity(
+        val studentHelp = CustomerServiceLevel0Entity(
             "学生使用帮助"
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何注册示例书苑APP?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-1.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何查找读书任务?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-2.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何查看电子书?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-3.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何完成打卡任务?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-4.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何完成测评任务?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-5.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何完成读后感任务?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-6.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何查看阅读报告?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-7.mp4"
             )
         )
-        ml1.addSubItem(
+        studentHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "学生如何查看班级排行榜?",
                 "${AppConfig.httpHost}/nas/reading/manual/student/student-8.mp4"
             )
         )
-        dataList.add(ml1)
+        dataList.add(studentHelp)
 
-        val ml2 = CustomerServiceLevel0Entity(
+        val activityHelp = CustomerServiceLevel0Entity(
             "活动帮助"
         )
-        ml2.addSubItem(
+        activityHelp.addSubItem(
             CustomerServiceLevel1Entity(
                 "书香童年 · 快乐暑假",
                 "${AppConfig.httpHost}/nas/reading/manual/activity/activity-2.mp4"
             )
         )
-        dataList.add(ml2)
+        dataList.add(activityHelp)
 
 
         val adapter = CustomerServiceAdapter(dataList)

@@ -72,14 +72,14 @@ class QrCodeScanFuncActivity : BasicActivity(), QRCodeView.Delegate {
         // "zhl_login_11" or "zhl_login_11_" yields only three pieces and is treated as invalid.
         if (split.size > 3) {
             val qrcodenumber = split[3]
-            val progressEntity = QrcodeLoginUpdateEntity()
-            progressEntity.userId = SpUtil.getUserId()
-            progressEntity.userName = SpUtil.getUser().name
-            progressEntity.state = 2
-            progressEntity.qrCodeId = qrcodenumber
+            val loginUpdateEntity = QrcodeLoginUpdateEntity()
+            loginUpdateEntity.userId = SpUtil.getUserId()
+            loginUpdateEntity.userName = SpUtil.getUser().name
+            loginUpdateEntity.state = 2
+            loginUpdateEntity.qrCodeId = qrcodenumber
             val apiService = ApiUtil.getApiService(activity)
             val observable = apiService
-                    .qrcodeLoginUpdate(progressEntity)
+                    .qrcodeLoginUpdate(loginUpdateEntity)
             // The screen closes after the request whether it succeeds or fails; nothing is
             // rescanned.
             HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
