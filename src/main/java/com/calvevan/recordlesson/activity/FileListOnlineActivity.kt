@@ -105,7 +105,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
 
     /**
      * loadType is 0 on first open, 1 on pull-to-refresh and 2 on load-more; the same value goes to
-     * putPageNumber1 and onResponse so both handle the request the same way.
+     * putPageNum and onResponse so both handle the request the same way.
      */
     private fun initVideoOnlineDataList(loadType: Int) {
         val paramMap: MutableMap<String, Any> =
@@ -114,7 +114,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
         paramMap["formatType"] = formatType
         // Each page asks for 12 rows.
         paramMap["page_size"] = 12
-        recyclerView!!.putPageNumber1(loadType, paramMap)
+        recyclerView!!.putPageNum(loadType, paramMap)
         HttpManager.getInstance().doHttpRequest(activity,
             ApiUtil.getApiService(activity).myMicroAsset(paramMap),
             object : HttpOnNextListener<VideoOnlineListEntity>() {

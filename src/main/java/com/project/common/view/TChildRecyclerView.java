@@ -332,7 +332,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
         return pageMap;
     }
 
-    public Map putPageNumber1(int loadType, Map pageMap) {
+    public Map putPageNum(int loadType, Map pageMap) {
         // Same reset rule; the page goes into the map under "page_num".
         if (loadType != TChildRecyclerView.LOAD_LOADMORE) pageNumber = 1;
         pageMap.put(PAGE_NUM, pageNumber);

@@ -326,7 +326,7 @@ public class TRecyclerView<T> extends LinearLayout {
         return pageMap;
     }
 
-    public Map putPageNumber1(int loadType, Map pageMap) {
+    public Map putPageNum(int loadType, Map pageMap) {
         // Same reset rule, written under "page_num".
         if (loadType != TRecyclerView.LOAD_LOADMORE) pageNumber = 1;
         pageMap.put(PAGE_NUM, pageNumber);

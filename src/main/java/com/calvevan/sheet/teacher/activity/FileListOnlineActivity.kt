@@ -103,7 +103,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
         params["page_size"] = 12
         // Sets the page number from loadType, per the 0/1/2 convention. The page size is fixed at
         // 12.
-        recyclerView.putPageNumber1(loadType, params)
+        recyclerView.putPageNum(loadType, params)
         HttpManager.getInstance().doHttpRequest(
             activity,
             ApiUtil.getApiService().myMicroAsset(params),

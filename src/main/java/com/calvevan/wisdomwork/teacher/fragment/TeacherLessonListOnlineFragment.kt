@@ -256,7 +256,7 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
 
     /**
      * loadType is 0 for the first load, 1 for a refresh and 2 for load-more. The same value goes
-     * to putPageNumber1 and to onResponse, so each response is handled in the mode its request was
+     * to putPageNum and to onResponse, so each response is handled in the mode its request was
      * made in.
      */
     private fun initVideoOnlineDataList(loadType: Int) {
@@ -270,7 +270,7 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
                 "nodeKey" to 0)
         // This must run before myAsset(map) because it is given the same map that the request is
         // then built from.
-        recyclerView.putPageNumber1(loadType, map)
+        recyclerView.putPageNum(loadType, map)
         HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).myAsset(map), object : HttpOnNextListener<VideoOnlineListEntity>() {
             // The server's paging fields are copied into a PageEntity: page_num, page_size,
             // total_pages and total_rows map to currentPage, pageSize, pageCount and totalCount.
