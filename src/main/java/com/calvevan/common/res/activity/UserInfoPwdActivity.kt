@@ -45,8 +45,7 @@ class UserInfoPwdActivity : BasicActivity() {
             ToastUtil.show(activity, "两次输入的密码不一致")
             return
         }
-        var pasbs = Base64.encodeToString(code.toByteArray(), Base64.DEFAULT)
-        SpUtil.setData("userinfocode" + SpUtil.getUserId(), pasbs)
+        SpUtil.setData("userinfocode" + SpUtil.getUserId(), Base64.encodeToString(code.toByteArray(), Base64.DEFAULT))
         ToastUtil.show(activity, "设置成功")
         finish()
     }

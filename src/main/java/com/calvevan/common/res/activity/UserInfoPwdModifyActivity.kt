@@ -52,8 +52,7 @@ class UserInfoPwdModifyActivity : BasicActivity() {
             ToastUtil.show(activity, "两次输入的新密码不一致")
             return
         }
-        var pasbs = Base64.encodeToString(code2.toByteArray(), Base64.DEFAULT)
-        SpUtil.setData("userinfocode" + SpUtil.getUserId(), pasbs)
+        SpUtil.setData("userinfocode" + SpUtil.getUserId(), Base64.encodeToString(code2.toByteArray(), Base64.DEFAULT))
         ToastUtil.show(activity, "修改成功")
         finish()
     }
