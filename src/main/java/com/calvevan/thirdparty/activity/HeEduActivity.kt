@@ -1,6 +1,5 @@
 package com.calvevan.thirdparty.activity
 
-import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 
@@ -254,7 +253,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
         defaultLastText: String,
         isBack: Boolean
     ) {
-        val dialog = ThirdPartyDialog(activity as Activity?)
+        val dialog = ThirdPartyDialog(activity)
         dialog.saveText(defaultColorText, blueColorText, defaultLastText)
         dialog.setOnSelectListener(object : ThirdPartyDialog.OnSelectListener {
             override fun onSelect() {

@@ -150,12 +150,12 @@ public class TChildRecyclerView<T> extends LinearLayout {
         // Each call adds another decoration but only the latest is remembered, so
         // removeItemDecoration removes just that one.
         itemDecoration = new DividerItemDecoration(context, 1, includeTop, includeBottom);
-        rvRecycler.addItemDecoration((DividerItemDecoration) itemDecoration);
+        rvRecycler.addItemDecoration(itemDecoration);
     }
 
     public void addGridItemDecoration() {
         itemDecoration = new DividerGridItemDecoration(context);
-        rvRecycler.addItemDecoration((DividerGridItemDecoration) itemDecoration);
+        rvRecycler.addItemDecoration(itemDecoration);
     }
 
     public void setData(List<T> data) {

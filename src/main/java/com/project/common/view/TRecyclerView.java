@@ -151,12 +151,12 @@ public class TRecyclerView<T> extends LinearLayout {
         // Each call adds another decoration but only the latest is kept, so removeItemDecoration
         // removes just that one.
         itemDecoration = new DividerItemDecoration(context, 1, includeTop, includeBottom);
-        rvRecycler.addItemDecoration((DividerItemDecoration) itemDecoration);
+        rvRecycler.addItemDecoration(itemDecoration);
     }
 
     public void addGridItemDecoration() {
         itemDecoration = new DividerGridItemDecoration(context);
-        rvRecycler.addItemDecoration((DividerGridItemDecoration) itemDecoration);
+        rvRecycler.addItemDecoration(itemDecoration);
     }
 
     public void setData(List<T> data) {
