@@ -111,10 +111,8 @@ public class JsApiUtil {
             @Override
             public String doInBackground() throws Throwable {
                 //下载图片
-                String imagePath;
                 if (!TextUtils.isEmpty(entity.getImageUrl())) {
-                    imagePath = Glide.with(jsApi.activity).asFile().load(entity.getImageUrl()).submit().get().getAbsolutePath();
-                    return imagePath;
+                    return Glide.with(jsApi.activity).asFile().load(entity.getImageUrl()).submit().get().getAbsolutePath();
                 }
                 return "";
             }

@@ -164,8 +164,7 @@ public class WebRoute
             URL url = new URL(Api.H5_DOMAIN);
             String host = url.getHost();
             int port = url.getPort();
-            String urlPath = "https://" + host + (port == -1 ? "" : ":" + port);
-            return urlPath;
+            return "https://" + host + (port == -1 ? "" : ":" + port);
         } catch (MalformedURLException e)
         {
             // A malformed H5_DOMAIN is only printed here, not rethrown, so class initialisation

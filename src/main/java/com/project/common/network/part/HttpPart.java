@@ -33,9 +33,7 @@ public class HttpPart {
         // time, not here.
         RequestBody requestBody = RequestBody.create(MediaType.parse(IMAGETYPE), file);
 
-        MultipartBody.Part imgPart = MultipartBody.Part.createFormData(fileName, file.getName(), requestBody);
-
-        return imgPart;
+        return MultipartBody.Part.createFormData(fileName, file.getName(), requestBody);
     }
 
     public static MultipartBody.Part getImagePart(String filePath, String fileName, UploadProgressListener uploadProgressListener) {
@@ -52,9 +50,7 @@ public class HttpPart {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse(AUDIOTYPE), file);
 
-        MultipartBody.Part imgPart = MultipartBody.Part.createFormData(fileName, file.getName(), requestBody);
-
-        return imgPart;
+        return MultipartBody.Part.createFormData(fileName, file.getName(), requestBody);
     }
 
 
@@ -67,8 +63,6 @@ public class HttpPart {
         // The wrapper reports write progress to the listener while the body is sent.
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, uploadProgressListener);
 
-        MultipartBody.Part imgPart = MultipartBody.Part.createFormData(fileName, file.getName(), progressRequestBody);
-
-        return imgPart;
+        return MultipartBody.Part.createFormData(fileName, file.getName(), progressRequestBody);
     }
 }
