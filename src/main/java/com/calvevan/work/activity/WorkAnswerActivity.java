@@ -527,16 +527,16 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         postEntity.setState(3);
         postEntity.setUseTime(usedTime);
         postEntity.setQuestionBizCommitFormList(new ArrayList<>(userAnswerMap.values()));
-        boolean isValid = false;
+        boolean hasInvalidQuestionId = false;
         for (PracticeGroupPostEntity.QuestionBizCommitFormList answer : postEntity.getQuestionBizCommitFormList()) {
             if (answer.getQuestionId() == 0) {
-                isValid = true;
+                hasInvalidQuestionId = true;
                 break;
             }
         }
         // Any entry with question id 0, or a missing work, release or exercise id, stops the
         // request, shows the toast and closes the screen.
-        if (isValid || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
+        if (hasInvalidQuestionId || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
             finish();
         } else {
@@ -857,14 +857,14 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         postEntity.setState(2);
         postEntity.setUseTime(usedTime);
         postEntity.setQuestionBizCommitFormList(new ArrayList<>(userAnswerMap.values()));
-        boolean isValid = false;
+        boolean hasInvalidQuestionId = false;
         for (PracticeGroupPostEntity.QuestionBizCommitFormList answer : postEntity.getQuestionBizCommitFormList()) {
             if (answer.getQuestionId() == 0) {
-                isValid = true;
+                hasInvalidQuestionId = true;
                 break;
             }
         }
-        if (isValid || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
+        if (hasInvalidQuestionId || postEntity.getWorkId() == 0 || postEntity.getReleaseId() == 0 || postEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
             isSubmiting = false;
             finish();

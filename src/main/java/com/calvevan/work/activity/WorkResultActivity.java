@@ -163,7 +163,7 @@ public class WorkResultActivity extends BasicActivity {
                 // A cell click opens the analysis page at that position with that question's id.
                 arvResult.setItemClickListener(new AnswerResultView.OnItemClickListener() {
                     @Override
-                    public void itemClick(boolean selected, int position, int subPosition, int selectNum) {
+                    public void itemClick(boolean hasParent, int position, int parentIndex, int subQuestionIndex) {
                         // 跳转到解析页
                         jump2AnalyzePage(position, Long.parseLong(resultEntity.getQuestionList().get(position).getQuestionId()));
                     }

@@ -218,16 +218,16 @@ public class WorkViewAcitvity extends BasicActivity {
             return;
         }
         isSubmiting = true;
-        boolean questionIdBack = false;
+        boolean hasZeroQuestionId = false;
         for (PracticeGroupPostEntity.QuestionBizCommitFormList formList : practiceGroupPostEntity.getQuestionBizCommitFormList()) {
             if (formList.getQuestionId() == 0) {
-                questionIdBack = true;
+                hasZeroQuestionId = true;
                 break;
             }
         }
         // A zero question, work, release or exercise id means the entity cannot be submitted. The
         // user gets a toast and no request is sent.
-        if (questionIdBack || practiceGroupPostEntity.getWorkId() == 0 || practiceGroupPostEntity.getReleaseId() == 0 || practiceGroupPostEntity.getExerciseId() == 0) {
+        if (hasZeroQuestionId || practiceGroupPostEntity.getWorkId() == 0 || practiceGroupPostEntity.getReleaseId() == 0 || practiceGroupPostEntity.getExerciseId() == 0) {
             ToastUtil.show(activity, "作业加载出了点小问题，你可以退出作业重新进入哦~");
             isSubmiting = false;
             return;

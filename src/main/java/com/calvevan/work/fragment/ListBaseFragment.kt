@@ -284,8 +284,8 @@ open class ListBaseFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMoreL
             // Inflating against the parent gives the view layout params from FlowLayout. The
             // MarginLayoutParams cast below relies on this.
             val tv = inflater.inflate(R.layout.item_tag_layout, parent, false)
-            val tinString = tv.findViewById<TextView>(R.id.tv_name)
-            tinString.text = t
+            val tvName = tv.findViewById<TextView>(R.id.tv_name)
+            tvName.text = t
 
             val lp = tv.layoutParams as ViewGroup.MarginLayoutParams
             lp.setMargins(20, 20, 20, 20)

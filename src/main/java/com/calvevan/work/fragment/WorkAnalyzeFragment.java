@@ -278,10 +278,10 @@ public class WorkAnalyzeFragment extends BasicFragment {
                     layoutTeacherMark.setVisibility(View.VISIBLE);
                     tvAnswerInfo.setVisibility(View.VISIBLE);
                     answersListBean = questionList.getAnswersList();
-                    String answerList = questionList.getRightAnswer();
+                    String rightAnswerText = questionList.getRightAnswer();
                     rlAnswer.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(answerList)) {
-                        tv_rightAnswer.setText(answerList);
+                    if (!TextUtils.isEmpty(rightAnswerText)) {
+                        tv_rightAnswer.setText(rightAnswerText);
                     }
 
                     // Reference images take precedence. The answer web page is loaded only when

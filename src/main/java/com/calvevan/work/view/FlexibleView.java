@@ -59,19 +59,19 @@ public class FlexibleView extends LinearLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             //获取手指触摸的点到该childView左边沿的距离
-            int rawX = (int) event.getX();
-            int rawY = (int) event.getY();
+            int touchX = (int) event.getX();
+            int touchY = (int) event.getY();
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN://点down
-                    lastX = rawX;
-                    lastY = rawY;
+                    lastX = touchX;
+                    lastY = touchY;
                     break;
                 case MotionEvent.ACTION_MOVE://移动
                     // dy is measured from the ACTION_DOWN point. lastY is not updated during the
                     // move.
-                    int dx = rawX - lastX;
-                    int dy = rawY - lastY;
+                    int dx = touchX - lastX;
+                    int dy = touchY - lastY;
 
                     // The screen height in pixels feeds the height formula below.
                     DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -76,13 +76,13 @@ public class WorkOptionView extends LinearLayout {
     /**
      * 处理本地保存问题数据
      *
-     * @param workId      试卷id
      * @param questionId  问题id
+     * @param thirdpartyType 第三方类型
      * @param answerName  答案名称
      * @param questionUrl 选项内容地址
      * @return
      */
-    public WorkOptionView initAnswerOptionWithData(long workId, int questionId, String answerName, String questionUrl) {
+    public WorkOptionView initAnswerOptionWithData(long questionId, int thirdpartyType, String answerName, String questionUrl) {
 
         if ("determine".equals(baseType)) {
 
@@ -100,7 +100,7 @@ public class WorkOptionView extends LinearLayout {
                 wvOptionContent.setVisibility(GONE);
             } else {
                 wvOptionContent.setVisibility(VISIBLE);
-                wvOptionContent.loadData(workId + "_" + questionId + "_option_" + answerName, questionUrl);
+                wvOptionContent.loadData(questionId + "_" + thirdpartyType + "_option_" + answerName, questionUrl);
             }
         }
 

@@ -64,15 +64,15 @@ public class WorkWebView extends WebView {
     }
 
 
-    public void loadData(String workId, String data) {
+    public void loadData(String questionKey, String questionPath) {
         if (questionMap.size() == 0) {
-            loadUrl(data);
+            loadUrl(questionPath);
         } else {
-            String url = questionMap.get(workId);
-            if (!TextUtils.isEmpty(url)) {
-                loadDataWithBaseURL("about:blank", url, "text/html", "utf-8", null);
+            String html = questionMap.get(questionKey);
+            if (!TextUtils.isEmpty(html)) {
+                loadDataWithBaseURL("about:blank", html, "text/html", "utf-8", null);
             } else {
-                loadUrl(data);
+                loadUrl(questionPath);
             }
 
         }

@@ -247,8 +247,8 @@ public class PaintPath implements Cloneable {
 			// Depends only on the points, so paths with equal points but different colour or width
 			// hash alike.
 			int i=0;
-	    	for(Object rectangle: points){
-	    		i+=rectangle.hashCode();
+	    	for(Object point: points){
+	    		i+=point.hashCode();
 	    	}
 			return i;
 	    }
