@@ -206,8 +206,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
             public String doInBackground() throws Throwable {
                 Response response = new OkHttpClient.Builder()
                         .build().newCall(new Request.Builder().url(workEntity.getMergePath()).build()).execute();
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
 
             @Override

@@ -28,8 +28,7 @@ class ListTestFragment : ListBaseFragment(), IEventBus {
         private val WORK_TYPE = 7
 
         fun newInstance(): ListTestFragment {
-            val fragment = ListTestFragment()
-            return fragment
+            return ListTestFragment()
         }
     }
 

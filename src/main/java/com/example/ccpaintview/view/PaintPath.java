@@ -172,8 +172,7 @@ public class PaintPath implements Cloneable {
         	out.writeObject(src);    
         	ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());  
         	ObjectInputStream in = new ObjectInputStream(byteIn); 
-        	List dest = (List) in.readObject();    
-        	return dest;  
+        	return (List) in.readObject();    
         }
         
         //读取PATH
