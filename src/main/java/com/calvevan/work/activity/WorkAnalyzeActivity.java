@@ -27,6 +27,7 @@ import com.calvevan.work.entity.PracticeGroupPostParamEntity;
 import com.calvevan.work.fragment.WorkAnalyzeFragment;
 import com.calvevan.work.fragment.WorkBlankFragment;
 import com.calvevan.work.utils.ApiUtil;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.view.AudioPlayer;
 
 import io.reactivex.Observable;
@@ -199,9 +200,9 @@ public class WorkAnalyzeActivity extends BasicActivity {
     //获取试题解析
     private void getQuestionAnalyzeData() {
         Observable<ResultEntity<PracticeGroupAnalysisEntity>> observable = null;
-        // Module type 19 uses a per-student request keyed by the user id. Every other module posts
+        // Module type MODULE_TYPE_PEER_TEST uses a per-student request keyed by the user id. Every other module posts
         // workId and releaseId.
-        if (moduleType == 19) {
+        if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             observable = ApiUtil.getApiService(activity).analysisStudentWork(SpUtil.getUserId(), workId, releaseId);
         } else {
             PracticeGroupPostParamEntity paramEntity = new PracticeGroupPostParamEntity();

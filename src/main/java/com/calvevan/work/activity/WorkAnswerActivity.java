@@ -38,6 +38,7 @@ import com.calvevan.work.event.RefreshPracticeListEvent;
 import com.calvevan.work.event.StopPeerTestEvent;
 import com.calvevan.work.fragment.WorkAnswerFragment;
 import com.calvevan.work.utils.ApiUtil;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.TimeOverListener;
 import com.calvevan.work.view.AudioPlayer;
 import com.calvevan.work.view.CommonDialogView;
@@ -161,7 +162,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         vpPractice.addOnPageChangeListener(this);
         // With this module and canBack false, the back arrow is hidden, and onBackPressed also
         // ignores back.
-        if (!canBack && moduleType == 19) {
+        if (!canBack && moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             ivBack.setVisibility(View.INVISIBLE);
         }
 
@@ -175,7 +176,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
     private void requestPracticeGroupList() {
         Observable<ResultEntity<PracticeGroupEntity>> observable;
         PracticeGroupPostParamEntity paramEntity = new PracticeGroupPostParamEntity(workId, taskId);
-        if (moduleType == 19) {
+        if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             paramEntity.setUserId(SpUtil.getUserId());
             observable = ApiUtil.getApiService(activity).getWorkDetails(paramEntity);
         } else {
@@ -758,7 +759,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
                 FileUtils.writeObject(activity, workEntity, workCacheKey);
             }
             // This module also submits each answer as soon as it changes. The response is ignored.
-            if (moduleType == 19) {
+            if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {
                 params.setUserId(SpUtil.getUserId());
                 params.setWorkId(workId);
                 params.setReleaseId(releaseId);
@@ -794,7 +795,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
     @Override
     public void onBackPressed() {
         // For this module, back does nothing unless canBack is set.
-        if (moduleType == 19) {
+        if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             if (canBack) {
                 finish();
             }

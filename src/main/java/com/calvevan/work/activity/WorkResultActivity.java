@@ -89,7 +89,7 @@ public class WorkResultActivity extends BasicActivity {
         // Posted first, so subscribers refresh the practice list as soon as this screen opens,
         // before the result request starts.
         EventBus.getDefault().post(new RefreshPracticeListEvent(getClass(), true));
-        // Defaults to true. Only false combined with moduleType 19 hides the back arrow and makes
+        // Defaults to true. Only false combined with moduleType MODULE_TYPE_PEER_TEST hides the back arrow and makes
         // the back key do nothing.
         canBack = getIntent().getBooleanExtra("canBack", true);
         // Missing ids become -1 and are sent to the request unchanged.
@@ -99,18 +99,18 @@ public class WorkResultActivity extends BasicActivity {
         moduleType = getIntent().getIntExtra("moduleType", -1);
         objectType = getIntent().getIntExtra("object_type", 0);
         requestAnswerResults();
-        if (!canBack && moduleType == 19) {
+        if (!canBack && moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             ivBack.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * The endpoint depends on moduleType. 19 queries by user, work, release and task ids. Any
+     * The endpoint depends on moduleType. MODULE_TYPE_PEER_TEST queries by user, work, release and task ids. Any
      * other value posts only the work and release ids, so taskId is unused there.
      */
     private void requestAnswerResults() {
         Observable<ResultEntity<PracticeGroupResultEntity>> observable;
-        if (moduleType == 19) {// 获取作答结果
+        if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {// 获取作答结果
             observable = ApiUtil.getApiService(activity).resultStudentWork(SpUtil.getUserId(), workId, releaseId, taskId);
         } else {// 练习 获取结果
             PracticeGroupPostParamEntity entity = new PracticeGroupPostParamEntity();
@@ -233,7 +233,7 @@ public class WorkResultActivity extends BasicActivity {
     @Override
     public void onBackPressed() {
         // Back is swallowed under the same condition that hides the back arrow in setupView.
-        if (!canBack && moduleType == 19) {
+        if (!canBack && moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             return;
         }
         finish();

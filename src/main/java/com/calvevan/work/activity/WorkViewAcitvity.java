@@ -22,6 +22,7 @@ import com.calvevan.work.R2;
 import com.calvevan.work.entity.PracticeGroupPostEntity;
 import com.calvevan.work.entity.QuestionAnswerEntity;
 import com.calvevan.work.utils.ApiUtil;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.view.AnswerResultView;
 import com.calvevan.work.view.CommonDialogView;
 import com.tfedu.update.utils.UpdateUtils;
@@ -233,9 +234,9 @@ public class WorkViewAcitvity extends BasicActivity {
             return;
         }
         DialogUtil.showProgressDialog(activity, "", "正在提交...");
-        // Module 19 sends only ids, state and useTime. Every other module posts the whole entity,
+        // Module MODULE_TYPE_PEER_TEST sends only ids, state and useTime. Every other module posts the whole entity,
         // stamped with the client version name.
-        if (moduleType == 19) {
+        if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             Observable<ResultEntity<String>> observable = ApiUtil.getApiService(activity).workQuestionSubmit(SpUtil.getUserId(), practiceGroupPostEntity.getWorkId(), practiceGroupPostEntity.getReleaseId(), practiceGroupPostEntity.getTaskId(), practiceGroupPostEntity.getState(), useTime);
             HttpManager.getInstance().doHttpRequest(activity, observable, new HttpOnNextListener<String>() {
                 @Override

@@ -11,6 +11,7 @@ import com.calvevan.webframework.event.WebFrameEvent
 import com.calvevan.work.entity.WorkListEntity
 import com.calvevan.work.event.RefreshPracticeListEvent
 import com.calvevan.work.utils.ApiUtil
+import com.calvevan.work.utils.Constant
 import com.calvevan.work.utils.TimeUtils
 
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +31,7 @@ class ListWorkFragment : ListBaseFragment(), IEventBus {
         map["userId"] = SpUtil.getUserId()
         map["subjectId"] = selectSubject
         map["state"] = selectStatus
-        map["moduleType"] = 10
+        map["moduleType"] = Constant.MODULE_TYPE_WORK_SHEET
         recyclerView?.putPageNumber(loadType, map)
         val workList = ApiUtil.getApiService(activity).getWorkList(map)
         HttpManager.getInstance()

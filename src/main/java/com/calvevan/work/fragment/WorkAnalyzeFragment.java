@@ -28,6 +28,7 @@ import com.calvevan.work.adapter.WorkPagerAdapter;
 import com.calvevan.work.entity.CommonAnalyzeQuestionEntity;
 import com.calvevan.work.entity.PracticeAnswerEntity;
 import com.calvevan.work.entity.WorkOptionEntity;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.WebViewUtil;
 import com.calvevan.work.view.AudioPlayer;
 import com.calvevan.work.view.FlexibleView;
@@ -226,9 +227,9 @@ public class WorkAnalyzeFragment extends BasicFragment {
      * 显示解析
      */
     private void showAnalyzeContent() {
-        // Options that contain HTML, or moduleType 19, use a vertical list, except objectType 31,
+        // Options that contain HTML, or moduleType MODULE_TYPE_PEER_TEST, use a vertical list, except objectType 31,
         // which keeps the 5-column grid. Plain options always use 5 columns.
-        if (questionList.isOptionHtmlExist() || moduleType == 19) {
+        if (questionList.isOptionHtmlExist() || moduleType == Constant.MODULE_TYPE_PEER_TEST) {
             if (objectType == 31) {
                 mRv_option.setLayoutManager(new GridLayoutManager(activity, 5));
             } else {

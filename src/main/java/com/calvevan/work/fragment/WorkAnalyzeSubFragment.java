@@ -20,6 +20,7 @@ import com.calvevan.work.activity.WorkAnalyzeActivity;
 import com.calvevan.work.adapter.WorkAnswerAndCheckMarkingAdapter;
 import com.calvevan.work.entity.CommonAnalyzeQuestionEntity;
 import com.calvevan.work.entity.PracticeAnswerEntity;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.WebViewUtil;
 import com.calvevan.work.view.AudioPlayer;
 import com.calvevan.work.view.WorkOptionView;
@@ -134,10 +135,10 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
     }
 
     private void showAnalyzeContent() {
-        // Without option HTML, options are laid out side by side and centred. Module type 19 keeps
+        // Without option HTML, options are laid out side by side and centred. Module type MODULE_TYPE_PEER_TEST keeps
         // the layout's own arrangement.
         if (!childrenBean.isOptionHtmlExist()) {
-            if (moduleType != 19) {
+            if (moduleType != Constant.MODULE_TYPE_PEER_TEST) {
                 llOptionContainer.setGravity(Gravity.CENTER);
                 llOptionContainer.setOrientation(LinearLayout.HORIZONTAL);
             }

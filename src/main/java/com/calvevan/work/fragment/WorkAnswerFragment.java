@@ -45,6 +45,7 @@ import com.calvevan.work.adapter.WorkPagerAdapter;
 import com.calvevan.work.entity.PracticeGroupEntity;
 import com.calvevan.work.entity.UploadResultEntity;
 import com.calvevan.work.utils.ApiUtil;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.WebViewUtil;
 import com.calvevan.work.view.CommonDialogView;
 import com.calvevan.work.view.FlexibleView;
@@ -151,7 +152,7 @@ public class WorkAnswerFragment extends BasicFragment {
         llOptionContainer.removeAllViews();
         if (qusetionEntity.getOptionList() != null && qusetionEntity.getOptionList().size() > 0) {
             //选项：单行或者多行
-            if (!qusetionEntity.isOptionHtmlExist() && moduleType != 19) {//选项里若不含html正文并且不是中小学同侪评测模块，选项设置成一行居中
+            if (!qusetionEntity.isOptionHtmlExist() && moduleType != Constant.MODULE_TYPE_PEER_TEST) {//选项里若不含html正文并且不是中小学同侪评测模块，选项设置成一行居中
                 llOptionContainer.setGravity(Gravity.CENTER);
                 llOptionContainer.setOrientation(LinearLayout.HORIZONTAL);
             }
@@ -492,9 +493,9 @@ public class WorkAnswerFragment extends BasicFragment {
         MediaConfig.getInstance().openSelectImage(activity, entity, list -> {
 
             DialogUtil.showProgressDialog(activity, "", "上传中...");
-            // Module 19 uploads each file to the teacher host. All other modules go through the
+            // Module MODULE_TYPE_PEER_TEST uploads each file to the teacher host. All other modules go through the
             // shared batch uploader.
-            if (moduleType == 19) {//中小学同侪评测
+            if (moduleType == Constant.MODULE_TYPE_PEER_TEST) {//中小学同侪评测
                 selectPicturePeerTest(list);
             } else {
                 selectPictureWork(list);

@@ -41,6 +41,7 @@ import com.calvevan.work.adapter.SelectImageAdapter;
 import com.calvevan.work.entity.PracticeGroupEntity;
 import com.calvevan.work.entity.UploadResultEntity;
 import com.calvevan.work.utils.ApiUtil;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.WebViewUtil;
 import com.calvevan.work.view.CommonDialogView;
 import com.calvevan.work.view.WorkOptionView;
@@ -130,9 +131,9 @@ public class WorkAnswerSubFragment extends BasicFragment {
         //创建选项容器
         llOptionContainer.removeAllViews();
         if (childrenBean.getOptionList() != null && childrenBean.getOptionList().size() > 0) {
-            // Options without HTML are laid out in one centred row, except for moduleType 19,
+            // Options without HTML are laid out in one centred row, except for moduleType MODULE_TYPE_PEER_TEST,
             // which keeps the default layout.
-            if (!childrenBean.isOptionHtmlExist() && moduleType != 19) {
+            if (!childrenBean.isOptionHtmlExist() && moduleType != Constant.MODULE_TYPE_PEER_TEST) {
                 llOptionContainer.setGravity(Gravity.CENTER);
                 llOptionContainer.setOrientation(LinearLayout.HORIZONTAL);
             }
@@ -371,7 +372,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                 // error.
                 DialogUtil.showProgressDialog(activity, "", "上传中...");
                 //上传图片
-                if (moduleType == 19) { //同步测评
+                if (moduleType == Constant.MODULE_TYPE_PEER_TEST) { //同步测评
                     selectPicturePeerTest(result);
                 } else {
                     selectPictureWork(result);
