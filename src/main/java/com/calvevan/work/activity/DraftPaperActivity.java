@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.example.ccpaintview.utils.PaintConstants;
 import com.example.ccpaintview.view.CcPaintView;
 import com.project.common.base.BasicActivity;
 import com.calvevan.work.R;
@@ -51,10 +52,10 @@ public class DraftPaperActivity extends BasicActivity {
     public void setupView() {
         // Alpha ranges from 0 to 255, so 80 draws the root background at about 31% opacity.
         rootView.getBackground().setAlpha(80);
-        paintView.setPenSize(10);
+        paintView.setPenSize(PaintConstants.PEN_SIZE.SIZE_3);
         paintView.setGlobalPenFlag(false);
         paintView.setPenColor(Color.BLACK);
-        paintView.setPenMode(3);
+        paintView.setPenMode(PaintConstants.PEN_TYPE.BLUR);
     }
 
     private boolean flag = false;

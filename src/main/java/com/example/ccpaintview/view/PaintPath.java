@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.example.ccpaintview.interfaces.ToolInterface;
+import com.example.ccpaintview.utils.PaintConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,9 +38,9 @@ public class PaintPath implements Cloneable {
          * The default 2 matches SHAP.LINE, and the penType default of 1 matches
          * PEN_TYPE.PLAIN_PEN.
          */
-        int shapeType = 2;
+        int shapeType = PaintConstants.SHAP.LINE;
 
-        int penType = 1;
+        int penType = PaintConstants.PEN_TYPE.PLAIN_PEN;
 
         int lineWidth = 0x01;
 
