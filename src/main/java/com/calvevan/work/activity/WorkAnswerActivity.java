@@ -496,7 +496,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         // phase means the user dragged past the end, so the answer card opens. Resetting
         // misScrolled to true afterwards keeps a later idle that follows no drag from reopening
         // it.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             //获取当前位置
             int currentItem = vpPractice.getCurrentItem();
             if (currentItem == vpPractice.getAdapter().getCount() - 1 && !misScrolled) {

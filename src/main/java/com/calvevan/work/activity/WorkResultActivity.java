@@ -159,7 +159,7 @@ public class WorkResultActivity extends BasicActivity {
                     list.add(entity);
                 }
 
-                arvResult.setResults(list, 1);
+                arvResult.setResults(list, AnswerResultView.TYPE_RIGHT_WRONG);
                 // A cell click opens the analysis page at that position with that question's id.
                 arvResult.setItemClickListener(new AnswerResultView.OnItemClickListener() {
                     @Override

@@ -189,7 +189,7 @@ public class WorkViewAcitvity extends BasicActivity {
             entity.setSubQuestionIndex(commitForm.getSubQuestuinIndex());
             answerList.add(entity);
         }
-        ansResultContainer.setResults(answerList, 2);
+        ansResultContainer.setResults(answerList, AnswerResultView.TYPE_FINISH_UNFINISH);
         ansResultContainer.setItemClickListener(new AnswerResultView.OnItemClickListener() {
             @Override
             public void itemClick(boolean hasParent, int currentPage, int parentIndex, int subQuestionIndex) {
