@@ -250,7 +250,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                     // Appends correct option values in list order, so the result matches the order
                     // the options are listed in.
                     for (CommonAnalyzeQuestionEntity.OptionListBean optionListBean : questionList.getOptionList()) {
-                        if (optionListBean.getCorrectFlag() == 1) {
+                        if (optionListBean.getCorrectFlag() == TYPE_RIGHT) {
                             rightAnswer.append(optionListBean.getOptionVal());
                         }
                     }
@@ -382,7 +382,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                 String rightAnswer = "";
                 if (questionList.getOptionList() != null) {
                     for (CommonAnalyzeQuestionEntity.OptionListBean optionListBean : questionList.getOptionList()) {
-                        if (optionListBean.getCorrectFlag() == 1) {
+                        if (optionListBean.getCorrectFlag() == TYPE_RIGHT) {
                             rightAnswer = "T".equals(optionListBean.getOptionVal()) ? "对" : "错";
                         }
                     }
@@ -455,13 +455,13 @@ public class WorkAnalyzeFragment extends BasicFragment {
         if (questionListAnswerList != null) {
             // Shows gained over total score, for example "得分：3/5".
             tvUserScore.setText(String.format("得分：%s/%s", questionListAnswerList.getGainScore(), questionList.getScore()));
-            // Codes 1, 2 and 3 pick the right, wrong and half-right icons. Any other value hides
+            // Codes WORD_SPLIT_ANSWER_RIGHT, WORD_SPLIT_ANSWER_WRONG and WORD_SPLIT_ANSWER_HALF_RIGHT pick the right, wrong and half-right icons. Any other value hides
             // the score, the icon and the marking list.
-            if (questionListAnswerList.getCorrect() == 1) {
+            if (questionListAnswerList.getCorrect() == Constant.WORD_SPLIT_ANSWER_RIGHT) {
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_right);
-            } else if (questionListAnswerList.getCorrect() == 2) {
+            } else if (questionListAnswerList.getCorrect() == Constant.WORD_SPLIT_ANSWER_WRONG) {
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_wrong);
-            } else if (questionListAnswerList.getCorrect() == 3) {
+            } else if (questionListAnswerList.getCorrect() == Constant.WORD_SPLIT_ANSWER_HALF_RIGHT) {
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_half_right);
             } else {
                 ivUserScoreFlag.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                     // built, because getAnswerState compares against the full string. Example:
                     // options A, B, C, D with A and C flagged correct give "AC".
                     for (CommonAnalyzeQuestionEntity.ChildrenBean.OptionListBean optionListBean : childrenBean.getOptionList()) {
-                        if (optionListBean.getCorrectFlag() == 1) {
+                        if (optionListBean.getCorrectFlag() == Constant.TYPE_RIGHT) {
                             rightAnswer.append(optionListBean.getOptionVal());
                         }
                     }
@@ -192,7 +192,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                 String judgeAnswer = "";
                 if (childrenBean.getOptionList() != null) {
                     for (CommonAnalyzeQuestionEntity.ChildrenBean.OptionListBean optionListBean : childrenBean.getOptionList()) {
-                        if (optionListBean.getCorrectFlag() == 1) {
+                        if (optionListBean.getCorrectFlag() == Constant.TYPE_RIGHT) {
                             // "T" is shown as 对 and any other value as 错. If several options are
                             // flagged correct, the last one wins.
                             rightAnswerStr = "T".equals(optionListBean.getOptionVal()) ? "对" : "错";
@@ -321,13 +321,13 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
         rvTeacherMarking.setAdapter(new WorkAnswerAndCheckMarkingAdapter(activity, checkAnswerMarkingEnclosures));
         // Shows gained over full score, e.g. 3 of 5 gives "得分：3/5".
         tvUserScore.setText(String.format("得分：%s/%s", answerListAnswer.getGainScore(),childrenBean.getScore()));
-        // Correct codes 1, 2 and 3 pick the right, wrong and half-right icons. Any other value
+        // Correct codes WORD_SPLIT_ANSWER_RIGHT, WORD_SPLIT_ANSWER_WRONG and WORD_SPLIT_ANSWER_HALF_RIGHT pick the right, wrong and half-right icons. Any other value
         // hides the icon, the score and the marking grid.
-        if (answerListAnswer.getCorrect() == 1) {
+        if (answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_RIGHT) {
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_right);
-        } else if (answerListAnswer.getCorrect() == 2){
+        } else if (answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_WRONG){
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_wrong);
-        }else if(answerListAnswer.getCorrect() == 3){
+        }else if(answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_HALF_RIGHT){
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_half_right);
         }else{
             ivUserScoreFlag.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
         if (workAnalyzeActivity.viewableResolution) {
             //展示解析
             if ("radio".equals(childrenBean.getBaseType())||"determine".equals(childrenBean.getBaseType())) {
-                if (optionListBean.getCorrectFlag() == 1) {
+                if (optionListBean.getCorrectFlag() == Constant.TYPE_RIGHT) {
                     currentState = WorkOptionView.STATE.ANSWER_SINGLE_RIGHT;
                 } else {
                     if (answerStr.equals(optionListBean.getOptionVal())) {
@@ -364,7 +364,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                     }
                 }
             } else {
-                if (optionListBean.getCorrectFlag() == 1) {
+                if (optionListBean.getCorrectFlag() == Constant.TYPE_RIGHT) {
                     // Multi-choice is right only when the user's answer equals the concatenated
                     // correct values exactly, so "CA" does not match "AC".
                     if (rightAnswer.toString().equals(answerStr)) {
@@ -390,7 +390,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
             // wrong. All other options stay neutral.
             if ("radio".equals(childrenBean.getBaseType())||"determine".equals(childrenBean.getBaseType())) {
                 if (answerStr.equals(optionListBean.getOptionVal())) {
-                    if (optionListBean.getCorrectFlag() == 1) {
+                    if (optionListBean.getCorrectFlag() == Constant.TYPE_RIGHT) {
                         currentState = WorkOptionView.STATE.ANSWER_SINGLE_RIGHT;
                     } else {
                         currentState = WorkOptionView.STATE.ANSWER_SINGLE_ERROR;
@@ -404,7 +404,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                 // option list is non-null here because this method is only called while iterating
                 // it.
                 for (CommonAnalyzeQuestionEntity.ChildrenBean.OptionListBean optionListBean1 : childrenBean.getOptionList()) {
-                    if(optionListBean1.getCorrectFlag()==1){
+                    if(optionListBean1.getCorrectFlag()==Constant.TYPE_RIGHT){
 
                         newRightAnswer+=optionListBean1.getOptionVal();
                     }

@@ -12,6 +12,7 @@ import com.project.common.base.BasicFragment;
 import com.calvevan.work.R;
 import com.calvevan.work.R2;
 import com.calvevan.work.entity.CommonAnalyzeQuestionEntity;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.view.SheetExamBlankView;
 
 import java.util.List;
@@ -84,9 +85,9 @@ public class WorkBlankFragment extends BasicFragment {
                 view.setBlankTitle(userList.get(i).get(0));
                 // 1 and 2 have the same values as WORD_SPLIT_ANSWER_RIGHT and WRONG in Constant.
                 // Any other value, such as 3 for half right, leaves the row without an image.
-                if (correctJsonObject.get(i).getCorrect() == 1) {//正确
+                if (correctJsonObject.get(i).getCorrect() == Constant.WORD_SPLIT_ANSWER_RIGHT) {//正确
                     view.setRightImg(getResources().getDrawable(R.drawable.ic_work_right));
-                } else if (correctJsonObject.get(i).getCorrect() == 2) {//错误
+                } else if (correctJsonObject.get(i).getCorrect() == Constant.WORD_SPLIT_ANSWER_WRONG) {//错误
                     view.setRightImg(getResources().getDrawable(R.drawable.ic_work_wrong));
                 }
                 tvAnswerLayout.addView(view);
