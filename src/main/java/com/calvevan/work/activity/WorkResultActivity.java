@@ -149,12 +149,12 @@ public class WorkResultActivity extends BasicActivity {
                 List<PracticeGroupResultEntity.QuestionList> questionList = resultEntity.getQuestionList();
                 List<QuestionAnswerEntity> list = new ArrayList<>();
                 // One entry per question, in server order, so a position in arvResult indexes the
-                // same element of getQuestionList(). Only isCorrect == 1 counts as a correct
+                // same element of getQuestionList(). Only isCorrect == TYPE_RIGHT counts as a correct
                 // answer state.
                 for (PracticeGroupResultEntity.QuestionList list1 : questionList) {
                     QuestionAnswerEntity entity = new QuestionAnswerEntity();
                     entity.setBaseType(list1.getBaseType());
-                    entity.setAnswerState(list1.getIsCorrect() == 1);
+                    entity.setAnswerState(list1.getIsCorrect() == Constant.TYPE_RIGHT);
                     entity.setIsCorrect(list1.getIsCorrect());
                     list.add(entity);
                 }

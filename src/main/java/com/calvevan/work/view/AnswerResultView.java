@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.calvevan.work.R;
 import com.calvevan.work.R2;
 import com.calvevan.work.entity.QuestionAnswerEntity;
+import com.calvevan.work.utils.Constant;
 
 import java.util.List;
 
@@ -109,38 +110,38 @@ public class AnswerResultView extends LinearLayout {
                  * 未批改：显示老师批改icon
                  * */
                 if (isSubjectiveQues) {
-                    // For subjective questions, isCorrect 1, 2 and 3 pick the right, error and
+                    // For subjective questions, isCorrect WORD_SPLIT_TEACHER_MARKING_RIGHT, WORD_SPLIT_TEACHER_MARKING_WRONG and WORD_SPLIT_TEACHER_MARKING_HALF_RIGHT pick the right, error and
                     // select backgrounds. Any other value leaves the background as inflated.
                     switch (results.get(position).getIsCorrect()) {
-                        case 0:
+                        case Constant.WORD_SPLIT_TEACHER_MARKING_UNCHECK:
                             holder.ivTeacherMarking.setVisibility(VISIBLE);
                             holder.tvAnswer.setBackgroundResource(R.drawable.shape_work_item_normal_rect);
                             break;
-                        case 1:
+                        case Constant.WORD_SPLIT_TEACHER_MARKING_RIGHT:
                             holder.tvAnswer.setBackgroundResource(R.drawable.shape_work_item_right_rect);
                             break;
-                        case 2:
+                        case Constant.WORD_SPLIT_TEACHER_MARKING_WRONG:
                             holder.tvAnswer.setBackgroundResource(R.drawable.shape_work_item_error_rect);
                             break;
-                        case 3:
+                        case Constant.WORD_SPLIT_TEACHER_MARKING_HALF_RIGHT:
                             holder.tvAnswer.setBackgroundResource(R.drawable.shape_work_item_select_rect);
                             break;
                     }
                 } else {
-                    // Objective fill-blank questions use isCorrect, with 3 shown as the half
+                    // Objective fill-blank questions use isCorrect, with WORD_SPLIT_ANSWER_HALF_RIGHT shown as the half
                     // drawable. A value of 0, or one outside 1 to 3, leaves the background as
                     // inflated.
                     if (isFillblank(results.get(position).getBaseType())){
                         switch (results.get(position).getIsCorrect()){
                             case 0:
                                 break;
-                            case 1:
+                            case Constant.WORD_SPLIT_ANSWER_RIGHT:
                                 holder.tvAnswer.setBackground(getResources().getDrawable(R.drawable.shape_answer_result_right));
                                 break;
-                            case 2:
+                            case Constant.WORD_SPLIT_ANSWER_WRONG:
                                 holder.tvAnswer.setBackground(getResources().getDrawable(R.drawable.shape_answer_result_error));
                                 break;
-                            case 3:
+                            case Constant.WORD_SPLIT_ANSWER_HALF_RIGHT:
                                 holder.tvAnswer.setBackground(getResources().getDrawable(R.drawable.shape_answer_result_half));
                                 break;
                         }
