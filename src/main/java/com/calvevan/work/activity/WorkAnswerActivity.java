@@ -595,7 +595,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
 
     private void startWorkViewAcitvity(boolean isAutoCommit) {
         // For work that is not limited, the clock pauses while the answer card is open. Limited
-        // work keeps counting down. onActivityResult resumes the clock for request code 1.
+        // work keeps counting down. onActivityResult resumes the clock for request code INTENT_REQUEST_OPEN_STATE_PAGE.
         setTimerRun(submitLimit == IS_LIMIT);
         PracticeGroupPostEntity postEntity = new PracticeGroupPostEntity();
         postEntity.setWorkId(workId);
@@ -614,8 +614,8 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
         intent.putExtra("is_auto_commit", isAutoCommit);
         intent.putExtra("limit_time", limitTime);
         intent.putExtra("canBack", canBack);
-        // Request code 1 is matched in onActivityResult.
-        startActivityForResult(intent, 1);
+        // Request code INTENT_REQUEST_OPEN_STATE_PAGE is matched in onActivityResult.
+        startActivityForResult(intent, Constant.INTENT_REQUEST_OPEN_STATE_PAGE);
     }
 
     /**
@@ -704,11 +704,11 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == Constant.INTENT_REQUEST_OPEN_STATE_PAGE) {
             setTimerRun(true);
-            // Result code 3 returns the page to jump to and the time counted on the answer card,
+            // Result code INTENT_REQUEST_CLOSE_STATE_PAGE returns the page to jump to and the time counted on the answer card,
             // which replaces usedTime.
-            if (resultCode == 3) {
+            if (resultCode == Constant.INTENT_REQUEST_CLOSE_STATE_PAGE) {
                 int parentIndex = data.getIntExtra("parent_index", 0);
                 int subQuestionIndex = data.getIntExtra("sub_question_index", 0);
                 boolean hasParent = data.getBooleanExtra("has_parent", false);

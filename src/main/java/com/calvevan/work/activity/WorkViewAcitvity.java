@@ -200,9 +200,9 @@ public class WorkViewAcitvity extends BasicActivity {
                 intent.putExtra("parent_index", parentIndex);
                 intent.putExtra("sub_question_index", subQuestionIndex);
                 intent.putExtra("used_time", useTime);
-                // Result code 3 returns the tapped question's position and the seconds used so
+                // Result code INTENT_REQUEST_CLOSE_STATE_PAGE returns the tapped question's position and the seconds used so
                 // far. The screen then closes.
-                setResult(3, intent);
+                setResult(Constant.INTENT_REQUEST_CLOSE_STATE_PAGE, intent);
                 AppManager.getAppManager().killActivity(WorkViewAcitvity.class);
             }
         });
