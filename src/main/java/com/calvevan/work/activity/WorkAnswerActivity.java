@@ -724,13 +724,13 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
 
     /**
      * An id missing from the map is ignored. Image answers replace the attachments with the
-     * uploaded paths and clear the text. Type 4 stores the JSON as a single attachment. Types 5
-     * and 6 keep the JSON as the answer text.
+     * uploaded paths and clear the text. Type ANSWER_TYPE_TEXT stores the JSON as a single attachment. Types SINGLE
+     * and MULTI keep the JSON as the answer text.
      */
     public void setUserAnswer(long questionId, String answerJson, List<ServerUploadResultEntity> resultList, int baseType) {
         PracticeGroupPostEntity.QuestionBizCommitFormList params = userAnswerMap.get(questionId);
         if (params != null) {
-            if (baseType == 1 && resultList != null) {
+            if (baseType == Constant.ANSWER_TYPE_IMG && resultList != null) {
                 List<PracticeGroupPostEntity.AnswerEnclosures> answerEnclosures = new ArrayList<>();
                 for (ServerUploadResultEntity result : resultList) {
                     PracticeGroupPostEntity.AnswerEnclosures itemAnswerEnclosures = new PracticeGroupPostEntity.AnswerEnclosures();
@@ -742,7 +742,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
                 }
                 params.setAnswerEnclosures(answerEnclosures);
                 params.setAnswer("");
-            } else if (baseType == 4) {
+            } else if (baseType == Constant.ANSWER_TYPE_TEXT) {
                 List<PracticeGroupPostEntity.AnswerEnclosures> answerEnclosures = new ArrayList<>();
                 PracticeGroupPostEntity.AnswerEnclosures itemAnswerEnclosures = new PracticeGroupPostEntity.AnswerEnclosures();
                 itemAnswerEnclosures.setAnswerType(baseType);
@@ -750,7 +750,7 @@ public class WorkAnswerActivity extends BasicActivity implements ViewPager.OnPag
                 answerEnclosures.add(itemAnswerEnclosures);
                 params.setAnswerEnclosures(answerEnclosures);
                 params.setAnswer("");
-            } else if (baseType == 5 || baseType == 6) {
+            } else if (baseType == Constant.SINGLE || baseType == Constant.MULTI) {
                 params.setAnswer(answerJson);
             }
             // 缓存用户答案参数

@@ -312,13 +312,13 @@ public class WorkAnalyzeFragment extends BasicFragment {
                     }
                     if (questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null
                             && questionListAnswerList.getAnswerEnclosures().size() > 0) {
-                        // Only the first enclosure's type decides the display. Type 4 shows its
-                        // path field as text. Type 1 lists every enclosure as an image. This
+                        // Only the first enclosure's type decides the display. Type ANSWER_TYPE_TEXT shows its
+                        // path field as text. Type ANSWER_TYPE_IMG lists every enclosure as an image. This
                         // branch handles no other types.
-                        if (questionListAnswerList.getAnswerEnclosures().get(0).getFileType() == 4) {
+                        if (questionListAnswerList.getAnswerEnclosures().get(0).getFileType() == Constant.ANSWER_TYPE_TEXT) {
                             userAnswerText.setVisibility(View.VISIBLE);
                             userAnswerText.setText(questionListAnswerList.getAnswerEnclosures().get(0).getPath());
-                        } else if (questionListAnswerList.getAnswerEnclosures().get(0).getFileType() == 1) {
+                        } else if (questionListAnswerList.getAnswerEnclosures().get(0).getFileType() == Constant.ANSWER_TYPE_IMG) {
                             rvUserAnswer.setLayoutManager(new GridLayoutManager(activity, 3));
                             List<WorkAnswerAndCheckMarkingAdapter.AnswerAndMarkingEntity> markingEntities = new ArrayList<>();
                             if (questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null) {
@@ -341,7 +341,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                     if (questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null && questionListAnswerList.getAnswerEnclosures().size() > 0) {
                         // 按用户答案的文件类型显示：1 图片，3 语音，4 文本
                         switch (questionListAnswerList.getAnswerEnclosures().get(0).getFileType()) {
-                            case 3:
+                            case Constant.ANSWER_TYPE_AUDIO:
                                 userAnswerAudioPlayer.setVisibility(View.VISIBLE);
                                 userAnswerAudioPlayer.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -353,7 +353,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                                     }
                                 });
                                 break;
-                            case 1:
+                            case Constant.ANSWER_TYPE_IMG:
                                 rvUserAnswer.setLayoutManager(new GridLayoutManager(activity, 3));
                                 List<WorkAnswerAndCheckMarkingAdapter.AnswerAndMarkingEntity> markingEntities = new ArrayList<>();
                                 if (questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null) {
@@ -363,7 +363,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
                                 }
                                 rvUserAnswer.setAdapter(new WorkAnswerAndCheckMarkingAdapter(activity, markingEntities));
                                 break;
-                            case 4:
+                            case Constant.ANSWER_TYPE_TEXT:
                                 userAnswerText.setVisibility(View.VISIBLE);
                                 userAnswerText.setText(questionListAnswerList.getAnswerEnclosures().get(0).getPath());
                                 break;

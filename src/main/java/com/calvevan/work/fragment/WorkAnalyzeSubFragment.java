@@ -219,10 +219,10 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                     if(answerListAnswer.getAnswerEnclosures()!=null){
                         if (answerListAnswer.getAnswerEnclosures().size() > 0) {
                             // Only the first enclosure's file type decides how the answer is
-                            // shown. Images list every enclosure in a 3-column grid, type 2 shows
-                            // nothing, and types 3 and 4 use the first enclosure only.
+                            // shown. Images list every enclosure in a 3-column grid, type ANSWER_TYPE_VIDEO shows
+                            // nothing, and types ANSWER_TYPE_AUDIO and ANSWER_TYPE_TEXT use the first enclosure only.
                             switch (answerListAnswer.getAnswerEnclosures().get(0).getFileType()) {
-                                case 1:
+                                case Constant.ANSWER_TYPE_IMG:
                                     //图片答案
                                     rvUserAnswer.setLayoutManager(new GridLayoutManager(activity, 3));
                                     ArrayList<WorkAnswerAndCheckMarkingAdapter.AnswerAndMarkingEntity> answerMarkingEnclosures = new ArrayList<>();
@@ -233,10 +233,10 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                                     }
                                     rvUserAnswer.setAdapter(new WorkAnswerAndCheckMarkingAdapter(activity, answerMarkingEnclosures));
                                     break;
-                                case 2:
+                                case Constant.ANSWER_TYPE_VIDEO:
                                     //不显示
                                     break;
-                                case 3:
+                                case Constant.ANSWER_TYPE_AUDIO:
                                     //音频
                                     userAnswerAudioPlayer.setVisibility(View.VISIBLE);
                                     userAnswerAudioPlayer.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class WorkAnalyzeSubFragment extends BasicFragment {
                                         }
                                     });
                                     break;
-                                case 4:
+                                case Constant.ANSWER_TYPE_TEXT:
                                     //文字
                                     userAnswerText.setVisibility(View.VISIBLE);
                                     // For text answers the enclosure's path field holds the text

@@ -223,10 +223,10 @@ public class WorkAnswerFragment extends BasicFragment {
             } else {
                 if (answerEntity.getAnswerEnclosures() != null && isSubjectiveQuestion()) {
                     // Only the first enclosure's file type decides how a saved answer is restored.
-                    // A list of type 1 restores every entry as an image.
+                    // A list of type ANSWER_TYPE_IMG restores every entry as an image.
                     switch (answerEntity.getAnswerEnclosures().get(0).getFileType()) {
                         //文件类型 1：图片；4：文本
-                        case 1:
+                        case Constant.ANSWER_TYPE_IMG:
                             for (PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean enclosuresBean : answerEntity.getAnswerEnclosures()) {
                                 ServerUploadResultEntity serverUploadResultEntity = new ServerUploadResultEntity();
                                 serverUploadResultEntity.setPath(enclosuresBean.getPath());
@@ -235,7 +235,7 @@ public class WorkAnswerFragment extends BasicFragment {
                             }
                             initPreViewImgContainer(userPhoteAnswerEntity);
                             break;
-                        case 4:
+                        case Constant.ANSWER_TYPE_TEXT:
                             tvAnswerText.setVisibility(View.VISIBLE);
                             trvImgAnswer.setVisibility(View.GONE);
                             // The text answer comes from the path of the first enclosure, matching
@@ -298,7 +298,7 @@ public class WorkAnswerFragment extends BasicFragment {
         if (requestCode == requestCodeText && resultCode == Activity.RESULT_OK) {
             this.content = data.getStringExtra("content");
             tvAnswerText.setText(content);
-            zgtAnswerCache(4);
+            zgtAnswerCache(Constant.ANSWER_TYPE_TEXT);
         }
     }
 
@@ -324,11 +324,11 @@ public class WorkAnswerFragment extends BasicFragment {
                 }
                 WorkOptionView workOptionView = (WorkOptionView) llOptionContainer.getChildAt(index);
                 workOptionView.setDisplayStyle(WorkOptionView.STATE.ANSWER_SINGLE_SELECTED);
-                // Only a user click (iskgt true) caches the answer as type 5 and moves on.
+                // Only a user click (iskgt true) caches the answer as type SINGLE and moves on.
                 // Restoring a saved answer in initData passes false, so it neither saves again nor
                 // scrolls.
                 if (iskgt) {
-                    kgtAnswerCache(val, 5);
+                    kgtAnswerCache(val, Constant.SINGLE);
                     practiceGroupActivity.autoScrollNextPage();
                 }
 
@@ -369,7 +369,7 @@ public class WorkAnswerFragment extends BasicFragment {
                     }
                 }
                 if (iskgt) {
-                    kgtAnswerCache(userAnswer, 6);
+                    kgtAnswerCache(userAnswer, Constant.MULTI);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class WorkAnswerFragment extends BasicFragment {
                         tvAnswerText.setVisibility(View.VISIBLE);
                         trvImgAnswer.setVisibility(View.GONE);
                     }
-                    zgtAnswerCache(1);
+                    zgtAnswerCache(Constant.ANSWER_TYPE_IMG);
 
                 } else if (view.getId() == R.id.rl_root) {
 
@@ -532,7 +532,7 @@ public class WorkAnswerFragment extends BasicFragment {
                         userPhoteAnswerEntity.addAll(photeAnswerEntity);
                         if (userPhoteAnswerEntity != null && userPhoteAnswerEntity.size() > 0) {
                             initPreViewImgContainer(userPhoteAnswerEntity);
-                            zgtAnswerCache(1);
+                            zgtAnswerCache(Constant.ANSWER_TYPE_IMG);
                         }
                         DialogUtil.dismissProgressDialog();
                     }
@@ -564,7 +564,7 @@ public class WorkAnswerFragment extends BasicFragment {
 
                 if (userPhoteAnswerEntity != null && userPhoteAnswerEntity.size() > 0) {
                     initPreViewImgContainer(userPhoteAnswerEntity);
-                    zgtAnswerCache(1);
+                    zgtAnswerCache(Constant.ANSWER_TYPE_IMG);
                 }
                 DialogUtil.dismissProgressDialog();
             }
@@ -599,20 +599,20 @@ public class WorkAnswerFragment extends BasicFragment {
 
         // Empty text clears the stored answer to null. The activity is still told, with the empty
         // content.
-        if (answerType == 4) {
+        if (answerType == Constant.ANSWER_TYPE_TEXT) {
             if (TextUtils.isEmpty(content)) {
                 qusetionEntity.setAnswer(null);
             } else {
                 PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean enclosuresBean = new PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean();
-                enclosuresBean.setFileType(4);
-                // A text answer is kept in the path field of a single enclosure with file type 4.
+                enclosuresBean.setFileType(Constant.ANSWER_TYPE_TEXT);
+                // A text answer is kept in the path field of a single enclosure with file type ANSWER_TYPE_TEXT.
                 // initData reads it back from there.
                 enclosuresBean.setPath(content);
                 enclosures.add(enclosuresBean);
                 answer.setAnswerEnclosures(enclosures);
                 qusetionEntity.setAnswer(answer);
             }
-        } else if (answerType == 1) {
+        } else if (answerType == Constant.ANSWER_TYPE_IMG) {
             // With no images left the question's answer is set to null rather than to an empty
             // enclosure list.
             if (userPhoteAnswerEntity.size() == 0) {
@@ -620,7 +620,7 @@ public class WorkAnswerFragment extends BasicFragment {
             } else {
                 for (ServerUploadResultEntity uploadFileEntity : userPhoteAnswerEntity) {
                     PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean enclosuresBean = new PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean();
-                    enclosuresBean.setFileType(1);
+                    enclosuresBean.setFileType(Constant.ANSWER_TYPE_IMG);
                     enclosuresBean.setPath(uploadFileEntity.getPath());
                     enclosuresBean.setRelativePath(uploadFileEntity.getRelativePath());
                     enclosures.add(enclosuresBean);

@@ -165,11 +165,11 @@ public class WorkAnswerSubFragment extends BasicFragment {
                 // enclosure whose path holds the text, an image answer has one enclosure per
                 // image.
                 int fileType = answerEntity.getAnswerEnclosures().get(0).getFileType();
-                if (fileType == 4) { //文本
+                if (fileType == Constant.ANSWER_TYPE_TEXT) { //文本
                     tvAnswerText.setVisibility(View.VISIBLE);
                     trvImgAnswer.setVisibility(View.GONE);
                     tvAnswerText.setText(answerEntity.getAnswerEnclosures().get(0).getPath());
-                } else if (fileType == 1) { //图片
+                } else if (fileType == Constant.ANSWER_TYPE_IMG) { //图片
                     for (PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean entity : answerEntity.getAnswerEnclosures()) {
                         ServerUploadResultEntity bean = new ServerUploadResultEntity();
                         bean.setPath(entity.getPath());
@@ -207,7 +207,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                     }
                     // Re-cached after every removal; with no images left the cached answer becomes
                     // null.
-                    zgtAnswerCache(1);
+                    zgtAnswerCache(Constant.ANSWER_TYPE_IMG);
                 } else if (view.getId() == R.id.rl_root) {
                     // The preview gets every current image and opens at the tapped one.
                     List<LocalMedia> localMediaList = new ArrayList<>();
@@ -249,9 +249,9 @@ public class WorkAnswerSubFragment extends BasicFragment {
                 WorkOptionView optionView = (WorkOptionView) llOptionContainer.getChildAt(postion);
                 optionView.setDisplayStyle(WorkOptionView.STATE.ANSWER_SINGLE_SELECTED);
                 if (isSaveProgress) {
-                    // childType 5 marks single-choice answers and 6 multi-select ones; both are
+                    // childType SINGLE marks single-choice answers and MULTI multi-select ones; both are
                     // passed to the activity unchanged.
-                    kgtAnswerCache(option, 5); //用户选择答案时,永远只有一个回答
+                    kgtAnswerCache(option, Constant.SINGLE); //用户选择答案时,永远只有一个回答
                     WorkAnswerFragment answerFragment = (WorkAnswerFragment) getParentFragment();
                     // Cast assumes the parent is WorkAnswerFragment. Choosing a single answer
                     // moves straight to the next page after caching.
@@ -291,7 +291,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
 
                 // If nothing is selected any more, option stays "" and an empty answer is cached.
                 if (isSaveProgress) {
-                    kgtAnswerCache(option, 6);
+                    kgtAnswerCache(option, Constant.MULTI);
                 }
             }
         }
@@ -347,7 +347,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                 this.content = data.getStringExtra("content");
                 tvAnswerText.setText(content);
                 // Cached as a text answer; an empty result sets childrenBean's answer to null.
-                zgtAnswerCache(4);
+                zgtAnswerCache(Constant.ANSWER_TYPE_TEXT);
             }
         }
     }
@@ -412,7 +412,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                         userPhoteAnswerEntity.addAll(photeAnswerEntity);
                         if (userPhoteAnswerEntity != null && userPhoteAnswerEntity.size() > 0) {
                             initPreViewImgContainer(userPhoteAnswerEntity);
-                            zgtAnswerCache(1); //答案缓存
+                            zgtAnswerCache(Constant.ANSWER_TYPE_IMG); //答案缓存
                         }
                         DialogUtil.dismissProgressDialog();
                     }
@@ -442,7 +442,7 @@ public class WorkAnswerSubFragment extends BasicFragment {
                 }
                 if (userPhoteAnswerEntity != null && userPhoteAnswerEntity.size() > 0) {
                     initPreViewImgContainer(userPhoteAnswerEntity);
-                    zgtAnswerCache(1); //答案缓存
+                    zgtAnswerCache(Constant.ANSWER_TYPE_IMG); //答案缓存
                 }
                 DialogUtil.dismissProgressDialog();
             }
@@ -472,30 +472,30 @@ public class WorkAnswerSubFragment extends BasicFragment {
      * type 主观题答案类型 1:图片 4:文本
      */
     private void zgtAnswerCache(int type) {
-        // The answer is rebuilt from current state rather than patched, so type 1 always reflects
+        // The answer is rebuilt from current state rather than patched, so type ANSWER_TYPE_IMG always reflects
         // exactly the images now held.
         List<PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean> enclosuresBeanList = new ArrayList<>();
         PracticeGroupEntity.AnswerListBean answerListBean = new PracticeGroupEntity.AnswerListBean();
         // Text and images are exclusive: a text answer is a single enclosure whose path is the
         // text itself.
-        if (type == 4) {
+        if (type == Constant.ANSWER_TYPE_TEXT) {
             if (TextUtils.isEmpty(this.content)) {
                 childrenBean.setAnswerList(null);
             } else {
                 PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean bean = new PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean();
-                bean.setFileType(4);
+                bean.setFileType(Constant.ANSWER_TYPE_TEXT);
                 bean.setPath(this.content);
                 enclosuresBeanList.add(bean);
                 answerListBean.setAnswerEnclosures(enclosuresBeanList);
                 childrenBean.setAnswerList(answerListBean);
             }
-        } else if (type == 1) {
+        } else if (type == Constant.ANSWER_TYPE_IMG) {
             if (userPhoteAnswerEntity.size() == 0) {
                 childrenBean.setAnswerList(null);
             } else {
                 for (ServerUploadResultEntity dataBean : userPhoteAnswerEntity) {
                     PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean bean = new PracticeGroupEntity.AnswerListBean.AnswerEnclosuresBean();
-                    bean.setFileType(1);
+                    bean.setFileType(Constant.ANSWER_TYPE_IMG);
                     bean.setPath(dataBean.getPath());
                     bean.setRelativePath(dataBean.getRelativePath());
                     enclosuresBeanList.add(bean);
