@@ -125,7 +125,7 @@ public class WorkAnalyzeActivity extends BasicActivity {
     private void showStemOrAnalyBtn() {
         boolean isShowRight = false;
 
-        if (objectType == 31) {
+        if (objectType == Constant.CARDWORKTYPE) {
             if (analysisEntity.getWorkEnclosure() == null) return;
 
             for (PracticeGroupAnalysisEntity.WorkEnclosureBean fileBean : analysisEntity.getWorkEnclosure()) {
@@ -281,11 +281,11 @@ public class WorkAnalyzeActivity extends BasicActivity {
                     }
                 }
 
-                // Each top-level question normally gets one page. For object type 31, a fill-blank
+                // Each top-level question normally gets one page. For object type CARDWORKTYPE, a fill-blank
                 // question instead gets one page per matching answer, so it can have zero pages or
                 // several.
                 for (int im = 0; im < questionListBeans.size(); im++) {
-                    if (objectType == 31 && TextUtils.equals(questionListBeans.get(im).getBaseType(), "fillblank-objective")) {
+                    if (objectType == Constant.CARDWORKTYPE && TextUtils.equals(questionListBeans.get(im).getBaseType(), "fillblank-objective")) {
                         if (answerList != null) {
                             for (int in = 0; in < answerList.size(); in++) {
                                 CommonAnalyzeQuestionEntity.AnswerListBean bean = answerList.get(in);

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.calvevan.work.R;
 import com.calvevan.work.R2;
 import com.calvevan.work.entity.WorkListEntity;
+import com.calvevan.work.utils.Constant;
 import com.calvevan.work.utils.TimeUtils;
 
 public class WorkListAdapter extends BaseQuickAdapter<WorkListEntity, BaseViewHolder> {
@@ -64,7 +65,7 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListEntity, BaseViewHo
             // Work sheets show finished or not, in gray or red, never a score.
             tvSubjectState.setTextColor(item.getState() < RRACTICE_FINISH ? Color.RED : Color.GRAY);
             tvSubjectState.setText(item.getState() < RRACTICE_FINISH ? "未完成" : "已完成");
-        } else if (item.getObjectType() == 31) {
+        } else if (item.getObjectType() == Constant.CARDWORKTYPE) {
             tvWorkSheetType.setText("答题卡");
             rlWorkSheetState.setVisibility(View.VISIBLE);
             tvSubjectState.setTextColor(item.getState() < RRACTICE_FINISH

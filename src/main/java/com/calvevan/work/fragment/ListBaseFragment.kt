@@ -180,7 +180,7 @@ open class ListBaseFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMoreL
                     intent.putExtra("exercise_id", workListItem.id)
                     intent.putExtra("receiver_id", workListItem.receiverId)
                     startActivity(intent)
-                } else if (workListItem.objectType == 31) {//作业单
+                } else if (workListItem.objectType == Constant.CARDWORKTYPE) {//作业单
                     val bundle = Bundle()
                     bundle.putLong("work_id", workListItem?.objectId!!)
                     bundle.putLong("task_id", workListItem?.id!!)

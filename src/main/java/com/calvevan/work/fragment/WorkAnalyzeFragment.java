@@ -227,10 +227,10 @@ public class WorkAnalyzeFragment extends BasicFragment {
      * 显示解析
      */
     private void showAnalyzeContent() {
-        // Options that contain HTML, or moduleType MODULE_TYPE_PEER_TEST, use a vertical list, except objectType 31,
+        // Options that contain HTML, or moduleType MODULE_TYPE_PEER_TEST, use a vertical list, except objectType CARDWORKTYPE,
         // which keeps the 5-column grid. Plain options always use 5 columns.
         if (questionList.isOptionHtmlExist() || moduleType == Constant.MODULE_TYPE_PEER_TEST) {
-            if (objectType == 31) {
+            if (objectType == Constant.CARDWORKTYPE) {
                 mRv_option.setLayoutManager(new GridLayoutManager(activity, 5));
             } else {
                 mRv_option.setLayoutManager(new LinearLayoutManager(activity));
@@ -275,7 +275,7 @@ public class WorkAnalyzeFragment extends BasicFragment {
 
                 // This branch shows the right-answer text and reference images. Other object types
                 // fall through to the answer web page below.
-                if (objectType == 31) {
+                if (objectType == Constant.CARDWORKTYPE) {
                     layoutTeacherMark.setVisibility(View.VISIBLE);
                     tvAnswerInfo.setVisibility(View.VISIBLE);
                     answersListBean = questionList.getAnswersList();
