@@ -129,13 +129,13 @@ open class ListBaseFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMoreL
                         requireView().findViewById<DropDownMenu>(R.id.dropDownMenu)
                             .closeMenu()
                         if (position == 0) {
-                            selectStatus = 0
+                            selectStatus = Constant.WORK_SHEET_STATE_ALL
                         } else if (position == 1) {
-                            // "已完成" maps to state 3. This matches the state >= 3 check that opens
+                            // "已完成" maps to state WORK_SHEET_FINISH. This matches the state >= WORK_SHEET_FINISH check that opens
                             // the result screens.
-                            selectStatus = 3
+                            selectStatus = Constant.WORK_SHEET_FINISH
                         } else if (position == 2) {
-                            selectStatus = 2
+                            selectStatus = Constant.WORK_SHEET_UNFINISH
                         }
                         initWorkList(0);
                         true
@@ -167,9 +167,9 @@ open class ListBaseFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMoreL
                     go2MicroLecture(position)
 
                 } else if (workListItem.objectType == 2 || workListItem.objectType == 6 || workListItem.objectType == 11 || workListItem.objectType == 12 || workListItem.objectType == 24) {
-                    // Items with state 3 or higher count as finished and open the result screen
+                    // Items with state WORK_SHEET_FINISH or higher count as finished and open the result screen
                     // instead of answering.
-                    val clazz = if (workListItem.state >= 3) WorkResultActivity::class.java else WorkAnswerActivity::class.java
+                    val clazz = if (workListItem.state >= Constant.WORK_SHEET_FINISH) WorkResultActivity::class.java else WorkAnswerActivity::class.java
                     val intent = Intent(activity, clazz)
                     intent.putExtra("work_id", workListItem.objectId)
                     intent.putExtra("task_id", workListItem.id)
@@ -190,7 +190,7 @@ open class ListBaseFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMoreL
                     bundle.putLong("exercise_id", workListItem.id!!)
                     bundle.putLong("receiver_id", workListItem.receiverId!!)
                     // Same finished rule as above, but routed by path for work sheets.
-                    if (workListItem.state >= 3) {
+                    if (workListItem.state >= Constant.WORK_SHEET_FINISH) {
                         RouterUtil.navigation("/work/WorkResultActivity", bundle)
                     } else {
                         RouterUtil.navigation("/sheetstudent/SheetMenuActivity", bundle)

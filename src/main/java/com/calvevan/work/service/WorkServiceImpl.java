@@ -73,9 +73,9 @@ public class WorkServiceImpl implements IWorkService {
                     @Override
                     public void onNext(PracticeGroupEntity practiceGroupEntity) {
                         int state = practiceGroupEntity.getState();
-                        // A state of 3 or above opens the result screen; anything lower opens the
+                        // A state of WORK_SHEET_FINISH or above opens the result screen; anything lower opens the
                         // answering screen.
-                        Intent intent = new Intent(context, state >= 3 ? WorkResultActivity.class : WorkAnswerActivity.class);
+                        Intent intent = new Intent(context, state >= Constant.WORK_SHEET_FINISH ? WorkResultActivity.class : WorkAnswerActivity.class);
                         // Required because the context may not be an Activity, and starting an
                         // activity from a non-Activity context needs NEW_TASK.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
