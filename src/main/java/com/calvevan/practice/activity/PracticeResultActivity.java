@@ -136,7 +136,7 @@ public class PracticeResultActivity extends BasicActivity {
         for (int i = 0; i < list.size(); i++){
             QuestionAnswerEntity questionAnswerEntity = new QuestionAnswerEntity();
             questionAnswerEntity.setBaseType("radio");
-            if (list.get(i).getCorrect() == 1){
+            if (list.get(i).getCorrect() == Constant.WORD_SPLIT_ANSWER_RIGHT){
                 questionAnswerEntity.setAnswerState(true);
                 boolList.add(questionAnswerEntity);
                 righCount = righCount + 1;

@@ -21,6 +21,7 @@ import com.calvevan.practice.adapter.PracticeViewPagerAdapter;
 import com.calvevan.practice.adapter.WordSplitAnswerAndCheckMarkingAdapter;
 import com.calvevan.practice.entity.CommonAnalyzeQuestionEntity;
 import com.calvevan.practice.entity.PracticeAnswerEntity;
+import com.calvevan.practice.utils.Constant;
 import com.calvevan.practice.view.AudioPlayer;
 import com.calvevan.practice.view.FlexibleView;
 import com.calvevan.practice.view.PracticeOptionView;
@@ -249,7 +250,7 @@ public class CommonAnalyzeFragment extends BasicFragment {
                 // other than 1, 3 and 4 show no user answer and no marking or score.
                 if(questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null && questionListAnswerList.getAnswerEnclosures().size() > 0){
                     switch (questionListAnswerList.getAnswerEnclosures().get(0).getFileType()){
-                        case 1://图片
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_IMG://图片
                             rvUserAnswer.setLayoutManager(new GridLayoutManager(activity,3));
                             List<WordSplitAnswerAndCheckMarkingAdapter.AnswerAndMarkingEntity> answerList = new ArrayList<>();
                             if (questionListAnswerList != null && questionListAnswerList.getAnswerEnclosures() != null) {
@@ -260,7 +261,7 @@ public class CommonAnalyzeFragment extends BasicFragment {
                             rvUserAnswer.setAdapter(new WordSplitAnswerAndCheckMarkingAdapter(activity,answerList));
                             showMarkingData();
                             break;
-                        case 3://音频
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_AUDIO://音频
                             userAnswerAudioPlayer.setVisibility(View.VISIBLE);
                             userAnswerAudioPlayer.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -274,7 +275,7 @@ public class CommonAnalyzeFragment extends BasicFragment {
                             });
                             showMarkingData();
                             break;
-                        case 4://文本
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_TEXT://文本
                             userAnswerText.setVisibility(View.VISIBLE);
                             // For this type the path field carries the answer text itself.
                             userAnswerText.setText(questionListAnswerList.getAnswerEnclosures().get(0).getPath());
@@ -340,11 +341,11 @@ public class CommonAnalyzeFragment extends BasicFragment {
         if (questionListAnswerList != null) {
             // Shown as gained over total, e.g. "得分：3/5".
             tvUserScore.setText(String.format("得分：%s/%s",questionListAnswerList.getGainScore(),questionList.getScore()));
-            if(questionListAnswerList.getCorrect()==1){
+            if(questionListAnswerList.getCorrect()==Constant.WORD_SPLIT_ANSWER_RIGHT){
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_right);
-            }else if(questionListAnswerList.getCorrect()==2){
+            }else if(questionListAnswerList.getCorrect()==Constant.WORD_SPLIT_ANSWER_WRONG){
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_wrong);
-            }else if(questionListAnswerList.getCorrect()==3){
+            }else if(questionListAnswerList.getCorrect()==Constant.WORD_SPLIT_ANSWER_HALF_RIGHT){
                 ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_half_right);
             }else {
                 // A correctness code other than 1, 2 or 3 hides the score, the flag and the

@@ -19,6 +19,7 @@ import com.calvevan.practice.adapter.WordSplitAnswerAndCheckMarkingAdapter.Answe
 import com.calvevan.practice.entity.CommonAnalyzeQuestionEntity;
 import com.calvevan.practice.entity.CommonAnalyzeQuestionEntity.AnswerListBean;
 import com.calvevan.practice.entity.CommonAnalyzeQuestionEntity.ChildrenBean;
+import com.calvevan.practice.utils.Constant;
 import com.calvevan.practice.view.AudioPlayer;
 import com.calvevan.practice.view.PracticeOptionView;
 import com.calvevan.practice.view.QuestionWebView;
@@ -156,7 +157,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                     // The first pass only collects the correct values. The second pass builds the
                     // views, and getAnswerState reads the finished rightAnswer for each option.
                     for (ChildrenBean.OptionListBean option : childrenBean.getOptionList()) {
-                        if (option.getCorrectFlag() == 1) {
+                        if (option.getCorrectFlag() == Constant.TYPE_RIGHT) {
                             rightAnswer.append(option.getOptionVal());
                         }
                     }
@@ -184,7 +185,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                 String rightText = "";
                 if (childrenBean.getOptionList() != null) {
                     for (ChildrenBean.OptionListBean option : childrenBean.getOptionList()) {
-                        if (option.getCorrectFlag() == 1) {
+                        if (option.getCorrectFlag() == Constant.TYPE_RIGHT) {
                             // If several options are flagged correct, the last one wins. "T" maps
                             // to 对 and any other value maps to 错.
                             rightText = "T".equals(option.getOptionVal()) ? "对" : "错";
@@ -212,7 +213,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                 if (answerListAnswer != null && answerListAnswer.getAnswerEnclosures() != null && !answerListAnswer.getAnswerEnclosures().isEmpty()) {
                     // 代表有作答
                     switch (answerListAnswer.getAnswerEnclosures().get(0).getFileType()) {
-                        case 1:  // 多图
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_IMG:  // 多图
                             rvUserAnswer.setLayoutManager(new GridLayoutManager(activity, 3));
                             List<AnswerAndMarkingEntity> urlList = new ArrayList<>();
                             if (answerListAnswer.getAnswerEnclosures() != null) {
@@ -224,9 +225,9 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                             rvUserAnswer.setAdapter(new WordSplitAnswerAndCheckMarkingAdapter(activity, urlList));
                             showMarkingData();
                             break;
-                        case 2:
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_VIDEO:
                             break;
-                        case 3: // 录音
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_AUDIO: // 录音
                             userAnswerAudioPlayer.setVisibility(View.VISIBLE);
                             userAnswerAudioPlayer.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -240,7 +241,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
                             });
                             showMarkingData();
                             break;
-                        case 4: // 文本
+                        case Constant.WORD_SPLIT_ANSWER_TYPE_TEXT: // 文本
                             userAnswerText.setVisibility(View.VISIBLE);
                             // For text answers, the answer text itself is carried in the
                             // enclosure's path field.
@@ -309,11 +310,11 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
         tvUserScore.setText(String.format("得分：%s/%s", answerListAnswer.getGainScore(), childrenBean.getScore()));
         // Correct codes are 1 for right, 2 for wrong and 3 for half right. Any other value hides
         // the flag, the score and the marking grid, and nothing here makes them visible again.
-        if (answerListAnswer.getCorrect() == 1) {
+        if (answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_RIGHT) {
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_right);
-        } else if (answerListAnswer.getCorrect() == 2) {
+        } else if (answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_WRONG) {
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_wrong);
-        } else if (answerListAnswer.getCorrect() == 3) {
+        } else if (answerListAnswer.getCorrect() == Constant.WORD_SPLIT_ANSWER_HALF_RIGHT) {
             ivUserScoreFlag.setImageResource(R.drawable.ic_word_split_user_answer_half_right);
         } else {
             ivUserScoreFlag.setVisibility(View.GONE);
@@ -334,7 +335,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
 
         if (childrenBean.getBaseType().equals("radio")) {
             // 只要是单选,如果option的 correctFlag是1,展示正确答案.否则判断用户答的选项是否跟当前option的选项一致,一致则展示红色
-            if (option.getCorrectFlag() == 1) {
+            if (option.getCorrectFlag() == Constant.TYPE_RIGHT) {
                 return PracticeOptionView.STATE.ANSWER_SINGLE_RIGHT;
             } else if (childrenBean.getAnswerListBean().getAnswer().equals(option.getOptionVal())) {
                 return PracticeOptionView.STATE.ANSWER_SINGLE_ERROR;
@@ -343,7 +344,7 @@ public class CommonAnalyzeSubFragment extends BasicFragment {
             }
         } else {
             // 多选 判断option的correctFlag是否1,如果不是看看用户的选项是否包含此选项,如果是,展示红色;否则,展示系统样式
-            if (option.getCorrectFlag() == 1) {
+            if (option.getCorrectFlag() == Constant.TYPE_RIGHT) {
                 // 用户选中的和正确答案完全一致,展示绿色;否则展示半黄
                 if (rightAnswer.toString().equals(childrenBean.getAnswerListBean().getAnswer())) {
                     return PracticeOptionView.STATE.ANSWER_MULTI_RIGHT;
