@@ -34,6 +34,7 @@ import com.calvevan.practice.event.SendExerciseIdEvent;
 import com.calvevan.practice.event.UserAnswerEvent;
 import com.calvevan.practice.fragment.PracticeAnswerFragment;
 import com.calvevan.practice.utils.ApiUtil;
+import com.calvevan.practice.utils.Constant;
 import com.calvevan.practice.view.CommonDialogView;
 
 import io.reactivex.Observable;
@@ -326,20 +327,20 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 1 is ViewPager.SCROLL_STATE_DRAGGING; settling and idle both clear the flag.
-        isDragPage = state == 1;
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the call in commitStudentAnswer. The timer resumes from its
-        // displayed text, so time spent on the finish page is not added. Result code 3 returns the
+        // Request code INTENT_REQUEST_OPEN_STATE_PAGE matches the call in commitStudentAnswer. The timer resumes from its
+        // displayed text, so time spent on the finish page is not added. Result code INTENT_REQUEST_CLOSE_STATE_PAGE returns the
         // pager to the given page.
-        if (requestCode == 1) {
+        if (requestCode == Constant.INTENT_REQUEST_OPEN_STATE_PAGE) {
             canJumpFinishPage = true;
             startTimer();
-            if (resultCode == 3) {
+            if (resultCode == Constant.INTENT_REQUEST_CLOSE_STATE_PAGE) {
                 int currentPage = data.getIntExtra("currentPage", 0);
                 int parentIndex = data.getIntExtra("parent_index", 0);
                 int spIndex = data.getIntExtra("sub_question_index", 0);
@@ -368,7 +369,7 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
         intent.putExtra("subjectId", subjectId);
         // Seconds parsed from the chronometer text, which stops just before this.
         intent.putExtra("used_time", getTotalSec(chronometerTimer.getText().toString()));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.INTENT_REQUEST_OPEN_STATE_PAGE);
 
     }
 

@@ -19,6 +19,7 @@ import com.calvevan.practice.entity.PracticeAnswerEntity;
 import com.calvevan.practice.entity.QuestionAnswerEntity;
 import com.calvevan.practice.event.RefreshPracticeListEvent;
 import com.calvevan.practice.utils.ApiUtil;
+import com.calvevan.practice.utils.Constant;
 import com.calvevan.practice.utils.OnViewLaterClickListener;
 import com.calvevan.practice.view.AnswerResultView;
 import com.calvevan.practice.view.CommonDialogView;
@@ -88,9 +89,9 @@ public class PracticeFinishActivity extends BasicActivity {
             isAnswered.add(questionAnswerEntity);
         }
 
-        ansResultContainer.setResults(isAnswered, 2);
+        ansResultContainer.setResults(isAnswered, AnswerResultView.TYPE_FINISH_UNFINISH);
 
-        // Tapping a question hands its position back to the caller with result code 3 and closes
+        // Tapping a question hands its position back to the caller with result code INTENT_REQUEST_CLOSE_STATE_PAGE and closes
         // this screen.
         ansResultContainer.setItemClickListener(new AnswerResultView.OnItemClickListener() {
             @Override
@@ -100,7 +101,7 @@ public class PracticeFinishActivity extends BasicActivity {
                 intent.putExtra("has_parent", hasParent);
                 intent.putExtra("parent_index", parentIndex);
                 intent.putExtra("sub_question_index", subQuestionIndex);
-                setResult(3, intent);
+                setResult(Constant.INTENT_REQUEST_CLOSE_STATE_PAGE, intent);
                 finish();
             }
         });

@@ -148,7 +148,7 @@ public class PracticeResultActivity extends BasicActivity {
         // Integer division rounds down to whole tens before scaling: 7 of 10 gives 70, and 2 of 3
         // gives 20 / 3 = 6, then 60.
         percentCircleView.setTargetPercent(righCount * 10 / list.size() * 10);
-        answerResultView.setResults(boolList,1);
+        answerResultView.setResults(boolList,AnswerResultView.TYPE_RIGHT_WRONG);
         // Tapping a cell opens the analysis at that position; the view-answer button opens it
         // without an index.
         answerResultView.setItemClickListener(new AnswerResultView.OnItemClickListener() {
