@@ -223,8 +223,8 @@ public class PracticeHistoryActivity extends BasicActivity {
                     pageCount = practiceHistoryEntity.getPageCount();
                     for (int i = 0; i < list.size(); i++) {
                         UserMouthStatisEntity userMonthStatsEntity = new UserMouthStatisEntity();
-                        // Type 0 marks a month header. The exercise rows beneath it use type 1.
-                        userMonthStatsEntity.setItemIype(0);
+                        // Type PRACTICE_TYPE_TITLE marks a month header. The exercise rows beneath it use type PRACTICE_TYPE_CONTENT.
+                        userMonthStatsEntity.setItemIype(PracticeHistoryAdapter.PRACTICE_TYPE_TITLE);
                         // The server's fraction becomes a percentage, e.g. 0.85 becomes 85.
                         userMonthStatsEntity.setAccuracy(list.get(i).getAccuracy() * 100);
                         userMonthStatsEntity.setQuestionNumber(list.get(i).getQuestionNumber());
@@ -232,7 +232,7 @@ public class PracticeHistoryActivity extends BasicActivity {
                         userMonthStatsEntity.setYear(list.get(i).getYear());
                         for (int j = 0; j < list.get(i).getList().size(); j++) {
                             UserMouthStatisEntity.ExerciseStatisEntity exerciseStatis = new UserMouthStatisEntity.ExerciseStatisEntity();
-                            exerciseStatis.setItemType(1);
+                            exerciseStatis.setItemType(PracticeHistoryAdapter.PRACTICE_TYPE_CONTENT);
                             exerciseStatis.setAccuracy(list.get(i).getList().get(j).getAccuracy() * 100);
                             exerciseStatis.setMonth(list.get(i).getList().get(j).getMonth());
                             exerciseStatis.setYear(list.get(i).getList().get(j).getYear());

@@ -66,7 +66,7 @@ public class PracticeSelectBookActivity extends BasicActivity {
             public int getSpanSize(int position) {
                 int type = adpter.getItemViewType(position);
                 // book items take one cell, edition headers span the whole row
-                return type == 1?1:manage.getSpanCount();
+                return type == ExpandBookAadpter.TYPE_BOOK_NAME?1:manage.getSpanCount();
             }
         });
         rvBook.setLayoutManager(manage);
@@ -111,16 +111,16 @@ public class PracticeSelectBookActivity extends BasicActivity {
                 for (int i = 0; i < list.size(); i++){
                     BookEntity entity = new BookEntity();
                     entity.setName(list.get(i).getName());
-                    // Type 0 marks an edition header and type 1 a book, which is what the span
+                    // Type TYPE_BOOK_VERSION marks an edition header and type TYPE_BOOK_NAME a book, which is what the span
                     // lookup keys on.
-                    entity.setItemType(0);
+                    entity.setItemType(ExpandBookAadpter.TYPE_BOOK_VERSION);
                     // An edition whose books are null still gets a header row, with no book rows
                     // under it.
                     int length = list.get(i).getBooks() == null?0:list.get(i).getBooks().size();
                     for (int j = 0; j < length; j++){
                         BookEntity.BookNames bookNames = new BookEntity.BookNames();
                         bookNames.setName(list.get(i).getBooks().get(j).getName());
-                        bookNames.setItemType(1);
+                        bookNames.setItemType(ExpandBookAadpter.TYPE_BOOK_NAME);
                         bookNames.setId(list.get(i).getBooks().get(j).getId());
                         bookNames.setTfcode(list.get(i).getBooks().get(j).getTfcode());
                         entity.addSubItem(bookNames);

@@ -154,7 +154,7 @@ public class SelectSectionActivity extends BasicActivity implements IEventBus {
                             levelOne.setName(sectionListEntity.getChildren().get(i).getName());
                             levelOne.setTfcode(sectionListEntity.getChildren().get(i).getTfcode());
                             levelOne.setMasteryDegree(sectionListEntity.getChildren().get(i).getMasteryDegree());
-                            levelOne.setItemType(0);
+                            levelOne.setItemType(ExpandSectionAdapter.SECTION_LEVEL_ONE);
                             // A null child list counts as zero, so a node without sub-sections
                             // still gets its own row with nothing to expand.
                             int levelTwoSize = sectionListEntity.getChildren().get(i).getChildren() == null ? 0 : sectionListEntity.getChildren().get(i).getChildren().size();
@@ -163,7 +163,7 @@ public class SelectSectionActivity extends BasicActivity implements IEventBus {
                                 levelTwo.setName(sectionListEntity.getChildren().get(i).getChildren().get(j).getName());
                                 levelTwo.setMasteryDegree(sectionListEntity.getChildren().get(i).getChildren().get(j).getMasteryDegree());
                                 levelTwo.setTfcode(sectionListEntity.getChildren().get(i).getChildren().get(j).getTfcode());
-                                levelTwo.setItemType(1);
+                                levelTwo.setItemType(ExpandSectionAdapter.SECTION_LEVEL_TWO);
                                 int levelThreeSize = sectionListEntity.getChildren().get(i).getChildren().get(j).getChildren() == null ? 0 : sectionListEntity.getChildren().get(i).getChildren().get(j).getChildren().size();
                                 for (int k = 0; k < levelThreeSize; k++) {
                                     SectionListEntity.SectionListLevelOne.SectionListLevelTwo.SectionListLevelThree levelThree = new SectionListEntity.SectionListLevelOne.SectionListLevelTwo.SectionListLevelThree();
@@ -173,7 +173,7 @@ public class SelectSectionActivity extends BasicActivity implements IEventBus {
                                             .get(k).getMasteryDegree());
                                     levelThree.setTfcode(sectionListEntity.getChildren().get(i).getChildren().get(j).getChildren()
                                             .get(k).getTfcode());
-                                    levelThree.setItemType(2);
+                                    levelThree.setItemType(ExpandSectionAdapter.SECTION_LEVEL_THREE);
                                     // Leaves are attached before their parent is added, so each
                                     // parent already holds its sub-items when the adapter is
                                     // created.

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.calvevan.practice.R;
 import com.calvevan.practice.entity.UserMouthStatisEntity;
+import com.calvevan.practice.utils.Constant;
 import com.calvevan.practice.utils.TimeUtils;
 import com.calvevan.practice.view.PercentCircleView;
 
@@ -76,23 +77,23 @@ public class PracticeHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * its previous row.
      */
     private void setSubjectImage(long subjectid, ImageView view) {
-        if (subjectid == 1) {
+        if (subjectid == Constant.SUBJECT_CHINESE) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid == 2) {
+        } else if (subjectid == Constant.SUBJECT_MATH) {
             view.setImageResource(R.drawable.ic_subject_math);
-        } else if (subjectid == 3) {
+        } else if (subjectid == Constant.SUBJECT_ENGLISH) {
             view.setImageResource(R.drawable.ic_subject_english);
-        } else if (subjectid == 4) {
+        } else if (subjectid == Constant.SUBJECT_PHYSICS) {
             view.setImageResource(R.drawable.ic_subject_physics);
-        } else if (subjectid == 5) {
+        } else if (subjectid == Constant.SUBJECT_CHEMISTRY) {
             view.setImageResource(R.drawable.ic_subject_chemistry);
-        } else if (subjectid == 6) {
+        } else if (subjectid == Constant.SUBJECT_BIOLOGY) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid == 7) {
+        } else if (subjectid == Constant.SUBJECT_POLITICS) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid == 8) {
+        } else if (subjectid == Constant.SUBJECT_HISTORY) {
             view.setImageResource(R.drawable.ic_subject_chinese);
-        } else if (subjectid==9){
+        } else if (subjectid==Constant.SUBJECT_GEOGRAPHY){
             view.setImageResource(R.drawable.ic_subject_geography);
         }
     }

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calvevan.practice.R;
 import com.calvevan.practice.R2;
+import com.calvevan.practice.utils.Constant;
 
 public class SubjectPracticeItemView extends LinearLayout implements View.OnClickListener {
     @BindView(R2.id.tv_subject_name)
@@ -41,39 +42,39 @@ public class SubjectPracticeItemView extends LinearLayout implements View.OnClic
     }
 
     public SubjectPracticeItemView setSubjectNameAndBackground(int subjectId) {
-        if (subjectId == 1) {
+        if (subjectId == Constant.SUBJECT_CHINESE) {
             tvSubjectName.setText("语");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FFFF5E4A));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_chinese);
-        } else if (subjectId == 2) {
+        } else if (subjectId == Constant.SUBJECT_MATH) {
             tvSubjectName.setText("数");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FF5493FF));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_math);
-        } else if (subjectId == 3) {
+        } else if (subjectId == Constant.SUBJECT_ENGLISH) {
             tvSubjectName.setText("英");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FFEF5A96));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_english);
-        } else if (subjectId == 4) {
+        } else if (subjectId == Constant.SUBJECT_PHYSICS) {
             tvSubjectName.setText("物");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FF50DFD4));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_physics);
-        } else if (subjectId == 5) {
+        } else if (subjectId == Constant.SUBJECT_CHEMISTRY) {
             tvSubjectName.setText("化");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FFB67FFF));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_chemistry);
-        } else if (subjectId == 6) {
+        } else if (subjectId == Constant.SUBJECT_BIOLOGY) {
             tvSubjectName.setText("生");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FF50DFD4));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_physics);
-        } else if (subjectId == 7) {
+        } else if (subjectId == Constant.SUBJECT_POLITICS) {
             tvSubjectName.setText("政");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FF5493FF));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_math);
-        } else if (subjectId == 8) {
+        } else if (subjectId == Constant.SUBJECT_HISTORY) {
             tvSubjectName.setText("历");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FFFF5E4A));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_chinese);
-        } else if (subjectId == 9) {
+        } else if (subjectId == Constant.SUBJECT_GEOGRAPHY) {
             tvSubjectName.setText("地");
             tvSubjectName.setTextColor(getResources().getColor(R.color.color_FFC77F68));
             llSubjectItem.setBackgroundResource(R.drawable.ic_project_geography);
