@@ -73,9 +73,9 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                 content = searchHistoryList.get(position)
                 SearchHistoryCacheUtils.addSearchHistory(activity, content)
                 findViewById<EditText>(R.id.et_search).setText(content)
-                // loadType is passed to putPageNumber and onResponse: 0 from a new search, 1 from
-                // pull-to-refresh, 2 from load-more.
-                getVideoTaskList(0)
+                // loadType is passed to putPageNumber and onResponse: LOAD_NORMAL from a new search, LOAD_REFRESH from
+                // pull-to-refresh, LOAD_LOADMORE from load-more.
+                getVideoTaskList(TRecyclerView.LOAD_NORMAL)
                 return true
             }
 
@@ -99,7 +99,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     content = findViewById<EditText>(R.id.et_search).text.toString()
                     SearchHistoryCacheUtils.addSearchHistory(activity, content)
-                    getVideoTaskList(0)
+                    getVideoTaskList(TRecyclerView.LOAD_NORMAL)
                 }
                 // Returning false leaves the action unconsumed, so the editor's default handling
                 // still runs.
@@ -242,11 +242,11 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getVideoTaskList(1)
+        getVideoTaskList(TRecyclerView.LOAD_REFRESH)
     }
 
     override fun onLoadMoreRequested() {
-        getVideoTaskList(2)
+        getVideoTaskList(TRecyclerView.LOAD_LOADMORE)
     }
 
 

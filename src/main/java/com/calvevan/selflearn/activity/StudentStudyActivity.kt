@@ -65,7 +65,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
     }
 
     override fun setupView() {
-        titleBar.setTitleStyle(2)
+        titleBar.setTitleStyle(SelfLearnTitleView.TITLE_STYLE_2)
         titleBar.setTitle("名师助学")
         titleBar.setRightText("保存")
         titleBar.setRightTextColor(resources.getColor(R.color.color_666666))

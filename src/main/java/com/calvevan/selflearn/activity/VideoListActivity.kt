@@ -89,7 +89,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
             network_layout.visibility = View.GONE
             video_list.visibility = View.VISIBLE
         }
-        titleBar.setTitleStyle(9)
+        titleBar.setTitleStyle(SelfLearnTitleView.TITLE_STYLE_9)
         titleBar.setLimitSelected()
         titleBar.setRightResource(R.drawable.ic_black_search)
         titleBar.setOnRightClickListener(object : SelfLearnTitleView.RightClickListener {
@@ -313,7 +313,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                 }
                 // The chosen chapterCode is stored so it can be read after this screen closes.
                 SpUtil.setData("chapterCode", chapterCode)
-                getVideoTaskList(0)
+                getVideoTaskList(TRecyclerView.LOAD_NORMAL)
             }
         })
     }
@@ -375,7 +375,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                 t?.run {
                     if (t) {
                         ToastUtil.show(this@VideoListActivity, "节点设置成功")
-                        getVideoTaskList(0)
+                        getVideoTaskList(TRecyclerView.LOAD_NORMAL)
                         SpUtil.setData("chapterCode", chapterCode)
                         EventBusManager.getInstance().post(RefreshEvent(javaClass, true))
                     }
@@ -397,7 +397,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                 chapterTv.text = chapterName
                 chapterCode = bookCode
                 // The list loads now and again after settingChapter succeeds.
-                getVideoTaskList(0)
+                getVideoTaskList(TRecyclerView.LOAD_NORMAL)
                 settingChapter()
                 drawable_layout.closeDrawer(main_left_drawer_layout)
             }
@@ -479,7 +479,7 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
                     chapterCode = bookCode
                     titleBar.setTitle("$subjectName ${mSelectedList[options1].versionName}")
                     titleBar.setLimitSelected()
-                    getVideoTaskList(1)
+                    getVideoTaskList(TRecyclerView.LOAD_REFRESH)
                 })
                 .setSubmitText("确定")
                 .setCancelText("取消")
@@ -497,10 +497,10 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
     }
 
     override fun onLoadMoreRequested() {
-        getVideoTaskList(2)
+        getVideoTaskList(TRecyclerView.LOAD_LOADMORE)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getVideoTaskList(1)
+        getVideoTaskList(TRecyclerView.LOAD_REFRESH)
     }
 }

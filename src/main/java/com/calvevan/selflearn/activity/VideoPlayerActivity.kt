@@ -170,7 +170,7 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
                         // Always starts playback here. queryLocalDetailsVideo repeats the same
                         // view updates but never touches the player, so counts can refresh without
                         // restarting the video.
-                        jz_video.setUp(v.downloadURL, v.title, 0, JZMediaExo::class.java)
+                        jz_video.setUp(v.downloadURL, v.title, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
                         jz_video.startVideo()
                         // 视频介绍
                         courseNameTv.setText(v.title)
@@ -359,7 +359,7 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
                     videoUrl,
                     videoTitle
                 )
-                Jzvd.setVideoImageDisplayType(1)
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
                 jz_video.startVideo()
                 jz_video.setNetWorkTv("wifi")
             }
