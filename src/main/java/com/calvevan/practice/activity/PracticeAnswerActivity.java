@@ -124,9 +124,9 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
 
 
     private void getNextPracticeData() {
-        Observable<ResultEntity<Float>> plotsPlace = ApiUtil.
+        Observable<ResultEntity<Float>> diffCodeObservable = ApiUtil.
                 getApiService(activity).requestNextPracticeDiffCode(navigationCode,SpUtil.getUserId());
-        HttpManager.getInstance().doHttpRequest(activity, plotsPlace, new HttpOnNextListener<Float>() {
+        HttpManager.getInstance().doHttpRequest(activity, diffCodeObservable, new HttpOnNextListener<Float>() {
             @Override
             public void onNext(Float diffCode) {
                 // Shows the first request's diff code; it is not updated later.
@@ -141,9 +141,9 @@ public class PracticeAnswerActivity extends BasicActivity implements ViewPager.O
                 request.setDiff(diffCode);
                 request.setSubjectId(subjectId);
                 request.setUserId(SpUtil.getUserId());
-                Observable<ResultEntity<CreatePracticeEntity>> qdClassEntity = ApiUtil.
+                Observable<ResultEntity<CreatePracticeEntity>> practiceObservable = ApiUtil.
                         getApiService(activity).requsetPracticeData(request);
-                HttpManager.getInstance().doHttpRequest(activity, qdClassEntity, new HttpOnNextListener<CreatePracticeEntity>() {
+                HttpManager.getInstance().doHttpRequest(activity, practiceObservable, new HttpOnNextListener<CreatePracticeEntity>() {
                     @Override
                     public void onNext(CreatePracticeEntity entity) {
                         /**

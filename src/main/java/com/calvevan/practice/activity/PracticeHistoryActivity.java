@@ -187,13 +187,13 @@ public class PracticeHistoryActivity extends BasicActivity {
             }
 
             @Override
-            public void itemSelect(int itemPos, String subjectName) {
+            public void itemSelect(int selectedSubjectId, String subjectName) {
                 ((SubjectItemAdapter) trvSubject.quickAdapter).setSelectedAll(false);
                 isChecked = false;
                 tvSelectAll.setBackgroundResource(R.drawable.ic_subject_unselect);
-                // The list position of the tapped item is what becomes the subject id sent in
+                // The id of the tapped subject is what becomes the subject id sent in
                 // later requests.
-                subjectId = itemPos;
+                subjectId = selectedSubjectId;
                 tvRightText.setText(subjectName);
             }
         });

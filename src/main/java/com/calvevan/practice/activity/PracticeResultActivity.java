@@ -153,7 +153,7 @@ public class PracticeResultActivity extends BasicActivity {
         // without an index.
         answerResultView.setItemClickListener(new AnswerResultView.OnItemClickListener() {
             @Override
-            public void itemClick(boolean correct, int position, int answerResult, int baseType) {
+            public void itemClick(boolean hasParent, int position, int parentIndex, int subQuestionIndex) {
                 Intent intent = new Intent(PracticeResultActivity.this,PracticeAnalyzeActivity.class);
                 intent.putExtra("practice_name",name);
                 intent.putExtra("answer_index",position);

@@ -81,7 +81,7 @@ public class SubjectItemAdapter extends BaseQuickAdapter<SubjectEntity, BaseView
     }
 
     public interface OnItemSelectListener {
-        void itemSelect(int grade, String name);
+        void itemSelect(int subjectId, String name);
 
         void itemUnselect();
     }

@@ -36,8 +36,8 @@ public class SubjectPracticeItemView extends LinearLayout implements View.OnClic
         ButterKnife.bind(this,view);
     }
 
-    public SubjectPracticeItemView setItemBackgroundImg(Drawable resId){
-        llSubjectItem.setBackgroundDrawable(resId);
+    public SubjectPracticeItemView setItemBackgroundImg(Drawable background){
+        llSubjectItem.setBackgroundDrawable(background);
         return this;
     }
 
