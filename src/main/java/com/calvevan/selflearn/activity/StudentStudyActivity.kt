@@ -154,17 +154,17 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                         termId = mJuniorDataList[0].termId
                     } else {
                         //选中传入的年级
-                        mJuniorDataList.forEachIndexed { index, juniorDataList->
-                            if (gradeId != null && gradeId == juniorDataList.id) {
-                                termId = juniorDataList.termId
+                        mJuniorDataList.forEachIndexed { index, grade->
+                            if (gradeId != null && gradeId == grade.id) {
+                                termId = grade.termId
                                 mHightAdapter?.setNoOnClick()
                                 mAdapter?.setOnClick(index)
                             }
                         }
 
-                        mHighDataList.forEachIndexed { index, juniorDataList->
-                            if (gradeId != null && gradeId == juniorDataList.id) {
-                                termId = juniorDataList.termId
+                        mHighDataList.forEachIndexed { index, grade->
+                            if (gradeId != null && gradeId == grade.id) {
+                                termId = grade.termId
                                 mAdapter?.setNoOnClick()
                                 mHightAdapter?.setOnClick(index)
                             }
@@ -330,19 +330,19 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
     private fun showBottomDialog(subjectName: String, position: Int, versionId: String?, materialId: String?, isFirst: Boolean) {
         //如果不是【默认】的位置，则回显数据
         if (!isFirst) {
-            var v: Int? = null;//版本默认设置
-            var m: Int? = null;//教材默认设置
-            // v is the index of the version whose code matches. m is the index of the matching
+            var versionIndex: Int? = null;//版本默认设置
+            var materialIndex: Int? = null;//教材默认设置
+            // versionIndex is the index of the version whose code matches. materialIndex is the index of the matching
             // book inside whichever version contains it, and the last match wins. Both stay null
             // when nothing matches.
             mSelectList?.forEachIndexed { index,i ->
                 if (versionId == i.versionCode) {
-                    v = index
+                    versionIndex = index
                 }
 
                 i.books.forEachIndexed { index1, j ->
                     if (materialId == j.bookCode) {
-                        m = index1
+                        materialIndex = index1
                     }
                 }
             }
@@ -364,7 +364,7 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                 }
             })
                     .setSubmitText("确定").setCancelText("取消")
-                    .setSelectOptions(v ?: 0, m ?: 0)
+                    .setSelectOptions(versionIndex ?: 0, materialIndex ?: 0)
                     .setTitleText(subjectName)
                     .setSubCalSize(13)
                     .setContentTextSize(15)
@@ -430,11 +430,11 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
         // The subject id must be non-null, because it is required by the version query.
         val subjectId = mSubjectDataList[position].id!!
         // This is the subject's name, and it becomes the picker title.
-        val versionName = mSubjectDataList[position].name!!
+        val subjectName = mSubjectDataList[position].name!!
         val versionId = mSubjectDataList[position].versionId
         val materialId = mSubjectDataList[position].materialId
 
-        queryVersion(subjectId, versionName, position, versionId, materialId, isClickFirst!!)
+        queryVersion(subjectId, subjectName, position, versionId, materialId, isClickFirst!!)
     }
 
     override fun onDestroy() {

@@ -324,14 +324,14 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
     fun queryMaterial() {
         val observable = ApiUtil.getApiService(this).queryMaterial(gradeId, versionCode)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<List<MaterialModel>?>() {
-            override fun onNext(resultTextEntity: List<MaterialModel>?) {
+            override fun onNext(materials: List<MaterialModel>?) {
                 // The two lists stay index-aligned: mVersionList[i] is the bookName of
                 // mSelectedList[i], so the picker's options1 indexes mSelectedList directly.
                 mVersionList.clear()
                 mSelectedList.clear()
-                resultTextEntity?.run {
-                    mSelectedList.addAll(resultTextEntity)
-                    resultTextEntity.forEach {
+                materials?.run {
+                    mSelectedList.addAll(materials)
+                    materials.forEach {
                         mVersionList.add(it.bookName!!)
                     }
                 }
