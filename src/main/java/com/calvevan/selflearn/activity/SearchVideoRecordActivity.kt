@@ -187,7 +187,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
         if (baseEvent is VideoCollectEvent) {
             findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
                 // Every row is cast to VideoListModel, so any other item type throws here.
-                val videoTaskBean = it as VideoListModel
+                val videoTaskBean = it
                 //收藏数发生改变
                 if (videoTaskBean.id == baseEvent.id) {
                     // isCancel must be set; a null value throws.
@@ -205,7 +205,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
             }
         } else if (baseEvent is VideoLikeEvent) {
             findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
-                val videoTaskBean = it as VideoListModel
+                val videoTaskBean = it
                 //点赞数发生改变
                 if (videoTaskBean.id == baseEvent.id) {
                     if (!baseEvent.isCancel!!) {
@@ -222,7 +222,7 @@ class SearchVideoRecordActivity : BasicActivity(), OnRefreshListener, BaseQuickA
             }
         } else if (baseEvent is VideoRefreshEvent) {
             findViewById<TRecyclerView<VideoListModel>>(R.id.recyclerView).data.forEach {
-                val videoTaskBean = it as VideoListModel
+                val videoTaskBean = it
                 //观看数发生改变
                 if (videoTaskBean.id == baseEvent.id) {
                     // A watch event increments clickTimes and marks the item as watched.

@@ -274,7 +274,6 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
             .doHttpRequest(activity, observable, object : HttpOnNextListener<Int?>() {
                 override fun onNext(v: Int?) {
                     if (v != null) {
-                        v.toInt()
                         EventBusManager.getInstance()
                             .post(VideoLikeEvent(javaClass, resId, false))
                         ToastUtil.show(this@VideoPlayerActivity, "点赞成功")
@@ -294,7 +293,6 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
             .doHttpRequest(activity, observable, object : HttpOnNextListener<Int?>() {
                 override fun onNext(v: Int?) {
                     if (v != null) {
-                        v.toInt()
                         EventBusManager.getInstance()
                             .post(VideoLikeEvent(javaClass, resId, true))
                         ToastUtil.show(this@VideoPlayerActivity, "取消点赞")
@@ -312,7 +310,6 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
             .doHttpRequest(activity, observable, object : HttpOnNextListener<Int?>() {
                 override fun onNext(v: Int?) {
                     if (v != null) {
-                        v.toInt()
                         EventBusManager.getInstance()
                             .post(VideoCollectEvent(javaClass, resId, false))
                         ToastUtil.show(this@VideoPlayerActivity, "收藏成功")
@@ -332,7 +329,6 @@ class VideoPlayerActivity : BasicActivity(), VideoRecomendAdapter.OnItemClickLis
             .doHttpRequest(activity, observable, object : HttpOnNextListener<Int?>() {
                 override fun onNext(v: Int?) {
                     if (v != null) {
-                        v.toInt()
                         EventBusManager.getInstance()
                             .post(VideoCollectEvent(javaClass, resId, true))
                         ToastUtil.show(this@VideoPlayerActivity, "取消收藏")

@@ -72,9 +72,9 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) : BaseMultiItemQui
                     if (listener != null) {
                         // Reports tfcode and title to the listener. If either is null, a
                         // NullPointerException is thrown instead of calling the listener.
-                        listener!!.onLevelClick((item as Level2Item).tfcode
+                        listener!!.onLevelClick(levelItem.tfcode
                                 ?: throw NullPointerException(),
-                                (item as Level2Item).title
+                                levelItem.title
                                         ?: throw NullPointerException())
                     }
                 }
@@ -123,9 +123,9 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) : BaseMultiItemQui
                 }
                 helper.itemView.setOnClickListener {
                     if (listener != null) {
-                        listener!!.onLevelClick((item as Level2Item).tfcode
+                        listener!!.onLevelClick(levelItem.tfcode
                                 ?: throw NullPointerException(),
-                                (item as Level2Item).title
+                                levelItem.title
                                         ?: throw NullPointerException())
                     }
                 }
@@ -172,9 +172,9 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) : BaseMultiItemQui
                 }
                 helper.itemView.setOnClickListener {
                     if (listener != null) {
-                        listener!!.onLevelClick((item as Level2Item).tfcode
+                        listener!!.onLevelClick(levelItem.tfcode
                                 ?: throw NullPointerException(),
-                                (item as Level2Item).title
+                                levelItem.title
                                         ?: throw NullPointerException())
                     }
                 }
@@ -195,9 +195,9 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) : BaseMultiItemQui
                 }
                 helper.itemView.setOnClickListener {
                     if (listener != null) {
-                        listener!!.onLevelClick((item as Level2Item).tfcode
+                        listener!!.onLevelClick(levelItem.tfcode
                                 ?: throw NullPointerException(),
-                                (item as Level2Item).title
+                                levelItem.title
                                         ?: throw NullPointerException())
                     }
                 }
