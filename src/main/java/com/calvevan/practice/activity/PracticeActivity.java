@@ -119,8 +119,7 @@ public class PracticeActivity extends BasicActivity implements IEventBus {
                                     .setItemSubjectClickListener(new SubjectPracticeItemView.ItemSubjectClickListener() {
                                         @Override
                                         public void itemClick() {
-                                            Intent intent = new Intent(
-                                                    new Intent(PracticeActivity.this, SelectSectionActivity.class));
+                                            Intent intent = new Intent(PracticeActivity.this, SelectSectionActivity.class);
                                             // The extra carries getSubjectId() without the int
                                             // cast used above, so the receiver must read it with
                                             // that type.

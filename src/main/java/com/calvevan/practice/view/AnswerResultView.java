@@ -108,8 +108,7 @@ public class AnswerResultView extends LinearLayout {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_result_view, parent, false));
-            return viewHolder;
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_result_view, parent, false));
         }
 
         @Override
