@@ -93,7 +93,6 @@ class StudentStudyActivity : BasicActivity(), StudentJuniorStudyAdapter.OnItemCl
                 }
             }
         })
-        val intent = intent
         // If the extra is missing, this counts as not the system default.
         isFirst = intent.getBooleanExtra("is_first", false)
         if (isFirst!!) {

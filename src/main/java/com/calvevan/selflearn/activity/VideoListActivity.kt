@@ -110,7 +110,6 @@ class VideoListActivity : BasicActivity(), IEventBus, VideoListAdapter.OnItemCli
             }
         })
         bindViewClickListener(select_chapterLayout, networkBtn, all_chapterTv)
-        val intent = intent
         // The drawer cannot be swiped open. Only select_chapterLayout opens it.
         drawable_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         // A missing extra gives 0, which matches no subject in the history.

@@ -50,11 +50,10 @@ class StudentJuniorStudyAdapter : RecyclerView.Adapter<StudentJuniorStudyAdapter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         context = parent.context
-        val holder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_student_class_layout, parent, false)
         )
-        return holder
     }
 
     override fun getItemCount(): Int {

@@ -34,11 +34,10 @@ class StudentSubjectAdapter : RecyclerView.Adapter<StudentSubjectAdapter.ViewHol
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         context = parent.context
-        val holder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_subject_layout, parent, false)
         )
-        return holder
     }
 
     override fun getItemCount(): Int {
