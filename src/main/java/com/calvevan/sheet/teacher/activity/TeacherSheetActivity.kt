@@ -246,7 +246,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
 
     /**
      * 新增题目
-     * @param type          题型 65281 单选 65282 多选 65283 判断 65284 填空 65285 简答
+     * @param type          题型 Constant.TYPE_DANXUAN 单选 Constant.TYPE_DUOXUAN 多选 Constant.TYPE_PANDUAN 判断 Constant.TYPE_TIANKONG 填空 Constant.TYPE_JIEDA 简答
      * @param questionNum   小题个数
      * @param score         每小题分数
      * @param optionNum     选项个数
@@ -259,23 +259,23 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
         var typeCode: String? = null
         // Any other type leaves baseType and typeCode null.
         when (type) {
-            65281 -> {
+            Constant.TYPE_DANXUAN -> {
                 baseType = "radio"
                 typeCode = "danxuan"
             }
-            65282 -> {
+            Constant.TYPE_DUOXUAN -> {
                 baseType = "multiple"
                 typeCode = "duoxuan"
             }
-            65283 -> {
+            Constant.TYPE_PANDUAN -> {
                 baseType = "determine"
                 typeCode = "panduan"
             }
-            65284 -> {
+            Constant.TYPE_TIANKONG -> {
                 baseType = "fillblank-objective"
                 typeCode = "tiankong"
             }
-            65285 -> {
+            Constant.TYPE_JIEDA -> {
                 baseType = "subjective"
                 typeCode = "jianda"
             }
@@ -290,7 +290,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
             questionEntity.answerPath = ""
             questionEntity.score = score
             questionEntity.lxScore = lxScore
-            if (type == 65284) {
+            if (type == Constant.TYPE_TIANKONG) {
 //      正确答案格式："[["广州","中国","广州市"],["星期天","星期日","星期日"]]"
                 val answerList: MutableList<MutableList<String>> = ArrayList()
                 // The answer starts as one empty list per blank: lineNum 2 gives "[[],[]]". The
@@ -305,9 +305,9 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 questionEntity.rightAnswer = ""
             }
             //单选、多选、判断选项内容
-            if (type == 65281 || type == 65282 || type == 65283) {
+            if (type == Constant.TYPE_DANXUAN || type == Constant.TYPE_DUOXUAN || type == Constant.TYPE_PANDUAN) {
                 val optionChars = when (type) {
-                    65283 -> {
+                    Constant.TYPE_PANDUAN -> {
                         "TF"
                     }
                     else -> {
@@ -409,7 +409,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 actionMenu.close(true)
                 DanXuanDialog(activity).setOnSaveListener(object : DanXuanDialog.OnSaveListener {
                     override fun onSave(questionTitle: String, questionNum: Int, optionNum: Int, score: Float) {
-                        itemAdded(65281, questionNum, score, questionTitle, optionNum)
+                        itemAdded(Constant.TYPE_DANXUAN, questionNum, score, questionTitle, optionNum)
                     }
                 })
             }
@@ -419,7 +419,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 DuoXuanDialog(activity).setOnSaveListener(object : DuoXuanDialog.OnSaveListener {
                     override fun onSave(questionTitle: String, questionNum: Int, optionNum: Int,
                                         score: Float, lxScore: Float) {
-                        itemAdded(65282, questionNum, score, questionTitle, optionNum, lxScore)
+                        itemAdded(Constant.TYPE_DUOXUAN, questionNum, score, questionTitle, optionNum, lxScore)
                     }
                 })
             }
@@ -428,7 +428,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 actionMenu.close(true)
                 PanDuanDialog(activity).setOnSaveListener(object : PanDuanDialog.OnSaveListener {
                     override fun onSave(questionTitle: String, questionNum: Int, score: Float) {
-                        itemAdded(65283, questionNum, score, questionTitle, 2)
+                        itemAdded(Constant.TYPE_PANDUAN, questionNum, score, questionTitle, 2)
                     }
 
                 })
@@ -438,7 +438,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 actionMenu.close(true)
                 TianKongDialog(activity).setOnSaveListener(object : TianKongDialog.OnSaveListener {
                     override fun onSave(questionTitle: String, questionNum: Int, lineNum: Int, score: Float) {
-                        itemAdded(65284, questionNum, score, questionTitle, lineNum = lineNum)
+                        itemAdded(Constant.TYPE_TIANKONG, questionNum, score, questionTitle, lineNum = lineNum)
                     }
 
                 })
@@ -448,7 +448,7 @@ class TeacherSheetActivity : BasicActivity(), IEventBus {
                 actionMenu.close(true)
                 JieDaDialog(activity).setOnSaveListener(object : JieDaDialog.OnSaveListener {
                     override fun onSave(questionTitle: String, questionNum: Int, score: Float) {
-                        itemAdded(65285, questionNum, score, questionTitle)
+                        itemAdded(Constant.TYPE_JIEDA, questionNum, score, questionTitle)
                     }
 
                 })

@@ -12,6 +12,7 @@ import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.activity.TeacherSheetActivity
 import com.calvevan.sheet.teacher.adapter.DanXuanAdapter
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity
+import com.calvevan.sheet.teacher.utils.Constant
 import com.calvevan.sheet.teacher.utils.Utils
 import com.calvevan.sheet.teacher.view.BatchDialog
 
@@ -73,6 +74,6 @@ class DanXuanItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder
      * This value identifies this provider's item type to the multi-type adapter.
      */
     override fun viewType(): Int {
-        return 0XFF01
+        return Constant.TYPE_DANXUAN
     }
 }

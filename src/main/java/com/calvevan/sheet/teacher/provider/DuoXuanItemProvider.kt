@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.adapter.DuoXuanAdapter
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity
+import com.calvevan.sheet.teacher.utils.Constant
 import com.calvevan.sheet.teacher.utils.Utils
 
 class DuoXuanItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder>() {
@@ -17,7 +18,7 @@ class DuoXuanItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder
     }
 
     override fun viewType(): Int {
-        return 65282
+        return Constant.TYPE_DUOXUAN
     }
 
     @SuppressLint("SetTextI18n")

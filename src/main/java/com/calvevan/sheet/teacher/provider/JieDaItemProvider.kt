@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.adapter.JieDaAdapter
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity
+import com.calvevan.sheet.teacher.utils.Constant
 import com.calvevan.sheet.teacher.utils.Utils
 
 class JieDaItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder>() {
@@ -18,7 +19,7 @@ class JieDaItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder>(
     }
 
     override fun viewType(): Int {
-        return 65285
+        return Constant.TYPE_JIEDA
     }
 
     @SuppressLint("SetTextI18n")

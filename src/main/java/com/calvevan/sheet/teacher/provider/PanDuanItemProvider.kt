@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.adapter.PanDuanAdapter
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity
+import com.calvevan.sheet.teacher.utils.Constant
 import com.calvevan.sheet.teacher.utils.Utils
 
 class PanDuanItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder>() {
@@ -17,7 +18,7 @@ class PanDuanItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder
     }
 
     override fun viewType(): Int {
-        return 65283
+        return Constant.TYPE_PANDUAN
     }
 
     @SuppressLint("SetTextI18n")

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.adapter.TianKongAdapter
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity
+import com.calvevan.sheet.teacher.utils.Constant
 import com.calvevan.sheet.teacher.utils.Utils
 
 class TianKongItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolder>() {
@@ -18,7 +19,7 @@ class TianKongItemProvider : BaseItemProvider<LargeQuestionEntity, BaseViewHolde
     }
 
     override fun viewType(): Int {
-        return 65284
+        return Constant.TYPE_TIANKONG
     }
 
     @SuppressLint("SetTextI18n")
