@@ -146,7 +146,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                             findViewById<TextView>(R.id.tv_subject).text = mSubjectNameList[0];
                         }
                         //查询打印记录列表
-                        queryPrintList(0)
+                        queryPrintList(TRecyclerView.LOAD_NORMAL)
                     }
                 })
     }
@@ -187,13 +187,13 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                     if (TextUtils.equals(mSubjectNameList?.get(options1), "全部学科")) {
                         subjectId = 0
                         findViewById<TextView>(R.id.tv_subject).text = mSubjectNameList?.get(options1);
-                        queryPrintList(1)
+                        queryPrintList(TRecyclerView.LOAD_REFRESH)
                     } else {
                         // The offset of 1 skips the leading "全部学科" entry. Names and subjects stay
                         // aligned only while every subject has a non-empty name.
                         subjectId = mSubjectList?.get(options1 - 1)?.subjectId;
                         findViewById<TextView>(R.id.tv_subject).text = mSubjectList?.get(options1 - 1)?.subjectName
-                        queryPrintList(1)
+                        queryPrintList(TRecyclerView.LOAD_REFRESH)
                     }
                 })
                 .setSubmitText("确定")//确定按钮文字
@@ -219,13 +219,13 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
                         // for position 0.
                         type = 0;
                         findViewById<TextView>(R.id.tv_form).text = mTypeNameList?.get(options1);
-                        queryPrintList(1)
+                        queryPrintList(TRecyclerView.LOAD_REFRESH)
                     } else {
                         // There is no offset here, because the "全部" entry is also at index 0 of
                         // mTypeList.
                         type = mTypeList?.get(options1)?.typeId;
                         findViewById<TextView>(R.id.tv_form).text = mTypeList?.get(options1)?.typeName
-                        queryPrintList(1)
+                        queryPrintList(TRecyclerView.LOAD_REFRESH)
                     }
                 })
                 .setSubmitText("确定")//确定按钮文字
@@ -258,7 +258,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh reloads with the current type and subjectId filters.
-        queryPrintList(1);
+        queryPrintList(TRecyclerView.LOAD_REFRESH);
     }
 
 
@@ -266,7 +266,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
      * 上拉加载回调
      */
     override fun onLoadMoreRequested() {
-        queryPrintList(2);
+        queryPrintList(TRecyclerView.LOAD_LOADMORE);
     }
 
     companion object {

@@ -15,7 +15,9 @@ import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
 import com.project.common.utils.SpUtil
 import com.project.common.utils.ToastUtil
+import com.project.common.view.TRecyclerView
 import com.calvevan.common.res.qrcode.QrCodeScanActivity
+import com.calvevan.common.res.utils.BaseConstant
 import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.sheet.teacher.R
 import com.calvevan.sheet.teacher.adapter.FileListOnlineAdapter
@@ -83,17 +85,17 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
                 this@FileListOnlineActivity.recyclerView.notifyDataSetChanged()
             }
         })
-        // 0: initial load, 1: refresh, 2: load more
-        initVideoOnlineDataList(0)
+        // LOAD_NORMAL: initial load, LOAD_REFRESH: refresh, LOAD_LOADMORE: load more
+        initVideoOnlineDataList(TRecyclerView.LOAD_NORMAL)
 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        initVideoOnlineDataList(1)
+        initVideoOnlineDataList(TRecyclerView.LOAD_REFRESH)
     }
 
     override fun onLoadMoreRequested() {
-        initVideoOnlineDataList(2)
+        initVideoOnlineDataList(TRecyclerView.LOAD_LOADMORE)
     }
 
     private fun initVideoOnlineDataList(loadType: Int) {
@@ -101,7 +103,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
         params["userId"] = SpUtil.getUserId()
         params["formatType"] = formatType
         params["page_size"] = 12
-        // Sets the page number from loadType, per the 0/1/2 convention. The page size is fixed at
+        // Sets the page number from loadType, per the LOAD_NORMAL/LOAD_REFRESH/LOAD_LOADMORE convention. The page size is fixed at
         // 12.
         recyclerView.putPageNum(loadType, params)
         HttpManager.getInstance().doHttpRequest(
@@ -116,7 +118,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
                     pageEntity.pageSize = result.page_size
                     pageEntity.pageCount = result.total_pages
                     pageEntity.totalCount = result.total_rows
-                    if (loadType != 2) {
+                    if (loadType != TRecyclerView.LOAD_LOADMORE) {
                         selectedPosition = -1
                     }
                     recyclerView.onResponse(pageEntity, result.list as List<Nothing>, loadType)
@@ -135,9 +137,9 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
                 "地址已复制到剪贴板"
             )
         } else if (id == R.id.iv_scan) {
-            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, 1000)
+            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, BaseConstant.REQUEST_SCAN_QRCODE)
         } else if (id == R.id.layout_scan) {
-            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, 1000)
+            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, BaseConstant.REQUEST_SCAN_QRCODE)
         } else if (id == R.id.tv_right_text) {
             documentToImage(selectedResId)
         }
@@ -175,10 +177,10 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result other than RESULT_OK is ignored without a message. Request code 1000 is
+        // Any result other than RESULT_OK is ignored without a message. Request code REQUEST_SCAN_QRCODE is
         // shared by both scan controls.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1000 && data != null) {
+            if (requestCode == BaseConstant.REQUEST_SCAN_QRCODE && data != null) {
                 // Null when the scan result carries no "result" extra.
                 qrcodeLoginUpdate(data.getStringExtra("result"))
             } else {
