@@ -12,6 +12,7 @@ import com.calvevan.common.res.utils.RxJavaUtil
 import com.calvevan.common.res.utils.RxJavaUtil.OnRxAndroidListener
 import com.calvevan.sheet.entity.PracticeGroupPostEntity
 import com.calvevan.sheet.utils.ApiUtil
+import com.calvevan.sheet.utils.Constant
 import io.reactivex.Observable
 
 /**
@@ -166,25 +167,25 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                         PracticeGroupPostEntity.QuestionBizCommitFormList()
                     val answerEnclosuresList = mutableListOf<PracticeGroupPostEntity.AnswerEnclosures>()
                     val answerEdit = questionEntity.answerEdit
-                    // Text only gives one type-4 enclosure holding the text. Images only give one
-                    // type-1 enclosure per image path. Neither gives one type-4 enclosure with "".
-                    // Both give the text enclosure followed by one type-1 enclosure per image path.
+                    // Text only gives one ANSWER_TYPE_TEXT enclosure holding the text. Images only give one
+                    // ANSWER_TYPE_IMG enclosure per image path. Neither gives one ANSWER_TYPE_TEXT enclosure with "".
+                    // Both give the text enclosure followed by one ANSWER_TYPE_IMG enclosure per image path.
                     if (TextUtils.isEmpty(answerEdit).not() && questionEntity.answerImgList.isNullOrEmpty()) {
-                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, answerEdit))
+                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, answerEdit))
                     } else if (TextUtils.isEmpty(answerEdit) && questionEntity.answerImgList != null && questionEntity.answerImgList?.isNotEmpty() == true) {
                         questionEntity.answerImgList?.forEach { imageItem ->
                             val answerEnclosures = PracticeGroupPostEntity.AnswerEnclosures()
-                            answerEnclosures.answerType = 1
+                            answerEnclosures.answerType = Constant.ANSWER_TYPE_IMG
                             answerEnclosures.content = imageItem.path
                             answerEnclosuresList.add(answerEnclosures)
                         }
                     } else if(TextUtils.isEmpty(answerEdit) && questionEntity.answerImgList.isNullOrEmpty()){
-                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, ""))
+                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, ""))
                     } else if (TextUtils.isEmpty(answerEdit).not()) {
-                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(4, answerEdit))
+                        answerEnclosuresList.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, answerEdit))
                         questionEntity.answerImgList?.forEach { imageItem ->
                             val answerEnclosures = PracticeGroupPostEntity.AnswerEnclosures()
-                            answerEnclosures.answerType = 1
+                            answerEnclosures.answerType = Constant.ANSWER_TYPE_IMG
                             answerEnclosures.content = imageItem.path
                             answerEnclosuresList.add(answerEnclosures)
                         }

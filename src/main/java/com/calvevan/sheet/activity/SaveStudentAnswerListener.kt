@@ -8,6 +8,7 @@ import com.calvevan.common.res.utils.FileUtils
 import com.calvevan.common.res.utils.RxJavaUtil
 import com.calvevan.sheet.entity.PracticeGroupPostEntity
 import com.calvevan.sheet.utils.ApiUtil
+import com.calvevan.sheet.utils.Constant
 import android.text.TextUtils
 
 /**
@@ -165,34 +166,34 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                             val enclosure = arrayListOf<PracticeGroupPostEntity.AnswerEnclosures>()
                             when //生成提交题目answerEdit
                             {
-                                // Text only gives one type-4 entry. Images only give one type-1
-                                // entry per image path. Neither gives one empty type-4 entry. With
-                                // both text and images, the type-4 entry comes first, then one
-                                // type-1 entry per image path.
+                                // Text only gives one ANSWER_TYPE_TEXT entry. Images only give one ANSWER_TYPE_IMG
+                                // entry per image path. Neither gives one empty ANSWER_TYPE_TEXT entry. With
+                                // both text and images, the ANSWER_TYPE_TEXT entry comes first, then one
+                                // ANSWER_TYPE_IMG entry per image path.
                                 !TextUtils.isEmpty(it.answerEdit) && it.answerImgList != null && !it.answerImgList!!.isEmpty() -> {
-                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(4, it.answerEdit))
+                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, it.answerEdit))
                                     it.answerImgList?.forEach {
                                         val item = PracticeGroupPostEntity.AnswerEnclosures()
-                                        item.answerType = 1//图片
+                                        item.answerType = Constant.ANSWER_TYPE_IMG//图片
                                         item.content = it.path
                                         enclosure.add(item)
                                     }
                                 }
                                 !TextUtils.isEmpty(it.answerEdit) && (it.answerImgList == null || it.answerImgList!!.isEmpty()) -> {
                                     //文本
-                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(4, it.answerEdit))
+                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, it.answerEdit))
                                 }
                                 TextUtils.isEmpty(it.answerEdit) && it.answerImgList != null && !it.answerImgList!!.isEmpty() -> {
                                     it.answerImgList?.forEach {
                                         val item = PracticeGroupPostEntity.AnswerEnclosures()
-                                        item.answerType = 1//图片
+                                        item.answerType = Constant.ANSWER_TYPE_IMG//图片
                                         item.content = it.path
                                         enclosure.add(item)
                                     }
                                 }
                                 TextUtils.isEmpty(it.answerEdit) && (it.answerImgList == null || it.answerImgList!!.isEmpty()) -> {
                                     //未作答时提交空文本
-                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(4, ""))
+                                    enclosure.add(PracticeGroupPostEntity.AnswerEnclosures(Constant.ANSWER_TYPE_TEXT, ""))
                                 }
                             }
 

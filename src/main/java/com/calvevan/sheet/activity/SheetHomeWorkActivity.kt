@@ -34,6 +34,7 @@ import com.calvevan.sheet.fragment.JudgeFragment
 import com.calvevan.sheet.fragment.MulitiFragment
 import com.calvevan.sheet.fragment.RadioFragment
 import com.calvevan.sheet.fragment.SheetPostFragment
+import com.calvevan.sheet.utils.Constant
 import com.calvevan.sheet.view.CommonDialogView
 import com.calvevan.webframework.PDFActivity
 
@@ -67,7 +68,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
     var mPostFragment: SheetPostFragment? = null
     var workCacheKey: String? = null
     /**
-     * 1 selects countdown mode. Any other value counts up.
+     * IS_LIMIT selects countdown mode. Any other value counts up.
      */
     var submitLimit: Int? = 0
     //设置限时时间如果为倒计时多少秒
@@ -132,7 +133,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
         if (module != null) {
             //限时倒计时 - 已经使用的时间
             submitLimit = module?.submitLimit
-            if (submitLimit == 1) {
+            if (submitLimit == Constant.IS_LIMIT) {
                 // With a limit, the remaining seconds are useTimeLimit minus useTime; for example
                 // 1800 - 300 = 1500, shown as "25:00". A null useTime counts as 0.
                 usedTime = module?.useTime ?: 0
@@ -237,7 +238,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
             override fun run() {
                 while (timerIsRun) {
                     try {
-                        if (submitLimit == 1) {
+                        if (submitLimit == Constant.IS_LIMIT) {
                             initTimerCountDown()
                         } else {
                             initTimer()
@@ -301,7 +302,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
         // This dialog appears only for limited work after at least one tick. Cancel keeps the
         // screen open and confirm force-submits. Returning true stops onBackPressed from showing its
         // own dialog.
-        if (submitLimit == 1 && usedTime!! > 0) {
+        if (submitLimit == Constant.IS_LIMIT && usedTime!! > 0) {
             //限时作业
             CommonDialogView(this)
                 .setTitle("提示")

@@ -16,6 +16,7 @@ import com.calvevan.sheet.entity.ImageItem
 import com.calvevan.sheet.entity.StudentQuestionEntity
 import com.calvevan.sheet.entity.StudentQuestionListEntity
 import com.calvevan.sheet.utils.ApiUtil
+import com.calvevan.sheet.utils.Constant
 import com.calvevan.sheet.view.CommonDialogView
 import com.calvevan.webframework.PDFActivity
 import kotlinx.android.synthetic.main.activity_sheetmenu_layout.*
@@ -24,7 +25,7 @@ class SheetMenuActivity : BasicActivity() {
     var isHasCache = false//是否有缓存证明是继续作答
     var title: String? = "00:00" // 计时器总计显示时间
     var timerIsRun = true // 当前计时器 是否正在计时
-    // 1 selects countdown. Any other value, including null, counts up.
+    // IS_LIMIT selects countdown. Any other value, including null, counts up.
     var submitLimit: Int? = 0//是否是倒计时
     var currentTime: String? = null//当前的时间
     var usedTime: Int? = 0//试题时间/用时
@@ -92,7 +93,7 @@ class SheetMenuActivity : BasicActivity() {
                 val secondStr = module!!.useTime!! % 60
                 title = String.format("%02d:%02d", minuteStr, secondStr)
                 submitLimit = module?.submitLimit
-                if (module?.submitLimit != 1) {//正向计时
+                if (module?.submitLimit != Constant.IS_LIMIT) {//正向计时
                     usedTime = module?.useTime
                 } else {//倒计时
                     usedTime = module?.useTime
@@ -124,7 +125,7 @@ class SheetMenuActivity : BasicActivity() {
                     try {
                         // The tick calls the update directly. Both update paths push the text to
                         // the title on the UI thread.
-                        if (submitLimit != null && submitLimit == 1) {
+                        if (submitLimit != null && submitLimit == Constant.IS_LIMIT) {
                             initTimerCountDown()//倒计时
                         } else {//默认是正向计时
                             initTimer()
@@ -237,7 +238,7 @@ class SheetMenuActivity : BasicActivity() {
                             setNoTopicData()
                             setData(t)
                             submitLimit = t.submitLimit
-                            if (t.submitLimit == 1) {//倒计时
+                            if (t.submitLimit == Constant.IS_LIMIT) {//倒计时
                                 limitTime = t.useTimeLimit
                             }
                             timingData()
@@ -425,7 +426,7 @@ class SheetMenuActivity : BasicActivity() {
                 // This repeats the timer setup from the cache path in setupView. It must run
                 // before timingData, because the tick reads submitLimit, usedTime and limitTime.
                 submitLimit = module?.submitLimit
-                if (module?.submitLimit != 1) {
+                if (module?.submitLimit != Constant.IS_LIMIT) {
                     //正向计时
                     usedTime = module?.useTime
                 } else {//倒计时
