@@ -18,7 +18,7 @@ class AboutActivity : BasicActivity() {
 
     public override fun setupView() {
         val titleView: TitleView = findViewById(R.id.titleView);
-        titleView.setTitleStyle(1);
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1);
         titleView.setTitle("关于");
 
         val version = "V" + UpdateUtils.getCurrVersionName(activity)

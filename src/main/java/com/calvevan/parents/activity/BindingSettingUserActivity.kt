@@ -36,7 +36,7 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
 
     override fun setupView() {
         val tlv: TitleView = findViewById(R.id.tlv)
-        tlv.setTitleStyle(1)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_1)
         tlv.setTitle("绑定学生号")
         // The caller must pass CHILD_NEWID as a decimal string; a missing or non-numeric extra
         // fails here before the screen loads.

@@ -62,7 +62,7 @@ class MyChildActivity : BasicActivity(), ParentsMyChildAdapter.OnItemUnBindListe
     override fun setupView() {
         val tlv = findViewById<TitleView>(R.id.tlv)
         //设置标题
-        tlv.setTitleStyle(1)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_1)
         tlv.setTitle("我的孩子")
 
         val rvChild = findViewById<RecyclerView>(R.id.rv_child)

@@ -31,7 +31,7 @@ class ParentsBindAccountActivity : BasicActivity() {
     override fun setupView() {
         val tlv = findViewById<TitleView>(R.id.tlv)
         //设置标题
-        tlv.setTitleStyle(1)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_1)
         tlv.setTitle("绑定学生号")
 
         val btBind = findViewById<Button>(R.id.bt_bind) //绑定

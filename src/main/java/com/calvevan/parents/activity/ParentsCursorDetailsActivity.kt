@@ -27,7 +27,7 @@ class ParentsCursorDetailsActivity : BasicActivity() {
     override fun setupView() {
         val tlv = findViewById<TitleView>(R.id.tlv)
         //设置标题
-        tlv.setTitleStyle(1)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_1)
         tlv.setTitle("课程详情")
 
         val btOfflineAnswer = findViewById<Button>(R.id.bt_offline_answer)

@@ -26,7 +26,7 @@ class ParentsCursorListActivity : BasicActivity(), ParentsCursorListAdapter.OnIt
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.tlv)
-        titleView.setTitleStyle(1)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1)
         //总则标题栏
         titleView.setTitle("课程")
 

@@ -52,7 +52,7 @@ class ParentsErrorPrintActivity : BasicActivity(), OnRefreshListener, BaseQuickA
     override fun setupView() {
         //标题
         val titleView = findViewById<TitleView>(R.id.tlv)
-        titleView.setTitleStyle(1)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1)
         //标题
         titleView.setTitle("错题打印记录")
 

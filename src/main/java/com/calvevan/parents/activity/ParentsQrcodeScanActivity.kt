@@ -31,7 +31,7 @@ class ParentsQrcodeScanActivity: BasicActivity(), QRCodeView.Delegate {
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.tlv)
-        titleView.setTitleStyle(2)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleView.setTitle("扫一扫")
         titleView.setRightText("相册")
         titleView.setRightTextColor(resources.getColor(R.color.color_333333))

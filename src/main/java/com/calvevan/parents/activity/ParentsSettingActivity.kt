@@ -33,7 +33,7 @@ class ParentsSettingActivity:BasicActivity(){
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleView)
-        titleView.setTitleStyle(1)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1)
         titleView.setTitle("设置")
 
         bindViewClickListener(

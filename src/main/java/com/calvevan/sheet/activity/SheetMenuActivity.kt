@@ -18,6 +18,7 @@ import com.calvevan.sheet.entity.StudentQuestionListEntity
 import com.calvevan.sheet.utils.ApiUtil
 import com.calvevan.sheet.utils.Constant
 import com.calvevan.sheet.view.CommonDialogView
+import com.calvevan.sheet.view.TitleView
 import com.calvevan.webframework.PDFActivity
 import kotlinx.android.synthetic.main.activity_sheetmenu_layout.*
 
@@ -107,7 +108,7 @@ class SheetMenuActivity : BasicActivity() {
             }
         }
 
-        tlv.setTitleStyle(1)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_1)
         bindViewClickListener(tv_showQues, tv_writeSheet)
 
         // This must be set after the cache read and before the request. onNext uses it to decide

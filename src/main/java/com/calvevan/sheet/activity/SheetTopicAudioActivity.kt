@@ -31,7 +31,7 @@ class SheetTopicAudioActivity : BasicActivity() {
 
     override fun setupView() {
         val title = findViewById<TitleView>(R.id.tlv)
-        title.setTitleStyle(1)
+        title.setTitleStyle(TitleView.TITLE_STYLE_1)
         title.setTitle("音频播放")
         this.audiopath = intent.getStringExtra("audioPath")
         // Handler() binds to the calling thread's looper. The player opens 1000 ms later, and

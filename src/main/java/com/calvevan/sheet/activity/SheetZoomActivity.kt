@@ -35,7 +35,7 @@ class SheetZoomActivity : BasicActivity() {
 
     override fun setupView() {
         val titleBar = findViewById<TitleView>(R.id.titleBar)
-        titleBar.setTitleStyle(1)
+        titleBar.setTitleStyle(TitleView.TITLE_STYLE_1)
         titleBar.setTitle("图片预览")
         var cameraPath = intent.getStringExtra("camera_path")
         // A path that already contains the file server URL plus "/nas/" is loaded unchanged. Any

@@ -98,7 +98,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
         )
 
         findViewById<TitleView>(R.id.tlv).apply {
-            setTitleStyle(4)
+            setTitleStyle(TitleView.TITLE_STYLE_4)
             setRightText("反馈")
             setRightTextColor(R.color.color_666666)
             setOnRightClickListener(object : TitleView.RightClickListener {

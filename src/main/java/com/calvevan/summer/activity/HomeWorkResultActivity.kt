@@ -90,9 +90,9 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
 
         val titleView = findViewById<TitleView>(R.id.titleView)
         if (SpUtil.getRoleId() == 1L) {
-            titleView.setTitleStyle(2)
+            titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         } else {
-            titleView.setTitleStyle(3)
+            titleView.setTitleStyle(TitleView.TITLE_STYLE_3)
             titleView.setRightTextColor(R.color.color_3485ff)
         }
 
