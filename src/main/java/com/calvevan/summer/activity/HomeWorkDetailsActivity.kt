@@ -245,19 +245,19 @@ class HomeWorkDetailsActivity : BasicActivity(),
                 //定位图标位置
                 val pos = index + 1
                 // The region must hold at least four comma-separated items. Items 0 and 1 are
-                // parsed as floats, items 2 and 3 as ints. For "120.5,80,30,40" this gives width
-                // 120.5, height 80, then 30 and 40. A decimal in item 2 or 3 throws
+                // parsed as floats, items 2 and 3 as ints. For "120.5,80,30,40" this gives x
+                // 120.5, y 80, then 30 and 40. A decimal in item 2 or 3 throws
                 // NumberFormatException.
                 val region = questionModel.region?.split(",")
-                val width = region!![0].toFloat()
-                val height = region[1].toFloat()
+                val x = region!![0].toFloat()
+                val y = region[1].toFloat()
                 //添加图标
                 if (questionModel.answer == null) {
                     findViewById<ImageDragRectLayout>(R.id.imageDragLayout).addMiddleIcon(
                         region[2].toInt(),
                         region[3].toInt(),
-                        width,
-                        height,
+                        x,
+                        y,
                         "?",
                         0,
                         status,
@@ -271,8 +271,8 @@ class HomeWorkDetailsActivity : BasicActivity(),
                         findViewById<ImageDragRectLayout>(R.id.imageDragLayout).addMiddleIcon(
                             region[2].toInt(),
                             region[3].toInt(),
-                            width,
-                            height,
+                            x,
+                            y,
                             "?",
                             questionModel.answer?.correct ?: 0,
                             status,
@@ -282,8 +282,8 @@ class HomeWorkDetailsActivity : BasicActivity(),
                         findViewById<ImageDragRectLayout>(R.id.imageDragLayout).addMiddleIcon(
                             region[2].toInt(),
                             region[3].toInt(),
-                            width,
-                            height,
+                            x,
+                            y,
                             questionModel.answer?.content,
                             questionModel.answer?.correct!!,
                             status,
@@ -293,8 +293,8 @@ class HomeWorkDetailsActivity : BasicActivity(),
                         findViewById<ImageDragRectLayout>(R.id.imageDragLayout).addMiddleIcon(
                             region[2].toInt(),
                             region[3].toInt(),
-                            width,
-                            height,
+                            x,
+                            y,
                             questionModel.answer?.content,
                             questionModel.answer?.correct ?: 0,
                             status,
@@ -555,8 +555,8 @@ class HomeWorkDetailsActivity : BasicActivity(),
      * The chosen button is disabled, so tapping it again does nothing, and the other two are reset
      * to their normal look. Any other id, such as 0, resets all three to normal and enabled.
      */
-    private fun changeSubjectStatus(position: Int) {
-        when (position) {
+    private fun changeSubjectStatus(buttonId: Int) {
+        when (buttonId) {
             R.id.btn_subject_right -> {
                 //当前按钮变为选中状态，其余按钮变为正常状态
                 findViewById<RelativeLayout>(R.id.btn_subject_right).isEnabled = false
@@ -674,8 +674,8 @@ class HomeWorkDetailsActivity : BasicActivity(),
      * Same rule as changeSubjectStatus, with two buttons. Any id other than the two buttons resets
      * both.
      */
-    private fun changeObjectiveStatus(position: Int) {
-        when (position) {
+    private fun changeObjectiveStatus(buttonId: Int) {
+        when (buttonId) {
             R.id.btn_objective_right -> {
                 //当前按钮变为选中状态，其余按钮变为正常状态
                 findViewById<RelativeLayout>(R.id.btn_objective_right).isEnabled = false
@@ -1175,7 +1175,7 @@ class HomeWorkDetailsActivity : BasicActivity(),
     /**
      * The submitted value is not used. This only thanks the user and closes the dialog.
      */
-    override fun onSubmit(l: Long?) {
+    override fun onSubmit(id: Long?) {
         ToastUtil.show(activity, "您的反馈是我们成长的最佳助力")
         mFeedBackDialog?.dismiss()
     }

@@ -273,8 +273,8 @@ class HomeWorkResultActivity : BasicActivity(), HomeWorkDialog.OnPageListener, V
         DialogUtil.showProgressDialog(activity, "", "正在提交...")
         // The JSON round trip runs URLDecoderUtils.replacer over the whole serialized list. It
         // then parses the result into new objects, so mDataList itself is left unchanged.
-        val danceList = filterData(mDataList)
-        val entity = SummerAnswerEntity(workId, releaseId, receiverId, taskId, SpUtil.getUserId(), 3, 0, danceList)
+        val commitList = filterData(mDataList)
+        val entity = SummerAnswerEntity(workId, releaseId, receiverId, taskId, SpUtil.getUserId(), 3, 0, commitList)
         val observable = ApiUtil.getApiService(activity)
                 .postAnswerSummer(entity)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {

@@ -18,7 +18,7 @@ import com.calvevan.wisdomwork.widget.MathJaxView as QuestionsView
  */
 class HomeWorkDetailsFragment : BasicFragment() {
 
-    var bundle: DetailsBean? = null
+    var details: DetailsBean? = null
     /**
      * Answer text passed to the correction dialog. It stays null unless the single-choice branch
      * runs or setUserAnswer is called.
@@ -40,13 +40,13 @@ class HomeWorkDetailsFragment : BasicFragment() {
 
         // Bundle.getInt yields 0 for a missing "status" key, so status is null only when arguments
         // are null. Missing beans cast to null.
-        bundle = arguments?.getSerializable("details") as DetailsBean?
+        details = arguments?.getSerializable("details") as DetailsBean?
         answerBean = arguments?.getSerializable("answers") as AnswerBean?
         status = arguments?.getInt("status")
-        if (bundle != null) {
+        if (details != null) {
             // The empty-state view replaces the page only when all four texts are empty; any one
             // non-empty text shows the page.
-            if (TextUtils.isEmpty(bundle!!.question) && TextUtils.isEmpty(bundle!!.answer) && TextUtils.isEmpty(bundle!!.analysis) && TextUtils.isEmpty(bundle!!.knowledge)) {
+            if (TextUtils.isEmpty(details!!.question) && TextUtils.isEmpty(details!!.answer) && TextUtils.isEmpty(details!!.analysis) && TextUtils.isEmpty(details!!.knowledge)) {
                 requireView().findViewById<NestedScrollView>(R.id.page_sc).visibility = View.GONE
                 requireView().findViewById<NestedScrollView>(R.id.sc_nothing).visibility = View.VISIBLE
             } else {
@@ -56,39 +56,39 @@ class HomeWorkDetailsFragment : BasicFragment() {
 
             // Each section and its title are shown only when that text is non-empty; otherwise
             // both are hidden.
-            if (!TextUtils.isEmpty(bundle!!.question)) {
+            if (!TextUtils.isEmpty(details!!.question)) {
                 requireView().findViewById<QuestionsView>(R.id.wvQuestion).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvQuestion)
-                    .setData(bundle!!.question, 80)
+                    .setData(details!!.question, 80)
             } else {
                 requireView().findViewById<QuestionsView>(R.id.wvQuestion).visibility = View.GONE
             }
 
-            if (!TextUtils.isEmpty(bundle!!.answer)) {
+            if (!TextUtils.isEmpty(details!!.answer)) {
                 requireView().findViewById<TextView>(R.id.title_answer).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvAnswer).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvAnswer)
-                    .setData(bundle!!.answer, 80)
+                    .setData(details!!.answer, 80)
             } else {
                 requireView().findViewById<TextView>(R.id.title_answer).visibility = View.GONE
                 requireView().findViewById<QuestionsView>(R.id.wvAnswer).visibility = View.GONE
             }
 
-            if (!TextUtils.isEmpty(bundle!!.analysis)) {
+            if (!TextUtils.isEmpty(details!!.analysis)) {
                 requireView().findViewById<TextView>(R.id.title_analysis).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvAnalysis).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvAnalysis)
-                    .setData(bundle!!.analysis, 80)
+                    .setData(details!!.analysis, 80)
             } else {
                 requireView().findViewById<TextView>(R.id.title_analysis).visibility = View.GONE
                 requireView().findViewById<QuestionsView>(R.id.wvAnalysis).visibility = View.GONE
             }
 
-            if (!TextUtils.isEmpty(bundle!!.knowledge)) {
+            if (!TextUtils.isEmpty(details!!.knowledge)) {
                 requireView().findViewById<TextView>(R.id.title_knowledge).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvknowledge).visibility = View.VISIBLE
                 requireView().findViewById<QuestionsView>(R.id.wvknowledge)
-                    .setData(bundle!!.knowledge, 80)
+                    .setData(details!!.knowledge, 80)
             } else {
                 requireView().findViewById<TextView>(R.id.title_knowledge).visibility = View.GONE
                 requireView().findViewById<QuestionsView>(R.id.wvknowledge).visibility = View.GONE
@@ -96,7 +96,7 @@ class HomeWorkDetailsFragment : BasicFragment() {
 
             // The user's answer block appears only for 单选题; every other type hides it, even when
             // answerBean is present.
-            if (TextUtils.equals("单选题", (bundle!!.type))) {
+            if (TextUtils.equals("单选题", (details!!.type))) {
                 // A status other than 0, or no arguments at all, also hides layout_correct. Status
                 // 0 leaves its visibility unchanged. The answer is rendered the same way in both
                 // branches.

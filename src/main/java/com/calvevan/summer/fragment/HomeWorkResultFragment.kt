@@ -81,19 +81,19 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
         val list = entity.questions
         if (list != null && list.isNotEmpty()) {
             list.map {
-                val string = it.region?.split(",")
+                val region = it.region?.split(",")
                 // The region is a comma-separated string: x and y as floats, then two ints. For
                 // example, "10.5,20,3,4" gives x=10.5, y=20.0 and the ints 3 and 4. A null region
                 // or fewer than four parts throws.
-                val x = string!![0].toFloat()
-                val y = string[1].toFloat()
+                val x = region!![0].toFloat()
+                val y = region[1].toFloat()
                 val answer = it.answer
                 // With no answer, a "?" tag is added with correct set to 0. With an answer but
                 // empty content, "?" is shown with the answer's own correct value.
                 if (answer == null) {
                     imageDragLayout.addMiddleIcon(
-                        string[2].toInt(),
-                        string[3].toInt(),
+                        region[2].toInt(),
+                        region[3].toInt(),
                         x,
                         y,
                         "?",
@@ -104,8 +104,8 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                 } else {
                     if (TextUtils.isEmpty(answer.content)) {
                         imageDragLayout.addMiddleIcon(
-                            string[2].toInt(),
-                            string[3].toInt(),
+                            region[2].toInt(),
+                            region[3].toInt(),
                             x,
                             y,
                             "?",
@@ -116,8 +116,8 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                     } else if (TextUtils.equals(answer.content, "查看详解")) {
                         // This literal label is shown as the tag text itself.
                         imageDragLayout.addMiddleIcon(
-                            string[2].toInt(),
-                            string[3].toInt(),
+                            region[2].toInt(),
+                            region[3].toInt(),
                             x,
                             y,
                             answer.content!!,
@@ -128,8 +128,8 @@ class HomeWorkResultFragment : BasicFragment(), ImageDragRectLayout.OnIconTagCli
                     } else {
                         if (!TextUtils.isEmpty(answer.correct.toString())) {
                             imageDragLayout.addMiddleIcon(
-                                string[2].toInt(),
-                                string[3].toInt(),
+                                region[2].toInt(),
+                                region[3].toInt(),
                                 x,
                                 y,
                                 answer.content!!,

@@ -110,12 +110,12 @@ public class ImageDragRectLayout extends FrameLayout implements SummerParcelView
     /**
      * 添加新的标签
      */
-    public void addMiddleIcon(int width, int height, float sx, float sy, String answer, int correct, int status, long user_id) {
+    public void addMiddleIcon(int width, int height, float sx, float sy, String answer, int correct, int status, long roleId) {
         // The new id equals the current count, so ids are 0, 1, 2 and match list positions. Tags
         // are removed only all at once, which keeps this true.
         int size = iconList != null && iconList.size() > 0 ? iconList.size() : 0;
-        // user_id is stored as roleId and picks the image set below.
-        addIcon(new RectBean(size, sx, sy, width, height, answer, correct, status, user_id));
+        // roleId is stored as roleId and picks the image set below.
+        addIcon(new RectBean(size, sx, sy, width, height, answer, correct, status, roleId));
     }
 
     /**
