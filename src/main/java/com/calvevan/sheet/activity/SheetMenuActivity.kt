@@ -262,24 +262,24 @@ class SheetMenuActivity : BasicActivity() {
             override fun doInBackground(): Boolean? {
                 if (module?.answerList != null) {
                     module!!.answerList!!
-                            .forEach { bean2 ->
-                                when (bean2.baseType) {
+                            .forEach { savedAnswer ->
+                                when (savedAnswer.baseType) {
                                     "determine" -> {//判断
                                         if (module?.parentQuestionList != null) {
                                             module!!.parentQuestionList!!
                                                     .filter { bean -> TextUtils.equals(bean.baseType, "determine") }
                                                     .forEach {
-                                                        bean1 ->
-                                                        if (bean1!!.questionList != null) {
-                                                            bean1!!.questionList!!
-                                                                    ?.filter { bean -> bean.id == bean2.questionId }
+                                                        parentQuestion ->
+                                                        if (parentQuestion!!.questionList != null) {
+                                                            parentQuestion!!.questionList!!
+                                                                    ?.filter { bean -> bean.id == savedAnswer.questionId }
                                                                     ?.forEach {
                                                                         bean ->
                                                                         if (bean.optionList != null) {
                                                                             bean.optionList!!
                                                                                     .forEach {
                                                                                         it1 ->
-                                                                                        it1.isAnswer = TextUtils.equals(it1.optionVal, bean2.answer)
+                                                                                        it1.isAnswer = TextUtils.equals(it1.optionVal, savedAnswer.answer)
                                                                                     }
                                                                         }
                                                                     }
@@ -291,36 +291,36 @@ class SheetMenuActivity : BasicActivity() {
                                         if (module?.parentQuestionList != null) {
                                             module!!.parentQuestionList!!
                                                     .filter { bean -> TextUtils.equals(bean.baseType, "subjective") }
-                                                    .forEach { bean5 ->
-                                                        if (bean5!!.questionList != null) {
-                                                            bean5!!.questionList!!
-                                                                    ?.filter { bean -> bean.id == bean2.questionId }
+                                                    .forEach { parentQuestion ->
+                                                        if (parentQuestion!!.questionList != null) {
+                                                            parentQuestion!!.questionList!!
+                                                                    ?.filter { bean -> bean.id == savedAnswer.questionId }
                                                                     ?.forEach {
-                                                                        bean6 ->
+                                                                        question ->
                                                                         val answerImgList: MutableList<ImageItem> = ArrayList()
                                                                         var answerEdit = ""
-                                                                        if (bean2!!.answerEnclosures != null) {
-                                                                            bean2!!.answerEnclosures!!
+                                                                        if (savedAnswer!!.answerEnclosures != null) {
+                                                                            savedAnswer!!.answerEnclosures!!
                                                                                     .forEach {
-                                                                                        bean7 ->
-                                                                                        if (TextUtils.isEmpty(bean7!!.path)){
+                                                                                        enclosure ->
+                                                                                        if (TextUtils.isEmpty(enclosure!!.path)){
                                                                                             answerEdit = ""
                                                                                         } else{
                                                                                             // An http or https path is treated as an uploaded
                                                                                             // image, and its relativePath is kept. Any other
                                                                                             // path is treated as the typed text answer.
-                                                                                            if (bean7.path!!.contains("http://") || bean7.path!!.contains("https://")) {
-                                                                                                val bean8 = ImageItem()
-                                                                                                bean8.path = bean7.relativePath
-                                                                                                answerImgList.add(bean8)
+                                                                                            if (enclosure.path!!.contains("http://") || enclosure.path!!.contains("https://")) {
+                                                                                                val imageItem = ImageItem()
+                                                                                                imageItem.path = enclosure.relativePath
+                                                                                                answerImgList.add(imageItem)
                                                                                             }else{
-                                                                                                answerEdit = bean7.path!!
+                                                                                                answerEdit = enclosure.path!!
                                                                                             }
                                                                                         }
                                                                                     }
                                                                         }
-                                                                        bean6.answerImgList = answerImgList
-                                                                        bean6.answerEdit = answerEdit
+                                                                        question.answerImgList = answerImgList
+                                                                        question.answerEdit = answerEdit
                                                                     }
                                                         }
                                                     }
@@ -331,13 +331,13 @@ class SheetMenuActivity : BasicActivity() {
                                             module!!.parentQuestionList!!
                                                     .filter { bean -> TextUtils.equals(bean.baseType, "fillblank-objective") }
                                                     .forEach {
-                                                        bean7 ->
-                                                        if (bean7!!.questionList != null) {
-                                                            bean7!!.questionList!!
-                                                                    ?.filter { bean -> bean.id == bean2.questionId }
+                                                        parentQuestion ->
+                                                        if (parentQuestion!!.questionList != null) {
+                                                            parentQuestion!!.questionList!!
+                                                                    ?.filter { bean -> bean.id == savedAnswer.questionId }
                                                                     ?.forEach {
                                                                         bean ->
-                                                                        val typeStrs: List<List<String>> = Gson().fromJson(bean2.answer, object : TypeToken<List<List<String>>>() {}.type)
+                                                                        val typeStrs: List<List<String>> = Gson().fromJson(savedAnswer.answer, object : TypeToken<List<List<String>>>() {}.type)
                                                                         val rightStrs: List<List<String>> = Gson().fromJson(bean.rightAnswer, object : TypeToken<List<List<String>>>() {}.type)
                                                                         if (rightStrs != null) {
                                                                             var answer = ""
@@ -377,15 +377,15 @@ class SheetMenuActivity : BasicActivity() {
                                             module!!.parentQuestionList!!
                                                     .filter { bean -> TextUtils.equals(bean.baseType, "radio") }
                                                     .forEach {
-                                                        bean3 ->
-                                                        if (bean3!!.questionList != null) {
-                                                            bean3!!.questionList!!
-                                                                    ?.filter { bean -> bean.id == bean2.questionId }
+                                                        parentQuestion ->
+                                                        if (parentQuestion!!.questionList != null) {
+                                                            parentQuestion!!.questionList!!
+                                                                    ?.filter { bean -> bean.id == savedAnswer.questionId }
                                                                     ?.forEach {
                                                                         bean ->
                                                                         if (bean.optionList != null) {
                                                                             bean.optionList!!
-                                                                                    .forEach { bean4 -> bean4.isAnswer = TextUtils.equals(bean4.optionVal, bean2.answer) }
+                                                                                    .forEach { option -> option.isAnswer = TextUtils.equals(option.optionVal, savedAnswer.answer) }
                                                                         }
                                                                     }
                                                         }
@@ -397,15 +397,15 @@ class SheetMenuActivity : BasicActivity() {
                                             module!!.parentQuestionList!!
                                                     .filter { bean -> TextUtils.equals(bean.baseType, "multiple") }
                                                     .forEach {
-                                                        bean9 ->
-                                                        if (bean9!!.questionList != null) {
-                                                            bean9!!.questionList!!
-                                                                    ?.filter { bean -> bean.id == bean2.questionId }
+                                                        parentQuestion ->
+                                                        if (parentQuestion!!.questionList != null) {
+                                                            parentQuestion!!.questionList!!
+                                                                    ?.filter { bean -> bean.id == savedAnswer.questionId }
                                                                     ?.forEach {
-                                                                        bean10 ->
-                                                                        if (bean10.optionList != null) {
-                                                                            bean10.optionList!!
-                                                                                    .forEach { bean4 -> bean4.isAnswer = bean2.answer!!.contains(bean4.optionVal!!) }
+                                                                        question ->
+                                                                        if (question.optionList != null) {
+                                                                            question.optionList!!
+                                                                                    .forEach { option -> option.isAnswer = savedAnswer.answer!!.contains(option.optionVal!!) }
                                                                         }
                                                                     }
                                                         }

@@ -22,28 +22,28 @@ class ObjectiveBlankAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layou
 
         // rightAnswer is JSON of a list of string lists. Its outer size is the number of blanks,
         // so [["a"],["b","c"]] gives 2.
-        val ba = Gson().fromJson<List<List<String>>>(item?.rightAnswer, object : TypeToken<List<List<String>>>() {
+        val rightAnswer = Gson().fromJson<List<List<String>>>(item?.rightAnswer, object : TypeToken<List<List<String>>>() {
 
         }.type)
-        var lists = ba!!
+        var lists = rightAnswer!!
         var size=lists.size
         // useBlankAnswer holds the filled blanks joined by ':'. For example, "x::y" gives three
         // parts with an empty middle. An empty string gives one empty part, never an empty list.
-        val lis = item?.useBlankAnswer?.split(":")
-        if (lis!=null&&lis.isNotEmpty()){
+        val filledParts = item?.useBlankAnswer?.split(":")
+        if (filledParts!=null&&filledParts.isNotEmpty()){
             // Fewer parts than blanks means unfinished, and FinishEvent(false) is posted.
-            if (size>lis.size){
+            if (size>filledParts.size){
                 helper.itemView.tv_objective.isSelected=false
                 EventBusManager.getInstance().post(FinishEvent(javaClass, false))
-            }else if (size==lis.size){
-                lis.map {
+            }else if (size==filledParts.size){
+                filledParts.map {
                     // Each empty part posts its own FinishEvent(false).
                     if (TextUtils.isEmpty(it)){
                         helper.itemView.tv_objective.isSelected=false
                         EventBusManager.getInstance().post(FinishEvent(javaClass,false))
 
                     }else{
-                        helper.itemView.tv_objective.isSelected=lis.all { part -> !TextUtils.isEmpty(part) }
+                        helper.itemView.tv_objective.isSelected=filledParts.all { part -> !TextUtils.isEmpty(part) }
                     }
                 }
             }else{

@@ -49,7 +49,7 @@ class JudgeFragment : BasicFragment() {
         // getInt returns 0 for a missing key, so the !! below fails only when the fragment has no
         // arguments at all.
         val grandfatherId = arguments?.getInt("grandfatherId")
-        val grandfatherZhId =
+        val grandfatherTitle =
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
         // Score per single question
         val questionScore = (arguments?.getDouble("question_score")!! / arguments?.getInt("question_number")!!)
@@ -57,7 +57,7 @@ class JudgeFragment : BasicFragment() {
         mQuestionList!!.addAll(questionList)
 
         requireView().findViewById<TopicTitleView>(R.id.tlv).apply {
-            setLeftTitle(grandfatherZhId)
+            setLeftTitle(grandfatherTitle)
             // The count comes from the list size, not from question_number, so the two can
             // disagree.
             setLeftNum(questionList.size.toString() + "题，")

@@ -46,7 +46,7 @@ class MulitiFragment : BasicFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         mQuestionList = ArrayList()
         val grandfatherId = arguments?.getInt("grandfatherId")
-        val grandfatherZhId =
+        val grandfatherTitle =
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
         // Score per single question
         val questionScore = (arguments?.getDouble("question_score")!! / arguments?.getInt("question_number")!!)
@@ -54,7 +54,7 @@ class MulitiFragment : BasicFragment() {
         val questionList = arguments?.getSerializable("questionList") as ArrayList<Question>
 
         requireView().findViewById<TopicTitleView>(R.id.tlv).run {
-            setLeftTitle(grandfatherZhId)
+            setLeftTitle(grandfatherTitle)
             // The shown count is the list size, which may differ from question_number.
             setLeftNum(questionList.size.toString() + "题，")
             setRightScore("每小题" + (if (questionScore % 1.0 == 0.0) questionScore.toLong().toString() else questionScore.toString()) + "分")

@@ -44,7 +44,7 @@ class RadioFragment : BasicFragment() {
         // A missing key makes getInt return 0, so !! here fails only when the arguments bundle
         // itself is absent.
         val grandfatherId = arguments?.getInt("grandfatherId")
-        val grandfatherZhId =
+        val grandfatherTitle =
             NumberUtils.toChinese(grandfatherId!!, false) + ". " + arguments?.getString("grandfatherName")
         // A questionList passed as null to newInstance makes this cast throw.
         val questionList = arguments?.getSerializable("questionList") as ArrayList<Question>
@@ -52,7 +52,7 @@ class RadioFragment : BasicFragment() {
         val questionScore = (arguments?.getDouble("question_score")!! / this.arguments?.getInt("question_number")!!)
 
         requireView().findViewById<TopicTitleView>(R.id.tlv).run {
-            setLeftTitle(grandfatherZhId)
+            setLeftTitle(grandfatherTitle)
             // This count comes from the list size, not from question_number, so the two may not
             // match.
             setLeftNum(questionList.size.toString() + "题，")

@@ -65,8 +65,8 @@ class MenuFilePopWindow constructor( context: Context): PopupWindow(), View.OnCl
         (context as Activity).run {
             runOnUiThread {
                 //获取当前activity的Window
-                var windowManager = context.window
-                var lp = windowManager.attributes
+                var window = context.window
+                var lp = window.attributes
                 lp.alpha = bgAlpha //0.0-1.0
                 context.window.attributes = lp
             }
