@@ -208,23 +208,23 @@ class TitleView : RelativeLayout, View.OnClickListener {
      * @param rightText 右边文字
      */
     fun setRightText(rightText: String) {
-        val tvTitle = findViewById<TextView>(R.id.tv_text_right)
-        tvTitle.text = rightText
+        val tvRightText = findViewById<TextView>(R.id.tv_text_right)
+        tvRightText.text = rightText
     }
 
     fun getRightText():String{
-        val tvTitle = findViewById<TextView>(R.id.tv_text_right)
-        return tvTitle.text.toString()
+        val tvRightText = findViewById<TextView>(R.id.tv_text_right)
+        return tvRightText.text.toString()
     }
     /**
      * 设置右边文字颜色
      *
-     * @param rightText 右边文字颜色
+     * @param color 右边文字颜色
      */
-    fun setRightTextColor(rightText: Int) {
+    fun setRightTextColor(color: Int) {
         // This takes a resolved color int, not an R.color id. Passing an id gives a wrong color.
-        val tvTitle = findViewById<TextView>(R.id.tv_text_right)
-        tvTitle.setTextColor(rightText)
+        val tvRightText = findViewById<TextView>(R.id.tv_text_right)
+        tvRightText.setTextColor(color)
     }
 
     /**
@@ -243,8 +243,8 @@ class TitleView : RelativeLayout, View.OnClickListener {
      * @param resId 图片id
      */
     fun setTitleResource(resId: Int) {
-        val tvIcRight = findViewById<ImageView>(R.id.iv_select)
-        tvIcRight.setImageResource(resId)
+        val ivSelect = findViewById<ImageView>(R.id.iv_select)
+        ivSelect.setImageResource(resId)
     }
 
     /**
