@@ -228,7 +228,7 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                             // Waits three seconds on a background thread before leaving the
                             // screen.
                             Thread.sleep(3000)
-                            return "" as Any
+                            return ""
                         }
 
                         override fun onFinish(o: Any?) {

@@ -54,10 +54,10 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener,
 
     override fun setupView() {
         bindViewClickListener(
-            tv_right_text as View,
-            tv_address as View,
-            iv_scan as View,
-            layout_scan as View
+            tv_right_text,
+            tv_address,
+            iv_scan,
+            layout_scan
         )
         // Defaults to 0 when the caller passes no formatType. It is sent unchanged as a list
         // filter.

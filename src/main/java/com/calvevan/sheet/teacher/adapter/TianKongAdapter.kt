@@ -1,8 +1,6 @@
 package com.calvevan.sheet.teacher.adapter
 
 import android.text.TextUtils
-import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,16 +19,16 @@ import kotlinx.android.synthetic.main.item_sheet_tiankong_sub_layout.view.*
 class TianKongAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEntity, BaseViewHolder>(R.layout.item_sheet_tiankong_sub_layout, data) {
 
     override fun convert(helper: BaseViewHolder, item: QuestionEntity) {
-        (helper.itemView.tvIndex as TextView).text = item.index.toString()
+        helper.itemView.tvIndex.text = item.index.toString()
 
         initRecyclerView(helper.itemView.recyclerView, item)
 
         if (item.knowledgeList.isNullOrEmpty()) {
-            (helper.itemView.ivLink as ImageView).setImageResource(R.drawable.ic_link_unselect)
+            helper.itemView.ivLink.setImageResource(R.drawable.ic_link_unselect)
         } else {
-            (helper.itemView.ivLink as ImageView).setImageResource(R.drawable.ic_link_select)
+            helper.itemView.ivLink.setImageResource(R.drawable.ic_link_select)
         }
-        (helper.itemView.ivLink as ImageView).setOnClickListener {
+        helper.itemView.ivLink.setOnClickListener {
             val at = (mContext as TeacherSheetActivity)
             at.selectQuestion = item
             WebPageActivity.openWebPage(mContext,
@@ -41,7 +39,7 @@ class TianKongAdapter(data: List<QuestionEntity>?) : BaseQuickAdapter<QuestionEn
                             + "&knowledgeIdArr=" + item.knowledgeIds
             )
         }
-        (helper.itemView.tvAdd as TextView).setOnClickListener {
+        helper.itemView.tvAdd.setOnClickListener {
             addTianKong(helper.itemView.recyclerView, item)
         }
     }

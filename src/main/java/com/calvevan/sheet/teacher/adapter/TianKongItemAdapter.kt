@@ -1,7 +1,6 @@
 package com.calvevan.sheet.teacher.adapter
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -27,15 +26,15 @@ class TianKongItemAdapter(var adapter: TianKongAdapter, var rv: RecyclerView, va
             content += tag
         }
 
-        (helper.itemView.tvContent as TextView).text = content
+        helper.itemView.tvContent.text = content
         // The first blank cannot be deleted, so no delete click is registered for it.
         if (helper.adapterPosition == 0) {
-            (helper.itemView.ivDelete as ImageView).visibility = View.GONE
+            helper.itemView.ivDelete.visibility = View.GONE
         } else {
             helper.addOnClickListener(R.id.ivDelete)
-            (helper.itemView.ivDelete as ImageView).visibility = View.VISIBLE
+            helper.itemView.ivDelete.visibility = View.VISIBLE
         }
-        (helper.itemView.tvContent as TextView).setOnClickListener {
+        helper.itemView.tvContent.setOnClickListener {
             // The position is read at click time, not at bind time.
             showContentDialog(helper.itemView.tvContent, helper.adapterPosition)
         }
