@@ -140,11 +140,9 @@ internal class ForceCommitStudentAnswerListener(private val homeWork: SheetHomeW
                     } else {
                             // With no student input, one empty entry is sent per blank of the parsed
                             // rightAnswer. For example, [["1"],["2"]] gives [[""],[""]].
-                            val answerArrayTmps =
-                                answerArrays
                             //每个空提交空字符串即可
-                            if (answerArrayTmps?.isNotEmpty() == true) {
-                                answerArrayTmps.forEach { tmp ->
+                            if (answerArrays?.isNotEmpty() == true) {
+                                answerArrays.forEach { tmp ->
                                         val tmpList = mutableListOf<String>()
                                         tmpList.add("")
                                         answerList1.add(tmpList)

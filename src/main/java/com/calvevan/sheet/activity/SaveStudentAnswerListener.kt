@@ -91,8 +91,7 @@ class SaveStudentAnswerListener(private val owner: SheetHomeWorkActivity) : RxJa
                                 // With nothing filled in, one [""] is added per blank in the
                                 // parsed rightAnswer, e.g. [["a"],["b"]] gives [[""],[""]].
                                 it.rightAnswer?.run {
-                                    val listAnswer = rightAnswer
-                                    listAnswer?.forEach {
+                                    rightAnswer?.forEach {
                                         val listAnswerStr = arrayListOf<String>()
                                         listAnswerStr.add("")
                                         ListtListAnswer.add(listAnswerStr)

@@ -366,8 +366,7 @@ class SheetHomeWorkActivity : BasicActivity(), IEventBus {
         // exercise_id is put twice, and the later put with experice_id is the value that is kept.
         bundle.putLong("exercise_id", module?.workId!!)
         bundle.putLong("task_id", module?.taskId!!)
-        val type = module?.moduleType!!
-        bundle.putInt("moduleType", type)
+        bundle.putInt("moduleType", module?.moduleType!!)
         bundle.putLong("exercise_id", experice_id!!)
         bundle.putLong("release_id", releaseId!!)
         bundle.putInt("object_type", object_type!!)

@@ -25,8 +25,7 @@ class ObjectiveBlankAdapter : BaseQuickAdapter<Question, BaseViewHolder>(R.layou
         val rightAnswer = Gson().fromJson<List<List<String>>>(item?.rightAnswer, object : TypeToken<List<List<String>>>() {
 
         }.type)
-        var lists = rightAnswer!!
-        var size=lists.size
+        var size=rightAnswer!!.size
         // useBlankAnswer holds the filled blanks joined by ':'. For example, "x::y" gives three
         // parts with an empty middle. An empty string gives one empty part, never an empty list.
         val filledParts = item?.useBlankAnswer?.split(":")

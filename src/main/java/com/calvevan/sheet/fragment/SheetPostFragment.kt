@@ -52,15 +52,13 @@ class SheetPostFragment:BasicFragment(), IEventBus {
         bindViewClickListener(requireView().findViewById<View>(R.id.btn_post) as TextView)
         val rvTopic = requireView().findViewById<View>(R.id.rv_topic) as RecyclerView
         rvTopic.layoutManager = LinearLayoutManager(activity)
-        val rvTopic2 = requireView().findViewById<View>(R.id.rv_topic) as RecyclerView
-        rvTopic2.isNestedScrollingEnabled = false
+        rvTopic.isNestedScrollingEnabled = false
         if (userVisibleHint) setUserVisibleHint(true)
     }
 
 
     override fun onBindViewClick(view: View) {
-        val i = view.id
-        if (i == R.id.btn_post) {
+        if (view.id == R.id.btn_post) {
             if (isFinish) {
                 showAskDialog()
             } else {

@@ -220,8 +220,7 @@ class TitleView : RelativeLayout, View.OnClickListener {
             mLeftClickListener!!.onLeftClick()
             return
         }
-        var ac = context as Activity
-        ac.onBackPressed()
+        (context as Activity).onBackPressed()
     }
 
     /**

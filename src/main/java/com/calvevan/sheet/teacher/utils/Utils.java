@@ -67,8 +67,7 @@ public class Utils {
     public static String getDateTime(){
         long ts = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = sdf.format(new Date(ts));
-        return time;
+        return sdf.format(new Date(ts));
     }
 
     /**

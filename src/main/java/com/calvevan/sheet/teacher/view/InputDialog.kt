@@ -60,8 +60,7 @@ class InputDialog(
 
         // Puts the cursor after the preset content.
         if (content != null) {
-            val length = content.length
-            findViewById<EditText?>(R.id.etContent)!!.setSelection(length)
+            findViewById<EditText?>(R.id.etContent)!!.setSelection(content.length)
         }
 
         findViewById<Button?>(R.id.btnSave)!!.setOnClickListener { v: View? ->

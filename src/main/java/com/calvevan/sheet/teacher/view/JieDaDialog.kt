@@ -21,8 +21,7 @@ class JieDaDialog(context: Context) : AppCompatDialog(context, R.style.CustomDia
 
         setContentView(R.layout.dialog_jieda)
 
-        val etScoreFilter = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
-        etScore.filters = etScoreFilter
+        etScore.filters = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
 
 
         btnCancel.setOnClickListener {

@@ -21,8 +21,7 @@ class PanDuanDialog(context: Context) : AppCompatDialog( context, R.style.Custom
 
         setContentView(R.layout.dialog_panduan)
 
-        val etScoreFilter = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
-        etScore.filters = etScoreFilter
+        etScore.filters = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
 
 
         btnCancel.setOnClickListener {

@@ -28,10 +28,8 @@ class QuestionInfoChangeDialog : AppCompatDialog {
         setContentView(R.layout.dialog_questioninfo_change)
 
         etQuestionTitle.setText(questionTitle)
-        val etScoreFilter = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
-        etScore.filters = etScoreFilter
-        val etLxScoreFilter = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
-        etLxScore.filters = etLxScoreFilter
+        etScore.filters = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
+        etLxScore.filters = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
         // Drops a trailing ".0" so whole scores show plainly, e.g. 2.0 shows as "2" and 1.5 stays
         // "1.5".
         etScore.setText(score.toString().replace(".0",""))

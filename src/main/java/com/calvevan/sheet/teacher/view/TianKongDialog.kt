@@ -23,8 +23,7 @@ class TianKongDialog(context: Context) : AppCompatDialog( context, R.style.Custo
 
         setContentView(R.layout.dialog_tiankong)
 
-        val etScoreFilter = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
-        etScore.filters = etScoreFilter
+        etScore.filters = arrayOf<InputFilter>(InputNumLengthFilter(1, 3))
 
 
         btnCancel.setOnClickListener {
