@@ -101,7 +101,7 @@ class BindingSettingUserActivity() : BasicActivity(), ParentsBindFamilyAdapter.O
                             // selected.
                             if (t.size > 0) {
                                 mDataList.clear()
-                                val zipWith = t.map { mDataList.add(FamilyModel(it.type, it.name, false)) }
+                                t.map { mDataList.add(FamilyModel(it.type, it.name, false)) }
                                 mAdapter?.setNewData(mDataList)
                             }
                         }

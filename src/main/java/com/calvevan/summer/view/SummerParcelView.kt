@@ -112,8 +112,7 @@ class SummerParcelView(context: Context, width: Int, height: Int, mId: Int) :
     fun setOnImgClick() {
         if (mImgClickListener != null) {
             // Reports the mId given at construction, not the clicked view's id.
-            var id = mId
-            mImgClickListener!!.setOnImgClick(id)
+            mImgClickListener!!.setOnImgClick(mId)
         }
     }
 
