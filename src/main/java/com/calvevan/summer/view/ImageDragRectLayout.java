@@ -114,7 +114,7 @@ public class ImageDragRectLayout extends FrameLayout implements SummerParcelView
         // The new id equals the current count, so ids are 0, 1, 2 and match list positions. Tags
         // are removed only all at once, which keeps this true.
         int size = iconList != null && iconList.size() > 0 ? iconList.size() : 0;
-        // roleId is stored as roleId and picks the image set below.
+        // roleId picks the image set below.
         addIcon(new RectBean(size, sx, sy, width, height, answer, correct, status, roleId));
     }
 
