@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.intentFor
 
 class AddErrorActivity : BasicActivity(), IEventBus {
-    var mSelectedList: MutableList<SubjectModel>? = ArrayList()
+    var mSubjectModels: MutableList<SubjectModel>? = ArrayList()
     var cameraTitle: String? = null
     var imagePath: String? = null
     var subjectId: Long? = null
@@ -189,8 +189,8 @@ class AddErrorActivity : BasicActivity(), IEventBus {
                                     DialogUtil.dismissProgressDialog()
                                     // mSubjectList is filled from the same data in the same order,
                                     // so a picker index in showBottomDialog selects the matching
-                                    // mSelectedList entry.
-                                    mSelectedList?.addAll(data)
+                                    // mSubjectModels entry.
+                                    mSubjectModels?.addAll(data)
                                     mSubjectList = ArrayList()
                                     for (i in data!!) {
                                         if (!TextUtils.isEmpty(queryId.toString())) {
@@ -418,7 +418,7 @@ class AddErrorActivity : BasicActivity(), IEventBus {
             }
             R.id.subjectLayout -> {
                 // The picker opens only after the subject list has loaded.
-                if (mSelectedList!!.isNotEmpty()) {
+                if (mSubjectModels!!.isNotEmpty()) {
                     showBottomDialog()
                 }
             }
@@ -430,8 +430,8 @@ class AddErrorActivity : BasicActivity(), IEventBus {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 // Changing the subject clears the chosen type and knowledge code, because both
                 // belong to the old subject, and reloads the tree for the new one.
-                subjectId = mSelectedList?.get(options1)?.id!!
-                subjectNameTv.text = mSelectedList!![options1].name
+                subjectId = mSubjectModels?.get(options1)?.id!!
+                subjectNameTv.text = mSubjectModels!![options1].name
                 errorId = 0
                 tfCode = null
                 queryKnow(null)

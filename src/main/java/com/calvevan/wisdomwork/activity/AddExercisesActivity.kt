@@ -286,15 +286,15 @@ class AddExercisesActivity : BasicActivity() {
         if (chapterData != null) {
             chapterData.forEachIndexed { index: Int, chapter: ChapterModel ->
                 val last = level == 1 && index == chapterData.size - 1
-                val item2 = Level2Item(
+                val levelItem = Level2Item(
                         chapter.tfcode, chapter.label, level, level, last,
                         if (chapter.children == null) null else chapter.children!!.size, null
                 )
                 // Level-0 items go straight into the flat list. Deeper items are attached under
                 // their parent with addSubItem, so each node is built before its own children.
-                if (level == 0) levelData?.add(item2) else pLevelItem?.addSubItem(item2)
+                if (level == 0) levelData?.add(levelItem) else pLevelItem?.addSubItem(levelItem)
                 if (!chapter.children.isNullOrEmpty()) {
-                    generateLevelData(chapter.children, levelData, item2, level + 1)
+                    generateLevelData(chapter.children, levelData, levelItem, level + 1)
                 }
             }
         }
@@ -496,8 +496,8 @@ class AddExercisesActivity : BasicActivity() {
         if (mSubjectList.isNotEmpty()) {
             mSubjectList.forEachIndexed { index, model ->
                 val name = model.name
-                var tremName = subjectTv.text.toString()
-                if (name == tremName.trim()) {
+                var subjectLabel = subjectTv.text.toString()
+                if (name == subjectLabel.trim()) {
                     subjectOptions = index
                     return
                 }
@@ -555,20 +555,20 @@ class AddExercisesActivity : BasicActivity() {
     private fun showBottomNavigationDialog() {
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Int?> {
             override fun doInBackground(): Int {
-                var versionOptions = 0
+                var materialOptions = 0
                 if (materialCode != null) {
                     // The material is matched by tfcode. The last match wins, and the wheel opens
                     // at 0 when nothing matches.
                     for (i in 0 until mAterialList.size) {
                         if (TextUtils.equals(mAterialList[i].tfcode, materialCode)) {
-                            versionOptions = i
+                            materialOptions = i
                         }
                     }
                 }
-                return versionOptions
+                return materialOptions
             }
 
-            override fun onFinish(versionOptions: Int?) {
+            override fun onFinish(materialOptions: Int?) {
                 val builder: OptionsPickerBuilder = OptionsPickerBuilder(activity, object : OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                         // A material pick reloads the chapter tree directly, without the history
@@ -583,7 +583,7 @@ class AddExercisesActivity : BasicActivity() {
 
                 }).setSubmitText("确定") //确定按钮文字
                     .setCancelText("取消") //取消按钮文字
-                val pvOptions: OptionsPickerView<String> = builder.setSelectOptions(versionOptions!!)
+                val pvOptions: OptionsPickerView<String> = builder.setSelectOptions(materialOptions!!)
                     .setOutSideCancelable(false)
                     .setTitleText("选择教材")
                     .setSubCalSize(13)

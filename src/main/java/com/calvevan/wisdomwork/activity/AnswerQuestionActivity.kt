@@ -398,8 +398,8 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                 val size = it.size
                 if (size > 0) {
                     // Pages are capped at three. Example: 5 results give pages 0, 1 and 2.
-                    val integer = if (size > 3) 3 else size
-                    for (i in 0 until integer) {
+                    val pageCount = if (size > 3) 3 else size
+                    for (i in 0 until pageCount) {
                         /*添加顶部主题列表数据*/
                         if (i == 0) mTopDataList.add(AnswerTopModel(true, i + 1)) else mTopDataList.add(AnswerTopModel(false, i + 1))
                         /*根据题目数量添加主题对应的界面*/
@@ -410,8 +410,8 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                         // out only after the last page. Example: two results give "id0,id1". With
                         // a single page the id is assigned rather than appended.
                         if (SpUtil.getRoleId() == 2L) {//用户角色
-                            if (integer != 1) {
-                                questionOriginId += if (i != (integer - 1)) it[i]?.id + "," else it[i]?.id
+                            if (pageCount != 1) {
+                                questionOriginId += if (i != (pageCount - 1)) it[i]?.id + "," else it[i]?.id
                             } else {
                                 questionOriginId = it[i]?.id
                             }
@@ -684,23 +684,23 @@ class AnswerQuestionActivity : BasicActivity(), AnswerTitleAdapter.OnItemClickLi
                 })
     }
 
-    override fun onSubmit(map: Long?) {
+    override fun onSubmit(typeId: Long?) {
         // A null selection is ignored. The dialog is closed before the request is sent.
-        if (map != null) {
+        if (typeId != null) {
             mFeedbackDialog?.dismiss()
-            postFeedBack(map)
+            postFeedBack(typeId)
         }
     }
 
     /***
      * 提交反馈
      * */
-    private fun postFeedBack(map: Long) {
+    private fun postFeedBack(typeId: Long) {
         // Feedback needs the school id, so it is not sent without school info.
         if (SpUtil.getUser().schoolInfo == null) {
             ToastUtil.show(this.activity, "您暂无学校信息")
         } else {
-            val event = PostFeedBackEvent(map, 2, SpUtil.getUser().schoolInfo.id.toLong(), 0,
+            val event = PostFeedBackEvent(typeId, 2, SpUtil.getUser().schoolInfo.id.toLong(), 0,
                     SpUtil.getUserId(), objectId, mQuestionsList?.get(clickNum)?.id)
             val observable = ApiUtil.getApiService(this.activity)
                     .postFeedBack(event)

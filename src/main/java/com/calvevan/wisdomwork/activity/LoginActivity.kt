@@ -339,10 +339,10 @@ public class LoginActivity : BasicActivity(), KeyboardWatcher.SoftKeyboardStateL
         // keeps translationY 0 and zoomOut later returns early.
         if (keyboardSize > margin) {
 
-            val animatorScaleY = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.body), "translationY", 0f, -(keyboardSize.toFloat() - margin))
-            animatorScaleY.duration = 300
-            animatorScaleY.interpolator = AccelerateDecelerateInterpolator()
-            animatorScaleY.start()
+            val animatorTranslateY = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.body), "translationY", 0f, -(keyboardSize.toFloat() - margin))
+            animatorTranslateY.duration = 300
+            animatorTranslateY.interpolator = AccelerateDecelerateInterpolator()
+            animatorTranslateY.start()
 
             zoomIn(findViewById<ImageView>(R.id.iv_logo), (keyboardSize - margin).toFloat())
         }
@@ -351,10 +351,10 @@ public class LoginActivity : BasicActivity(), KeyboardWatcher.SoftKeyboardStateL
     override fun onSoftKeyboardClosed() {
         // Starts from the current translationY rather than a fixed value. This works if the
         // opening animation is still running, and it animates 0 to 0 if nothing moved.
-        val animatorScaleY = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.body), "translationY", findViewById<LinearLayout>(R.id.body).translationY, 0f)
-        animatorScaleY.duration = 300
-        animatorScaleY.interpolator = AccelerateDecelerateInterpolator()
-        animatorScaleY.start()
+        val animatorTranslateY = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.body), "translationY", findViewById<LinearLayout>(R.id.body).translationY, 0f)
+        animatorTranslateY.duration = 300
+        animatorTranslateY.interpolator = AccelerateDecelerateInterpolator()
+        animatorTranslateY.start()
 
         zoomOut(findViewById<ImageView>(R.id.iv_logo))
     }

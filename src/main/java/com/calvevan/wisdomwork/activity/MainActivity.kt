@@ -88,18 +88,18 @@ class MainActivity : BasicActivity(), LogoutListener, ViewPager.OnPageChangeList
         //log日志上传
         var logDirPath = Environment.getExternalStorageDirectory().absolutePath + "/wisdomwork" + "/log/"
         var file = File(logDirPath)
-        var fileArray = GetAllFiles.listFiles(file)
-        if (fileArray != null) {
+        var logFile = GetAllFiles.listFiles(file)
+        if (logFile != null) {
             // The key joins this device's sign with the name of the file that GetAllFiles returns.
             // A file is uploaded only when its key differs from the one last stored, so the same
             // file is not sent twice from this device.
-            var lastFileName = getPhoneSign() + fileArray.name
+            var lastFileName = getPhoneSign() + logFile.name
             this.lastFileName = SpUtil.getData("lastFileName")
             if (!TextUtils.equals(this.lastFileName, lastFileName)) {
                 // The key is saved before the upload starts, and onError does nothing. A failed
                 // upload is therefore not tried again for the same file on a later launch.
                 SpUtil.setData("lastFileName", lastFileName)
-                upload("https://crash.example/aiwork.ashx", fileArray.path, lastFileName)
+                upload("https://crash.example/aiwork.ashx", logFile.path, lastFileName)
             }
         }
     }

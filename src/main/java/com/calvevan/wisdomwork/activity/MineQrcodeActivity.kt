@@ -71,10 +71,10 @@ class MineQrcodeActivity : BasicActivity() {
                    try {
                        // Only the text after the first comma is Base64-decoded. A response without
                        // a comma throws and is caught, leaving no image.
-                       val decodedString = Base64.decode((it.split(",")[1]), Base64.DEFAULT)
+                       val decodedBytes = Base64.decode((it.split(",")[1]), Base64.DEFAULT)
                        // decodeByteArray returns null for undecodable bytes, which leaves the
                        // image empty and disables saving.
-                       bitmap = BitmapFactory.decodeByteArray(decodedString,0,decodedString.size)
+                       bitmap = BitmapFactory.decodeByteArray(decodedBytes,0,decodedBytes.size)
                        findViewById<ImageView>(R.id.zxingImg).setImageBitmap(bitmap)
                    } catch (e: Exception) {
                        e.printStackTrace()

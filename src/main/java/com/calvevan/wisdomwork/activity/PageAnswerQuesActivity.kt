@@ -253,23 +253,23 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
         // null region fails at the !! below. Fields 0 and 1 go into mRegionMap and fields 2 and 3
         // into mSizeMap. For "10,20,300,40" that gives {10.0=20.0} and {300.0=40.0}.
         mQuestionList?.forEachIndexed { index, questionEntity ->
-            val floatArray1 =
+            val regionFields =
                 questionEntity.region?.split(",")?.toTypedArray()
-            // The locals width and height hold fields 0 and 1, the same values that are stored in
+            // The locals x and y hold fields 0 and 1, the same values that are stored in
             // mRegionMap.
-            val width = floatArray1?.get(0)?.toFloat()
-            val height = floatArray1!![1].toFloat()
-            mRegionMap[index] = linkedMapOf(Pair(floatArray1[0].toFloat(), floatArray1[1].toFloat()))
-            mSizeMap[index] = linkedMapOf(Pair(floatArray1[2].toFloat(), floatArray1[3].toFloat()))
+            val x = regionFields?.get(0)?.toFloat()
+            val y = regionFields!![1].toFloat()
+            mRegionMap[index] = linkedMapOf(Pair(regionFields[0].toFloat(), regionFields[1].toFloat()))
+            mSizeMap[index] = linkedMapOf(Pair(regionFields[2].toFloat(), regionFields[3].toFloat()))
 
             // An empty answer shows "?". "查看详解" shows that text. Any other answer shows its
             // content, marked with judge when judge is present and false otherwise.
             if (TextUtils.isEmpty(questionEntity.answer?.content)) {
                 imageDragLayout.addMiddleIcon(
-                    floatArray1[2].toInt(),
-                    floatArray1[3].toInt(),
-                    width!!,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x!!,
+                    y,
                     "?",
                     false,
                     questionEntity.type
@@ -279,10 +279,10 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                     "查看详解"
                 )) {
                 imageDragLayout.addMiddleIcon(
-                    floatArray1[2].toInt(),
-                    floatArray1[3].toInt(),
-                    width!!,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x!!,
+                    y,
                     questionEntity.answer?.content,
                     false,
                     questionEntity.type
@@ -294,20 +294,20 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
             ) {
                 if (mQuestionList?.get(index)?.answer?.judge == null) {
                     imageDragLayout.addMiddleIcon(
-                        floatArray1[2].toInt(),
-                        floatArray1[3].toInt(),
-                        width!!,
-                        height,
+                        regionFields[2].toInt(),
+                        regionFields[3].toInt(),
+                        x!!,
+                        y,
                         questionEntity.answer?.content,
                         false,
                         questionEntity.type
                     )
                 } else {
                     imageDragLayout.addMiddleIcon(
-                        floatArray1[2].toInt(),
-                        floatArray1[3].toInt(),
-                        width!!,
-                        height,
+                        regionFields[2].toInt(),
+                        regionFields[3].toInt(),
+                        x!!,
+                        y,
                         questionEntity.answer?.content,
                         questionEntity.answer?.judge!!,
                         questionEntity.type
@@ -390,19 +390,19 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
             imageDragLayout.setImage(readBitmap!!)
         }
         mQuestionList?.forEachIndexed { index, questionEntity ->
-            val floatArray =
+            val regionFields =
                 questionEntity.region?.split(",")?.toTypedArray()
-            val width = floatArray?.get(0)?.toFloat()!!
-            val height = floatArray[1].toFloat()
-            mRegionMap[index] = linkedMapOf(Pair(floatArray[0].toFloat(), floatArray[1].toFloat()))
-            mSizeMap[index] = linkedMapOf(Pair(floatArray[2].toFloat(), floatArray[3].toFloat()))
+            val x = regionFields?.get(0)?.toFloat()!!
+            val y = regionFields[1].toFloat()
+            mRegionMap[index] = linkedMapOf(Pair(regionFields[0].toFloat(), regionFields[1].toFloat()))
+            mSizeMap[index] = linkedMapOf(Pair(regionFields[2].toFloat(), regionFields[3].toFloat()))
 
             if (TextUtils.isEmpty(questionEntity.answer?.content)) {
                 imageDragLayout.addMiddleIcon(
-                    floatArray[2].toInt(),
-                    floatArray[3].toInt(),
-                    width,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x,
+                    y,
                     "?",
                     false,
                     questionEntity.type
@@ -412,10 +412,10 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                     "查看详解"
                 )) {
                 imageDragLayout.addMiddleIcon(
-                    floatArray[2].toInt(),
-                    floatArray[3].toInt(),
-                    width,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x,
+                    y,
                     questionEntity.answer?.content,
                     false,
                     questionEntity.type
@@ -426,20 +426,20 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                 ) && questionEntity.answer?.judge != null
             ) {
                 imageDragLayout.addMiddleIcon(
-                    floatArray[2].toInt(),
-                    floatArray[3].toInt(),
-                    width,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x,
+                    y,
                     questionEntity.answer?.content,
                     questionEntity.answer?.judge!!,
                     questionEntity.type
                 )
             } else {
                 imageDragLayout.addMiddleIcon(
-                    floatArray[2].toInt(),
-                    floatArray[3].toInt(),
-                    width,
-                    height,
+                    regionFields[2].toInt(),
+                    regionFields[3].toInt(),
+                    x,
+                    y,
                     questionEntity.answer?.content,
                     false,
                     questionEntity.type
@@ -771,7 +771,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
         } else {
             /**记录详情*/
             val pageAnswer = gson.fromJson(imageJson, PageAnswerData::class.java)
-            val detailsJson =
+            val detailList =
                 gson.fromJson(details, Array<QuestionEntity>::class.java).toMutableList()
             val questions = pageAnswer?.questions
             mQuestionList?.clear()
@@ -783,7 +783,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean?> {
                 override fun doInBackground(): Boolean {
                     mAnswerList?.clear()
-                    detailsJson?.forEach {
+                    detailList?.forEach {
                         mAnswerList?.add(
                             PageAnswerSonModel(
                                 it?.question,

@@ -331,7 +331,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
         if (!TextUtils.isEmpty(knowledgeCode) && !TextUtils.isEmpty(knowledgeName)) {
             val mKnowledgeNameList = knowledgeName?.split(",")
             val mKnowledgeCodeList = knowledgeCode?.split(",")
-            val isRight = mQuestionList?.get(mCurrentPosition!!)?.wrongMark
+            val isWrong = mQuestionList?.get(mCurrentPosition!!)?.wrongMark
             val collectList = ArrayList<WebCollectModel>()
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<List<WebCollectModel>> {
                 override fun doInBackground(): List<WebCollectModel> {
@@ -355,7 +355,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
                     WebPageActivity.openWebPage(activity, Constant.PHOTO_COLLECT_LINES +
                             "knowledgeList=${collectStr}" +
                             "&subjectId=$subjectId" +
-                            "&isWrong=$isRight")
+                            "&isWrong=$isWrong")
                 }
 
                 override fun onError(e: Throwable?) {

@@ -52,9 +52,9 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
                         // The casts rely on the add order at 110-112 (collect, page search, single
                         // search), not the creation order at 107-109. Reordering those adds makes
                         // these casts throw ClassCastException.
-                        val oneFragment = mFragmentList[0] as PhotoCollectRecordFragment//作业采集
-                        val twoFragment = mFragmentList[1] as SearchRecordPageFragment//整页搜索
-                        val thrFragment = mFragmentList[2] as SearchRecordFragment//单题搜索
+                        val collectFragment = mFragmentList[0] as PhotoCollectRecordFragment//作业采集
+                        val pageSearchFragment = mFragmentList[1] as SearchRecordPageFragment//整页搜索
+                        val singleSearchFragment = mFragmentList[2] as SearchRecordFragment//单题搜索
 
                         // The right-hand title text is the only record of edit mode. "编辑" means
                         // not editing, so tapping it enters edit mode, and any other text means
@@ -62,9 +62,9 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
                         if (this@apply.getRightText() == "编辑") {//编辑
                             //打开开关，点击复选框
                             when (clickPosition) {
-                                0 -> oneFragment.isVisible(true)
-                                1 -> twoFragment.isVisible(true)
-                                2 -> thrFragment.isVisible(true)
+                                0 -> collectFragment.isVisible(true)
+                                1 -> pageSearchFragment.isVisible(true)
+                                2 -> singleSearchFragment.isVisible(true)
                             }
                             this@PhotoRecordActivity.findViewById<RelativeLayout>(R.id.bottom_layout).visibility = View.VISIBLE
                             this@apply.setRightText("取消")
@@ -76,19 +76,19 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
                         } else {//去掉编辑
                             when (clickPosition) {
                                 0 -> {
-                                    oneFragment.isVisible(false)
-                                    oneFragment.clearSaveData()
-                                    oneFragment.setAllCloseData()
+                                    collectFragment.isVisible(false)
+                                    collectFragment.clearSaveData()
+                                    collectFragment.setAllCloseData()
                                 }
                                 1 -> {
-                                    twoFragment.isVisible(false)
-                                    twoFragment.clearSaveData()
-                                    twoFragment.setAllCloseData()
+                                    pageSearchFragment.isVisible(false)
+                                    pageSearchFragment.clearSaveData()
+                                    pageSearchFragment.setAllCloseData()
                                 }
                                 2 -> {
-                                    thrFragment.isVisible(false)
-                                    thrFragment.clearSaveData()
-                                    thrFragment.setAllCloseData()
+                                    singleSearchFragment.isVisible(false)
+                                    singleSearchFragment.clearSaveData()
+                                    singleSearchFragment.setAllCloseData()
                                 }
                             }
 
@@ -163,16 +163,16 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
             if (findViewById<Button>(R.id.deleteBtn).text.toString() == "删除" || findViewById<Button>(R.id.deleteBtn).text.toString() == "删除(0)") {
                 ToastUtil.show(this@PhotoRecordActivity, "请选择要删除的记录")
             } else {
-                val oneFragment = mFragmentList[0] as PhotoCollectRecordFragment//作业采集
-                val twoFragment = mFragmentList[1] as SearchRecordPageFragment//整页搜索
-                val thrFragment = mFragmentList[2] as SearchRecordFragment//单题搜索
+                val collectFragment = mFragmentList[0] as PhotoCollectRecordFragment//作业采集
+                val pageSearchFragment = mFragmentList[1] as SearchRecordPageFragment//整页搜索
+                val singleSearchFragment = mFragmentList[2] as SearchRecordFragment//单题搜索
                 // Deletion runs only from the confirm button, on the fragment for the page shown
                 // when the dialog is answered.
                 DialogUtil.showAlertDialog(activity, "", "确定删除所选的搜题记录吗？", "确定", "取消", DialogInterface.OnClickListener { di, i ->
                     when (clickPosition) {
-                        0 -> oneFragment.deleteTopicAll()
-                        1 -> twoFragment.deleteTopicAll()
-                        2 -> thrFragment.deleteTopicAll()
+                        0 -> collectFragment.deleteTopicAll()
+                        1 -> pageSearchFragment.deleteTopicAll()
+                        2 -> singleSearchFragment.deleteTopicAll()
                     }
                 }, null)
             }

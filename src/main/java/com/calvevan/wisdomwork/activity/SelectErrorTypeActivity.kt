@@ -32,9 +32,9 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
     var errorName: String? = null
     var subjectId: String? = null
 
-    override fun setOnItemClickListener(position: Int, l: Long, name: String) {
+    override fun setOnItemClickListener(position: Int, id: Long, name: String) {
         mAdapter?.setOnClick(position)
-        this.errorId = l
+        this.errorId = id
         this.errorName = name
     }
 
@@ -69,9 +69,8 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
             findViewById<RecyclerView>(R.id.type_recy).visibility = View.VISIBLE
         }
         bindViewClickListener(findViewById<Button>(R.id.networkBtn))
-        val bundle = intent
-        errorId = bundle.getLongExtra("errorId", 0)
-        subjectId = bundle.getStringExtra("subjectId")
+        errorId = intent.getLongExtra("errorId", 0)
+        subjectId = intent.getStringExtra("subjectId")
         findViewById<RecyclerView>(R.id.type_recy).layoutManager = GridLayoutManager(this, 3)
         mAdapter = ErrorTypeAdapter()
         findViewById<RecyclerView>(R.id.type_recy).adapter = mAdapter
@@ -90,14 +89,14 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
     }
 
     private fun queryType(subjectId: String?) {
-        val simpleClassObservable =
+        val typeObservable =
             ApiUtil.getApiService(activity).getType(
                 subjectId!!.toLong(),
                 SpUtil.getTermId(),
                 SpUtil.getUserId()
             )
         HttpManager.getInstance()
-            .doHttpRequest(activity, simpleClassObservable, object :
+            .doHttpRequest(activity, typeObservable, object :
                 HttpOnNextListener<List<ErrorTypeModel>>() {
                 override fun onNext(t: List<ErrorTypeModel>?) {
                     findViewById<LinearLayout>(R.id.network_layout).visibility = View.GONE

@@ -313,8 +313,8 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
 
     //查询题目
     var questionId: Long? = 0
-    private fun queryQuestions(testId: Long) {
-        val mObservable: Observable<ResultEntity<WrondDetailsModel>> = ApiUtil.getApiService(activity).queryTestWrongDetails(WrongDetailsEntity(testId))
+    private fun queryQuestions(wrongId: Long) {
+        val mObservable: Observable<ResultEntity<WrondDetailsModel>> = ApiUtil.getApiService(activity).queryTestWrongDetails(WrongDetailsEntity(wrongId))
         HttpManager.getInstance().doHttpRequest(activity, mObservable, object : HttpOnNextListener<WrondDetailsModel>() {
             override fun onNext(model: WrondDetailsModel?) {
                 if (model?.questionList!=null && model.questionList!!.isNotEmpty()){
@@ -418,12 +418,12 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
                     }
                 }
                 // For types other than 2, recommendations are keyed by questionId when it is
-                // non-zero or null. When it is 0 they are keyed by testId, passed as wrongId.
+                // non-zero or null. When it is 0 they are keyed by wrongId, passed as wrongId.
                 if (microLectureType==null || microLectureType != 2){
                     if (questionId==null || questionId!=0L){
                         queryRecommendVideo(questionId,0,resId)
                     }else{
-                        queryRecommendVideo(0,testId,resId)
+                        queryRecommendVideo(0,wrongId,resId)
                     }
                 }
             }

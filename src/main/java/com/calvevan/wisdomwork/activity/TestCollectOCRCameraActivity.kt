@@ -585,10 +585,10 @@ class TestCollectOCRCameraActivity : BasicActivity() {
             RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Bitmap> {
                 override fun doInBackground(): Bitmap? {
                     cr.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }?.recycle()
-                    val orientation = CameraPreViewUtils.getRotateDegress(photoPath!!)
+                    val rotateDegress = CameraPreViewUtils.getRotateDegress(photoPath!!)
                     bitmap = CameraPreViewUtils.compressImage(photoPath!!)
                     // The decoded image is turned by the degrees read from the file at photoPath.
-                    bitmap = Utils.rotate(bitmap, orientation)
+                    bitmap = Utils.rotate(bitmap, rotateDegress)
                     return bitmap
                 }
 

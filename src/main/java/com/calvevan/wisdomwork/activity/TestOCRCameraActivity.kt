@@ -97,7 +97,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
         // Base folder under the app's external cache.
         path = externalCacheDir.toString() + "/AndroidMedia/"
         // 200 * 1000 = 200000 is passed as the SDK timeout.
-        tps = OCRParameters.Builder()
+        ocrParameters = OCRParameters.Builder()
                 .timeout(200 * 1000)
                 .packageName(packageName)
                 .build()
@@ -207,7 +207,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
         mAccel = mSensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 
-    var tps: OCRParameters? = null
+    var ocrParameters: OCRParameters? = null
 
     private fun setCameraFlashState() {
         // States 0 and 2 share the closed icon. Only state 1 shows the open icon.
@@ -396,32 +396,32 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
             return
         }
         orientaion = ori
-        val animator1: ObjectAnimator = ObjectAnimator.ofFloat(iv_flash, "rotation", lastDrogress, drogress)
+        val flashAnimator: ObjectAnimator = ObjectAnimator.ofFloat(iv_flash, "rotation", lastDrogress, drogress)
         // Each rotation waits 800 ms, then runs for 300 ms.
-        animator1.startDelay = (800).toLong()
-        animator1.duration = 300
-        animator1.interpolator = LinearInterpolator()
-        animator1.start()
-        val animator2: ObjectAnimator = ObjectAnimator.ofFloat(cancleImg, "rotation", lastDrogress, drogress)
-        animator2.startDelay = (800).toLong()
-        animator2.duration = 300
-        animator2.interpolator = LinearInterpolator()
-        animator2.start()
-        val animator4: ObjectAnimator = ObjectAnimator.ofFloat(albumImg, "rotation", lastDrogress, drogress)
-        animator4.startDelay = (800).toLong()
-        animator4.duration = 300
-        animator4.interpolator = LinearInterpolator()
-        animator4.start()
-        val animator6: ObjectAnimator = ObjectAnimator.ofFloat(take_photo_btn, "rotation", lastDrogress, drogress)
-        animator6.startDelay = (800).toLong()
-        animator6.duration = 300
-        animator6.interpolator = LinearInterpolator()
-        animator6.start()
-        val animator8: ObjectAnimator = ObjectAnimator.ofFloat(tv_center_hint, "rotation", lastDrogress, drogress)
-        animator8.startDelay = (800).toLong()
-        animator8.duration = 300
-        animator8.interpolator = LinearInterpolator()
-        animator8.start()
+        flashAnimator.startDelay = (800).toLong()
+        flashAnimator.duration = 300
+        flashAnimator.interpolator = LinearInterpolator()
+        flashAnimator.start()
+        val cancelAnimator: ObjectAnimator = ObjectAnimator.ofFloat(cancleImg, "rotation", lastDrogress, drogress)
+        cancelAnimator.startDelay = (800).toLong()
+        cancelAnimator.duration = 300
+        cancelAnimator.interpolator = LinearInterpolator()
+        cancelAnimator.start()
+        val albumAnimator: ObjectAnimator = ObjectAnimator.ofFloat(albumImg, "rotation", lastDrogress, drogress)
+        albumAnimator.startDelay = (800).toLong()
+        albumAnimator.duration = 300
+        albumAnimator.interpolator = LinearInterpolator()
+        albumAnimator.start()
+        val takePhotoAnimator: ObjectAnimator = ObjectAnimator.ofFloat(take_photo_btn, "rotation", lastDrogress, drogress)
+        takePhotoAnimator.startDelay = (800).toLong()
+        takePhotoAnimator.duration = 300
+        takePhotoAnimator.interpolator = LinearInterpolator()
+        takePhotoAnimator.start()
+        val hintAnimator: ObjectAnimator = ObjectAnimator.ofFloat(tv_center_hint, "rotation", lastDrogress, drogress)
+        hintAnimator.startDelay = (800).toLong()
+        hintAnimator.duration = 300
+        hintAnimator.interpolator = LinearInterpolator()
+        hintAnimator.start()
         lastDrogress = drogress
     }
 
@@ -530,7 +530,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                             }
                         }
                     }
-                    val imageQuestion = SearchingImageQuestion.getInstance(tps)
+                    val imageQuestion = SearchingImageQuestion.getInstance(ocrParameters)
                     imageQuestion.startSearching(result.toString(), searchListener)
                 }
             }
@@ -547,9 +547,9 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
     }
 
     var startTime: Long = 0
-    var startTime3: Long = 0
+    var compressStartTime: Long = 0
     fun cameraSearchQuestionYouDaoFileNew(bitmapOld: Bitmap): String {
-        startTime3 = System.currentTimeMillis()
+        compressStartTime = System.currentTimeMillis()
         val options = Tiny.FileCompressOptions()
         // Tiny compresses toward at most 1024 KB, with 1920 as the baseline edge. The file is then
         // read fully and base64-encoded for the request.
@@ -560,10 +560,10 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
         // screens then receive this file, not the original, as "camera_path". A non-null photoPath
         // also makes back press return to the preview.
         photoPath = outfile
-        val q = FileUtil.getBytes(outfile)
-        val b64 = EncryptHelper.getBase64(q)
+        val imageBytes = FileUtil.getBytes(outfile)
+        val b64 = EncryptHelper.getBase64(imageBytes)
         Log.d(TAG, "image file size " + File(outfile).length() + "byte  " + outfile)
-        Log.d(TAG, "compress image spend time: " + (System.currentTimeMillis() - startTime3) + "ms")
+        Log.d(TAG, "compress image spend time: " + (System.currentTimeMillis() - compressStartTime) + "ms")
         return b64
     }
 

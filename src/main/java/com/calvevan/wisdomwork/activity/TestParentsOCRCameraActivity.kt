@@ -84,7 +84,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
         // The media folder sits under the app's external cache directory.
         path = externalCacheDir.toString() + "/AndroidMedia/";
         // 200 * 1000 = 200000 is passed as the SDK timeout.
-        tps = OCRParameters.Builder()
+        ocrParameters = OCRParameters.Builder()
                 .timeout(200 * 1000)
                 .packageName(packageName)
                 .build()
@@ -405,30 +405,30 @@ class TestParentsOCRCameraActivity : BasicActivity() {
             animator.interpolator = LinearInterpolator()
             animator.start()
 
-            var ca: ObjectAnimator = ObjectAnimator.ofFloat(cancleImg, "rotation", lastDrogress, drogress)
-            ca.startDelay = 800
-            ca.duration = 300
-            ca.interpolator = LinearInterpolator()
-            ca.start()
+            var cancelAnimator: ObjectAnimator = ObjectAnimator.ofFloat(cancleImg, "rotation", lastDrogress, drogress)
+            cancelAnimator.startDelay = 800
+            cancelAnimator.duration = 300
+            cancelAnimator.interpolator = LinearInterpolator()
+            cancelAnimator.start()
 
-            var al: ObjectAnimator = ObjectAnimator.ofFloat(albumImg, "rotation", lastDrogress, drogress)
-            al.startDelay = 800
-            al.duration = 300
-            al.interpolator = LinearInterpolator()
-            al.start()
+            var albumAnimator: ObjectAnimator = ObjectAnimator.ofFloat(albumImg, "rotation", lastDrogress, drogress)
+            albumAnimator.startDelay = 800
+            albumAnimator.duration = 300
+            albumAnimator.interpolator = LinearInterpolator()
+            albumAnimator.start()
 
 
-            var ph: ObjectAnimator = ObjectAnimator.ofFloat(take_photo_btn, "rotation", lastDrogress, drogress)
-            ph.startDelay = 800
-            ph.duration = 300
-            ph.interpolator = LinearInterpolator()
-            ph.start()
+            var takePhotoAnimator: ObjectAnimator = ObjectAnimator.ofFloat(take_photo_btn, "rotation", lastDrogress, drogress)
+            takePhotoAnimator.startDelay = 800
+            takePhotoAnimator.duration = 300
+            takePhotoAnimator.interpolator = LinearInterpolator()
+            takePhotoAnimator.start()
 
-            var ho: ObjectAnimator = ObjectAnimator.ofFloat(tv_center_hint, "rotation", lastDrogress, drogress)
-            ho.startDelay = 800
-            ho.duration = 300
-            ho.interpolator = LinearInterpolator()
-            ho.start()
+            var hintAnimator: ObjectAnimator = ObjectAnimator.ofFloat(tv_center_hint, "rotation", lastDrogress, drogress)
+            hintAnimator.startDelay = 800
+            hintAnimator.duration = 300
+            hintAnimator.interpolator = LinearInterpolator()
+            hintAnimator.start()
 
             lastDrogress = drogress
         }
@@ -507,8 +507,8 @@ class TestParentsOCRCameraActivity : BasicActivity() {
 
 
     var startTime = 0L;
-    var startTime05 = 0L;
-    var startTime3 = 0L;
+    var base64StartTime = 0L;
+    var compressStartTime = 0L;
 
     fun cameraSearchYouDao(bitmap: Bitmap) {
         DialogUtil.showProgressDialog(activity, "", "识别中...")
@@ -519,7 +519,7 @@ class TestParentsOCRCameraActivity : BasicActivity() {
 
             override fun onFinish(result: Any?) {
 
-                SearchingImageQuestion.getInstance(tps)
+                SearchingImageQuestion.getInstance(ocrParameters)
                         .startSearching(result.toString(), object : OCRListener {
                             // The camera layout is restored before anything else. When the network
                             // is reachable, an SDK error still opens the answer screen, but with
@@ -562,10 +562,10 @@ class TestParentsOCRCameraActivity : BasicActivity() {
     }
 
 
-    var tps: OCRParameters? = null
+    var ocrParameters: OCRParameters? = null
     // 压缩图片为base64编码
     fun cameraSearchQuestionYouDao(bitmap: Bitmap): String {
-        startTime05 = System.currentTimeMillis();
+        base64StartTime = System.currentTimeMillis();
         var quality = 100
         var baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
@@ -580,13 +580,13 @@ class TestParentsOCRCameraActivity : BasicActivity() {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
             imageData = EncryptHelper.getBase64(baos.toByteArray())
         }
-        Log.d(TAG, "compress image spend time: ${System.currentTimeMillis() - startTime05}ms")
+        Log.d(TAG, "compress image spend time: ${System.currentTimeMillis() - base64StartTime}ms")
         return imageData
     }
 
     // 压缩图片为base64编码
     internal fun cameraSearchQuestionYouDaoFileNew(bitmapOld: Bitmap): String {
-        startTime3 = System.currentTimeMillis();
+        compressStartTime = System.currentTimeMillis();
 
         // Tiny writes the compressed image to its own output file. That file is read back and
         // Base64-encoded for the request.
@@ -599,10 +599,10 @@ class TestParentsOCRCameraActivity : BasicActivity() {
         // in onActivityResult. The answer screens therefore receive this compressed file. It is
         // assigned on the background thread.
         photoPath = outfile
-        val baos = FileUtil.getBytes(outfile)
-        var imageData = EncryptHelper.getBase64(baos)
+        val imageBytes = FileUtil.getBytes(outfile)
+        var imageData = EncryptHelper.getBase64(imageBytes)
         Log.d(TAG, "image file size ${File(outfile).length()}byte  $outfile")
-        Log.d(TAG, "compress image spend time: ${System.currentTimeMillis() - startTime3}ms")
+        Log.d(TAG, "compress image spend time: ${System.currentTimeMillis() - compressStartTime}ms")
         return imageData
     }
 
