@@ -69,25 +69,25 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 }
 
                 val view = helper.getView<View>(R.id.view_line)
-                val view1 = helper.getView<ImageView>(R.id.iv_icon)
-                val view2 = helper.getView<LinearLayout>(R.id.layout_icon)
+                val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
+                val layoutIcon = helper.getView<LinearLayout>(R.id.layout_icon)
                 // A null or zero size means the row has no children, so the leaf icon is shown in
                 // place of an expand arrow.
                 if (collectionText1Item.size != null && collectionText1Item.size != 0) {
                     if (collectionText1Item.isExpanded) {
-                        view1.setImageResource(R.drawable.img_first_close)
+                        ivIcon.setImageResource(R.drawable.img_first_close)
                         // On level 0 the line is shown only while expanded, joining the row to the
                         // children below it.
                         view.visibility = View.VISIBLE
                     } else {
-                        view1.setImageResource(R.drawable.img_first_open)
+                        ivIcon.setImageResource(R.drawable.img_first_open)
                         view.visibility = View.INVISIBLE
                     }
                 } else {
-                    view1.setImageResource(R.drawable.bt_lable_blue)
+                    ivIcon.setImageResource(R.drawable.bt_lable_blue)
                     view.visibility = View.INVISIBLE
                 }
-                view2.setOnClickListener {
+                layoutIcon.setOnClickListener {
                     // The position is read when the click happens, not at bind time, so the row's
                     // current index is used even after rows above it were expanded or collapsed.
                     val pos = helper.adapterPosition
@@ -125,16 +125,16 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 }
 
                 val view = helper.getView<View>(R.id.view_line)
-                val view1 = helper.getView<ImageView>(R.id.iv_icon)
-                val view2 = helper.getView<LinearLayout>(R.id.layout_icon)
+                val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
+                val layoutIcon = helper.getView<LinearLayout>(R.id.layout_icon)
                 if (collectionText1Item.size != null && collectionText1Item.size != 0) {
                     if (collectionText1Item.isExpanded) {
-                        view1.setImageResource(R.drawable.img_first_close)
+                        ivIcon.setImageResource(R.drawable.img_first_close)
                     } else {
-                        view1.setImageResource(R.drawable.img_first_open)
+                        ivIcon.setImageResource(R.drawable.img_first_open)
                     }
                 } else {
-                    view1.setImageResource(R.drawable.bt_lable_blue)
+                    ivIcon.setImageResource(R.drawable.bt_lable_blue)
                 }
                 // A row that is not the last shows the line because siblings follow it. The last
                 // sibling shows it only while expanded, so the line stops at the end of its group
@@ -148,7 +148,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 } else {
                     view.visibility = View.VISIBLE
                 }
-                view2.setOnClickListener {
+                layoutIcon.setOnClickListener {
                     val pos = helper.adapterPosition
                     if ((item as Level2Item).isExpanded) {
                         // Levels 1 and 2 pass false as the second argument, while level 0 uses the
@@ -181,16 +181,16 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 }
 
                 val view = helper.getView<View>(R.id.view_line)
-                val view1 = helper.getView<ImageView>(R.id.iv_icon)
-                val view2 = helper.getView<LinearLayout>(R.id.layout_icon)
+                val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
+                val layoutIcon = helper.getView<LinearLayout>(R.id.layout_icon)
                 if (collectionText1Item.size != null && collectionText1Item.size != 0) {
                     if (collectionText1Item.isExpanded) {
-                        view1.setImageResource(R.drawable.img_first_close)
+                        ivIcon.setImageResource(R.drawable.img_first_close)
                     } else {
-                        view1.setImageResource(R.drawable.img_first_open)
+                        ivIcon.setImageResource(R.drawable.img_first_open)
                     }
                 } else {
-                    view1.setImageResource(R.drawable.bt_lable_blue)
+                    ivIcon.setImageResource(R.drawable.bt_lable_blue)
                 }
                 if (collectionText1Item.isLast) {
                     if (collectionText1Item.isExpanded) {
@@ -201,7 +201,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 } else {
                     view.visibility = View.VISIBLE
                 }
-                view2.setOnClickListener {
+                layoutIcon.setOnClickListener {
                     val pos = helper.adapterPosition
                     if ((item as Level2Item).isExpanded) {
                         collapse(pos,false)

@@ -54,9 +54,9 @@ class MineCollectAdapter : BaseQuickAdapter<MineCollectSonModel, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: MineCollectSonModel?) {
         helper.itemView.run {
             //封面图片
-            val imgPath = findViewById<ImageView>(R.id.video_reco_img)
+            val ivCover = findViewById<ImageView>(R.id.video_reco_img)
             //视频封面
-            GlideUtil.loadImage(imgPath, item?.imgPath)
+            GlideUtil.loadImage(ivCover, item?.imgPath)
 
             //视频时常
             findViewById<TextView>(R.id.timeTv).text = item?.timeline

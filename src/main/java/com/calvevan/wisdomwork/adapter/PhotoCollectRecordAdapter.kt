@@ -138,8 +138,8 @@ class PhotoCollectRecordAdapter : BaseQuickAdapter<WorkCaptureListEntity, BaseVi
      * A value of 0 selects the pending layout, and any other value selects the result layout.
      * Callers pass 0 or 8.
      */
-    fun setViewVisible(isVisible: Int, helper: BaseViewHolder) {
-        if (isVisible == 0) {
+    fun setViewVisible(visibility: Int, helper: BaseViewHolder) {
+        if (visibility == 0) {
             helper.itemView.findViewById<TextView>(R.id.subjectTv).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tv_timeTv).visibility = View.GONE
             helper.itemView.findViewById<TextView>(R.id.tv_downLoad).visibility = View.GONE

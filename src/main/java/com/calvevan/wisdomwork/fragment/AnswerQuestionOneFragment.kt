@@ -31,8 +31,8 @@ class AnswerQuestionOneFragment : BasicFragment() {
     }
 
     fun showQuestionResult(result: String) {
-        val json = Gson()
-        val data = json.fromJson(result, AnswerSearchModel::class.java)
+        val gson = Gson()
+        val data = gson.fromJson(result, AnswerSearchModel::class.java)
         questions = data.questions
         // A null or empty question list returns early and leaves every view as it was.
         if (questions == null || questions!!.isEmpty()) {

@@ -209,10 +209,10 @@ class MineFragment : BasicFragment(), IEventBus {
             override fun onSelected(result: MutableList<LocalMedia>) {
 
                 // With min and max selection both 1, the result holds exactly one item.
-                val any = result[0]
+                val localMedia = result[0]
                 // The compressed file is uploaded, and only if it exists on disk; otherwise the
                 // selection is dropped without feedback.
-                val imagePath = any.compressPath
+                val imagePath = localMedia.compressPath
                 //需要上传图片到服务器上
                 if (FileUtils.isExist(imagePath)) {
                     //可以进行头像上传的接口

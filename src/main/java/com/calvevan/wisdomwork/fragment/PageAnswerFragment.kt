@@ -20,7 +20,7 @@ import com.calvevan.wisdomwork.widget.MathJaxView
 class PageAnswerFragment : BasicFragment() {
 
     var isCamera: Boolean? = null
-    var isRecordNo: Boolean? = null
+    var isRecordNew: Boolean? = null
     var position: Int? = null
 
     companion object {
@@ -33,7 +33,7 @@ class PageAnswerFragment : BasicFragment() {
         // Missing keys fall back to false and position 0; if arguments is null these fields stay
         // null.
         isCamera = arguments?.getBoolean("iscamera", false)
-        isRecordNo = arguments?.getBoolean("camera_record_isNew", false)
+        isRecordNew = arguments?.getBoolean("camera_record_isNew", false)
         position = arguments?.getInt("answer_position", 0)
         val data = arguments?.getString("photo_answer")
         if (data != null)
@@ -54,7 +54,7 @@ class PageAnswerFragment : BasicFragment() {
             if (entity.errorCode == 0) {
                 entity.data?.let { showAnswerDetails(it.questions[position!!].detail) }
             }
-        } else if (isRecordNo!!) {
+        } else if (isRecordNew!!) {
             val entity = gson.fromJson(json, PageAnswerData::class.java)
             entity?.let { showAnswerDetails(it.questions[position!!].detail) }
         } else {

@@ -22,14 +22,14 @@ import kotlinx.android.synthetic.main.fragment_page_answer_layout.*
 class PageAnswerNewFragment : BasicFragment() {
     var position: Int? = null
     var isCamera: Boolean? = null
-    var isRecordNo: Boolean? = null
+    var isRecordNew: Boolean? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_page_answer_layout
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         isCamera = arguments?.getBoolean("iscamera", false)
-        isRecordNo = arguments?.getBoolean("camera_record_isNew", false)
+        isRecordNew = arguments?.getBoolean("camera_record_isNew", false)
         position = arguments?.getInt("answer_position", 0)
         // The flags are set from these same arguments just above, so they are non-null whenever
         // this runs; called any earlier, the `!!` checks in setPageAnswerDataNew would throw.
@@ -41,7 +41,7 @@ class PageAnswerNewFragment : BasicFragment() {
                 FeedBackEvent(javaClass, true)
             )
         }
-        Log.d(TAG, "setPageAnswerDataNew: isCamera $isCamera  isRecordNo  $isRecordNo")
+        Log.d(TAG, "setPageAnswerDataNew: isCamera $isCamera  isRecordNew  $isRecordNew")
     }
 
     // Must be called after initData has set the flags and position, or the `!!` reads throw. The
@@ -60,7 +60,7 @@ class PageAnswerNewFragment : BasicFragment() {
                 }
             }
         } else {
-            if (isRecordNo!!) {
+            if (isRecordNew!!) {
                 val data: PageAnswerData? = gson.fromJson(json, PageAnswerData::class.java)
                 if (data != null) {
                     val dataItem = data.questions
@@ -92,7 +92,7 @@ class PageAnswerNewFragment : BasicFragment() {
                 showAnswerDetails(data.detail)
             }
         } else {
-            if (isRecordNo!!) {
+            if (isRecordNew!!) {
                 val data: PageAnswerData? = gson.fromJson(json, PageAnswerData::class.java)
                 if (data != null) {
                     val dataItem = data.questions

@@ -341,18 +341,18 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
         )
     }
 
-    override fun setOnItemCheckListener(isCheck: Boolean, l: Long) {
+    override fun setOnItemCheckListener(isCheck: Boolean, id: Long) {
         if (isCheck) {
-            mSaveList?.add(l)
+            mSaveList?.add(id)
             // The current selection is posted after every change so that subscribers see the
             // updated ids.
             postHomePage()
         } else {
-            // Finds the stored element equal to l so that it is removed by value rather than by
+            // Finds the stored element equal to id so that it is removed by value rather than by
             // position.
             mSaveList?.let {
                 for (i: Long in it) {
-                    if (i == l) mLastSelectCode = i
+                    if (i == id) mLastSelectCode = i
                 }
             }
             mSaveList?.remove(mLastSelectCode)
@@ -360,10 +360,10 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
         }
     }
 
-    override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
         when (view.id) {
             R.id.main -> {
-                topicDetails(l!!)
+                topicDetails(id!!)
             }
         }
     }

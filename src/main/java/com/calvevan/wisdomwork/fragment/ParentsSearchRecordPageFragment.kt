@@ -346,19 +346,19 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }
     }
 
-    override fun setOnItemCheckListener(isCheck: Boolean, l: Long) {
+    override fun setOnItemCheckListener(isCheck: Boolean, id: Long) {
         if (isCheck) {
             if (mSaveList != null) {
                 // The id is added on every check, so an id checked twice appears twice in the list
                 // and one uncheck removes only one copy.
-                mSaveList!!.add(l)
+                mSaveList!!.add(id)
             }
             // Every selection change posts the full id list so the host stays in sync.
             postHomePage()
         } else {
             if (mSaveList != null) {
                 for (i in mSaveList!!) {
-                    if (i == l) {
+                    if (i == id) {
                         mLastSelectCode = i
                     }
                 }
@@ -370,10 +370,10 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }
     }
 
-    override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
         // Only a tap on the row layout opens details; the id must be non-null.
         if (view.id == R.id.main) {
-            topicPageDetails(l!!)
+            topicPageDetails(id!!)
         }
     }
 

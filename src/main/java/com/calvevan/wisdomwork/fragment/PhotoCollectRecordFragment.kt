@@ -143,9 +143,9 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
     }
 
     /**判断单个还是多个删除**/
-    override fun setOnItemCheckListener(isCheck: Boolean, identifyId: Long) {
+    override fun setOnItemCheckListener(isCheck: Boolean, id: Long) {
         if(isCheck){
-            mSaveList?.add(identifyId)
+            mSaveList?.add(id)
             // The whole selection list is posted after every change, so subscribers always see the
             // current set of ids.
             postHomePage()
@@ -153,7 +153,7 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
             // Unchecking removes the id by value, not by index, since the argument is a Long. Only
             // the first occurrence is removed.
             mSaveList?.forEach {
-                if(it==identifyId){
+                if(it==id){
                     mLastSelectCode=it
                 }
             }

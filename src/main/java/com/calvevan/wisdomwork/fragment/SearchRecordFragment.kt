@@ -312,11 +312,11 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
 
                             // The detail is passed to the next activity as a JSON string, because
                             // an Intent extra cannot carry the model object directly.
-                            val list = Gson().toJson(it.detail)
+                            val detailJson = Gson().toJson(it.detail)
                             val intent =
                                 Intent(mContext, AnswerQuestionActivity::class.java)
                             intent.putExtra("record_id", id)
-                            intent.putExtra("photo_answer", list)
+                            intent.putExtra("photo_answer", detailJson)
                             intent.putExtra("camera_path", it.imgPath)
                             intent.putExtra("iscamera", false)
                             startActivity(intent)
@@ -334,12 +334,12 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
 
         // This stays null unless tv_subject shows one of the listed names or "全部学科", and
         // the picker then opens on the first entry.
-        var integer: Int? = null
-        for (item in 0 until mShowBottomList.size) {
+        var position: Int? = null
+        for (i in 0 until mShowBottomList.size) {
 
-            if (requireView().findViewById<TextView>(R.id.tv_subject).text.toString() == mShowBottomList[item]){
+            if (requireView().findViewById<TextView>(R.id.tv_subject).text.toString() == mShowBottomList[i]){
 
-                integer = item
+                position = i
             }
         }
         val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(
@@ -358,7 +358,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
             })
             .setSubmitText("确定")
             .setCancelText("取消")
-            .setSelectOptions(integer ?: 0)
+            .setSelectOptions(position ?: 0)
             .setOutSideCancelable(false)
             .setTitleText("选择学科")
             .setSubCalSize(13)
@@ -446,11 +446,11 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
             )
     }
 
-    override fun setOnItemCheckListener(isCheck: Boolean, l: Long) {
+    override fun setOnItemCheckListener(isCheck: Boolean, id: Long) {
 
         if (isCheck) {
 
-            mSaveList?.add(l)
+            mSaveList?.add(id)
 
             // The whole selection list is posted on every change, so listeners always receive the
             // full current set of checked ids, not a single delta.
@@ -459,7 +459,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
 
             mSaveList?.forEach { number ->
 
-                if (number == l) {
+                if (number == id) {
                     mLastSelectCode = number
                 }
             }
@@ -472,11 +472,11 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
         }
     }
 
-    override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
 
         if (view.id == R.id.main)
             // A tap on the row (the adapter passes the row) opens a record; it needs a non-null id.
-            topicDetails(l!!)
+            topicDetails(id!!)
 
     }
 

@@ -410,18 +410,18 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
     }
 
     //选择checkbox之后执行方法
-    override fun setOnItemCheckListener(isCheck: Boolean, l: Long) {
+    override fun setOnItemCheckListener(isCheck: Boolean, id: Long) {
         // Every check and uncheck sends the whole current selection to the home page through the
         // event bus.
         if (isCheck) {
-            mSaveList?.add(l)
+            mSaveList?.add(id)
             postHomePage()
         } else {
             // On uncheck the matching id is found and one equal entry is removed from the
             // selection.
             mSaveList?.let {
                 for (longVar in it) {
-                    if (longVar == l) {
+                    if (longVar == id) {
                         mLastSelectCode = longVar
                     }
                 }
@@ -432,12 +432,12 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
     }
 
     //点击adapter内item执行方法
-    override fun setOnItemClickListenter(view: View, l: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
         when (view.id) {
             R.id.main -> {
                 // A tap on the row (the adapter passes the row) opens the details, and it needs a
                 // non-null record id.
-                topicPageDetails(l!!)
+                topicPageDetails(id!!)
             }
         }
     }

@@ -147,10 +147,10 @@ class SmallVideoCollectFragment : BasicFragment(), OnRefreshListener, BaseQuickA
         }
     }
 
-    override fun setOnItemClickListener(l: Long?) {
+    override fun setOnItemClickListener(id: Long?) {
         val intent = Intent(activity, SmallVideoDetailsActivity::class.java)
         // Passes the clicked item's id under "share_id".
-        intent.putExtra("share_id", l)
+        intent.putExtra("share_id", id)
         startActivity(intent)
     }
     /**

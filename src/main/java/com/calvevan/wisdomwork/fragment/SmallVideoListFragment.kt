@@ -67,11 +67,11 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
 
     var termId: Long? = null
 
-    override fun setOnItemClickListener(l: Long) {
+    override fun setOnItemClickListener(id: Long) {
         // isNotFastClick drops rapid repeat taps so that only one detail screen opens.
         if (PreventSpeedinessClick.isNotFastClick()) {
             val intent = Intent(activity, SmallVideoDetailsActivity::class.java)
-            intent.putExtra("share_id", l)
+            intent.putExtra("share_id", id)
             // The position passed here lets later collect and refresh events be matched back to
             // this tab.
             intent.putExtra("position", position)

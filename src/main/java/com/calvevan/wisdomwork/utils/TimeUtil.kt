@@ -22,9 +22,9 @@ object TimeUtil {
                 val fen = Integer.parseInt(date) / 60
                 val miao = Integer.parseInt(date) % 60
 
-                val hour2 = if (fen.toString().length == 1) "0$fen" else "" + fen
-                val min2 = if (miao.toString().length == 1) "0$miao" else "" + miao
-                "00:$hour2:$min2"
+                val min2 = if (fen.toString().length == 1) "0$fen" else "" + fen
+                val second = if (miao.toString().length == 1) "0$miao" else "" + miao
+                "00:$min2:$second"
             } else {
                 // Hours are padded only to two digits, so 360000 seconds gives "100:00:00".
                 val hour = Integer.parseInt(date) / 3600

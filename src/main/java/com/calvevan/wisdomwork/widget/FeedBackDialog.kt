@@ -49,14 +49,14 @@ class FeedBackDialog(context: Context) : Dialog(context,R.style.custom_dialog),
         setCanceledOnTouchOutside(true)
         setContentView(R.layout.dialog_feedback_layout)
         val recyclerView = findViewById<RecyclerView>(R.id.menu_recy)
-        val submitBn = findViewById<TextView>(R.id.cancle_btn)
+        val cancelBn = findViewById<TextView>(R.id.cancle_btn)
         recyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = FeedBackAdapter()
         mAdapter?.let {
             mAdapter?.saveOnItemClickListener(this)
         }
         recyclerView.adapter= mAdapter
-        submitBn.setOnClickListener(object  : View.OnClickListener{
+        cancelBn.setOnClickListener(object  : View.OnClickListener{
             override fun onClick(v: View?) {
                 dismiss()
             }

@@ -149,10 +149,10 @@ class TitleView : RelativeLayout, View.OnClickListener {
             val tvIcRight = findViewById<ImageView>(R.id.tv_ic_right)
             tvIcRight.visibility = ImageView.VISIBLE
         }else if(mStyle ==  TITLE_STYLE_8) {
-            val rightText = findViewById<ImageView>(R.id.iv_close_left)
-            rightText.visibility = ImageView.GONE
-            val tvIcRight = findViewById<TextView>(R.id.tv_text_right)
-            tvIcRight.visibility = TextView.GONE
+            val ivCloseLeft = findViewById<ImageView>(R.id.iv_close_left)
+            ivCloseLeft.visibility = ImageView.GONE
+            val rightText = findViewById<TextView>(R.id.tv_text_right)
+            rightText.visibility = TextView.GONE
             val ivSelect = findViewById<ImageView>(R.id.iv_select)
             ivSelect.visibility = ImageView.GONE
         }else if(mStyle ==  TITLE_STYLE_9) {
@@ -160,8 +160,8 @@ class TitleView : RelativeLayout, View.OnClickListener {
             rightText.visibility = TextView.GONE
             val ivSelect = findViewById<ImageView>(R.id.iv_select)
             ivSelect.visibility = ImageView.VISIBLE
-            val ivCloseLeft = findViewById<TextView>(R.id.tv_text_right)
-            ivCloseLeft.visibility = TextView.GONE
+            val tvRight = findViewById<TextView>(R.id.tv_text_right)
+            tvRight.visibility = TextView.GONE
             val tvIcRight = findViewById<ImageView>(R.id.tv_ic_right)
             tvIcRight.visibility = ImageView.VISIBLE
         }else if(mStyle ==  TITLE_STYLE_10) {
