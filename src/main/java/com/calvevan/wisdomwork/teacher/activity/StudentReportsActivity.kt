@@ -237,10 +237,10 @@ class StudentReportsActivity : BasicActivity(), IStudentReportsView, UMShareList
         }
         // Both indexes point into the current lists. classPosition survives a new class list from
         // showClassesList and is also preselected there, so it must stay within that list's size.
-        val id1 = classDtoList!![classPosition].id
+        val classId = classDtoList!![classPosition].id
         // The !! throws if the selected subject has no subjectId.
         val subjectId = subjectList!![subjectsPosition].subjectId!!
-        presenter.requestReportList(id1, subjectId, startDate.toString(), endDate.toString(), isRefresh)
+        presenter.requestReportList(classId, subjectId, startDate.toString(), endDate.toString(), isRefresh)
     }
 
     /**

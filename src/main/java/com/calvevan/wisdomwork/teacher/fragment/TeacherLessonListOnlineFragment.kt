@@ -84,10 +84,10 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
             }
         })
         initVideoOnlineDataList(0)
-        userSubjectList()
+        queryTodayLessonCount()
     }
 
-    private fun userSubjectList() {
+    private fun queryTodayLessonCount() {
         val observable = ApiUtil.getApiService(activity).wrongTodayCount(null)
         HttpManager.getInstance().doHttpRequest(
                 activity, observable, object : HttpOnNextListener<WrongTodayCountEntity>() {
@@ -245,7 +245,7 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
                     // count is fetched again because it can change.
                     initVideoOnlineDataList(1)
                     ToastUtil.show(activity, "删除成功")
-                    userSubjectList()
+                    queryTodayLessonCount()
                 } else {
                     ToastUtil.show(activity, "删除失败")
                 }
@@ -315,7 +315,7 @@ class TeacherLessonListOnlineFragment : BasicFragment(),
             // An edited resource can change both the daily count and the list rows, so both are
             // reloaded.
             if (entity.event == "updateResourceSuccess") {
-                userSubjectList()
+                queryTodayLessonCount()
                 initVideoOnlineDataList(1)
             }
 

@@ -65,15 +65,15 @@ object TimeUtil{
         }
         // transfer timeStamp to calendar (10 digits means seconds)
         val calendar = Calendar.getInstance()
-        var len = 0L
+        var millis = 0L
         // A 10-digit value is read as seconds and scaled to milliseconds; any other length is
         // taken as milliseconds already.
-        len = if ("$timeStamp".length == 10) {
+        millis = if ("$timeStamp".length == 10) {
             timeStamp * 1000
         } else {
             timeStamp
         }
-        calendar.timeInMillis = len
+        calendar.timeInMillis = millis
 
         val transDate = calendar.time
 
@@ -113,18 +113,18 @@ object TimeUtil{
         }
         val s = time.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-        val a = Integer.parseInt(s[0])
-        val b = Integer.parseInt(s[1])
-        val c = Integer.parseInt(s[2])
-        var time = (a * 60 + b).toString()
-        var second = c.toString()
-        if (time.length < 2) {
-            time = "0$time"
+        val hours = Integer.parseInt(s[0])
+        val minutes = Integer.parseInt(s[1])
+        val seconds = Integer.parseInt(s[2])
+        var totalMinutes = (hours * 60 + minutes).toString()
+        var second = seconds.toString()
+        if (totalMinutes.length < 2) {
+            totalMinutes = "0$totalMinutes"
         }
         if (second.length < 2) {
             second = "0$second"
         }
-        return "$time'$second''"
+        return "$totalMinutes'$second''"
     }
 
     /**
@@ -180,11 +180,11 @@ object TimeUtil{
                 6, 7, 8 -> {
 
                     val index = time.indexOf(":")
-                    val finalIndex =  (index+1)
-                    val finalIndex1 = (time.indexOf(":", finalIndex))
+                    val minuteStart =  (index+1)
+                    val secondColon = (time.indexOf(":", minuteStart))
                     second = (time.substring(0, index) as String).toInt() * 3600.toLong()
-                    second += (time.substring(finalIndex, finalIndex1) as String).toInt() * 60.toLong()
-                    second += (time.substring(finalIndex1 + 1) as String).toInt().toLong()
+                    second += (time.substring(minuteStart, secondColon) as String).toInt() * 60.toLong()
+                    second += (time.substring(secondColon + 1) as String).toInt().toLong()
                 }
                 else -> second = time.toLong()
             }

@@ -38,11 +38,11 @@ class AllDataItemProvider: BaseItemProvider<NormalMultipleEntity, BaseViewHolder
         helper.itemView.tvIdentifyNumber.text = "0"
         addClickListener(helper,data.subjectId)//添加控件点击事件
         helper.itemView.tag = data.subjectId
-        userSubjectList(helper,data.subjectId)//获取全部数据数量
+        wrongAllCount(helper,data.subjectId)//获取全部数据数量
     }
 
     //获取全部数据数量
-    private fun userSubjectList(helper: BaseViewHolder,subjectId: Long?) {
+    private fun wrongAllCount(helper: BaseViewHolder,subjectId: Long?) {
         val homeDate = DateUtils.getHomeDate()
         // An empty home date skips the request entirely, leaving all three counts at zero.
         if (TextUtils.isEmpty(homeDate)){

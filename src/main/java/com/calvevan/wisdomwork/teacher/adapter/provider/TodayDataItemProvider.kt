@@ -34,10 +34,10 @@ class TodayDataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHol
 
         addClickListener(helper,data.subjectId)
         helper.itemView.tag = data.subjectId
-        userSubjectList(helper, data.subjectId)
+        wrongTodayCount(helper, data.subjectId)
     }
 
-    private fun userSubjectList(helper: BaseViewHolder,subjectId: Long?) {
+    private fun wrongTodayCount(helper: BaseViewHolder,subjectId: Long?) {
         val apiService = ApiUtil.getApiService(mContext)
 
         // Throws if the item has no subjectId, so no request is made.
