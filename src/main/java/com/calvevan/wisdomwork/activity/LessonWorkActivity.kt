@@ -72,7 +72,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
         recyclerView.setOnLoadMoreListener(this)
         recyclerView.setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val entity = recyclerView.data[position] as LessonWorkEntity
+                val entity = recyclerView.data[position]
                 WebPageActivity.openWebPage(activity, Constant.STUDENT_LECTUREITEMDETAILS + "?workId=" + entity.objectId + "&taskId=" + entity.id + "&releaseId=" + entity.releaseId)
             }
         })

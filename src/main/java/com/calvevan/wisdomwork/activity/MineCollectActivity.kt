@@ -211,7 +211,7 @@ class MineCollectActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
             ids = "";
             fromFlags = ""
             for (number in baseEvent.mDeleteList) {
-                ids += number.toLong().toString() + ","
+                ids += number.toString() + ","
                 when (tabPosition) {
                     0 -> fromFlags += "0,"
                     else -> fromFlags += "1,"

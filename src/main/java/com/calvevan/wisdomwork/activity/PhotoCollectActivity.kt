@@ -165,7 +165,7 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
         mAllSelectList.forEach { it.let { mPhotoList.add(it.path!!) } }
         if (mPhotoList.isNotEmpty()) {
             DialogUtil.showProgressDialog(activity, "", "提交中...")
-            UploadFileUtils.uploadMutiFileXueTang(activity, mPhotoList as List<String>, false, object : IUploadFileListener {
+            UploadFileUtils.uploadMutiFileXueTang(activity, mPhotoList, false, object : IUploadFileListener {
                 override fun onFileResult(result: List<ServerUploadResultEntity>?) {
                     // The capture record is only created when the upload returned at least one
                     // entry.

@@ -57,7 +57,7 @@ class SettingActivity : BasicActivity() {
             findViewById<RelativeLayout>(R.id.layout_change_pwd).visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(SpUtil.getData("userType") as CharSequence?)) {
+        if (!TextUtils.isEmpty(SpUtil.getData("userType"))) {
             findViewById<TextView>(R.id.tv_change_user).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_change_user).visibility = View.VISIBLE

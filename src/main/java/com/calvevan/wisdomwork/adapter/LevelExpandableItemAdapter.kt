@@ -93,7 +93,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                     val pos = helper.adapterPosition
                     // The toggle follows the item's current isExpanded, so a second click on the
                     // same row reverses the first.
-                    if ((item as Level2Item).isExpanded) {
+                    if (item.isExpanded) {
                         collapse(pos)
                     } else {
                         expand(pos)
@@ -150,7 +150,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 }
                 layoutIcon.setOnClickListener {
                     val pos = helper.adapterPosition
-                    if ((item as Level2Item).isExpanded) {
+                    if (item.isExpanded) {
                         // Levels 1 and 2 pass false as the second argument, while level 0 uses the
                         // library default, so nested levels expand and collapse without animation.
                         collapse(pos,false)
@@ -203,7 +203,7 @@ class LevelExpandableItemAdapter(data: List<MultiItemEntity>) :
                 }
                 layoutIcon.setOnClickListener {
                     val pos = helper.adapterPosition
-                    if ((item as Level2Item).isExpanded) {
+                    if (item.isExpanded) {
                         collapse(pos,false)
                     } else {
                         expand(pos,false)

@@ -59,7 +59,7 @@ data class Question(
         parcel.readString(),
         parcel.readString(),
         parcel.readInt().let { if (it != 0) (Analysis::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Analysis else null },
-        parcel.readInt().let { if (it != 0) AnswerX.CREATOR.createFromParcel(parcel) as AnswerX else null },
+        parcel.readInt().let { if (it != 0) AnswerX.CREATOR.createFromParcel(parcel) else null },
         parcel.readString(),
         parcel.readInt().let { if (it != 0) parcel.readInt() else null },
         parcel.readInt().let { if (it != 0) parcel.readInt() else null },
@@ -70,7 +70,7 @@ data class Question(
         parcel.readInt().let {
             if (it != 0)
                 MutableList(parcel.readInt()) {
-                    parcel.readInt().let { if (it != 0) Option.CREATOR.createFromParcel(parcel) as Option else null }
+                    parcel.readInt().let { if (it != 0) Option.CREATOR.createFromParcel(parcel) else null }
                 }
             else null
         },

@@ -262,7 +262,7 @@ PhotoCollectRecordAdapter.OnItemCheckListener, PhotoCollectRecordAdapter.OnItemC
                 // Every item whose identifyId matches has its print count raised by one. A null
                 // printNumber stays null.
                 for (i in requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).data){
-                    if((i as WorkCaptureListEntity).identifyId==baseEvent.identifyId){
+                    if(i.identifyId==baseEvent.identifyId){
                         i.printNumber=i.printNumber?.plus(1)
                         requireView().findViewById<TRecyclerView<WorkCaptureListEntity>>(R.id.record_list).notifyDataSetChanged()
                     }

@@ -258,7 +258,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
                     // map is used only for its side effect. The list is redrawn once for each
                     // matching contentId.
                     view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).data.map { item ->
-                        val entity = item as SmallVideoListModel
+                        val entity = item
                         if (entity.contentId == baseEvent.id) {
                             entity.apply {
                                 // A cancelled collect decrements only while the count is above
@@ -277,7 +277,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
             is SmallVideoRefreshEvent -> {
                 if (baseEvent.position == position && baseEvent.isRefresh) {
                     view!!.findViewById<TRecyclerView<SmallVideoListModel>>(R.id.video_list).data.map { item ->
-                        val entity = item as SmallVideoListModel
+                        val entity = item
                         if (entity.contentId == baseEvent.id) {
                             entity.apply {
                                 clickCount = clickCount?.plus(1)

@@ -33,7 +33,7 @@ public class UserSwitchPopupWindow extends PopupWindow {
     public UserSwitchPopupWindow(Context mContext) {
         this.context = mContext;
         // This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_pop_user_switch, (ViewGroup)null);
+        this.view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_pop_user_switch, null);
         rl_cancel = this.view.findViewById(R.id.rl_cancel);
         recyclerView = this.view.findViewById(R.id.recyclerView);
         this.setContentView(this.view);

@@ -105,7 +105,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The parameter named view shadows the fragment's view, so the label is needed to
                 // reach the list.
-                val localVideo = this@TeacherLessonListLocalFragment.view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position] as VideoLocalEntity
+                val localVideo = this@TeacherLessonListLocalFragment.view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position]
                 if (FileUtils.isExist(localVideo.videoPath)) {
                     VideoPlayerActivity.startActivity(activity, localVideo.videoPath, localVideo.name)
                 } else {
@@ -116,7 +116,7 @@ class TeacherLessonListLocalFragment : BasicFragment(), IEventBus{
         view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).setOnItemTouchListener(object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 // The clicked child is named v here, so view means the fragment's view.
-                val localVideo = view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position] as VideoLocalEntity
+                val localVideo = view!!.findViewById<TRecyclerView<VideoLocalEntity>>(R.id.recyclerView).data[position]
                 clickEntity = localVideo
                 if (v.id == R.id.tv_upload) {
                     if (FileUtils.isExist(clickEntity!!.videoPath)) {

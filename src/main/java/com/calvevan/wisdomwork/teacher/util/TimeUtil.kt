@@ -174,17 +174,17 @@ object TimeUtil{
         if (!TextUtils.isEmpty(time)) {
             when (time.length) {
                 5 -> {
-                    second = (time.substring(time.length - 2) as String).toLong()
-                    second += (time.substring(0, 2) as String).toInt() * 60.toLong()
+                    second = time.substring(time.length - 2).toLong()
+                    second += time.substring(0, 2).toInt() * 60.toLong()
                 }
                 6, 7, 8 -> {
 
                     val index = time.indexOf(":")
                     val minuteStart =  (index+1)
                     val secondColon = (time.indexOf(":", minuteStart))
-                    second = (time.substring(0, index) as String).toInt() * 3600.toLong()
-                    second += (time.substring(minuteStart, secondColon) as String).toInt() * 60.toLong()
-                    second += (time.substring(secondColon + 1) as String).toInt().toLong()
+                    second = time.substring(0, index).toInt() * 3600.toLong()
+                    second += time.substring(minuteStart, secondColon).toInt() * 60.toLong()
+                    second += time.substring(secondColon + 1).toInt().toLong()
                 }
                 else -> second = time.toLong()
             }
