@@ -142,8 +142,7 @@ class AddErrorActivity : BasicActivity(), IEventBus {
             queryInitData()
         }
         //摄像的内容作为错题本标题
-        val stringName = subStringErrorName()
-        errorNameTv.text = stringName
+        errorNameTv.text = subStringErrorName()
 
     }
 

@@ -318,13 +318,12 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
             //fragment
             val mFragment = PageAnswerNewFragment.getInstance()
 
-            var bundle = Bundle().apply {
+            mFragment.arguments = Bundle().apply {
                 putBoolean("iscamera", isCamera!!)
                 putString("photo_answer", gson.toJson(questionEntity))
                 putBoolean("camera_record_isNew", isRecordNew!!)
                 putInt("answer_position", index)
             }
-            mFragment.arguments = bundle
             // Only the first entry starts checked, which matches setIconVisible(0) and the
             // ViewPager's initial page.
             if (index == 0) {
@@ -464,7 +463,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
 
             mTabList.add("题目解答")
             val mFragment = PageAnswerNewFragment.getInstance()
-            val bundle = Bundle().apply {
+            mFragment.arguments = Bundle().apply {
                 putInt("answer_position", index)
                 putBoolean("iscamera", isCamera!!)
                 putBoolean("camera_record_isNew", isRecordNew!!)
@@ -472,7 +471,6 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
                     "photo_answer", gson?.toJson(questionEntity)
                 )
             }
-            mFragment.arguments = bundle
             mFragmentList.add(mFragment)
         }
 
@@ -551,8 +549,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
      * Decodes the whole file at imagePath and returns null if it cannot be decoded.
      */
     private fun readBitmap(): Bitmap? {
-        val decodeFile = BitmapFactory.decodeFile(imagePath)
-        return decodeFile
+        return BitmapFactory.decodeFile(imagePath)
 
     }
 

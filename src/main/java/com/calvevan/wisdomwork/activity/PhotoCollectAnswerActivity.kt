@@ -138,8 +138,7 @@ class PhotoCollectAnswerActivity : BasicActivity(), ViewPager.OnPageChangeListen
                 btn_removeError
         )
         //目录列表
-        val linea = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        directoryRecy.layoutManager = linea
+        directoryRecy.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         //数据
         mQuestionList = intent.getParcelableArrayListExtra("photo_collect_list")
         //当前item

@@ -47,8 +47,7 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
         tlv.setOnRightClickListener(object : TitleView.RightClickListener {
             override fun onRightClick() {
                 if (errorId != null && errorName != null) {
-                    val eventBusManager = EventBusManager.getInstance()
-                    eventBusManager.post(
+                    EventBusManager.getInstance().post(
                         ErrorTypeEvent(
                             javaClass,
                             errorId!!,

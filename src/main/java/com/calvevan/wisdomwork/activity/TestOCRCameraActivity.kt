@@ -102,8 +102,7 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                 .packageName(packageName)
                 .build()
         mCropImageView.setGuidelines(2)
-        var views = arrayOf(cancleImg, albumImg, take_photo_btn, iv_flash, btn_closecropper, btn_startcropper, cancleCollectImg, take_collect_btn)
-        bindViewClickListener(*views)
+        bindViewClickListener(cancleImg, albumImg, take_photo_btn, iv_flash, btn_closecropper, btn_startcropper, cancleCollectImg, take_collect_btn)
         initData()
     }
 

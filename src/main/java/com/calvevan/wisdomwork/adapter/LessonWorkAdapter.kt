@@ -33,8 +33,7 @@ class LessonWorkAdapter : BaseQuickAdapter<LessonWorkEntity, BaseViewHolder>(R.l
 
         // This is the same view as tvCreateTime; its text is set above and only its visibility is
         // toggled here.
-        val tvCreateTimetmp = helper.itemView.findViewById<TextView>(R.id.tv_createtime)
-        tvCreateTimetmp.visibility = if (item.isShowTime) View.VISIBLE else View.GONE
+        tvCreateTime.visibility = if (item.isShowTime) View.VISIBLE else View.GONE
 
         val tvStatus = helper.itemView.findViewById<TextView>(R.id.tv_status)
         val context = mContext

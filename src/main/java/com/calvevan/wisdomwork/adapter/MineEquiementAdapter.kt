@@ -35,8 +35,7 @@ class MineEquiementAdapter:RecyclerView.Adapter<MineEquiementAdapter.ViewHolder>
     // Toggles the connection status of the item at the given position
     fun setClickData(position: Int){
         // position must be within 0 until mDataList.size, or the list lookup throws.
-        var model = mDataList[position]
-        model.status = !mDataList[position].status
+        mDataList[position].status = !mDataList[position].status
         notifyDataSetChanged()
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -33,8 +33,7 @@ class PhotoCollectErrorAdapter() : BaseQuickAdapter<Question?, BaseViewHolder>(R
         if(onItemClickListener!=null){
             helper.itemView.setOnClickListener {
                 // Read at click time, so it gives the row's current position.
-                val adapterPosition = helper.layoutPosition
-                onItemClickListener?.setOnItemClickListener(adapterPosition)
+                onItemClickListener?.setOnItemClickListener(helper.layoutPosition)
             }
         }
 

@@ -72,8 +72,7 @@ class PhotoCollectTitleAdapter : RecyclerView.Adapter<PhotoCollectTitleAdapter.V
                     View.OnClickListener {
                         // Reads layoutPosition at click time, not the bound position, so a row
                         // that moved since binding reports where it is now.
-                        val position = holder.layoutPosition
-                        onItemClickListenter?.setOnItemClickListenter(position)
+                        onItemClickListenter?.setOnItemClickListenter(holder.layoutPosition)
                     }
             )
         }

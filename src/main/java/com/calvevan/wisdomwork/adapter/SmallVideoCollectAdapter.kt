@@ -42,8 +42,7 @@ class SmallVideoCollectAdapter : BaseQuickAdapter<MineShareEntity, BaseViewHolde
             if (resTimeStr!!.contains(":")) {
                 helper.itemView.findViewById<TextView>(R.id.timeTv).text = item?.resTime
             } else {
-                val showTime = TimeUtil.getDate(resTimeStr)
-                helper.itemView.findViewById<TextView>(R.id.timeTv).text = showTime
+                helper.itemView.findViewById<TextView>(R.id.timeTv).text = TimeUtil.getDate(resTimeStr)
             }
         }
 

@@ -63,8 +63,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
     companion object {
 
         fun newInstance(): SearchRecordFragment {
-            val fragment = SearchRecordFragment()
-            return fragment
+            return SearchRecordFragment()
         }
     }
 

@@ -58,8 +58,7 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
 
     companion object {
         fun newInstance(): SearchRecordPageFragment {
-            val fragment = SearchRecordPageFragment()
-            return fragment
+            return SearchRecordPageFragment()
         }
     }
 

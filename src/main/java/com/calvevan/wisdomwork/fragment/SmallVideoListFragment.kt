@@ -314,8 +314,7 @@ class SmallVideoListFragment : BasicFragment(), OnRefreshListener, BaseQuickAdap
             }
 
             if (!item.childNode.isNullOrEmpty()) {
-                val next = level + 1
-                generateLevelData(item.childNode, levelData, levelItem, next)
+                generateLevelData(item.childNode, levelData, levelItem, level + 1)
             }
         }
     }

@@ -86,8 +86,7 @@ object CameraPreViewUtils {
         val scaleWidth = w.toFloat() / width
         val scaleHeight = h.toFloat() / height
         matrix.postScale(scaleWidth, scaleHeight)
-        val newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
-        return newbmp
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
     }
 
     fun getDeviceWidth(context: Context):Int{
@@ -124,9 +123,7 @@ object CameraPreViewUtils {
 
         // The returned bitmap is decoded from the last JPEG bytes, so it carries that quality
         // loss.
-        val bitmap1 = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.toByteArray().size)//把stream装换成bitmap
-
-        return bitmap1
+        return BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.toByteArray().size)//把stream装换成bitmap
     }
 
     fun compressImage(srcPath: String): Bitmap {

@@ -131,9 +131,7 @@ object TimeUtil {
     fun getTimeFromDateString(dateString: String): Long {//2018-01-23 20:32:26
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         try {
-            val d = simpleDateFormat.parse(dateString)//如果不能转换,肯定是错误格式
-            val milliseconds = d!!.time
-            return milliseconds
+            return simpleDateFormat.parse(dateString)!!.time//如果不能转换,肯定是错误格式
         } catch (e: ParseException) {
             e.printStackTrace()
         }
