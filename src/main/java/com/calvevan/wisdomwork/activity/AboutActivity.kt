@@ -15,7 +15,7 @@ class AboutActivity : BasicActivity() {
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleView)
-        titleView.setTitleStyle(1)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1)
         titleView.setTitle("关于")
         val newVersion = "V" + UpdateUtils.getCurrVersionName(activity)
         findViewById<TextView>(R.id.tv_version_name)!!.text = newVersion

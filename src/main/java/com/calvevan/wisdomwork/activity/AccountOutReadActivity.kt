@@ -16,7 +16,7 @@ import org.jetbrains.anko.intentFor
 class AccountOutReadActivity : BasicActivity() {
     override fun setupView() {
         val title = findViewById<TitleView>(R.id.tlv)
-        title.setTitleStyle(1)
+        title.setTitleStyle(TitleView.TITLE_STYLE_1)
         title.setTitle("注销账号")
         bindViewClickListener(findViewById<Button>(R.id.bt_again), findViewById<Button>(R.id.bt_confirm))
     }

@@ -68,7 +68,7 @@ class AddErrorActivity : BasicActivity(), IEventBus {
 
     override fun setupView() {
         val titleView: TitleView = findViewById(R.id.titleBar)
-        titleView.setTitleStyle(2)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleView.setTitle("加入错题本")
         titleView.setRightText("保存")
         titleView.setRightTextColor(resources.getColor(R.color.color_666666))

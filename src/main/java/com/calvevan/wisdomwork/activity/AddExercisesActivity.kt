@@ -81,7 +81,7 @@ class AddExercisesActivity : BasicActivity() {
     }
 
     override fun setupView() {
-        titleBar.setTitleStyle(0x02)
+        titleBar.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleBar.setTitle("加入我的习题")
         titleBar.setRightText("保存")
         titleBar.setRightTextColor(resources.getColor(R.color.color_666666))

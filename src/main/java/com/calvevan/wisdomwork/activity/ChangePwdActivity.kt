@@ -36,7 +36,7 @@ class ChangePwdActivity : BasicActivity() {
     override fun setupView() {
 
         val title = findViewById<TitleView>(R.id.titleView)
-        title.setTitleStyle(1)
+        title.setTitleStyle(TitleView.TITLE_STYLE_1)
         title.setTitle("修改密码")
 
         bindViewClickListener(findViewById<LinearLayout>(R.id.layout_confirm))

@@ -28,6 +28,7 @@ import com.calvevan.wisdomwork.entity.UserClassEntity
 import com.calvevan.wisdomwork.utils.ApiUtil
 import com.calvevan.wisdomwork.utils.Constant
 import com.calvevan.wisdomwork.utils.TimeUtil
+import com.calvevan.wisdomwork.widget.TitleView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhy.view.flowlayout.FlowLayout
@@ -55,7 +56,7 @@ class LessonWorkActivity : BasicActivity(), OnRefreshListener, BaseQuickAdapter.
     }
 
     override fun setupView() {
-        titleView.setTitleStyle(1)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_1)
         titleView.setTitle("微课作业")
 
         bindViewClickListener(layout_empty, tv_addclass)

@@ -49,7 +49,7 @@ class MineCollectActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleView)
-        titleView.setTitleStyle(2)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleView.setRightText("编辑")
         titleView.setTitle("我的收藏")
         titleView.setRightTextColor(resources.getColor(R.color.color_666666))

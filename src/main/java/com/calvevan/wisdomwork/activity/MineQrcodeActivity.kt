@@ -39,7 +39,7 @@ class MineQrcodeActivity : BasicActivity() {
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleView)
-        titleView.setTitleStyle(2)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleView.setTitle("我的二维码")
         titleView.setRightText("下载")
         titleView.setOnRightClickListener(object : TitleView.RightClickListener {

@@ -52,7 +52,7 @@ class PDFPreviewActivity : BasicActivity(), OnPageChangeListener, OnLoadComplete
 
     override fun setupView() {
         findViewById<TitleView>(R.id.titleView).run {
-            setTitleStyle(1)
+            setTitleStyle(TitleView.TITLE_STYLE_1)
             setTitle("预览报告")
         }
 

@@ -148,7 +148,7 @@ class PageAnswerQuesActivity : BasicActivity(), PageAnswerIndicatorAdapter.OnIte
 
 
     override fun setupView() {
-        tlv.setTitleStyle(2)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_2)
         tlv.setTitle("整页拍搜")
         tlv.setRightTextColor(resources.getColor(R.color.color_666666))
         tlv.setOnRightClickListener(object : TitleView.RightClickListener {

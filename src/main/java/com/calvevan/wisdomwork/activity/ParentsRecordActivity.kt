@@ -40,7 +40,7 @@ class ParentsRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChange
     }
 
     override fun setupView() {
-        tlv.setTitleStyle(2)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_2)
         tlv.setTitle("检查记录")
         tlv.setRightText("编辑")
         tlv.setRightTextColor(resources.getColor(R.color.color_666666))

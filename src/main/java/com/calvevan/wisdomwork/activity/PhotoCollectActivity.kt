@@ -91,7 +91,7 @@ class PhotoCollectActivity : BasicActivity(), ImagePickerAdapter.OnRecyclerViewI
 
     override fun setupView() {
         val titleView = findViewById<TitleView>(R.id.titleBar)
-        titleView.setTitleStyle(10)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_10)
         titleView.setTitle("作业采集")
         titleView.setRightTextColor(resources.getColor(R.color.color_666666))
         titleView.setOnRightClickListener(object : TitleView.RightClickListener {

@@ -71,7 +71,7 @@ class PhotoCollectDelActivity : BasicActivity(), IEventBus, FeedBackDialog.OnSub
     override fun setupView() {
 
         val mTitle = findViewById<TitleView>(R.id.tlv)
-        mTitle.setTitleStyle(2)
+        mTitle.setTitleStyle(TitleView.TITLE_STYLE_2)
         mTitle.setTitle("采集详情")
         mTitle.setRightText("反馈")
         mTitle.setRightTextColor(resources.getColor(R.color.color_666666))

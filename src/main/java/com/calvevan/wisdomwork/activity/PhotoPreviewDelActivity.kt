@@ -24,7 +24,7 @@ class PhotoPreviewDelActivity : BasicActivity(), ImagePreviewAdapter.PhotoViewCl
     }
 
     override fun setupView() {
-        tlv.setTitleStyle(7)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_7)
         tlv.setRightResource(R.drawable.img_collect_delete)
         tlv.setOnRightClickListener(object : TitleView.RightClickListener {
                     override fun onRightClick() {

@@ -40,7 +40,7 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
 
     override fun setupView() {
         findViewById<TitleView>(R.id.tlv).apply {
-            setTitleStyle(2)
+            setTitleStyle(TitleView.TITLE_STYLE_2)
             setTitle("拍照记录")
             setRightText("编辑")
             setRightTextColor(resources.getColor(R.color.color_666666))

@@ -139,7 +139,7 @@ class PrintPreViewActivity :BasicActivity(),View.OnClickListener,SeekBar.OnSeekB
 
     override fun setupView() {
         val titleView =findViewById<TitleView>(R.id.titleView)
-        titleView.setTitleStyle(2)
+        titleView.setTitleStyle(TitleView.TITLE_STYLE_2)
         titleView.setTitle("打印预览")
         titleView.setRightText("我的设备")
         titleView.setOnRightClickListener(object :TitleView.RightClickListener{

@@ -21,7 +21,7 @@ class QrcodeScanActivity : BasicActivity(), QRCodeView.Delegate {
 
     override fun setupView() {
         val view: TitleView = findViewById(R.id.tlv)
-        view.setTitleStyle(2)
+        view.setTitleStyle(TitleView.TITLE_STYLE_2)
         view.setTitle("扫一扫")
         view.setRightText("相册")
         view.setRightTextColor(resources.getColor(R.color.color_333333))

@@ -40,7 +40,7 @@ class SelectErrorTypeActivity : BasicActivity(), ErrorTypeAdapter.OnItemClickLis
 
     override fun setupView() {
         val tlv = findViewById<TitleView>(R.id.titleBar)
-        tlv.setTitleStyle(2)
+        tlv.setTitleStyle(TitleView.TITLE_STYLE_2)
         tlv.setTitle("选择错误类型")
         tlv.setRightText("保存")
         tlv.setRightTextColor(resources.getColor(R.color.color_666666))

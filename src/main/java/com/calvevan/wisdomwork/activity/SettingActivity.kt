@@ -38,7 +38,7 @@ class SettingActivity : BasicActivity() {
 
     override fun setupView() {
         findViewById<TitleView>(R.id.titleView).apply {
-            setTitleStyle(1)
+            setTitleStyle(TitleView.TITLE_STYLE_1)
             setTitle("设置")
         }
         bindViewClickListener(

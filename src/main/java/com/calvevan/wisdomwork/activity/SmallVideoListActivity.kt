@@ -37,7 +37,7 @@ class SmallVideoListActivity : BasicActivity() {
 
     override fun setupView() {
         findViewById<TitleView>(R.id.titleView).apply {
-            setTitleStyle(1)
+            setTitleStyle(TitleView.TITLE_STYLE_1)
             setTitle("校本微课讲解")
         }
         mFragmentList = ArrayList()

@@ -14,7 +14,7 @@ class ZoomImageActivity : BasicActivity() {
 
         val titleBar = findViewById<TitleView>(R.id.titleBar)
 
-        titleBar.setTitleStyle(1)
+        titleBar.setTitleStyle(TitleView.TITLE_STYLE_1)
         titleBar.setTitle("图片预览")
 
         val cameraPath = intent.getStringExtra("camera_path")
