@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
@@ -239,13 +240,13 @@ class TestCollectOCRCameraActivity : BasicActivity() {
         val orientationListener =
             OrientationListener(OrientationListener.OnOrientationChangeListener { orientation ->
                 when (orientation) {
-                    0 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                         rotateView("left", 90f)
                     }
-                    1 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
                         rotateView("vertical", 0f)
                     }
-                    8 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> {
                         rotateView("right", -90f)
                     }
                 }
@@ -545,11 +546,11 @@ class TestCollectOCRCameraActivity : BasicActivity() {
      */
     fun getBitmapSize(bitmap: Bitmap): Int {
         //API 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return bitmap.allocationByteCount
         }
         //API 12
-        return if (Build.VERSION.SDK_INT >= 12) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             bitmap.byteCount
         } else bitmap.rowBytes * bitmap.height //earlier version
     }

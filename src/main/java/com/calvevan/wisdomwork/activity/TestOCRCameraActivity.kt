@@ -3,6 +3,7 @@ package com.calvevan.wisdomwork.activity
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
@@ -232,13 +233,13 @@ class TestOCRCameraActivity : BasicActivity(), CancelAdapt {
                 // Only codes 0, 1 and 8 rotate the controls. Any other code leaves the current
                 // rotation in place.
                 when (orientation) {
-                    0 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                         rotateView("left", 90f)
                     }
-                    1 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
                         rotateView("vertical", 0f)
                     }
-                    8 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> {
                         rotateView("right", -90f)
                     }
                 }

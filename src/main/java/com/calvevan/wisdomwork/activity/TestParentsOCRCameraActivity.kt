@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
@@ -199,13 +200,13 @@ class TestParentsOCRCameraActivity : BasicActivity() {
                 // Only statuses 0, 1 and 8 move the icons; any other status leaves the current
                 // rotation in place.
                 when (status) {
-                    0 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                         rotateView("left", 90F)
                     }
-                    1 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
                         rotateView("vertical", 0F)
                     }
-                    8 -> {
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> {
                         rotateView("right", -90F)
                     }
                 }

@@ -28,9 +28,9 @@ class PhotoCollectRecordAdapter : BaseQuickAdapter<WorkCaptureListEntity, BaseVi
         // Status 1 shows the pending layout (status, time and waiting views). Every other status
         // shows the result layout with subject, print count and score.
         if (item?.status == 1) {
-            setViewVisible(0, helper)
+            setViewVisible(View.VISIBLE, helper)
         } else {
-            setViewVisible(8, helper)
+            setViewVisible(View.GONE, helper)
         }
         val time = item?.createTime
         // Throws if the item or its createTime is null.
@@ -135,11 +135,11 @@ class PhotoCollectRecordAdapter : BaseQuickAdapter<WorkCaptureListEntity, BaseVi
     }
 
     /**
-     * A value of 0 selects the pending layout, and any other value selects the result layout.
-     * Callers pass 0 or 8.
+     * A value of View.VISIBLE selects the pending layout, and any other value selects the result layout.
+     * Callers pass View.VISIBLE or View.GONE.
      */
     fun setViewVisible(visibility: Int, helper: BaseViewHolder) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             helper.itemView.findViewById<TextView>(R.id.subjectTv).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tv_timeTv).visibility = View.GONE
             helper.itemView.findViewById<TextView>(R.id.tv_downLoad).visibility = View.GONE

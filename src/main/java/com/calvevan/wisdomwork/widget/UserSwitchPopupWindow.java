@@ -39,8 +39,8 @@ public class UserSwitchPopupWindow extends PopupWindow {
         this.setContentView(this.view);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and a height that fits
         // the content.
-        this.setWidth(-1);
-        this.setHeight(-2);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setTouchable(true);
         // Focusable together with outside touchable lets a tap outside or the back key dismiss the

@@ -136,7 +136,7 @@ class StudentReportsActivity : BasicActivity(), IStudentReportsView, UMShareList
         val end = Calendar.getInstance()
         // The default range runs from seven days before today through today. One is added to
         // Calendar.MONTH because it counts from 0, so January becomes 1.
-        start.add(Calendar.DAY_OF_MONTH, -7)
+        start.add(Calendar.DAY_OF_MONTH, DEFAULT_DIFF_DAY)
         startDate = PickerDate(
                 start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH))
         endDate = PickerDate(
@@ -180,7 +180,7 @@ class StudentReportsActivity : BasicActivity(), IStudentReportsView, UMShareList
     private fun isRecentlyWeeks(startDate: PickerDate, endDate: PickerDate): Boolean {
         val start = Calendar.getInstance()
         val end = Calendar.getInstance()
-        start.add(Calendar.DAY_OF_MONTH, -7)
+        start.add(Calendar.DAY_OF_MONTH, DEFAULT_DIFF_DAY)
         val oldStartDate = PickerDate(
                 start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH))
         val oldEndDate = PickerDate(
