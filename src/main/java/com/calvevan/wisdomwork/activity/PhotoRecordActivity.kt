@@ -49,9 +49,9 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
 
                     //默认的看是 编辑 还是 取消编辑 ，点击后 刷新页面。
                     if (mFragmentList != null) {
-                        // The casts rely on the add order at 110-112 (collect, page search, single
-                        // search), not the creation order at 107-109. Reordering those adds makes
-                        // these casts throw ClassCastException.
+                        // The casts rely on the mFragmentList.add order in setupView (collect, page
+                        // search, single search), not the order the fragments are created there.
+                        // Reordering those adds makes these casts throw ClassCastException.
                         val collectFragment = mFragmentList[0] as PhotoCollectRecordFragment//作业采集
                         val pageSearchFragment = mFragmentList[1] as SearchRecordPageFragment//整页搜索
                         val singleSearchFragment = mFragmentList[2] as SearchRecordFragment//单题搜索
@@ -92,8 +92,8 @@ class PhotoRecordActivity : BasicActivity(), IEventBus, ViewPager.OnPageChangeLi
                                 }
                             }
 
-                            // This drops the count from the cancelled selection, so the check at
-                            // 146 sees nothing selected.
+                            // This drops the count from the cancelled selection, so the check in
+                            // onBindViewClick sees nothing selected.
                             this@PhotoRecordActivity.findViewById<Button>(R.id.deleteBtn).text = "删除"
                             this@PhotoRecordActivity.findViewById<TitleView>(R.id.tlv).setRightText("编辑")
 

@@ -271,8 +271,8 @@ class SmallVideoDetailsActivity : BasicActivity(), SmallVideoRecommendAdapter.On
 
     //微课取消收藏
     private fun cancleCollectVideos() {
-        // Mirrors collectVideos. The reload refreshes isCollect, which decides the next tap at
-        // 372.
+        // Mirrors collectVideos. The reload refreshes isCollect, which decides the next tap in
+        // onBindViewClick.
         val mObservable: Observable<ResultEntity<Int>> = ApiUtil.getApiService(activity).cancleCollectVideo(this.resId.toString(), "1")
         HttpManager.getInstance().doHttpRequest(activity, mObservable, object : HttpOnNextListener<Int>() {
             override fun onNext(model: Int?) {
