@@ -26,7 +26,7 @@ public interface IWhiteBoardView {
 
     FrameSizeUtil getFrameSizeObject();
 
-    TrailsEntity devicePointToTrails(DevicePoint devicePoint, int cellCountPerInch, float threshold, float rubberWeight, int penColor);
+    TrailsEntity devicePointToTrails(DevicePoint devicePoint, int color, float width, float pressure, int duration);
 
     void saveTrailsEntity(TrailsEntity trailsEntity);
 }

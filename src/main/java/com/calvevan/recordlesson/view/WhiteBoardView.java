@@ -273,11 +273,11 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      * stroke and returns it. A null point gives null. The module must exist for any non-null
      * point.
      */
-    public TrailsEntity devicePointToTrails(DevicePoint devicePoint, int cellCountPerInch, float threshold, float rubberWeight, int penColor) {
+    public TrailsEntity devicePointToTrails(DevicePoint devicePoint, int color, float width, float pressure, int duration) {
         TrailsEntity result;
         if (devicePoint != null) {
             if (devicePoint.isRoute()) {
-                mTrailsManageModule.putTrail(devicePoint, mTrailBlock, cellCountPerInch, threshold, rubberWeight, penColor);
+                mTrailsManageModule.putTrail(devicePoint, mTrailBlock, color, width, pressure, duration);
                 result = null;
             } else {
                 result = mTrailsManageModule.endTrails();
