@@ -24,10 +24,10 @@ public class RecordLessonServiceImpl implements IRecordLessonService {
     }
 
     @Override
-    public void openRecordLesson(IRecordLessonCallBack recordLessonCallBack, boolean isClient,boolean isAutoSubmit) {
+    public void openRecordLesson(IRecordLessonCallBack recordLessonCallBack, boolean isSaveName,boolean isUpload) {
         // The callback is set before the activity is launched.
         RecordUtils.Companion.setCallBack(recordLessonCallBack);
-        RecordActivity.Companion.startActivity(context, isClient,isAutoSubmit);
+        RecordActivity.Companion.startActivity(context, isSaveName,isUpload);
     }
 
     @Override
@@ -36,14 +36,14 @@ public class RecordLessonServiceImpl implements IRecordLessonService {
     }
 
     @Override
-    public void openComment(AnnotationImageParamsEntity annotationImageParamsEntity, boolean flag,boolean isAutoSubmit) {
+    public void openComment(AnnotationImageParamsEntity annotationImageParamsEntity, boolean isSaveName,boolean isUpload) {
         // A recording made on the comment board has no caller waiting for it.
         RecordUtils.Companion.setCallBack(null);
-        CommentActivity.Companion.startActivity(context,annotationImageParamsEntity,flag,isAutoSubmit);
+        CommentActivity.Companion.startActivity(context,annotationImageParamsEntity,isSaveName,isUpload);
     }
 
     @Override
-    public void openCommentScore(String recordId, String flag, String justRead, String evaluate, int score) {
-        CommentScoreActivity.Companion.startActivity(context,recordId,flag,justRead,evaluate,score);
+    public void openCommentScore(String workId, String releaseId, String questionId, String questionNum, int commentType) {
+        CommentScoreActivity.Companion.startActivity(context,workId,releaseId,questionId,questionNum,commentType);
     }
 }
