@@ -632,7 +632,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
     }
 
 
-    public void drawDevicePoint(DeviceType DeviceType, int x, int y, int pressure, byte state, final boolean isA4, final boolean isDrawTrace) {
+    public void drawDevicePoint(DeviceType deviceType, int x, int y, int pressure, byte state, final boolean isA4, final boolean isDrawTrace) {
         boolean isRubber = false;//是否橡皮
         // 48 and 49 are the rubber forms of 16 (lifted) and 17 (drawing). They are mapped back so
         // the state machine below sees only those two.
@@ -645,7 +645,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
         }
 
         if (isDrawTrace || (isRubber)) {
-            this.mDrawPoint.setDeviceType(DeviceType);
+            this.mDrawPoint.setDeviceType(deviceType);
             this.mDrawPoint.changeToA4(isA4);
             this.mDrawPoint.setIsHorizontal(this.mWhiteBoardInterface.getIsHorizontal());
             // Needs a successful initBitmap first, since mBitmap is read here.
@@ -682,15 +682,15 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             onOutputPoint(event, w, p);
             lastState = state;
         } else {
-            this.mScenePointAdaptor.setDeviceType(DeviceType);
+            this.mScenePointAdaptor.setDeviceType(deviceType);
             this.mScenePointAdaptor.setIsPressure(this.mWhiteBoardInterface.getIsPressure());
             this.mScenePointAdaptor.in(x, y, pressure, this.mWhiteBoardInterface.getPenWeight(), state, isA4);
         }
     }
 
-    public void drawDevicePointLattice(DeviceType DeviceType, float x, float y, int pressure, byte state, final boolean isA4, final boolean isDrawTrace) {
+    public void drawDevicePointLattice(DeviceType deviceType, float x, float y, int pressure, byte state, final boolean isA4, final boolean isDrawTrace) {
         if (isDrawTrace) {
-            this.mDrawPoint.setDeviceType(DeviceType);
+            this.mDrawPoint.setDeviceType(deviceType);
             this.mDrawPoint.changeToA4(isA4);
             this.mDrawPoint.setIsHorizontal(this.mWhiteBoardInterface.getIsHorizontal());
             this.mDrawPoint.setWindowWidth(this.mBitmap.getWidth());
@@ -718,22 +718,22 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             onOutputPoint(event, w, p);
             lastState = state;
         } else {
-            this.mScenePointAdaptor.setDeviceType(DeviceType);
+            this.mScenePointAdaptor.setDeviceType(deviceType);
             this.mScenePointAdaptor.setIsPressure(this.mWhiteBoardInterface.getIsPressure());
             this.mScenePointAdaptor.in(x, y, pressure, this.mWhiteBoardInterface.getPenWeight(), state, isA4);
         }
     }
 
-    public void drawDevicePointLattice(DeviceType DeviceType, float x, float y, int pressure, byte state, final boolean isA4) {
-        this.drawDevicePointLattice(DeviceType, x, y, pressure, state, isA4, false);
+    public void drawDevicePointLattice(DeviceType deviceType, float x, float y, int pressure, byte state, final boolean isA4) {
+        this.drawDevicePointLattice(deviceType, x, y, pressure, state, isA4, false);
     }
 
-    public void drawDevicePoint(DeviceType DeviceType, int x, int y, int pressure, byte state, final boolean isA4) {
-        this.drawDevicePoint(DeviceType, x, y, pressure, state, isA4, false);
+    public void drawDevicePoint(DeviceType deviceType, int x, int y, int pressure, byte state, final boolean isA4) {
+        this.drawDevicePoint(deviceType, x, y, pressure, state, isA4, false);
     }
 
-    public void drawDevicePoint(DeviceType DeviceType, int x, int y, int pressure, byte state) {
-        this.drawDevicePoint(DeviceType, x, y, pressure, state, false);
+    public void drawDevicePoint(DeviceType deviceType, int x, int y, int pressure, byte state) {
+        this.drawDevicePoint(deviceType, x, y, pressure, state, false);
     }
 
     /**
@@ -1058,10 +1058,10 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             // Tolerance is avgW * (1 + 4.3 * min(size / 1.88, 200) / 200) * percentage, with the
             // length term capped from 376 points on. Example: 376 points, avgW 2, percentage 0.4
             // gives 2 * 5.3 * 0.4 = 4.24.
-            double currW = (avgW + 4.3F * avgW * ((lengthFactor > 200.0F ? 200.0F : lengthFactor) / 200.0F)) * percentage;
+            double tolerance = (avgW + 4.3F * avgW * ((lengthFactor > 200.0F ? 200.0F : lengthFactor) / 200.0F)) * percentage;
             // Middle points are snapped onto the line only when their average offset is within the
             // tolerance; the first and last points never move.
-            if (avgDist <= currW) {
+            if (avgDist <= tolerance) {
                 for (int k = 1; k < trails.size() - 1; ++k) {
                     PointEntity point = trails.get(k);
                     int idx = (k - 1) * 2;
@@ -1070,7 +1070,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
                 }
             }
 
-            CLog.d("isLine curr:" + avgDist + ",size:" + currW + ",scale:" + percentage);
+            CLog.d("isLine curr:" + avgDist + ",size:" + tolerance + ",scale:" + percentage);
             return true;
         }
     }

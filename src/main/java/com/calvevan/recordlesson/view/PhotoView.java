@@ -546,9 +546,9 @@ public class PhotoView extends View implements IRecordView {
         mY = mStartY = mOffsetY = 0;
         // Scales only to mLimitWidth; the height can exceed mLimitHeight. A 500x300 bitmap with a
         // limit of 1000 becomes 1000x600 at the origin.
-        float floats = (float) mLimitWidth / (float) width;
+        float scale = (float) mLimitWidth / (float) width;
         Matrix matrix = new Matrix();
-        matrix.postScale(floats, floats); //长和宽放大缩小的比例
+        matrix.postScale(scale, scale); //长和宽放大缩小的比例
         mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
     }
 }

@@ -713,8 +713,8 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         return -1;
     }
 
-    public void updatePager(BlockEntity blockKey) {
-        mTrailsManageModule.updateBlockPage(blockKey);
+    public void updatePager(BlockEntity blockEntity) {
+        mTrailsManageModule.updateBlockPage(blockEntity);
 
     }
 
@@ -1375,11 +1375,11 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                 // Each load overload has its own task slot and cancels only its own previous run,
                 // so loads started through different overloads are not cancelled against each
                 // other.
-                if (loadTrailsTask1 != null && !loadTrailsTask1.isCancelled() && loadTrailsTask1.getStatus() == AsyncTask.Status.RUNNING)
-                    loadTrailsTask1.cancel(true);
-                loadTrailsTask1 = null;
-                loadTrailsTask1 = new LoadTrailsTask(trailsEntity, isPlayMode);
-                loadTrailsTask1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (loadEntityTask != null && !loadEntityTask.isCancelled() && loadEntityTask.getStatus() == AsyncTask.Status.RUNNING)
+                    loadEntityTask.cancel(true);
+                loadEntityTask = null;
+                loadEntityTask = new LoadTrailsTask(trailsEntity, isPlayMode);
+                loadEntityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
 
             case 1: // 图片
@@ -1420,16 +1420,16 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         if (!keepScreen) cleanScreenSelf();
         if (!isPlayMode) mPenDrawView.resetDirtyRect();
         loadTrailsStart();
-        if (loadTrailsTask2 != null && !loadTrailsTask2.isCancelled() && loadTrailsTask2.getStatus() == AsyncTask.Status.RUNNING)
-            loadTrailsTask2.cancel(true);
-        loadTrailsTask2 = null;
-        loadTrailsTask2 = new LoadTrailsTask(trailsEntityList, isPlayMode);
-        loadTrailsTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (loadListTask != null && !loadListTask.isCancelled() && loadListTask.getStatus() == AsyncTask.Status.RUNNING)
+            loadListTask.cancel(true);
+        loadListTask = null;
+        loadListTask = new LoadTrailsTask(trailsEntityList, isPlayMode);
+        loadListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    protected LoadTrailsTask loadTrailsTask1;
-    protected LoadTrailsTask loadTrailsTask2;
-    protected LoadTrailsTask loadTrailsTask3;
+    protected LoadTrailsTask loadEntityTask;
+    protected LoadTrailsTask loadListTask;
+    protected LoadTrailsTask loadBlockTask;
 
     /**
      * Full reload of the current block: clears photos and strokes and resets the dirty rect before
@@ -1441,11 +1441,11 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         cleanScreenSelf();
         mPenDrawView.resetDirtyRect();
         loadTrailsStart();
-        if (loadTrailsTask3 != null && !loadTrailsTask3.isCancelled() && loadTrailsTask3.getStatus() == AsyncTask.Status.RUNNING)
-            loadTrailsTask3.cancel(true);
-        loadTrailsTask3 = null;
-        loadTrailsTask3 = new LoadTrailsTask();
-        loadTrailsTask3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (loadBlockTask != null && !loadBlockTask.isCancelled() && loadBlockTask.getStatus() == AsyncTask.Status.RUNNING)
+            loadBlockTask.cancel(true);
+        loadBlockTask = null;
+        loadBlockTask = new LoadTrailsTask();
+        loadBlockTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -1776,7 +1776,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
      * separate files. For example, "a.jpg" becomes "0a.jpg", then "1a.jpg". It starts at 0 again
      * for each new view instance, and an existing file of that name is reused.
      */
-    private long MYTIME = 0;
+    private long photoNameCounter = 0;
 
     /**
      * 插入新图片
@@ -1815,7 +1815,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
             String dirPath = getNoteDataSaveDir();
             String savePhotoName = null;
             File saveFile = null;
-            photoName = MYTIME++ + photoName;
+            photoName = photoNameCounter++ + photoName;
             if (!TextUtils.isEmpty(dirPath)) {
                 saveFile = new File(dirPath + photoName);
                 // An existing file counts as saved, so its name is kept without writing again.
@@ -1942,27 +1942,27 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         normalDest.setDeviceType(deviceType);
     }
 
-    public void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte xTilt) {
-        drawDevicePoint(deviceType, positionX, positionY, pressure, xTilt, false);
+    public void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte state) {
+        drawDevicePoint(deviceType, positionX, positionY, pressure, state, false);
     }
 
-    public void drawDevicePointLattice(DeviceType deviceType, float positionX, float positionY, int pressure, byte xTilt) {
+    public void drawDevicePointLattice(DeviceType deviceType, float positionX, float positionY, int pressure, byte state) {
         if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
-            mPenDrawView.drawDevicePointLattice(deviceType, positionX, positionY, pressure, xTilt, false);
+            mPenDrawView.drawDevicePointLattice(deviceType, positionX, positionY, pressure, state, false);
         }
     }
 
-    public void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte xTilt, boolean isPressure) {
+    public void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte state, boolean isA4) {
         // Device points are ignored for touch input, when writing is off, when the rubber value is
         // above 0, or in finger-writing mode.
         if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
-            mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, xTilt, isPressure);
+            mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, state, isA4);
         }
     }
 
-    private void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte xTilt, boolean isPressure, boolean isRubber) {
+    private void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte state, boolean isA4, boolean isDrawTrace) {
         if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
-            mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, xTilt, isPressure, isRubber);
+            mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, state, isA4, isDrawTrace);
         }
     }
 
@@ -2019,15 +2019,15 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
 
     public void cancel(boolean tag) {
         // Cancels any running task in all three slots.
-        if (loadTrailsTask1 != null && !loadTrailsTask1.isCancelled() && loadTrailsTask1.getStatus() == AsyncTask.Status.RUNNING)
-            loadTrailsTask1.cancel(true);
-        loadTrailsTask1 = null;
-        if (loadTrailsTask2 != null && !loadTrailsTask2.isCancelled() && loadTrailsTask2.getStatus() == AsyncTask.Status.RUNNING)
-            loadTrailsTask2.cancel(true);
-        loadTrailsTask2 = null;
-        if (loadTrailsTask3 != null && !loadTrailsTask3.isCancelled() && loadTrailsTask3.getStatus() == AsyncTask.Status.RUNNING)
-            loadTrailsTask3.cancel(true);
-        loadTrailsTask3 = null;
+        if (loadEntityTask != null && !loadEntityTask.isCancelled() && loadEntityTask.getStatus() == AsyncTask.Status.RUNNING)
+            loadEntityTask.cancel(true);
+        loadEntityTask = null;
+        if (loadListTask != null && !loadListTask.isCancelled() && loadListTask.getStatus() == AsyncTask.Status.RUNNING)
+            loadListTask.cancel(true);
+        loadListTask = null;
+        if (loadBlockTask != null && !loadBlockTask.isCancelled() && loadBlockTask.getStatus() == AsyncTask.Status.RUNNING)
+            loadBlockTask.cancel(true);
+        loadBlockTask = null;
     }
 
     public File insertPhoto(Bitmap bitmap) {
