@@ -61,7 +61,7 @@ import me.jessyan.autosize.internal.CancelAdapt
 class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, CancelAdapt {
 
     private var mDeDeviceType: DeviceType = DeviceType.T9W_H
-    private var isRubber = 0f
+    private var rubberWidth = 0f
     /**
      * Fixed key for the working note. It is deleted when the activity is destroyed.
      */
@@ -143,11 +143,11 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
         return 0
     }
 
-    override fun getIsRubber(): Float {
-        return isRubber
+    override fun getRubberWidth(): Float {
+        return rubberWidth
     }
 
-    override fun getIsPenRubber(): Float {
+    override fun getPenRubberWidth(): Float {
         return 0f
     }
 
@@ -350,8 +350,8 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
             layout_image_tool.visibility = View.GONE
             whiteBoardView?.startPhotoEdit(false)
         }
-        isRubber = 0f
-        if (isRubber == 0f) {
+        rubberWidth = 0f
+        if (rubberWidth == 0f) {
             val deviceTypte = DeviceType.toDeviceType(deviceType)
             whiteBoardView?.drawDevicePoint(deviceTypte, x, y, pressure, type, true)
         }
@@ -362,7 +362,7 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
      * pressing any other button leaves eraser mode.
      */
     override fun onBindViewClick(v: View) {
-        isRubber = 0f
+        rubberWidth = 0f
         layout_brush.isSelected = true
         layout_eraser.isSelected = false
         when (v.id) {
@@ -385,8 +385,8 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
 
             R.id.layout_eraser //橡皮
             -> {
-                // This value reaches the board through getIsRubber(); 0 means drawing.
-                isRubber = 50f
+                // This value reaches the board through getRubberWidth(); 0 means drawing.
+                rubberWidth = 50f
                 layout_brush.isSelected = false
                 layout_eraser.isSelected = true
             }

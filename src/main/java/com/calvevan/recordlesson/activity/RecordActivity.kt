@@ -68,7 +68,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
     private var penToolPop: PenToolPop? = null
     private var imageToolPop: ImageToolPop? = null
     private var whiteBoardView: WhiteBoardView? = null
-    private var isRubber: Float = 0f
+    private var rubberWidth: Float = 0f
     private var recordUtils: RecordUtils? = null
     private var mPenWeight: Float = 2f
     private var mPenColor: Int = Color.BLACK
@@ -87,13 +87,13 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
 
     override fun getPenColor(): Int = mPenColor
 
-    override fun getIsPenRubber(): Float = 0f
+    override fun getPenRubberWidth(): Float = 0f
 
     override fun getIsPressure(): Boolean = true
 
     override fun onPlaySpeed(): Int = 0
 
-    override fun getIsRubber(): Float = isRubber
+    override fun getRubberWidth(): Float = rubberWidth
 
     override fun getNoteKey(): String = mNoteKey
 
@@ -247,8 +247,8 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
 
     override fun onPenPositionChanged(deviceType: Int, x: Int, y: Int, pressure: Int, state: Byte) {
         super.onPenPositionChanged(deviceType, x, y, pressure, state)
-        isRubber = 0f
-        if (0f == isRubber) {
+        rubberWidth = 0f
+        if (0f == rubberWidth) {
             val type = DeviceType.toDeviceType(deviceType)
             whiteBoardView?.drawDevicePoint(type, x, y, pressure, state, true)
         }
@@ -257,7 +257,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
     override fun onBindViewClick(v: View) {
         // Every click first returns the tool to the brush. Only a click on the eraser sets the
         // rubber size to 50.
-        isRubber = 0f
+        rubberWidth = 0f
         layout_brush.isSelected = true
         layout_eraser.isSelected = false
         when (v.id) {
@@ -276,7 +276,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                 penToolPop!!.showUp(layout_bottom)
             }
             R.id.layout_eraser -> {
-                isRubber = 50f
+                rubberWidth = 50f
                 layout_brush.isSelected = false
                 layout_eraser.isSelected = true
             }

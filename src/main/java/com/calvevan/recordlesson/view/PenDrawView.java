@@ -165,17 +165,17 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
 
         // Touch writing can be disabled while the rubber stays usable. A blocked touch reports
         // WRITE_BAN with the parent's tag, so the parent must be a View.
-        if (!mIWhiteBoardView.isTouchWrite() && !(mWhiteBoardInterface.getIsRubber() != 0.0F)) {
+        if (!mIWhiteBoardView.isTouchWrite() && !(mWhiteBoardInterface.getRubberWidth() != 0.0F)) {
             this.mWhiteBoardInterface.onEvent(WhiteBoardView.BoardEvent.WRITE_BAN, ((View) getParent()).getTag());
             return false;
         }
 
         if (mBitmap == null) {
             return false;
-        } else if (mWhiteBoardInterface.getIsRubber() > 0.0F) {
+        } else if (mWhiteBoardInterface.getRubberWidth() > 0.0F) {
             // Rubber touches bypass the point adaptor, with the rubber size as width and zero
             // pressure.
-            onOutputPoint(event, this.mWhiteBoardInterface.getIsRubber(), 0.0F);
+            onOutputPoint(event, this.mWhiteBoardInterface.getRubberWidth(), 0.0F);
         } else {
             mScenePointAdaptor.setDeviceType(DeviceType.TOUCH);
             mScenePointAdaptor.setIsPressure(false);
@@ -202,8 +202,8 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
 
         //获取当前笔的状态
         final int color;
-        float pointRubber = mWhiteBoardInterface.getIsRubber();
-        float rubber = mWhiteBoardInterface.getIsPenRubber();
+        float pointRubber = mWhiteBoardInterface.getRubberWidth();
+        float rubber = mWhiteBoardInterface.getPenRubberWidth();
         //两种橡皮值都为0时才是普通笔迹
         boolean isDrawEraser = !(pointRubber == 0.0F && rubber == 0.0F);
         if (pointRubber == 0.0F && rubber > 0.0F) {
@@ -657,7 +657,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             float point_y = this.mDrawPoint.getWindowY();
             float w = this.mWhiteBoardInterface.getPenWeight();//当前笔宽
             if (isRubber) {//是橡皮则使用橡皮的宽度
-                w = this.mWhiteBoardInterface.getIsPenRubber();
+                w = this.mWhiteBoardInterface.getPenRubberWidth();
             }
 
             float p = 1.0F;

@@ -1947,7 +1947,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     }
 
     public void drawDevicePointLattice(DeviceType deviceType, float positionX, float positionY, int pressure, byte state) {
-        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
+        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getRubberWidth() <= 0 && !isTouchWrite()) {
             mPenDrawView.drawDevicePointLattice(deviceType, positionX, positionY, pressure, state, false);
         }
     }
@@ -1955,13 +1955,13 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     public void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte state, boolean isA4) {
         // Device points are ignored for touch input, when writing is off, when the rubber value is
         // above 0, or in finger-writing mode.
-        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
+        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getRubberWidth() <= 0 && !isTouchWrite()) {
             mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, state, isA4);
         }
     }
 
     private void drawDevicePoint(DeviceType deviceType, int positionX, int positionY, int pressure, byte state, boolean isA4, boolean isDrawTrace) {
-        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getIsRubber() <= 0 && !isTouchWrite()) {
+        if (mIsWrite && deviceType != DeviceType.TOUCH && mWhiteBoardInterface.getRubberWidth() <= 0 && !isTouchWrite()) {
             mPenDrawView.drawDevicePoint(deviceType, positionX, positionY, pressure, state, isA4, isDrawTrace);
         }
     }
@@ -2079,9 +2079,9 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         /**
          * A value above 0 blocks pen drawing.
          */
-        float getIsRubber();
+        float getRubberWidth();
 
-        float getIsPenRubber();
+        float getPenRubberWidth();
 
         float getPenWeight();
 
