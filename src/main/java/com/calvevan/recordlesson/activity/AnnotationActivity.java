@@ -539,9 +539,9 @@ public class AnnotationActivity extends RenraDorActivity implements RadioGroup.O
             // its colour is a DoodleColor.
             mDoodle.setColor(new DoodleColor(doodleColor));
             if (mTouchGestureListener.getSelectedItem() != null) {
-                IDoodleColor doodleColor2 = mTouchGestureListener.getSelectedItem().getColor();
-                if (doodleColor2 instanceof DoodleColor) {
-                    ((DoodleColor) doodleColor2).setColor(doodleColor);
+                IDoodleColor selectedColor = mTouchGestureListener.getSelectedItem().getColor();
+                if (selectedColor instanceof DoodleColor) {
+                    ((DoodleColor) selectedColor).setColor(doodleColor);
                 }
             }
         }
@@ -741,13 +741,13 @@ public class AnnotationActivity extends RenraDorActivity implements RadioGroup.O
     private int lastState;
 
     @Override
-    public void onPenPositionChanged(int nPosX, int nPosY, int nCurX, int nCurY, byte cState) {
+    public void onPenPositionChanged(int deviceType, int x, int y, int pressure, byte penDirection) {
         // Only the latest pen state is kept. Each call overwrites it.
-        lastState = cState;
+        lastState = penDirection;
     }
 
     @Override
-    public void onPenPointPositionChanged(int x, float X, float y, int nPressure, byte msg, int timestamp) {
+    public void onPenPointPositionChanged(int pageNumber, float x, float y, int pressure, byte fontStyle, int brushType) {
 
     }
 
@@ -762,7 +762,7 @@ public class AnnotationActivity extends RenraDorActivity implements RadioGroup.O
     }
 
     @Override
-    public void onPageNumberAndCategory(int section, int owner) {
+    public void onPageNumberAndCategory(int pageNo, int category) {
 
     }
 
@@ -772,7 +772,7 @@ public class AnnotationActivity extends RenraDorActivity implements RadioGroup.O
     }
 
     @Override
-    public void onPageInfo(int sectionId, int ownerId) {
+    public void onPageInfo(int station, int pageNo) {
 
     }
 

@@ -60,7 +60,7 @@ import me.jessyan.autosize.internal.CancelAdapt
  */
 class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, CancelAdapt {
 
-    private var mDeDeviceType: DeviceType = DeviceType.T9W_H
+    private var mDeviceType: DeviceType = DeviceType.T9W_H
     private var rubberWidth = 0f
     /**
      * Fixed key for the working note. It is deleted when the activity is destroyed.
@@ -132,7 +132,7 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
     }
 
     override fun getDeviceType(): DeviceType {
-        return mDeDeviceType
+        return mDeviceType
     }
 
     override fun getIsPressure(): Boolean {
@@ -311,7 +311,7 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
                 try {
                     val robotDevice = penServiceBinder.connectedDevice
                     if (robotDevice != null) {
-                        mDeDeviceType = DeviceType.toDeviceType(robotDevice.deviceVersion)
+                        mDeviceType = DeviceType.toDeviceType(robotDevice.deviceVersion)
                         if (whiteBoardView != null) {
                             whiteBoardView?.frameSizeObject?.getDeviceType()
                         }
@@ -578,26 +578,26 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
                 // Width-to-height ratio the board is kept at. Example: a 1000x1200 area has ratio
                 // 0.833, so it is narrower than the area and gets 848x1200. A 700x1200 area has
                 // ratio 0.583 and gets 700x990.
-                val boardViewHalfBetweenWidth = 0.7070707f
+                val boardAspectRatio = 0.7070707f
 
 
                 val boardViewScale = screenWidth / screenHeight
 
                 // The area is wider than the ratio, so the board fills the full height and its
                 // width is derived from that height.
-                if (boardViewScale > boardViewHalfBetweenWidth) {
-                    params.width = (screenHeight * boardViewHalfBetweenWidth).toInt()
+                if (boardViewScale > boardAspectRatio) {
+                    params.width = (screenHeight * boardAspectRatio).toInt()
                     params.height = screenHeight.toInt()
                 }
 
                 // The area is taller than the ratio, so the board fills the full width and its
                 // height is derived from that width.
-                if (boardViewScale < boardViewHalfBetweenWidth) {
+                if (boardViewScale < boardAspectRatio) {
                     params.width = screenWidth.toInt()
-                    params.height = (screenWidth / boardViewHalfBetweenWidth).toInt()
+                    params.height = (screenWidth / boardAspectRatio).toInt()
                 }
 
-                if (boardViewScale == boardViewHalfBetweenWidth) {
+                if (boardViewScale == boardAspectRatio) {
                     params.width = screenWidth.toInt()
                     params.height = screenHeight.toInt()
                 }

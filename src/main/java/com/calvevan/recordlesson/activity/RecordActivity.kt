@@ -73,9 +73,9 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
     private var mPenWeight: Float = 2f
     private var mPenColor: Int = Color.BLACK
     private var mNoteKey: String = "android_tmp"
-    private var mDeDeviceType: DeviceType = DeviceType.T9W_H
+    private var mDeviceType: DeviceType = DeviceType.T9W_H
 
-    override fun getDeviceType(): DeviceType = mDeDeviceType
+    override fun getDeviceType(): DeviceType = mDeviceType
 
     override fun getCurrUserId(): Long = 0
 
@@ -187,7 +187,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
                         try {
                             val gattDevice = penServiceBinder!!.connectedDevice
                             if (gattDevice != null) {
-                                mDeDeviceType = DeviceType.toDeviceType(gattDevice.deviceVersion)
+                                mDeviceType = DeviceType.toDeviceType(gattDevice.deviceVersion)
                                 if (whiteBoardView != null) {
                                     whiteBoardView?.frameSizeObject?.deviceType
                                 }
@@ -549,8 +549,8 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
         // isSaveName comes from the launching intent and defaults to false. When it is false the
         // video is saved under an empty name without asking.
         if (isSaveName) {
-            val editText = LayoutInflater.from(activity).inflate(R.layout.dialog_edittext, null)
-            val text = editText.findViewById<View>(R.id.et_name) as EditText
+            val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edittext, null)
+            val text = dialogView.findViewById<View>(R.id.et_name) as EditText
 
             val builder: AlertDialog.Builder?
             val orientation = activity.resources.configuration.orientation
@@ -566,7 +566,7 @@ class RecordActivity : RenraDorActivity(), WhiteBoardInterface, CancelAdapt {
             val dialog: AlertDialog?
             builder?.setCancelable(false)
             builder?.setTitle("保存视频")
-            builder?.setView(editText)
+            builder?.setView(dialogView)
             builder?.setPositiveButton("保存", null)
                     ?.setNegativeButton("取消") { dia, which ->
                         clearBoardView()

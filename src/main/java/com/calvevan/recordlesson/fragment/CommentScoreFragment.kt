@@ -36,11 +36,11 @@ class CommentScoreFragment : BasicFragment() {
     var mRotateAnimator: ValueAnimator? = null
     var commentActivity: CommentScoreActivity? = null
     companion object {
-        fun newInstance(competitionId: String?, imageUrl: String?) :
+        fun newInstance(enclosureId: String?, imageUrl: String?) :
                 CommentScoreFragment {
             val f = CommentScoreFragment()
             val args = Bundle()
-            args.putString("id", competitionId)
+            args.putString("id", enclosureId)
             args.putString("path", imageUrl)
             f.arguments = args
             return f

@@ -176,9 +176,9 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
         override fun onChange() {
             // The shown time is one second behind countingTime: 61000 ms on the counter displays
             // as 60000 ms.
-            val l = ctu?.countingTime!! - 1000
-            val timeStr = ctu?.formateTimer(l)
-            val showTimeTip = l > maxTime
+            val shownTime = ctu?.countingTime!! - 1000
+            val timeStr = ctu?.formateTimer(shownTime)
+            val showTimeTip = shownTime > maxTime
             // The timer callback may come off the main thread, so the views are only touched
             // inside runOnUiThread. The tip is only ever made visible here, never hidden again.
             activity?.runOnUiThread { tvTime?.text = timeStr
