@@ -83,20 +83,20 @@ public class Utils {
         return dateFormat.format(date);
     }
 
-    public static String btoKM(float averageBitrate) {
-        String historyBitrate = "";
+    public static String btoKM(float bytes) {
+        String sizeText = "";
         DecimalFormat decimalFormat = new DecimalFormat(".000");
         // Thresholds are 1024 and 1024*1024. Example: 1536 gives "1.500  KB". There are two spaces
         // before the unit.
-        if (averageBitrate < 1024) {
-            historyBitrate = String.valueOf(averageBitrate) + "  B";
-        } else if (averageBitrate >= 1024 && averageBitrate < 1048576) {
-            historyBitrate = decimalFormat.format(averageBitrate / ((float) 1024)) + "  KB";
-        } else if (averageBitrate >= 1048576) {
-            historyBitrate = decimalFormat.format(averageBitrate / ((float) 1024) / ((float) 1024))
+        if (bytes < 1024) {
+            sizeText = String.valueOf(bytes) + "  B";
+        } else if (bytes >= 1024 && bytes < 1048576) {
+            sizeText = decimalFormat.format(bytes / ((float) 1024)) + "  KB";
+        } else if (bytes >= 1048576) {
+            sizeText = decimalFormat.format(bytes / ((float) 1024) / ((float) 1024))
                     + "  MB";
         }
-        return historyBitrate;
+        return sizeText;
     }
 
     /**

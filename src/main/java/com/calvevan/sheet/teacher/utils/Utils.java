@@ -74,14 +74,14 @@ public class Utils {
      * Below 1024 the raw value is shown as bytes. Above that it is shown as KB or MB with three
      * decimals, so 1536 gives "1.500  KB". Two spaces always precede the unit.
      */
-    public static String btoKM(float a) {
+    public static String btoKM(float bytes) {
         DecimalFormat format = new DecimalFormat(".000");
-        if (a < 1024) {
-            return String.valueOf(a) + "  B";
-        } else if (a >= 1024 && a < 1024 * 1024) {
-            return format.format(a / 1024F) + "  KB";
-        } else if (a >= 1024 * 1024) {
-            return format.format(a / 1024F / 1024F) + "  MB";
+        if (bytes < 1024) {
+            return String.valueOf(bytes) + "  B";
+        } else if (bytes >= 1024 && bytes < 1024 * 1024) {
+            return format.format(bytes / 1024F) + "  KB";
+        } else if (bytes >= 1024 * 1024) {
+            return format.format(bytes / 1024F / 1024F) + "  MB";
         } else return "";
     }
 
