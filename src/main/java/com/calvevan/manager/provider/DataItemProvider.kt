@@ -48,8 +48,8 @@ class DataItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder>(
                     // A null or empty result shows the placeholder image and hides the chart. A
                     // non-empty result hides the placeholder and shows the chart.
                     if (t == null || t.isEmpty()) {
-                        val tvViewMore = helper.itemView.findViewById<ImageView>(R.id.ic_chart_data)
-                        tvViewMore.visibility = View.VISIBLE
+                        val ivChartData = helper.itemView.findViewById<ImageView>(R.id.ic_chart_data)
+                        ivChartData.visibility = View.VISIBLE
                         val lineChart = helper.itemView.findViewById<LineChart>(R.id.lineChart)
                         lineChart.visibility = View.GONE
                     } else {
