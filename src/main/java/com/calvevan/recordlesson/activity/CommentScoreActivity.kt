@@ -408,9 +408,8 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
             val windowX = devicePoint.windowX
             val windowY = devicePoint.windowY
             // Down time and event time are both the current uptime, with no meta state.
-            val event1 = MotionEvent.obtain(SystemClock.uptimeMillis(),
-                    SystemClock.uptimeMillis(), action, windowX, windowY, 0)
-            currFragment?.mDoodleView?.dispatchTouchEvent(event1)
+            currFragment?.mDoodleView?.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    SystemClock.uptimeMillis(), action, windowX, windowY, 0))
         }
 
         // Recorded for every report, including ignored states, so each report is judged against
@@ -502,8 +501,7 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
         val fragmentList = ArrayList<CommentScoreFragment>()
         questionAnswerDetail?.answerList?.get(0)?.answerEnclosures?.let {
             for (item in it) {
-                val cameraResultFragment = CommentScoreFragment.newInstance(item.id, item.getMarkingPath())
-                fragmentList.add(cameraResultFragment)
+                fragmentList.add(CommentScoreFragment.newInstance(item.id, item.getMarkingPath()))
             }
         }
 

@@ -211,8 +211,7 @@ class RecordUtils(private val activity: Activity?, private val recordedView: Vie
                 val api: ApiService = ApiUtil.getApiService(activity)
                 // Uploading takes two requests: first fetch the upload URL, then post the file to
                 // that URL.
-                val w = api.getUploadUrl()
-                HttpManager.getInstance().doHttpRequest(activity, w, object :
+                HttpManager.getInstance().doHttpRequest(activity, api.getUploadUrl(), object :
                         HttpOnNextListener<String?>() {
                     override fun onNext(result: String?) {
                         result?.let {

@@ -337,8 +337,7 @@ public class ViewRecordManager {
                     if(bitmap!=null && !bitmap.isRecycled()){
                         Frame frame = androidFrameConverter.convert(bitmap).clone();
                         bitmap.recycle();
-                        boolean b = frameToRecordQueue.offer(frame);
-                        if (b) {
+                        if (frameToRecordQueue.offer(frame)) {
                             Log.e("ViewRecordSendThread", "Frame.addSuccess" + "-" + frameToRecordQueue.size());
                         } else {
                             Log.e("ViewRecordSendThread", "Frame.addFail" + "----" + frameToRecordQueue.size());

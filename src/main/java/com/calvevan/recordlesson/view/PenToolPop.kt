@@ -125,8 +125,7 @@ class PenToolPop : PopupWindow, RadioGroup.OnCheckedChangeListener, SeekBar.OnSe
         if (listener != null) {
             // Progress is in tenths of the width, and anything below 20 is clamped to 2, so the
             // weight runs 2.0–6.0; for example, 35 gives 3.5.
-            var pw = if (progress < 20) 2f else (progress / 10.0).toFloat()
-            penWeight = pw
+            penWeight = if (progress < 20) 2f else (progress / 10.0).toFloat()
             viewCircle.setColorAndRadius(this.penColor , penWeight)
             listener!!.onChanged(penColor, penWeight)
         }

@@ -1469,9 +1469,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     }
 
     public List<TrailsEntity> trailsEntityList() {
-        List<TrailsEntity> result = new ArrayList<>();
-        result = mTrailsManageModule.getTrails(mTrailBlock);
-        return result;
+        return mTrailsManageModule.getTrails(mTrailBlock);
     }
 
     /**
