@@ -35,8 +35,7 @@ public class TokenGenerator {
 
         String encodedPutPolicy = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         String sign = sha1Base64_urlsafe_encode(builder.getmSecretKey(), encodedPutPolicy);
-        String token = builder.getmAccessKey() + ":" + sign + ":" + encodedPutPolicy;
-        return token;
+        return builder.getmAccessKey() + ":" + sign + ":" + encodedPutPolicy;
     }
 
     private String sha1Base64_urlsafe_encode(String secretKey, String data) {
