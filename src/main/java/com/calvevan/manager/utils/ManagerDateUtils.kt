@@ -76,8 +76,7 @@ object ManagerDateUtils {
     }
 
     fun getJustDate(): String {
-        val da = System.currentTimeMillis()
-        val d1 = Date(da)
+        val d1 = Date(System.currentTimeMillis())
         val format = SimpleDateFormat("yyyy-MM-dd")
         return format.format(d1)
     }
