@@ -49,7 +49,6 @@ import com.calvevan.recordlesson.view.WhiteBoardView
 
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_comment.*
 
@@ -745,7 +744,7 @@ class CommentActivity : RenraDorActivity(), WhiteBoardView.WhiteBoardInterface, 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("isUpload", isUpload)
             intent.putExtra("isSaveName", isSaveName)
-            intent.putExtra("params", params as Serializable)
+            intent.putExtra("params", params)
             context.startActivity(intent)
         }
     }

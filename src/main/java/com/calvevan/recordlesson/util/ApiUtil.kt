@@ -9,6 +9,6 @@ object ApiUtil {
     fun getApiService(context: Context): ApiService {
         // Resolves the service through the app component that this context can reach.
         return ArmsUtils.obtainAppComponentFromContext(context).repositoryManager()
-            .obtainRetrofitService(ApiService::class.java) as ApiService
+            .obtainRetrofitService(ApiService::class.java)
     }
 }

@@ -370,7 +370,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
         }
 
         if (this.mCanvas != null) {
-            this.mCanvas.setBitmap((Bitmap) null);
+            this.mCanvas.setBitmap(null);
             this.mCanvas = null;
         }
 
@@ -951,7 +951,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             } else {
                 // Strokes that are not straightened are committed by copying the temporary layer
                 // onto the main bitmap.
-                this.mCanvas.drawBitmap(this.mBitmapTmp, 0.0F, 0.0F, (Paint) null);
+                this.mCanvas.drawBitmap(this.mBitmapTmp, 0.0F, 0.0F, null);
             }
 
             this.drawCanvasAndClearTmp();
@@ -985,7 +985,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
                             new_i = spline.length - 2;
                         }
 
-                        PointEntity pointEntity = (PointEntity) trailsEntity.getTrails().get(i);
+                        PointEntity pointEntity = trailsEntity.getTrails().get(i);
                         pointEntity.setX(spline[new_i]);
                         pointEntity.setY(spline[new_i + 1]);
                     }

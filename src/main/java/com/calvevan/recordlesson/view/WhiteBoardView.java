@@ -785,7 +785,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
     }
 
     public void setTopInfoVisibility(int visibility) {
-        mWhiteBoardInterface.onMessage((String) null, getTag());
+        mWhiteBoardInterface.onMessage(null, getTag());
 
     }
 
@@ -1985,7 +1985,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                 result = UriDecoder.instance(getContext()).decodeToFile(uri, dir, photoKey);
                 mTrailsManageModule.putBgPhoto(mTrailBlock, photoKey);
             } else {
-                mTrailsManageModule.putBgPhoto(mTrailBlock, (String) null);
+                mTrailsManageModule.putBgPhoto(mTrailBlock, null);
             }
         }
         return result;
