@@ -898,9 +898,7 @@ class MpChartHelper {
             // each slice gets. The library repeats the colours when there are more than eight
             // slices.
             for ((label, value) in pieValues) {
-                // The round trip through a string yields the same Float value.
-                val v : Float= value.toString().toFloat()
-                pieEntries.add(PieEntry(v, label))
+                pieEntries.add(PieEntry(value, label))
             }
 
 

@@ -14,7 +14,7 @@ class NormalValueFormatter : IValueFormatter {
      * 2.5.
      */
     override fun getFormattedValue(value: Float, entry: Entry?, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): String {
-        return StringUtils.double2String(java.lang.Double.valueOf(value.toDouble())!!, 2);
+        return StringUtils.double2String(value.toDouble(), 2);
     }
 
 }
