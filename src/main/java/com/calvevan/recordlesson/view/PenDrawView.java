@@ -181,9 +181,9 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             mScenePointAdaptor.setIsPressure(false);
             //每次都是 17
             mScenePointAdaptor.in(event.getX(), event.getY(), 1023, mWhiteBoardInterface.getPenWeight(), (byte) 17);
-            // Any action other than down (0) or move (2) adds a second point with zero pressure
+            // Any action other than down (ACTION_DOWN) or move (ACTION_MOVE) adds a second point with zero pressure
             // and state 0 to end the stroke.
-            if (event.getAction() != 0 && event.getAction() != 2) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
                 mScenePointAdaptor.in(event.getX(), event.getY(), 0, mWhiteBoardInterface.getPenWeight(), (byte) 0);
             }
         }
@@ -217,13 +217,13 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             drawPaint = mErasePaint;
             drawCanvas = mCanvas;
             // The rubber outline shows only for down and move; the pen icon hides only on cancel
-            // (3).
-            postRefreshRubberView(x, y, event.getAction() == 0 || event.getAction() == 2, pointRubber);
+            // (ACTION_CANCEL).
+            postRefreshRubberView(x, y, event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE, pointRubber);
         } else {
             color = mWhiteBoardInterface.getPenColor();
             drawPaint = mPenPaint;
             drawCanvas = mCanvasTmp;
-            postRefreshPenView(x, y, event.getAction() != 3);
+            postRefreshPenView(x, y, event.getAction() != MotionEvent.ACTION_CANCEL);
         }
         // A zero-width point is still handled when the previous point had a width, so the point
         // ending a stroke gets drawn. Two zero widths in a row, as with hover after a lift, draw
@@ -238,7 +238,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             float ly = getLastValue(mLastY, deviceIdent);
             px = (lx + x) / 2.0F;
             py = (ly + y) / 2.0F;
-            if (event.getAction() == 0) {// 按下
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {// 按下
                 mIWhiteBoardView.reportPenRouteStatus(true, x, y);
                 //包装数据
                 mDrawPoint.setDeviceType(frameSizeObject.getDeviceType());
@@ -255,7 +255,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
                     mTmpPaths.moveTo(x, y);
                 }
                 resetDirtyRect(mDirtyRect, x, y, w);
-            } else if (event.getAction() == 2) {// 移动
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {// 移动
                 CLog.v("onOutputPoint move x:" + x + ",y:" + y + ", lx:" + lx + ",ly:" + ly);
                 duration = event.getEventTime() - event.getDownTime();
                 mIWhiteBoardView.reportPenRouteStatus(true, px, py);
@@ -512,9 +512,9 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
 
             boolean isFirst = true;
             byte[] data = trailsEntity.getData();
-            byte[] tmp = new byte[20];
+            byte[] tmp = new byte[PointEntity.SIZE];
             Paint paint;
-            if (trailsEntity.getColor() == 0) {
+            if (trailsEntity.getColor() == Color.TRANSPARENT) {
                 paint = this.mErasePaint;
             } else {
                 paint = this.mPenPaint;
@@ -527,20 +527,20 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             int lastTimes = 0;
             int drawTime = 0;
 
-            // Data is read as consecutive 20-byte point records; a length that is not a multiple
-            // of 20 makes the last arraycopy throw.
-            for (int i = 0; i < data.length; i += 20) {
-                System.arraycopy(data, i, tmp, 0, 20);
+            // Data is read as consecutive PointEntity.SIZE-byte point records; a length that is not a multiple
+            // of PointEntity.SIZE makes the last arraycopy throw.
+            for (int i = 0; i < data.length; i += PointEntity.SIZE) {
+                System.arraycopy(data, i, tmp, 0, PointEntity.SIZE);
                 p.initPoint(tmp);
                 mDrawPoint.setOriginalX(p.getX());
                 mDrawPoint.setOriginalY(p.getY());
                 float cx = mDrawPoint.getWindowX();
                 float cy = mDrawPoint.getWindowY();
                 float currW = p.getWidth() * frameSizeObject.getWindowScale();
-                if (data.length == 20) {
+                if (data.length == PointEntity.SIZE) {
                     resetDirtyRect(mDirtyRect, cx, cy, currW);
                     paint.setStrokeWidth(currW);
-                    if (trailsEntity.getColor() != 0) {
+                    if (trailsEntity.getColor() != Color.TRANSPARENT) {
                         paint.setColor(trailsEntity.getColor());
                     }
 
@@ -570,7 +570,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
 
                         if (Math.abs(lastW - currW) >= 0.0F) {
                             mCanvas.drawPath(mTmpPaths, paint);
-                            if (trailsEntity.getColor() != 0) {
+                            if (trailsEntity.getColor() != Color.TRANSPARENT) {
                                 int alpha = 191;//最小透明度为191
                                 // Alpha runs from 191 at speed 1 to 255 at speed 0. Example: speed
                                 // 0.5 gives 223. It applies to the next segment and stays on the
@@ -604,7 +604,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
 
                             drawTime = 0;
                             // The temporary layer shows only the current open path for this frame.
-                            this.mCanvasTmp.drawColor(0, PorterDuff.Mode.CLEAR);
+                            this.mCanvasTmp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             this.mCanvasTmp.drawPath(this.mTmpPaths, paint);
                             this.drawView(this.mDirtyRect);
                             this.resetDirtyRect(this.mDirtyRect, cx, cy, lastW);
@@ -661,7 +661,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             }
 
             float p = 1.0F;
-            int action = 0;
+            int action = MotionEvent.ACTION_DOWN;
             //多个绘笔切换操作，比较繁琐
             if (state == 17) {
                 if (lastState == 17) {//当前是画，上个状态也是画，则继续画
@@ -701,7 +701,7 @@ public class PenDrawView extends RelativeLayout implements IRecordView,
             float point_y = this.mDrawPoint.getWindowY();
             float w = this.mWhiteBoardInterface.getPenWeight();
             float p = 1.0F;
-            int action = 0;
+            int action = MotionEvent.ACTION_DOWN;
             if (state == 17) {
                 if (lastState == 17) {
                     action = MotionEvent.ACTION_MOVE;

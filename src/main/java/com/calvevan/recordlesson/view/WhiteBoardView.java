@@ -1367,10 +1367,10 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
         if (!isPlayMode) {
             mPenDrawView.resetDirtyRect();
         }
-        // Type 0 (strokes) loads on a background task. Type 1 (photo) loads on this thread or
+        // TYPE_TRAIL (strokes) loads on a background task. TYPE_PHOTO (photo) loads on this thread or
         // through a download, and both end in loadTrailsComplete.
         switch (trailsEntity.getTrailType()) {
-            case 0: // 笔迹
+            case TrailsEntity.TYPE_TRAIL: // 笔迹
                 loadTrailsStart();
                 // Each load overload has its own task slot and cancels only its own previous run,
                 // so loads started through different overloads are not cancelled against each
@@ -1382,7 +1382,7 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                 loadEntityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
 
-            case 1: // 图片
+            case TrailsEntity.TYPE_PHOTO: // 图片
                 loadTrailsStart();
                 loadPhotoTrails(trailsEntity);
                 break;
@@ -1501,10 +1501,10 @@ public class WhiteBoardView extends FrameLayout implements IWhiteBoardView {
                 return;
 
             switch (trailsEntity.getTrailType()) {
-                case 0: // 笔迹
+                case TrailsEntity.TYPE_TRAIL: // 笔迹
                     mPenDrawView.drawTrailsPoint(trailsEntity, isPlay);
                     break;
-                case 1: // 图片
+                case TrailsEntity.TYPE_PHOTO: // 图片
                    // When mLoadIgnorePhoto is set, photo records are skipped during loading.
                    if(!mLoadIgnorePhoto) publishProgress(trailsEntity);
                     break;
