@@ -19,6 +19,7 @@ import com.project.common.utils.SpUtil
 import com.project.common.utils.ToastUtil
 import com.calvevan.common.res.entity.ServerUploadResultEntity
 import com.calvevan.common.res.qrcode.QrCodeScanActivity
+import com.calvevan.common.res.utils.BaseConstant
 import com.calvevan.common.res.utils.DialogUtil
 import com.calvevan.recordlesson.R
 import com.calvevan.recordlesson.adapter.FileListOnlineAdapter
@@ -142,11 +143,11 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
             cmb.setPrimaryClip(clipData)
             ToastUtil.show(activity, "地址已复制到剪贴板")
         } else if (id == R.id.iv_scan) {
-            // Request code 1000 is the one onActivityResult checks for.
-            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, 1000)
+            // Request code REQUEST_SCAN_QRCODE is the one onActivityResult checks for.
+            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, BaseConstant.REQUEST_SCAN_QRCODE)
         } else if (id == R.id.layout_scan) {
             // The scan layout starts the same scan as the icon.
-            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, 1000)
+            QrCodeScanActivity.startQrCodeScanActivityForResult(activity, BaseConstant.REQUEST_SCAN_QRCODE)
         } else if (id == R.id.tv_right_text) {
             documentToImage(selectedResId)
         }
@@ -202,7 +203,7 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any other request code or a cancelled scan shows the failure toast.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == BaseConstant.REQUEST_SCAN_QRCODE && resultCode == Activity.RESULT_OK && data != null) {
             val result = data.getStringExtra("result")
             qrcodeLoginUpdate(result)
         } else {

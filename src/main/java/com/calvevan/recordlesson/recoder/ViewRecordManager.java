@@ -16,6 +16,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
@@ -134,7 +135,7 @@ public class ViewRecordManager {
         frameRecorder.setFormat("mp4");
         frameRecorder.setSampleRate(sampleAudioRateInHz);
         frameRecorder.setFrameRate(frameRate);
-        frameRecorder.setVideoCodec(27);
+        frameRecorder.setVideoCodec(avcodec.AV_CODEC_ID_H264);
 
         //配置LibH264
         frameRecorder.setVideoOption("crf", "28");

@@ -14,7 +14,7 @@ public class CountTimerUtils {
     public static final int PREPARE = 0;
     public static final int START = 1;
     public static final int PASUSE = 2;
-    private int timerStatus = 0;
+    private int timerStatus = PREPARE;
 
     //计时单位
     private long timer_unit = 1000;
