@@ -54,4 +54,22 @@ public class PicturePreviewTest {
         assertTrue(inline.getDataString(), inline.getDataString().endsWith("/temp.png"));
         assertTrue(new java.io.File(inline.getData().getPath()).length() > 0);
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAwayFromTheBridge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkTextActivity.class);
+        intent.putExtra("questionPath", TestHost.server().h5Domain() + "work/question/5014/stem");
+        WorkTextActivity screen = Robolectric.buildActivity(WorkTextActivity.class, intent).setup().get();
+        WorkWebView content = screen.findViewById(R.id.wv_question);
+
+        String own = TestHost.server().h5Domain() + "work/question/5014/figure.png";
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, own);
+        assertEquals(own, shadowOf(content).getLastLoadedUrl());
+
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://elsewhere.example/page");
+        assertEquals(own, shadowOf(content).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+    }
 }

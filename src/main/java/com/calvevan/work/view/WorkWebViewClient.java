@@ -1,6 +1,8 @@
 package com.calvevan.work.view;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -35,7 +37,13 @@ public class WorkWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        webview.loadUrl(url);
+        // A link within the question's own site stays here; one to another site opens in the
+        // browser, away from this view's jsApi bridge.
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+            webview.loadUrl(url);
+        } else {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
         return true;
     }
 

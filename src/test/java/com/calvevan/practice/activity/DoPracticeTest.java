@@ -1,8 +1,11 @@
 package com.calvevan.practice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,6 +47,11 @@ public class DoPracticeTest {
         TestHost.waitFor(() -> pages.getAdapter() != null && screen.userAnswerList.size() == 6);
         assertEquals("难度系数：0.5", ((TextView) screen.findViewById(R.id.practice_level)).getText().toString());
         assertEquals("/6", ((TextView) screen.findViewById(R.id.tv_pager_count)).getText().toString());
+        // a link in a question to another site opens in the browser, not in the question's view
+        WebView content = fragment(screen, 0).getView().findViewById(R.id.wv_topic_content);
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://elsewhere.example/page");
+        assertEquals("https://elsewhere.example/page", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertNotEquals("https://elsewhere.example/page", shadowOf(content).getLastLoadedUrl());
 
         tap(page(screen, 0), "B");
         TestHost.waitFor(() -> pages.getCurrentItem() == 1);
