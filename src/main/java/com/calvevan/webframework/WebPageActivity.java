@@ -125,11 +125,15 @@ public class WebPageActivity extends BasicActivity {
         // Each open resets the flag to white; setStyle may overwrite it later.
         SpUtil.setBoolean("toolbariswhite",true);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        webPageFrgment = WebPageFrgment.newInstance(url);
-        transaction.add(R.id.fragment_container, webPageFrgment);
+        // After a recreation the restored page is kept; only a first open adds one.
+        webPageFrgment = (WebPageFrgment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (webPageFrgment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            webPageFrgment = WebPageFrgment.newInstance(url);
+            transaction.add(R.id.fragment_container, webPageFrgment);
 
-        transaction.commit();
+            transaction.commit();
+        }
 
     }
 
@@ -192,8 +196,8 @@ public class WebPageActivity extends BasicActivity {
     @Override
     public void onDestroy() {
         // 页面关闭时，如有事件则发布出去
-        if (event != null){
-            // This runs on every destroy, so a recreated activity posts its event again.
+        // Only a closing page posts it, not one destroyed to be recreated.
+        if (event != null && isFinishing()){
             EventBusManager.getInstance().post(new WebFrameEvent(getClass(),event));
         }
         super.onDestroy();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calvevan.webframework.entity.SendEventEntity;
+import com.calvevan.webframework.fragment.WebPageFrgment;
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.wisdomwork.api.AppJsApi;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * An H5 page in the app shell: the page loads its URL, the page sets title, back, right
@@ -53,7 +55,13 @@ public class WebPageTest {
         WebPageActivity list = WebPages.open(h5 + "list.html", null);
         WebPageActivity.openWebPage(list, true, h5 + "detail.html", new SendEventEntity("refreshList"));
         Intent intent = shadowOf(list).getNextStartedActivity();
-        Robolectric.buildActivity(WebPageActivity.class, intent).setup().destroy();
+        ActivityController<WebPageActivity> detail = Robolectric.buildActivity(WebPageActivity.class, intent).setup();
+        // a rotation recreates the page: it keeps its one web page and posts nothing
+        detail.recreate();
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WebPageFrgment).count());
+        assertFalse(String.valueOf(lastScript(list)).contains("refreshList"));
+        detail.get().finish();
+        detail.destroy();
         assertTrue(lastScript(list).contains("\"method\":\"refreshList\""));
     }
 }
