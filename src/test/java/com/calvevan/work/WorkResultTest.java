@@ -82,6 +82,20 @@ public class WorkResultTest {
         pages.setCurrentItem(0, false);
         TestHost.waitFor(() -> page(pages, 0).getView() != null);
         assertEquals("正确答案：A  你的答案：A", ((TextView) page(pages, 0).getView().findViewById(R.id.tv_answer)).getText().toString());
+
+        // a cell rebound to another item, as when a long grid scrolls, shows that item's mark alone
+        com.calvevan.work.entity.QuestionAnswerEntity unmarked = new com.calvevan.work.entity.QuestionAnswerEntity();
+        com.calvevan.work.entity.QuestionAnswerEntity blank = new com.calvevan.work.entity.QuestionAnswerEntity();
+        unmarked.setBaseType("subjective");
+        blank.setBaseType("fillblank-objective");
+        com.calvevan.work.view.AnswerResultView grid = result.findViewById(R.id.arv_result);
+        grid.setResults(java.util.Arrays.asList(unmarked, blank), com.calvevan.work.view.AnswerResultView.TYPE_RIGHT_WRONG);
+        RecyclerView regrid = WorkListTest.find(grid, RecyclerView.class);
+        TestHost.waitFor(() -> regrid.getChildCount() == 2);
+        assertEquals(android.view.View.VISIBLE, regrid.getChildAt(0).findViewById(R.id.iv_teacher_marking).getVisibility());
+        regrid.getAdapter().bindViewHolder(regrid.getChildViewHolder(regrid.getChildAt(0)), 1);
+        assertEquals(android.view.View.GONE, regrid.getChildAt(0).findViewById(R.id.iv_teacher_marking).getVisibility());
+        assertEquals(R.drawable.shape_answer_result_unfinish, background(regrid, 0));
     }
 
     @Test

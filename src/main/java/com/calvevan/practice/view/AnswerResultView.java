@@ -117,10 +117,12 @@ public class AnswerResultView extends LinearLayout {
             holder.tvAnswer.setText(String.valueOf(position + 1));
             boolean isSub = isSubjective(results.get(position).getBaseType());
             holder.ivTeacherMarking.setVisibility(GONE);
+            // A recycled cell starts from the layout's background, which the cases below replace.
+            holder.tvAnswer.setBackgroundResource(R.drawable.shape_answer_result_unfinish);
             switch (type) {
                 case TYPE_RIGHT_WRONG:
                     // Subjective items take their colour from the teacher marking code. Codes
-                    // outside 0 to 3 set no background.
+                    // outside 0 to 3 keep the layout's background.
                     if (isSub) {
                         switch (results.get(position).getIsCorrect()) {
                             case Constant.WORD_SPLIT_TEACHER_MARKING_UNCHECK:
@@ -147,7 +149,7 @@ public class AnswerResultView extends LinearLayout {
                 case TYPE_FINISH_UNFINISH:
                     // Answered cells get the select rect (subjective) or the finish shape.
                     // Unanswered cells get the normal rect (subjective) or the unfinish shape. A
-                    // type other than 1 or 2 sets no background.
+                    // type other than 1 or 2 keeps the layout's background.
                     holder.tvAnswer.setBackground(getResources().getDrawable(results.get(position).getAnswerState() ?
                             (isSub ? R.drawable.shape_practice_item_select_rect : R.drawable.shape_answer_result_finish) :
                             (isSub ? R.drawable.shape_practice_item_normal_rect : R.drawable.shape_answer_result_unfinish)));

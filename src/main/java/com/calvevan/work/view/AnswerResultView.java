@@ -104,6 +104,9 @@ public class AnswerResultView extends LinearLayout {
             holder.tvAnswer.setText(String.valueOf(position + 1));
 
             boolean isSubjectiveQues = isSubjective(results.get(position).getBaseType());
+            // A recycled cell starts again as inflated: no marking icon, the layout's background.
+            holder.ivTeacherMarking.setVisibility(GONE);
+            holder.tvAnswer.setBackgroundResource(R.drawable.shape_answer_result_unfinish);
 
             if (type == TYPE_RIGHT_WRONG) {
                 /*主观题按批改状态显示
