@@ -1,5 +1,6 @@
 package com.calvevan.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,16 @@ import android.view.MotionEvent;
 import com.calvevan.wisdomwork.TestHost;
 import com.calvevan.work.activity.DraftPaperActivity;
 import com.example.ccpaintview.view.CcPaintView;
+import com.example.ccpaintview.view.PaintPath;
+import com.example.ccpaintview.view.PathPoint;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The draft paper, reached by its route: draw strokes, undo, redo, change the pen, clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +70,11 @@ public class DraftPaperTest {
 
         TestHost.click(draft.findViewById(R.id.btnClose));
         assertTrue(draft.isFinishing());
+    }
+
+    @Test
+    public void aPathsStringCurvesFromEachPointToItsMidpointWithTheNext() {
+        ArrayList<PathPoint> points = new ArrayList<>(Arrays.asList(new PathPoint(0, 0, 1), new PathPoint(10, 10, 1), new PathPoint(20, 0, 1)));
+        assertEquals("M0.0,0.0 Q0.0,0.0,5.0,5.0,L20.0,0.0", new PaintPath(points).toString());
     }
 }

@@ -129,10 +129,10 @@ public class PaintPath implements Cloneable {
         	for(int i=1;i<size-1;i++)
         	{
         		tempPoint =(PathPoint)p.points.get(i);
-        		p0x=tempPoint.x;
-        		p0y=tempPoint.y;
         		sb.append("Q"+p0x+","+p0y+","+(p0x+tempPoint.x)/2+","+(p0y+tempPoint.y)/2);
         		sb.append(",");
+        		p0x=tempPoint.x;
+        		p0y=tempPoint.y;
         	}
         	tempPoint =(PathPoint)p.points.get(size-1);
         	sb.append("L"+tempPoint.x+","+tempPoint.y);
