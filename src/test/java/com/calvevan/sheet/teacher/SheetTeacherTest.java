@@ -23,6 +23,7 @@ import com.calvevan.sheet.teacher.activity.FileListOnlineActivity;
 import com.calvevan.sheet.teacher.activity.TeacherSheetActivity;
 import com.calvevan.sheet.teacher.entity.LargeQuestionEntity;
 import com.calvevan.sheet.teacher.entity.QuestionEntity;
+import com.calvevan.sheet.teacher.utils.Utils;
 import com.calvevan.webframework.entity.SendEventEntity;
 import com.calvevan.webframework.event.WebFrameEvent;
 import com.calvevan.wisdomwork.TestHost;
@@ -194,6 +195,14 @@ public class SheetTeacherTest {
         assertEquals("请输入每题分值", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, groups(editor).size());
+    }
+
+    @Test
+    public void groupNumbersReadAsChineseNumerals() {
+        assertEquals("十", Utils.toChinese("10"));
+        assertEquals("十一", Utils.toChinese("11"));
+        assertEquals("二十", Utils.toChinese("20"));
+        assertEquals("一百零五", Utils.toChinese("105"));
     }
 
     @Test

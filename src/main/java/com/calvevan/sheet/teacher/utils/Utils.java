@@ -88,7 +88,7 @@ public class Utils {
     /**
      * The input must be a string of 1 to 12 digits; any other length is returned unchanged. A
      * non-digit character throws NumberFormatException. Each digit except the last and except
-     * zeros gets a place unit, so "25" gives "二十五".
+     * zeros gets a place unit, so "25" gives "二十五", "10" gives "十" and "105" gives "一百零五".
      */
     public static String toChinese(String string) {
         String[] n = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
@@ -100,6 +100,15 @@ public class Utils {
         }
         for (int i = 0; i < m; i++) {
             int num = Integer.parseInt(string.charAt(i)+"");
+            // A zero is read once before the next non-zero digit, and not at all at the end; ten to
+            // nineteen read "十", "十一", as the student's sheet numbers them.
+            if (num == 0 && m > 1 && (i == m - 1 || string.charAt(i + 1) == '0')) {
+                continue;
+            }
+            if (m == 2 && i == 0 && num == 1) {
+                res += unit[0];
+                continue;
+            }
             if (i == m - 1 || num == 0) {
                 res += n[num];
             } else {
