@@ -34,7 +34,7 @@ object AppConfig {
      */
     fun openOnlineCustomerService(activity: Activity) {
         RouterUtil.provide(IOpenWebPageService::class.java)
-                .openWebPager(activity, "https://support.example/client?k=YOUR_APP_KEY&wp=1&robotShuntSwitch=1&robotId=YOUR_ROBOT_ID&qtype=YOUR_QTYPE", "在线客服")
+                .openWebPager(activity, "在线客服", "https://support.example/client?k=YOUR_APP_KEY&wp=1&robotShuntSwitch=1&robotId=YOUR_ROBOT_ID&qtype=YOUR_QTYPE")
     }
 
     /**
