@@ -32,7 +32,9 @@ class DetailsActivityProvider : BaseItemProvider<NormalMultipleEntity,BaseViewHo
         helper.getView<TextView>(R.id.tv_details_fou).text = "0"
         helper.getView<TextView>(R.id.tv_details_fiv).text = "0"
         helper.getView<TextView>(R.id.tv_details_six).text = "0"
-        // A new request is issued on every bind, including rebinds.
+        // A new request is issued on every bind, including rebinds. The tag marks whose figures
+        // this row now shows, so a late answer for an earlier student is dropped.
+        helper.itemView.tag = data?.studentId
         getStudyDetails(helper, data)
     }
 
@@ -42,9 +44,10 @@ class DetailsActivityProvider : BaseItemProvider<NormalMultipleEntity,BaseViewHo
      */
     private fun getStudyDetails(helper: BaseViewHolder, data: NormalMultipleEntity?) {
         val details = ApiUtil.getApiService(mContext).getStudentDetails(data?.studentId)
-        // The callback writes into the holder captured at bind time.
+        // The callback writes into the holder captured at bind time, if it still shows this student.
         HttpManager.getInstance().doHttpRequest(mContext, details, object : HttpOnNextListener<StudentStudyDetailsModel>() {
             override fun onNext(t: StudentStudyDetailsModel?) {
+                if (helper.itemView.tag != data?.studentId) return
                 // A null model shows "null/null" here and "null" in the single-count fields.
                 helper.getView<TextView>(R.id.tv_details_one).text = (t?.workFinishedNumber.toString() + "/" + t?.workTotalNumber)
                 helper.getView<TextView>(R.id.tv_details_two).text = (t?.filkerEvaluationFinishedNumber.toString() + "/" + t?.filkerEvaluationTotalNumber)
