@@ -185,17 +185,29 @@ class FileListOnlineActivity : BasicActivity(), OnRefreshListener, BaseQuickAdap
                                             imageList.add(imageFile.imageUrl)
                                         }
                                     }
-                                    // The dialog is closed here only, after a non-null conversion
-                                    // result.
+                                    // The dialog is closed once the conversion answers, whether
+                                    // or not it gives a result, or once a request fails.
                                     DialogUtil.dismissProgressDialog()
                                     val intent = Intent()
                                     // Callers read this list back through IMAGE_LIST.
                                     intent.putExtra(IMAGE_LIST, imageList as Serializable)
                                     setResult(RESULT_OK, intent)
                                     finish()
+                                } else {
+                                    DialogUtil.dismissProgressDialog()
                                 }
                             }
+
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
+                                DialogUtil.dismissProgressDialog()
+                            }
                         }, false)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    DialogUtil.dismissProgressDialog()
                 }
             })
     }
