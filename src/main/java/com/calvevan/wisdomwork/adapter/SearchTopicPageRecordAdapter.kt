@@ -54,7 +54,7 @@ class SearchTopicPageRecordAdapter :
         if (onItemClickListenter != null && !isVisible)
             helper.itemView.findViewById<RelativeLayout>(R.id.main).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    onItemClickListenter?.setOnItemClickListenter(helper.itemView.findViewById<RelativeLayout>(R.id.main), item?.id, item?.type!!)
+                    onItemClickListenter?.setOnItemClickListenter(helper.itemView.findViewById<RelativeLayout>(R.id.main), item?.id, item?.type)
                 }
             })
         if (onItemCheckListener != null && isVisible) {
@@ -71,7 +71,7 @@ class SearchTopicPageRecordAdapter :
     }
 
     interface OnItemClickListenter {
-        fun setOnItemClickListenter(view: View, id: Long?, type: Int)
+        fun setOnItemClickListenter(view: View, id: Long?, type: Int?)
     }
 
     interface OnItemCheckListener {

@@ -56,7 +56,7 @@ class SearchTopicRecordAdapter :
         if (onItemClickListenter != null && !isVisible)
             helper.itemView.findViewById<RelativeLayout>(R.id.main).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    onItemClickListenter?.setOnItemClickListenter(helper.itemView.findViewById<RelativeLayout>(R.id.main), item?.id, item?.type!!)
+                    onItemClickListenter?.setOnItemClickListenter(helper.itemView.findViewById<RelativeLayout>(R.id.main), item?.id, item?.type)
                 }
             })
         if (onItemCheckListener != null && isVisible) {
@@ -72,7 +72,7 @@ class SearchTopicRecordAdapter :
     }
 
     interface OnItemClickListenter {
-        fun setOnItemClickListenter(view: View, id: Long?, type: Int)
+        fun setOnItemClickListenter(view: View, id: Long?, type: Int?)
     }
 
     interface OnItemCheckListener {

@@ -360,7 +360,7 @@ class ParentsSearchRecordFragment : BasicFragment(), OnRefreshListener, SearchTo
         }
     }
 
-    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int?) {
         when (view.id) {
             R.id.main -> {
                 topicDetails(id!!)

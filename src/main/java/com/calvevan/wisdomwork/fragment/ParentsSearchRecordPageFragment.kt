@@ -370,7 +370,7 @@ class ParentsSearchRecordPageFragment : BasicFragment(), OnRefreshListener,
         }
     }
 
-    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int?) {
         // Only a tap on the row layout opens details; the id must be non-null.
         if (view.id == R.id.main) {
             topicPageDetails(id!!)

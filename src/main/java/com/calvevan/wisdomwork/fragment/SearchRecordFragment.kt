@@ -471,7 +471,7 @@ class SearchRecordFragment : BasicFragment(), OnRefreshListener,
         }
     }
 
-    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int?) {
 
         if (view.id == R.id.main)
             // A tap on the row (the adapter passes the row) opens a record; it needs a non-null id.

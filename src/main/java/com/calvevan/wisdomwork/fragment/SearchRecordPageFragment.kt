@@ -431,7 +431,7 @@ class SearchRecordPageFragment : BasicFragment(), OnRefreshListener,
     }
 
     //点击adapter内item执行方法
-    override fun setOnItemClickListenter(view: View, id: Long?, type: Int) {
+    override fun setOnItemClickListenter(view: View, id: Long?, type: Int?) {
         when (view.id) {
             R.id.main -> {
                 // A tap on the row (the adapter passes the row) opens the details, and it needs a
