@@ -119,9 +119,9 @@ public class InputTool
     public static boolean isShow(EditText txtSearchKey)
     {
         InputMethodManager inputManager = (InputMethodManager) txtSearchKey.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The result comes straight from InputMethodManager.isActive(). The given EditText is used
-        // only for its context.
-        return inputManager.isActive();
+        // InputMethodManager.isActive() also holds while the keyboard is hidden, so isShowKeyboard
+        // asks whether it shows.
+        return inputManager.isActive() && isShowKeyboard(txtSearchKey.getContext(), txtSearchKey);
     }
 
     /**
