@@ -133,4 +133,35 @@ public class CommentScoreTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("9012", activity.getCurrFragment().getArguments().getString("id"));
     }
+
+    @Test
+    public void swipingForwardPastAStudentsOnlyPictureShowsTheNextStudent() {
+        RecordLessonTest.service().openCommentScore("301", "3011", "30111", "1", 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommentScoreActivity activity = Robolectric.buildActivity(CommentScoreActivity.class, intent).setup().get();
+        TestHost.waitFor(() -> activity.getCurrFragment() != null && activity.getCurrFragment().getMDoodleView() != null);
+        TextView title = activity.findViewById(R.id.tvTitle);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Runnable swipe = () -> { // a finger swiping across the pager from right to left
+            float x = pager.getWidth() * 7 / 8f, y = pager.getHeight() / 2f, step = -pager.getWidth() * 3 / 40f;
+            long down = SystemClock.uptimeMillis();
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + step * i, y, 0));
+            }
+            for (int i = 0; i < 50; i++) { // the frames that play the pager settling
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        swipe.run(); // to 张小明's second picture
+        swipe.run(); // past it: 李小红, who has one picture
+        TestHost.waitFor(() -> "李小红".equals(title.getText().toString()));
+        swipe.run(); // past her only picture: the next student
+        TestHost.waitFor(() -> !"李小红".equals(title.getText().toString()));
+        assertEquals("张小红", title.getText().toString());
+    }
 }

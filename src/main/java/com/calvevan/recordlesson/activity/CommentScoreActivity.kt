@@ -513,13 +513,13 @@ class CommentScoreActivity : RenraDorActivity(), ServiceConnection, CustomAdapt 
         mViewPager?.setOffscreenPageLimit(6)
         mViewPager?.setAdapter(adapter)
 
-        // Sliding past the first page loads the previous student and opens at that student's last
-        // page. Sliding past the last page loads the next student from the first page. Nothing
-        // happens at either end of the student list.
+        // Sliding back past the first page loads the previous student and opens at that student's
+        // last page. Sliding forward past the last page loads the next student from the first page.
+        // Nothing happens at either end of the student list.
         mViewPager?.setPageChangeListener(object : CustomViewPager.PageStateChangeListener {
             override fun onSlide() {
                 val currentIndex = questionCompleteList.indexOf(questionCompleteSelect)
-                if (mViewPager?.currentItem == 0) {//firstPage
+                if (mViewPager?.currentItem == 0 && mViewPager?.draggedForward == false) {//firstPage
                     if (currentIndex > 0) {
                         questionAnswerDetail(questionCompleteList[currentIndex - 1], true)
                     }

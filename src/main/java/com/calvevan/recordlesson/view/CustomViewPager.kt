@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * A pager whose swiping can be switched off, and which tells when the user swipes past its first
- * or last page (onSlide).
+ * or last page (onSlide) and whether the last drag went towards the next page (draggedForward).
  */
 class CustomViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
@@ -20,6 +20,11 @@ class CustomViewPager(context: Context, attrs: AttributeSet?) : ViewPager(contex
     private var listener: PageStateChangeListener? = null
     private var dragging = false
     private var moved = false
+    private var downX = 0f
+
+    /** True when the finger of the last drag ended left of where it went down. */
+    var draggedForward = false
+        private set
 
     init {
         addOnPageChangeListener(object : SimpleOnPageChangeListener() {
@@ -48,6 +53,11 @@ class CustomViewPager(context: Context, attrs: AttributeSet?) : ViewPager(contex
 
     fun setPageChangeListener(listener: PageStateChangeListener) {
         this.listener = listener
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) downX = ev.x else draggedForward = ev.x < downX
+        return super.dispatchTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean = !noScroll && super.onTouchEvent(ev)
