@@ -49,15 +49,15 @@ class HomeFragment : BasicFragment(), PhotoCollectSubjectDialog.OnSubmitListener
     override fun onBindViewClick(view: View) {
         when (view.id) {
         //选择题拍摄
-            R.id.layout_single -> if (PreventSpeedinessClick.isNotFastClick() && requestPermission()) {
+            R.id.layout_single -> if (PreventSpeedinessClick.isNotFastClick()) requestPermission {
                 goToCamera(true, false, null, null)
             }
         //整页拍摄
-            R.id.layout_page -> if (PreventSpeedinessClick.isNotFastClick() && requestPermission()) {
+            R.id.layout_page -> if (PreventSpeedinessClick.isNotFastClick()) requestPermission {
                 goToCamera(false, false, null, null)
             }
         //拍照采集
-            R.id.iv_home_collect -> if (PreventSpeedinessClick.isNotFastClick() && requestPermission()) {
+            R.id.iv_home_collect -> if (PreventSpeedinessClick.isNotFastClick()) requestPermission {
                 mSubjectDataList?.let {
                     if (it.isNotEmpty()) {
                         // The dialog is built once and reused. Its subject data is passed again
@@ -155,17 +155,15 @@ class HomeFragment : BasicFragment(), PhotoCollectSubjectDialog.OnSubmitListener
 
 
     /**
-     * The return value is whatever the subscription callback has stored in granted when subscribe
-     * returns. It stays false if the callback has not yet run.
+     * Runs onGranted once storage and camera are all granted: at once when they already are,
+     * otherwise when the user answers the permission prompt.
      */
-    private fun requestPermission(): Boolean {
-        var granted: Boolean = false
+    private fun requestPermission(onGranted: () -> Unit) {
         RxPermissions(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe {
-                    granted = it
+                    if (it) onGranted()
                 }
-        return granted
     }
 
 

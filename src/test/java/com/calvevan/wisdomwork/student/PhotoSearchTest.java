@@ -3,8 +3,11 @@ package com.calvevan.wisdomwork.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +151,22 @@ public class PhotoSearchTest {
         TestHost.click(answer.findViewById(R.id.again_photo_btn));
         assertTrue(StudentHost.started(TestOCRCameraActivity.class).getBooleanExtra("camera_type", false));
         assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void aFirstTapBeforeTheCameraIsAllowedOpensTheCameraOnceThePromptIsAnswered() {
+        MainActivity main = StudentMainTest.loginToMain();
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2);
+        tap(home.requireView().findViewById(R.id.layout_single));
+        // the system prompt opens, and the user allows all three
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest prompt = shadowOf(home.requireActivity()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        home.requireActivity().onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(StudentHost.started(TestOCRCameraActivity.class).getBooleanExtra("camera_type", false));
     }
 
     @Test
