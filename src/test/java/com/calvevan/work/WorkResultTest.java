@@ -127,6 +127,35 @@ public class WorkResultTest {
     }
 
     @Test
+    public void sheetAnalysisPagesFollowTheQuestionsPastAnUnansweredBlank() {
+        // a student hands in answer sheet 5003 from another device, leaving its fill-in question (the first) unanswered
+        WorkServer.post("work/matchingexercises/add-student-work", "{\"workId\":5003,\"taskId\":6203,\"releaseId\":7203,\"state\":3,\"useTime\":60,"
+                + "\"questionBizCommitFormList\":[{\"questionId\":500302,\"baseType\":\"radio\",\"answer\":\"B\"},"
+                + "{\"questionId\":500303,\"baseType\":\"radio\",\"answer\":\"B\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkResultActivity.class);
+        intent.putExtra("work_id", 5003L);
+        intent.putExtra("release_id", 7203L);
+        intent.putExtra("object_type", 31);
+        WorkResultActivity result = Robolectric.buildActivity(WorkResultActivity.class, intent).setup().get();
+        RecyclerView cells = WorkListTest.find(result.findViewById(R.id.arv_result), RecyclerView.class);
+        TestHost.waitFor(() -> cells.getChildCount() == 3);
+
+        // the second question's cell opens the analysis at that question, numbered 2 of 3
+        cells.getChildAt(1).findViewById(R.id.tv_options).performClick();
+        WorkAnalyzeActivity analysis = Robolectric.buildActivity(WorkAnalyzeActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ViewPager pages = analysis.findViewById(R.id.vp_topic);
+        TestHost.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && page(pages, pages.getCurrentItem()).getView() != null);
+        assertEquals("正确答案：A  你的答案：B", ((TextView) page(pages, pages.getCurrentItem()).getView().findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("2/3 2分", text(analysis, R.id.tv_pager_index) + text(analysis, R.id.tv_pager_count) + " " + text(analysis, R.id.tv_practice_name));
+
+        // the next page is the third question
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        TestHost.waitFor(() -> page(pages, pages.getCurrentItem()).getView() != null);
+        assertEquals("正确答案：B  你的答案：B", ((TextView) page(pages, pages.getCurrentItem()).getView().findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("3/3 3分", text(analysis, R.id.tv_pager_index) + text(analysis, R.id.tv_pager_count) + " " + text(analysis, R.id.tv_practice_name));
+    }
+
+    @Test
     public void pictureAnswerComesBackFromTheServerAndShowsInTheAnalysis() throws Exception {
         // student 1002 answers homework 514 with a picture and leaves it, which saves it
         SpUtil.setUserId(1002L);

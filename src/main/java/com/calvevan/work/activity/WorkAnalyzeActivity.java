@@ -79,6 +79,8 @@ public class WorkAnalyzeActivity extends BasicActivity {
     private PracticeGroupAnalysisEntity analysisEntity;
 
     public ArrayList<BasicFragment> fragmentList = new ArrayList<>();
+    //每一页对应的问题索引
+    public ArrayList<Integer> pageQuestionIndexList = new ArrayList<>();
     //问题的总数量
     public int questionTotalCount = 0;
     //当前问题的索引值
@@ -283,7 +285,7 @@ public class WorkAnalyzeActivity extends BasicActivity {
 
                 // Each top-level question normally gets one page. For object type CARDWORKTYPE, a fill-blank
                 // question instead gets one page per matching answer, so it can have zero pages or
-                // several.
+                // several. pageQuestionIndexList keeps the question index of each page.
                 for (int im = 0; im < questionListBeans.size(); im++) {
                     if (objectType == Constant.CARDWORKTYPE && TextUtils.equals(questionListBeans.get(im).getBaseType(), "fillblank-objective")) {
                         if (answerList != null) {
@@ -292,22 +294,25 @@ public class WorkAnalyzeActivity extends BasicActivity {
                                 if (bean.getQuestionId() == questionListBeans.get(im).getId()) {
                                     String rightAnswer = questionListBeans.get(im).getRightAnswer();
                                     fragmentList.add(new WorkBlankFragment().getInstance(bean, rightAnswer));
+                                    pageQuestionIndexList.add(im);
                                 }
                             }
                         }
                     } else {
                         CommonAnalyzeQuestionEntity questionBean = questionListBeans.get(im);
                         fragmentList.add(new WorkAnalyzeFragment().getInstance(questionBean, objectType, moduleType));
+                        pageQuestionIndexList.add(im);
                     }
                 }
 
                 vpTopic.setOffscreenPageLimit(1);
                 pagerAdapter = new WorkPagerAdapter(getSupportFragmentManager(), fragmentList);
                 vpTopic.setAdapter(pagerAdapter);
-                // The smooth-scroll flag is false, so the saved question opens without animating.
-                // setViewPagerIndex is called directly because no page change is dispatched when
-                // the pager is already at parentIndex, for example when parentIndex is 0.
-                vpTopic.setCurrentItem(parentIndex, false);
+                // The smooth-scroll flag is false, so the saved question opens without animating
+                // at the first page of parentIndex. setViewPagerIndex is called directly because
+                // no page change is dispatched when the pager is already at that page, for example
+                // when it is page 0.
+                vpTopic.setCurrentItem(pageQuestionIndexList.indexOf(parentIndex), false);
 
                 //更新此时ViewPager的下标
                 setViewPagerIndex(getCurrentPageSize(parentIndex) + subQuestionIndex);
@@ -322,9 +327,9 @@ public class WorkAnalyzeActivity extends BasicActivity {
 
                     @Override
                     public void onFinish(Object o) {
-                        if (isLoadSubQuestion && parentIndex < fragmentList.size()
-                                && fragmentList.get(parentIndex) instanceof WorkAnalyzeFragment) {
-                            WorkAnalyzeFragment subAnalyzeFragment = (WorkAnalyzeFragment) fragmentList.get(parentIndex);
+                        if (isLoadSubQuestion && pageQuestionIndexList.contains(parentIndex)
+                                && fragmentList.get(pageQuestionIndexList.indexOf(parentIndex)) instanceof WorkAnalyzeFragment) {
+                            WorkAnalyzeFragment subAnalyzeFragment = (WorkAnalyzeFragment) fragmentList.get(pageQuestionIndexList.indexOf(parentIndex));
                             if (subAnalyzeFragment.vpSubPractice != null) {
                                 subAnalyzeFragment.vpSubPractice.setCurrentItem(subQuestionIndex, false);
                             }
@@ -353,10 +358,10 @@ public class WorkAnalyzeActivity extends BasicActivity {
                     WorkAnalyzeFragment subAnalyzeFragment = (WorkAnalyzeFragment) fragmentList.get(position);
                     if (subAnalyzeFragment.vpSubPractice != null) {
                         int subIndex = subAnalyzeFragment.vpSubPractice.getCurrentItem();
-                        setViewPagerIndex(getCurrentPageSize(position) + subIndex);
+                        setViewPagerIndex(getCurrentPageSize(pageQuestionIndexList.get(position)) + subIndex);
                     }
                 } else {
-                    setViewPagerIndex(getCurrentPageSize(position));
+                    setViewPagerIndex(getCurrentPageSize(pageQuestionIndexList.get(position)));
                 }
             }
 
