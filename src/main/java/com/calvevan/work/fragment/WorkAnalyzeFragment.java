@@ -205,10 +205,10 @@ public class WorkAnalyzeFragment extends BasicFragment {
                     if (workAnalyzeActivity != null) {
                         tvPagerIndex.setText(String.valueOf(position + 1));
                         tvPagerCount.setText("/" + fragmentList.size());
-                        // The overall index is the value getCurrentPageSize gives for the outer
-                        // pager's current item plus this child's position. For example, 4 + 1 = 5
-                        // when the second child is selected.
-                        workAnalyzeActivity.setViewPagerIndex(workAnalyzeActivity.getCurrentPageSize(workAnalyzeActivity.vpTopic.getCurrentItem()) + position);
+                        // The overall index is the value getCurrentPageSize gives for the question
+                        // of the outer pager's current page plus this child's position. For example,
+                        // 4 + 1 = 5 when the second child is selected.
+                        workAnalyzeActivity.setViewPagerIndex(workAnalyzeActivity.getCurrentPageSize(workAnalyzeActivity.pageQuestionIndexList.get(workAnalyzeActivity.vpTopic.getCurrentItem())) + position);
                     }
                 }
 
